@@ -1,0 +1,8 @@
+package com.bravaren.modules;
+
+/**
+ * It has no members.
+ */
+public class QuatenusModuleParent {
+
+}

@@ -1,0 +1,7 @@
+package com.dornevan.mycarbase.dal;
+
+/**
+ * An empty class with no members.
+ */
+public class QuatenusMarkerOptions {
+}

@@ -1,0 +1,28 @@
+package com.dornevan.mycarbase.web.loaders;
+
+import android.content.Context;
+
+import com.dornevan.mycarbase.dal.EventType;
+import com.dornevan.mycarbase.xml.GetEventTypesListXMLHandler;
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.web.loaders.QuatenusWSGetLoader;
+import com.dornevan.xml.QuatenusDefaultHandler;
+import com.dornevan.xml.QuatenusEncryptedResult;
+
+/**
+ * Lists the event types for the current company.
+ */
+public class QuatenusEventTypesListLoader extends QuatenusWSGetLoader<EventType> {
+
+	@Override
+	protected String getUrl(Context context, ApplicationPreferences preferences) {
+		// The company id is boxed explicitly, which is equivalent to passing the int to %d.
+		return String.format("%s%s?companyIds=%d", preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes", Integer.valueOf(preferences.getCompanyId()));
+	}
+
+	@Override
+	protected QuatenusDefaultHandler getXMLParser() {
+		return new GetEventTypesListXMLHandler(collection, new QuatenusEncryptedResult());
+	}
+
+}

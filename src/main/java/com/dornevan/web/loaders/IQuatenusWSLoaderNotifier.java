@@ -1,0 +1,9 @@
+package com.dornevan.web.loaders;
+
+public interface IQuatenusWSLoaderNotifier
+{
+	/**
+	 * Reports how many records have been read so far.
+	 */
+	void onRegistriesReaded(int readed);
+}

@@ -1,0 +1,37 @@
+package com.dornevan.web.loaders;
+
+import android.content.Context;
+
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.system.QuatenusSystem;
+import com.dornevan.web.dal.QuatenusCurrency;
+import com.dornevan.xml.GetCurrenciesXMLHandler;
+import com.dornevan.xml.QuatenusDefaultHandler;
+import com.dornevan.xml.QuatenusEncryptedResult;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Loads the currencies for the company stored in the preferences.
+ */
+public class QuatenusCurrencyLoader extends QuatenusWSGetLoader<QuatenusCurrency> {
+
+	public QuatenusCurrencyLoader() {
+		collection = new ArrayList<QuatenusCurrency>();
+	}
+	
+	@Override
+	protected String getUrl(Context ctx, ApplicationPreferences app) {
+		// With the default locale, %d may print the company id with non-ASCII digits on some
+		// locales; the digital image loader uses Locale.US for the same kind of value.
+		return String.format(Locale.getDefault(), "%s%s?cultureInfo=%s&companyIds=%d",
+				app.getUrl(), "/quatenus10/qdats/SrvConfigurationsGet.svc/GetCurrencies", QuatenusSystem.getCultureInfo(), app.getCompanyId());
+	}
+
+	@Override
+	protected QuatenusDefaultHandler getXMLParser() {
+		return new GetCurrenciesXMLHandler((ArrayList<QuatenusCurrency>)collection, new QuatenusEncryptedResult());
+	}
+	
+}

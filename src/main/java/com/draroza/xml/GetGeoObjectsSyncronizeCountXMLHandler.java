@@ -1,0 +1,63 @@
+package com.draroza.xml;
+
+import android.util.Log;
+
+import com.dornevan.xml.QuatenusDefaultHandler;
+import com.dornevan.xml.QuatenusEncryptedResult;
+import com.draroza.dal.QuatenusGeoObjectSynchronizeCount;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Collects one QuatenusGeoObjectSynchronizeCount per int element, whose text is the count; a
+ * document with a single int yields a list of one entry.
+ */
+public class GetGeoObjectsSyncronizeCountXMLHandler extends QuatenusDefaultHandler {
+	QuatenusGeoObjectSynchronizeCount geo = null;
+	List<QuatenusGeoObjectSynchronizeCount> geoObjects = null;
+	
+	public GetGeoObjectsSyncronizeCountXMLHandler(List<QuatenusGeoObjectSynchronizeCount> geoObjects, QuatenusEncryptedResult encryptedResult) {
+		super(encryptedResult);
+		this.geoObjects = geoObjects;
+	}
+
+	@Override
+	public void endMyElement(String namespaceURI, String localName, String qName) throws SAXException {
+		try {
+			// Only int elements are read; all other elements are ignored.
+			if (localName.equals("int")) 
+			{
+				geo.setGeoObjectsToSynchronizeCount(Integer.parseInt(valorActual.toString().trim()));
+				geoObjects.add(geo);
+			} 
+		} 
+		catch (Exception ex) 
+		{
+			// A non-numeric count is logged and that entry is not added to the list.
+			Log.i("Quatenus Error", ex.toString());
+		}
+		valorActual.delete(0, valorActual.length());
+	}
+
+	@Override
+	public void startDocument() throws SAXException
+	{
+		super.startDocument();
+		valorActual = new StringBuilder();
+		// The caller's list is emptied so a reused handler does not keep results from a previous
+		// parse.
+		this.geoObjects.clear();
+	}
+
+	@Override
+	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException
+	{
+		valorActual.delete(0, valorActual.length());
+		if (localName.equals("int"))
+			geo = new QuatenusGeoObjectSynchronizeCount();
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ixberex.quatenus.components.mapareaeditor.dataobjects;
+
+/**
+ * Kinds of change that a point operation can carry.
+ */
+public enum PointOperationType {
+    ADD,
+    REMOVE,
+    MARK
+}

@@ -1,0 +1,28 @@
+package com.ixberex.quatenus.components.mapareaeditor.listeners;
+
+import android.content.DialogInterface;
+
+import com.ixberex.quatenus.components.mapareaeditor.activities.MapAreaEditorActivityV2;
+import com.ixberex.quatenus.components.mapareaeditor.dataobjects.EventArgs;
+
+/**
+ * On confirmation, removes the point under the current screen position and stops further handling
+ * of the event.
+ */
+public class PointRemovePositiveListener implements DialogInterface.OnClickListener {
+
+    private EventArgs args;
+    private MapAreaEditorActivityV2 mapAreaEditorActivity;
+
+    public PointRemovePositiveListener(MapAreaEditorActivityV2 mapAreaEditorActivity, EventArgs args) {
+        this.mapAreaEditorActivity = mapAreaEditorActivity;
+        this.args = args;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        mapAreaEditorActivity.removePoint(args.getCurrentScreenPoint());
+        // Set after removal so later handlers in the chain skip this event.
+        args.setStopEventChain(true);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mineren.listeners;
+
+/**
+ * Callback fired when video playback fails.
+ */
+public interface OnVideoError {
+    void onError();
+}

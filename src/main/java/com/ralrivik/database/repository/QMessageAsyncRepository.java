@@ -1,0 +1,255 @@
+package com.ralrivik.database.repository;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+
+import com.dornevan.preferences.AppPrefs;
+import com.ralrivik.database.MessagesRoomDatabase;
+import com.ralrivik.database.dao.QMessageAsyncDAO;
+import com.ralrivik.database.entity.QMessageAsync;
+
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class QMessageAsyncRepository {
+    private final QMessageAsyncDAO dao;
+
+    private static QMessageAsyncRepository INSTANCE;
+
+    /**
+     * The lock makes sure concurrent first calls build exactly one instance. Every later call
+     * still takes the lock before returning the shared instance.
+     */
+    public static QMessageAsyncRepository get(Context context) {
+        synchronized (QMessageAsyncRepository.class) {
+            if (INSTANCE == null) {
+                INSTANCE = new QMessageAsyncRepository(context);
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * This is private so that instances come only from get(Context). The Context is used only to
+     * open the database.
+     */
+    private QMessageAsyncRepository(Context context) {
+
+        MessagesRoomDatabase db = MessagesRoomDatabase
+                .getDatabase(context);
+
+        dao = db.qMessageAsyncDAO();
+    }
+
+    /**
+     * Every user-scoped query reads AppPrefs' user id at the moment of the call. If the user
+     * changes, later calls target the new user, but LiveData and DataSource objects already handed
+     * out stay bound to the old id.
+     */
+    public List<Long> getAllValidHighPriorityIds() {
+        return dao.getAllValidHighPriorityIds(AppPrefs.get().getUserId());
+    }
+
+    public QMessageAsync get(long messageId) {
+        return dao.get(AppPrefs.get().getUserId(), messageId);
+    }
+
+    public LiveData<QMessageAsync> getLive(long messageId) {
+        return dao.getLive(AppPrefs.get().getUserId(), messageId);
+    }
+
+    public List<QMessageAsync> get() {
+        return dao.get(AppPrefs.get().getUserId());
+    }
+
+    public List<QMessageAsync> getVoice() {
+        return dao.getVoice(AppPrefs.get().getUserId());
+    }
+
+    public List<QMessageAsync> getNotDeleted() {
+        return dao.getNotDeleted(AppPrefs.get().getUserId());
+    }
+
+    public LiveData<Integer> getNotDeletedUnreadCountLive() {
+        return dao.getNotDeletedUnreadCountLive(AppPrefs.get().getUserId());
+    }
+
+    public DataSource.Factory<Integer, QMessageAsync> getNotDeletedDataSource(boolean isAscending) {
+        return dao.getNotDeletedDataSource(AppPrefs.get().getUserId(), isAscending);
+    }
+
+    public LiveData<List<Long>> getNotDeletedIdsLive(boolean isAsc) {
+        return dao.getNotDeletedIdsLive(AppPrefs.get().getUserId(), isAsc);
+    }
+
+    /**
+     * Inserts a single entity and returns the first row id of the DAO's result array.
+     */
+    public long add(QMessageAsync message) {
+        return dao.insert(message)[0];
+    }
+
+    public long[] add(Collection<QMessageAsync> messages) {
+        // toArray with a zero-length array lets the collection allocate a correctly sized array.
+        // The returned ids follow the array's order.
+        return dao.insert(messages.toArray(new QMessageAsync[0]));
+    }
+
+    /**
+     * This is the only delete here that is not filtered by the current user id.
+     */
+    public int deleteAll() {
+        return dao.deleteAll();
+    }
+
+    public int deleteUserMessages() {
+        return dao.deleteUserMessages(AppPrefs.get().getUserId());
+    }
+
+    public int deleteIn(long[] ids) {
+        return dao.deleteIn(ids, AppPrefs.get().getUserId());
+    }
+
+    public int markAsRead(long messageId) {
+        return markAsRead(new long[]{messageId});
+    }
+
+    public int markAsRead(long messageId, long readDate) {
+        return markAsRead(new long[]{messageId}, readDate);
+    }
+
+    public int markAsRead(long[] messageIds) {
+        return markAsRead(messageIds, System.currentTimeMillis());
+    }
+
+    /**
+     * The same readDate is passed twice, around a UTC ISO string built from it. For example, 0
+     * yields "1970-01-01T00:00:00.000Z" alongside 0.
+     */
+    public int markAsRead(long[] messageIds, long readDate) {
+        return dao.markAsRead(AppPrefs.get().getUserId(), messageIds, readDate, getReadDateFromEpoch(readDate), readDate);
+    }
+
+    public int markAsUnread(long messageId) {
+        return markAsUnread(new long[]{messageId});
+    }
+
+    public int markAsUnread(long messageId, long date) {
+        return markAsUnread(new long[]{messageId}, date);
+    }
+
+    public int markAsUnread(long[] messageIds) {
+        return markAsUnread(messageIds, System.currentTimeMillis());
+    }
+
+    public int markAsUnread(long[] messageIds, long date) {
+        return dao.markAsUnread(AppPrefs.get().getUserId(), messageIds, date);
+    }
+
+    public int markAsDeleted(long messageId) {
+        return markAsDeleted(new long[]{messageId});
+    }
+
+    public int markAsDeleted(long[] messageIds) {
+        return dao.markAsDeleted(AppPrefs.get().getUserId(), messageIds, System.currentTimeMillis());
+    }
+
+    public int getAllCount() {
+        return dao.getAllCount(AppPrefs.get().getUserId());
+    }
+
+    public int getAllCount(int operation) {
+        return dao.getAllCount(AppPrefs.get().getUserId(), operation);
+    }
+
+    public List<Long> getAllPendingMessageIds() {
+        return dao.getAllPendingMessageIds(AppPrefs.get().getUserId());
+    }
+
+    public List<Long> getAllMessageIds() {
+        return dao.getAllMessageIds(AppPrefs.get().getUserId());
+    }
+
+    public int updateMessageDates(QMessageAsync message) {
+        return dao.updateMessageDates(AppPrefs.get().getUserId(), message.getMessageId(), message.getReadDateEpoch(), message.getReadDate(), message.getReceivedDateEpoch(), message.getReceivedDate());
+    }
+
+    public List<Long> getAllMessageIds(int operation) {
+        return dao.getAllMessageIds(AppPrefs.get().getUserId(), operation);
+    }
+
+    public int deleteIn(long[] messageIds, int operation) {
+        return dao.deleteIn(messageIds, AppPrefs.get().getUserId(), operation);
+    }
+
+    public int deleteNotIn(long[] messageIds, int operation) {
+        return dao.deleteNotIn(messageIds, AppPrefs.get().getUserId(), operation);
+    }
+
+    public List<Long> getMessageIdsToLoadBodies() {
+        return dao.getMessageIdsToLoadBodies(AppPrefs.get().getUserId());
+    }
+
+    public int updateMessageFromBody(long messageId, String text, String sender, String date, String subject) {
+        return dao.updateMessageFromBody(AppPrefs.get().getUserId(), messageId, text, sender, date, subject);
+    }
+
+    /**
+     * The DAO takes status before operation, which is the reverse of this method's parameter
+     * order. Keep the swap if either signature changes.
+     */
+    public List<Long> getMessageIdsToOperation(int operation, int status) {
+        return dao.getMessageIdsToOperation(AppPrefs.get().getUserId(), status, operation);
+    }
+
+    /**
+     * Uses the same status/operation argument swap as getMessageIdsToOperation.
+     */
+    public List<Long> getMessageIdsToOperationExceptSystemCommands(int operation, int status) {
+        return dao.getMessageIdsToOperationExceptSystemCommands(AppPrefs.get().getUserId(), status, operation);
+    }
+
+    public int updateOperation(long[] messageIds, int status, int newStatus, String date) {
+        return dao.updateOperation(AppPrefs.get().getUserId(), messageIds, status, newStatus, date, System.currentTimeMillis());
+    }
+
+    public int updateOperationError(long[] messageIds, int status, String error) {
+        return dao.updateOperationError(AppPrefs.get().getUserId(), messageIds, status, error, System.currentTimeMillis());
+    }
+
+    public int getOperationSendCountBetween(int minOperation, int maxOperation, int status) {
+        return dao.getOperationSendCountBetween(AppPrefs.get().getUserId(), minOperation, maxOperation, status);
+    }
+
+    public int updateOperation(long messageId, long status) {
+        return dao.updateOperation(AppPrefs.get().getUserId(), messageId, status, System.currentTimeMillis());
+    }
+    public String getMessageReadDate(long messageId) {
+        return dao.getMessageReadDate(AppPrefs.get().getUserId(), messageId);
+    }
+
+    /**
+     * Formats an epoch in UTC. With UTC the XXX offset prints as "Z", so 1500 ms becomes
+     * "1970-01-01T00:00:01.500Z". If the XXX pattern is rejected, the fallback drops the offset
+     * suffix entirely.
+     */
+    private String getReadDateFromEpoch(long epoch) {
+        SimpleDateFormat sdf;
+
+        try {
+            // A new formatter is built on every call because SimpleDateFormat is not thread-safe.
+            // The default locale can affect how digits are rendered.
+            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
+        } catch (Exception e) {
+            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
+        }
+
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return sdf.format(epoch);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talroro.professional.web.loaders;
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+public class GetAssetMachineGenericHistoryLoader {
+}
