@@ -54,6 +54,9 @@ EOF
 # The sources that compile: links to all but the left-out ones.
 rm -rf $T/src && mkdir -p $T/src
 cp -rs "$PWD/src/main/java/." "$PWD/stubs/java/." "$PWD/$T/gen/." $T/src/
-for f in $1; do
-    rm -f "$T/src/$f"
-done
+# (entries may be glob patterns: Maven does not pass '$' through)
+(cd $T/src && rm -f $1 && find . -name '*.kt' -delete)
+# kotlinc reads every Java source for its declarations, and compiles the Kotlin files that are not left out.
+rm -rf $T/kt-src && mkdir -p $T/kt-src
+cp -rs "$PWD/src/main/java/." "$PWD/stubs/java/." "$PWD/$T/gen/." $T/kt-src/
+(cd $T/kt-src && for f in $1; do case "$f" in *.kt) rm -f $f;; esac; done)

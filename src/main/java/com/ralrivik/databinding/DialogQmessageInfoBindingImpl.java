@@ -82,6 +82,11 @@ public class DialogQmessageInfoBindingImpl extends DialogQmessageInfoBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared together so that a concurrent setter's bit carries over to

@@ -211,6 +211,11 @@ public class ItemMessagesAsyncErrorBindingImpl extends ItemMessagesAsyncErrorBin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear happen together under the lock, so a setter running during this pass

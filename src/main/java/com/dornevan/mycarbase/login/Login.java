@@ -505,7 +505,7 @@ public class Login extends QuatenusActivity implements OnMarketQueryAsyncResult 
 
                     // Fills up the first device in the list of devices from this company, to avoid the user having
                     // to select the device from the list
-                    ArrayList<QuatenusDeviceBasic> devs = new ArrayList<QuatenusDeviceBasic>();
+                    ArrayList<com.dornevan.dal.QuatenusDevice> devs = new ArrayList<>();
                     QuatenusDeviceBasicLoader filter = new QuatenusDeviceBasicLoader(ret.getCompanyId(), true);
                     filter.load(Login.this, myPrefs, devs, null);
                     if (devs.size() > 0) {

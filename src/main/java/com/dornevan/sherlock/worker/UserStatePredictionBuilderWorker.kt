@@ -153,12 +153,12 @@ class UserStatePredictionBuilderWorker(context: Context, params: WorkerParameter
 
                 plastiqueHolidays.add(
                     Holiday(
-                        holidayId = holiday.holidayId,
-                        companyId = holiday.companyId,
-                        year = gmt.get(Calendar.YEAR),
-                        dayOfYear = gmt.get(Calendar.DAY_OF_YEAR),
-                        holidayName = holiday.holidayName,
-                        holidayType = holiday.holidayType
+                        holiday.holidayId.toLong(),
+                        holiday.companyId,
+                        gmt.get(Calendar.YEAR),
+                        gmt.get(Calendar.DAY_OF_YEAR),
+                        holiday.holidayName,
+                        holiday.holidayType
                     )
                 )
             }
@@ -168,19 +168,19 @@ class UserStatePredictionBuilderWorker(context: Context, params: WorkerParameter
             // Placeholder row so the year counts as already downloaded
             repository.insertHolidays(
                 Holiday(
-                    holidayId = -System.currentTimeMillis(),
-                    companyId = companyId,
-                    year = year,
-                    dayOfYear = -1,
-                    holidayName = "None",
-                    holidayType = -1
+                    -System.currentTimeMillis(),
+                    companyId,
+                    year,
+                    -1,
+                    "None",
+                    -1
                 )
             )
         }
     }
 
     private fun downloadUser(repository: UserStatePredictionRepository, userId: Int) {
-        val quatenusUsers = ArrayList<UserState>()
+        val quatenusUsers = ArrayList<com.dornevan.dal.QuatenusUser>()
         QuatenusUserLoader(userId).load(applicationContext, AppPrefs.get(), quatenusUsers, null)
 
         if (!quatenusUsers.isEmpty()) {

@@ -10,7 +10,7 @@ object CountriesWebServices {
      * Built on first access, so the Retrofit instance is shared by all callers.
      */
     val countriesService by lazy {
-        retrofit(url = "https://restcountries.eu/rest/v2/")
+        retrofit(baseUrl = "https://restcountries.eu/rest/v2/")
             .create(CountriesServiceEndpoints::class.java)
     }
 

@@ -302,11 +302,11 @@ public class QuatenusTokenReader
 
     protected void logError(String message)
     {
-        if (DBG) LogUtils.logEx(Log.ERROR, this, LOG_TAG, message);
+        if (DBG) LogUtils.log(Log.ERROR, LOG_TAG, message);
     }
 
     protected static void log(String message)
     {
-        if (DBG) LogUtils.log(Log.INFO, QuatenusTokenReader.class, LOG_TAG, message);
+        if (DBG) LogUtils.log(Log.INFO, LOG_TAG, message);
     }
 }

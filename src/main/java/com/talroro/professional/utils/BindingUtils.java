@@ -27,8 +27,8 @@ import com.talroro.professional.dal.QuatenusDeviceJournalAuthorization;
 import com.talroro.professional.dal.VehicleType;
 import com.zenverio.R;
 import com.bravaren.utils.AnimUtils;
-import com.bravaren.widget.textdrawable.TextDrawable;
-import com.bravaren.widget.textdrawable.util.ColorGenerator;
+import com.dornevan.view.TextDrawable;
+import com.dornevan.utils.ColorGenerator;
 
 /**
  * Helper class for data binding operations in Java.

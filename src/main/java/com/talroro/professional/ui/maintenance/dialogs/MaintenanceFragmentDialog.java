@@ -199,12 +199,12 @@ public abstract class MaintenanceFragmentDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with a null parent because an AlertDialog has no container yet; the same view
         // is handed to both the builder and onCreateView.
         mView = inflater.inflate(R.layout.dialog_fragment_maintenance, null, false);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getLifecycleActivity(), R.style.MaintenanceDialog));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MaintenanceDialog));
         builder.setView(mView);
         builder.setCancelable(true);
 
@@ -416,7 +416,7 @@ public abstract class MaintenanceFragmentDialog extends DialogFragment {
 
 
     protected void saveChanges(final QuatenusVehicle quatenusVehicle, List<VehicleMaintenanceSoapHelper.VehicleMaintenanceChanges> changesList) {
-        new SetVehicleMaintenanceTask(getLifecycleActivity(), quatenusVehicle, changesList, new SetVehicleMaintenanceTaskListener() {
+        new SetVehicleMaintenanceTask(getActivity(), quatenusVehicle, changesList, new SetVehicleMaintenanceTaskListener() {
             @Override
             public void onTaskComplete(boolean result, QuatenusVehicleMaintenanceWriter.SetVehicleMaintenanceResult output) {
                 // Even on success the list is filled with the caller's vehicle, since this path
@@ -430,7 +430,7 @@ public abstract class MaintenanceFragmentDialog extends DialogFragment {
                 else {
                     // The activity may be gone by the time the task finishes, so the error box is
                     // shown only while it still exists.
-                    FragmentActivity activity = getLifecycleActivity();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) {
                         MessageBox.msgBoxOk(activity, getString(R.string.maintenance_error), output.getDetails(), null);
                     }
@@ -444,7 +444,7 @@ public abstract class MaintenanceFragmentDialog extends DialogFragment {
      */
     protected void saveStatistic(final QuatenusVehicle quatenusVehicle, DeviceStatisticsResetSoapHelper.DeviceStatisticsResetChanges deviceStatisticsResetChanges, long DateUtcEpoch) {
         new SetDeviceStatisticsResetTask(
-                getLifecycleActivity(),
+                getActivity(),
                 quatenusVehicle,
                 deviceStatisticsResetChanges,
                 new DeviceStatisticsResetTaskListener() {
@@ -457,7 +457,7 @@ public abstract class MaintenanceFragmentDialog extends DialogFragment {
                             dismiss();
                             Toast.makeText(getContext(), getString(mQuatenusVehicle.isMachine() ? R.string.maintenance_send_ok_machine : R.string.maintenance_send_ok_vehicle), Toast.LENGTH_SHORT).show();
                         } else {
-                            MessageBox.msgBoxOk(getLifecycleActivity(), getString(R.string.maintenance_error), output.getDetails(), null);
+                            MessageBox.msgBoxOk(getActivity(), getString(R.string.maintenance_error), output.getDetails(), null);
                         }
                     }
                 },

@@ -157,7 +157,7 @@ public class OperationalStateFragmentDialog extends MaintenanceFragmentDialog im
         if(has_changes){
             // The task gets the original vehicle, not the edited copy; only the id, notes, date
             // and state id passed below are sent.
-            new QuatenusVehicleStateWriterTask(getLifecycleActivity(), mQuatenusVehicle,
+            new QuatenusVehicleStateWriterTask(getActivity(), mQuatenusVehicle,
                     new QuatenusVehicleStateWriterTaskListener() {
                         @Override
                         public void onTaskComplete(QuatenusWSUtils.OnWebServiceResultError e, QuatenusVehicle updated_quatenus_vehicle) {
@@ -172,7 +172,7 @@ public class OperationalStateFragmentDialog extends MaintenanceFragmentDialog im
                                         mQuatenusVehicle.isMachine() ? R.string.maintenance_send_ok_machine : R.string.maintenance_send_ok_vehicle),
                                         Toast.LENGTH_SHORT).show();
                             }else
-                                MessageBox.msgBoxOk(getLifecycleActivity(), getString(R.string.maintenance_error), e.getError(), null);
+                                MessageBox.msgBoxOk(getActivity(), getString(R.string.maintenance_error), e.getError(), null);
                         }
                     }, mCurrentDate / 1000, mCurrentNotes, mCurrentOperationalStateId).
                     executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -48,7 +48,7 @@ public class ActionMainteanceVehicleInfo extends Fragment
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!(getLifecycleActivity() instanceof ActionMaintenance))
+        if(!(getActivity() instanceof ActionMaintenance))
             throw new ClassCastException("Calling Activity must be ActionMaintenance");
     }
 
@@ -59,7 +59,7 @@ public class ActionMainteanceVehicleInfo extends Fragment
     @Override
     public void onDialogValueChanged(QuatenusVehicle quatenusVehicle) {
         mAdapter.changeVehicle(quatenusVehicle);
-        ActionMaintenance callback = (ActionMaintenance)getLifecycleActivity();
+        ActionMaintenance callback = (ActionMaintenance)getActivity();
         if (callback != null) {
             callback.updateQuatenusVehicle(quatenusVehicle);
         }
@@ -96,8 +96,8 @@ public class ActionMainteanceVehicleInfo extends Fragment
             // download runs.
             updateResultsInUi(null);
             if(deviceId != -1) {
-                final Context context = getLifecycleActivity();
-                GetCurrentVehiclesTask getCurrentVehiclesTask = new GetCurrentVehiclesTask(getLifecycleActivity(), true, new GetCurrentVehiclesTask.GetCurrentVehiclesListener() {
+                final Context context = getActivity();
+                GetCurrentVehiclesTask getCurrentVehiclesTask = new GetCurrentVehiclesTask(getActivity(), true, new GetCurrentVehiclesTask.GetCurrentVehiclesListener() {
                     @Override
                     public void onVehiclesLoaded(ArrayList<QuatenusVehicle> quatenusVehicles) {
                         // An empty result closes the activity once the message is acknowledged,
@@ -108,7 +108,7 @@ public class ActionMainteanceVehicleInfo extends Fragment
                                     getString(R.string.download_error_title), getString(R.string.maintenance_no_vehicles_error), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Activity activity = getLifecycleActivity();
+                                            Activity activity = getActivity();
                                             if(activity != null) {
                                                 activity.finish();
                                             }
@@ -125,7 +125,7 @@ public class ActionMainteanceVehicleInfo extends Fragment
                         // The activity is captured before the message box is shown, so the button
                         // finishes the same activity. If the fragment is already detached, no
                         // message is shown.
-                        final Activity activity = getLifecycleActivity();
+                        final Activity activity = getActivity();
                         if(activity != null) {
                             MessageBox.msgBoxOk(getContext(),
                                     getString(R.string.download_error_title), errorMessage, new DialogInterface.OnClickListener() {
@@ -147,7 +147,7 @@ public class ActionMainteanceVehicleInfo extends Fragment
      * replaced on every call, so earlier adapter state is dropped.
      */
     private void updateResultsInUi(QuatenusVehicle quatenusVehicle) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if ((activity != null) && (activity instanceof ActionMaintenance)) {
             final ActionMaintenance callback = (ActionMaintenance) activity;
 
@@ -217,7 +217,7 @@ public class ActionMainteanceVehicleInfo extends Fragment
     }
 
     private void popBackStack() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if(activity != null && isVisible()) {
             activity.getSupportFragmentManager().popBackStack();
         }

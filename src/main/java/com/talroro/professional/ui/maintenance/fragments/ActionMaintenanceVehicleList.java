@@ -55,7 +55,7 @@ public class ActionMaintenanceVehicleList extends Fragment
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!(getLifecycleActivity() instanceof ActionMaintenance))
+        if(!(getActivity() instanceof ActionMaintenance))
             throw new ClassCastException("Calling Activity must be ActionMaintenance");
     }
 
@@ -65,7 +65,7 @@ public class ActionMaintenanceVehicleList extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        DeviceUtils.hideKeyboard(getLifecycleActivity());
+        DeviceUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ActionMaintenanceVehicleList extends Fragment
         super.onActivityCreated(savedInstanceState);
         // mRecyclerView is set in onCreateView, so this guards against a view that was never
         // created.
-        if((getLifecycleActivity() != null) && (mRecyclerView != null)) {
+        if((getActivity() != null) && (mRecyclerView != null)) {
             final String searchTerm = savedInstanceState != null?savedInstanceState.getString(KEY_SEARCH_TERM):null;
 
             // Menu
@@ -146,7 +146,7 @@ public class ActionMaintenanceVehicleList extends Fragment
             mAdapter = new ActionMaintenanceDeviceListAdapterV2(getContext(), new ArrayList<QuatenusVehicle>(), new MaintenanceAdapterClickListener() {
                 @Override
                 public void onItemClick(VehicleInfoOptionsEnum vehicleInfoOptionsEnum, QuatenusVehicle quatenusVehicle) {
-                    final FragmentActivity activity = getLifecycleActivity();
+                    final FragmentActivity activity = getActivity();
                     if(activity != null) {
                         ((ActionMaintenance)activity).showMaintenanceToDeviceId(quatenusVehicle.getDeviceId());
                     }
@@ -238,7 +238,7 @@ public class ActionMaintenanceVehicleList extends Fragment
         // order of items().
         final int nCheckedItem = MyCarApplicationPreferences.getInstance(getContext()).getMaintenanceFilter().id();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.maintenance_filter_title));
         builder.setCancelable(true);
         builder.setSingleChoiceItems(MaintenanceFilter.items(getContext()), nCheckedItem, new DialogInterface.OnClickListener() {
@@ -260,7 +260,7 @@ public class ActionMaintenanceVehicleList extends Fragment
      * the title unchanged.
      */
     public void updateAdapterItems() {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if(activity != null) {
             final MaintenanceFilter filter = MyCarApplicationPreferences.getInstance(getContext()).getMaintenanceFilter();
             ArrayList<QuatenusVehicle> allVehicles = ((ActionMaintenance) activity).getAllVehicles();

@@ -150,9 +150,9 @@ public class ProfessionalTripFragment extends CarJournalBaseFragment {
             helper.getQuatenusJournal().setJournalType("UN");
             saveTrip(binding, getContext(), helper);
         } else {
-            DialogNotesBinding binding1 = DialogNotesBinding.inflate(LayoutInflater.from(getLifecycleActivity()));
+            DialogNotesBinding binding1 = DialogNotesBinding.inflate(LayoutInflater.from(getActivity()));
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.generic_notes);
             builder.setView(binding1.getRoot());
 

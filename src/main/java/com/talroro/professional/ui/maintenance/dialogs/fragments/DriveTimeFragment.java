@@ -117,7 +117,7 @@ public class DriveTimeFragment extends Fragment {
     private View.OnClickListener mButtonsDateChangeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final FragmentActivity activity = getLifecycleActivity();
+            final FragmentActivity activity = getActivity();
             if (activity != null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(mCurrentDate);

@@ -111,7 +111,7 @@ public class HistoryFragment extends Fragment {
 
         readArguments(getArguments());
         // The hosting activity must be an ActionMaintenance, otherwise this cast throws.
-        mOperationalStates = ((ActionMaintenance) getLifecycleActivity()).getOperationalStates(getContext());
+        mOperationalStates = ((ActionMaintenance) getActivity()).getOperationalStates(getContext());
         mRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.cyanea_primary_reference), ContextCompat.getColor(getContext(), R.color.cyanea_accent_reference));
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

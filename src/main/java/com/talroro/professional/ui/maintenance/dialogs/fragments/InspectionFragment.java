@@ -86,7 +86,7 @@ public class InspectionFragment extends Fragment {
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             final QuatenusDateTimePickerDialog datePickerDialog =
-                    new QuatenusDateTimePickerDialog(getLifecycleActivity(), new DateTimePicker.OnDateTimeChangedListener() {
+                    new QuatenusDateTimePickerDialog(getActivity(), new DateTimePicker.OnDateTimeChangedListener() {
 
                         @Override
                         public void onDateTimeChanged(DateTimePicker view, int newYear,  int newMonth, int newDay,  int minutesOfDay, int duration) {

@@ -67,7 +67,7 @@ public class MileageFragment  extends Fragment {
         @Override
         public void onClick(View v) {
 
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
 
             if (activity != null) {
 

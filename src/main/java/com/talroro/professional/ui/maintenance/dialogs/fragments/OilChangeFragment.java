@@ -90,7 +90,7 @@ public class OilChangeFragment extends Fragment {
 
             final QuatenusDateTimePickerDialog datePickerDialog =
                     new QuatenusDateTimePickerDialog(
-                            getLifecycleActivity(),
+                            getActivity(),
                             new DateTimePicker.OnDateTimeChangedListener() {
                                 @Override
                                 public void onDateTimeChanged(DateTimePicker view, int year, int month, int day, int hour, int minute) {

@@ -158,7 +158,7 @@ public class OperationalStateFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // The picker needs a live activity; a click that arrives while detached is ignored.
-            final FragmentActivity activity = getLifecycleActivity();
+            final FragmentActivity activity = getActivity();
             if (activity != null) {
                 Calendar calendarDate = Calendar.getInstance();
                 calendarDate.setTimeInMillis(mCurrentDate);

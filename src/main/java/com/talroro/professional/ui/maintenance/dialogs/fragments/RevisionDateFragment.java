@@ -146,7 +146,7 @@ public class RevisionDateFragment extends Fragment {
             int month = calendartDate.get(Calendar.MONTH);
             int day = calendartDate.get(Calendar.DATE);
 
-            final QuatenusDateTimePickerDialog datePickerDialog = new QuatenusDateTimePickerDialog(getLifecycleActivity(),
+            final QuatenusDateTimePickerDialog datePickerDialog = new QuatenusDateTimePickerDialog(getActivity(),
                     new DateTimePicker.OnDateTimeChangedListener() {
                         @Override
                         public void onDateTimeChanged(DateTimePicker view, int yearOfYear, int monthOfYear,

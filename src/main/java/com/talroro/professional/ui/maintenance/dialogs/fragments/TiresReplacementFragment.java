@@ -240,7 +240,7 @@ public class TiresReplacementFragment extends Fragment {
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
 
-            final QuatenusDateTimePickerDialog datePickerDialog = new QuatenusDateTimePickerDialog(getLifecycleActivity(), new DateTimePicker.OnDateTimeChangedListener() {
+            final QuatenusDateTimePickerDialog datePickerDialog = new QuatenusDateTimePickerDialog(getActivity(), new DateTimePicker.OnDateTimeChangedListener() {
                 @Override
                 public void onDateTimeChanged(DateTimePicker view, int year, int month, int dayOfMonth, int hourOfDay, int minute) {
 

@@ -1,0 +1,58 @@
+package com.bravaren.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.bravaren.R;
+
+/**
+ * Binding for the dashboard_activity_base layout (the dashboard screen). No code reads its views,
+ * so it has no view fields and no variables.
+ */
+public abstract class DashboardActivityBaseBinding extends ViewDataBinding {
+  protected DashboardActivityBaseBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static DashboardActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static DashboardActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DashboardActivityBaseBinding>inflateInternal(inflater, R.layout.dashboard_activity_base, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DashboardActivityBaseBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static DashboardActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent, so the root gets its layout params only when the caller adds it to a container.
+    return ViewDataBinding.<DashboardActivityBaseBinding>inflateInternal(inflater, R.layout.dashboard_activity_base, null, false, component);
+  }
+
+  public static DashboardActivityBaseBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static DashboardActivityBaseBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast holds only for the root of a dashboard_activity_base layout.
+    return (DashboardActivityBaseBinding)bind(component, view, R.layout.dashboard_activity_base);
+  }
+}

@@ -1,0 +1,58 @@
+package com.ralrivik.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ralrivik.R;
+
+/**
+ * Binding for the item_qmessages_async layout (async message row). No code reads its views, so it
+ * has no view fields and no variables.
+ */
+public abstract class ItemQmessagesAsyncBinding extends ViewDataBinding {
+  protected ItemQmessagesAsyncBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ItemQmessagesAsyncBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemQmessagesAsyncBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemQmessagesAsyncBinding>inflateInternal(inflater, R.layout.item_qmessages_async, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemQmessagesAsyncBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemQmessagesAsyncBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // No parent, so the root gets its layout params only when the caller adds it to a container.
+    return ViewDataBinding.<ItemQmessagesAsyncBinding>inflateInternal(inflater, R.layout.item_qmessages_async, null, false, component);
+  }
+
+  public static ItemQmessagesAsyncBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemQmessagesAsyncBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast holds only for the root of a item_qmessages_async layout.
+    return (ItemQmessagesAsyncBinding)bind(component, view, R.layout.item_qmessages_async);
+  }
+}

@@ -1,0 +1,47 @@
+package com.dornevan.myfleet;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.FleetServer;
+
+/**
+ * The start command (build/start.sh): the app from its launcher activity, logged in as a seed user, with a PNG of
+ * each screen reached under target/screens/. Its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AppStartRun {
+    private static final int[] HOME_BUTTONS = {R.id.btn_menu1, R.id.btn_menu2, R.id.btn_menu3, R.id.btn_menu4,
+            R.id.btn_menu5, R.id.btn_menu6};
+
+    @Test
+    public void start() throws Exception {
+        FleetServer server = FleetServer.start();
+        try {
+            AppDriver.grantPermissions();
+            Activity login = AppDriver.launch();
+            AppDriver.screenshot(login, "1-login");
+            AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
+            Activity home = AppDriver.follow(login);
+            AppDriver.screenshot(home, "2-home");
+            for (int i = 0; i < HOME_BUTTONS.length; i++) {
+                home.findViewById(HOME_BUTTONS[i]).performClick();
+                try {
+                    Activity screen = AppDriver.follow(home);
+                    AppDriver.screenshot(screen, "3-home-button" + (i + 1) + "-" + screen.getClass().getSimpleName());
+                } catch (Throwable e) {
+                    System.out.println("home button " + (i + 1) + ": " + e);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
