@@ -1,7 +1,8 @@
 #!/bin/bash
 # Runs in Maven's generate-sources phase: unpacks the AARs (classes into target/classes, res for aapt),
 # makes R for every package with Debian's aapt, and links the sources that compile into target/src.
-# Argument 1: the files left out of the build (paths under src/main/java), whitespace separated.
+# Argument 1: the files left out of the build (paths under src/main/java), whitespace separated; argument 2: the
+# tests left out with them (paths under src/test/java).
 set -e
 cd "$(dirname "$0")/.."
 T=target
@@ -38,11 +39,12 @@ for aar in $T/aars/*.aar; do
 done
 
 # R for every package, and the resource table Robolectric reads.
-rm -rf $T/gen && mkdir -p $T/gen
+rm -rf $T/gen.new && mkdir -p $T/gen.new
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -I $FRAMEWORK \
+    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets -I $FRAMEWORK \
     --extra-packages "$(echo $PACKAGES | tr ' ' '\n' | sort -u | tr '\n' ':' | sed 's/:$//')" \
-    -J $T/gen -F $T/resources.ap_
+    -J $T/gen.new -F $T/resources.ap_
+rm -rf $T/gen && mv $T/gen.new $T/gen
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
@@ -56,6 +58,10 @@ rm -rf $T/src && mkdir -p $T/src
 cp -rs "$PWD/src/main/java/." "$PWD/stubs/java/." "$PWD/$T/gen/." $T/src/
 # (entries may be glob patterns: Maven does not pass '$' through)
 (cd $T/src && rm -f $1 && find . -name '*.kt' -delete)
+# The tests, but those of parts that are left out (argument 2, paths under src/test/java).
+rm -rf $T/test-src && mkdir -p $T/test-src
+cp -rs "$PWD/src/test/java/." $T/test-src/
+(cd $T/test-src && rm -f $2)
 # kotlinc reads every Java source for its declarations, and compiles the Kotlin files that are not left out.
 rm -rf $T/kt-src && mkdir -p $T/kt-src
 cp -rs "$PWD/src/main/java/." "$PWD/stubs/java/." "$PWD/$T/gen/." $T/kt-src/

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,7 +72,10 @@ class FleetHandler implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            // a multipart body (photos, audio) is kept byte for byte: one char a byte
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = new String(readAll(exchange.getRequestBody()), contentType != null
+                    && contentType.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             String action = soapAction(exchange.getRequestHeaders().getFirst("SOAPAction"), body);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + (action.isEmpty() ? "" : " " + action));
 
@@ -129,7 +133,7 @@ class FleetHandler implements HttpHandler {
                     case "postglobalsettings":
                         return soap("PostGlobalSettings", globalSettings(body));
                     default:
-                        return notFound();
+                        return parts(path, action, query, body);
                 }
             case BASE + "srvconfigurationsset.svc/soap":
                 if (action.equals("setusersettingformobileapplications")) {
@@ -146,14 +150,19 @@ class FleetHandler implements HttpHandler {
                         return notFound();
                 }
             default:
-                for (Part part : PARTS) {
-                    Answer answer = part.answer(this, store, path, action, query, body);
-                    if (answer != null) {
-                        return answer;
-                    }
-                }
-                return notFound();
+                return parts(path, action, query, body);
         }
+    }
+
+    /** The answer of the part whose call it is, or not found. */
+    private Answer parts(String path, String action, Map<String, String> query, String body) {
+        for (Part part : PARTS) {
+            Answer answer = part.answer(this, store, path, action, query, body);
+            if (answer != null) {
+                return answer;
+            }
+        }
+        return notFound();
     }
 
     /** The end points of each part of the app, each in its own class; null from a part means not its call. */
@@ -252,10 +261,12 @@ class FleetHandler implements HttpHandler {
     private String devicesFast(JsonObject user, Map<String, String> query) {
         List<String> ids = ids(query.get("companyIds"), user.get("CompanyId").getAsString());
         String enabled = query.get("isEnabled");
+        String deviceIds = query.get("deviceIds");
         List<JsonObject> devices = new ArrayList<>();
         for (JsonObject device : store.list("devices")) {
-            if (ids.contains(device.get("CompanyId").getAsString())
-                    && (enabled == null || device.get("IsEnabled").getAsString().equalsIgnoreCase(enabled))) {
+            if ((deviceIds == null || deviceIds.isEmpty() ? ids.contains(device.get("CompanyId").getAsString())
+                    : ids(deviceIds, "").contains(device.get("DeviceId").getAsString()))
+                    && (enabled == null || enabled.isEmpty() || device.get("IsEnabled").getAsString().equalsIgnoreCase(enabled))) {
                 devices.add(device);
             }
         }
@@ -497,7 +508,8 @@ class FleetHandler implements HttpHandler {
     }
 
     private static Map<String, String> query(String rawQuery) {
-        Map<String, String> result = new HashMap<>();
+        // the app writes the same parameter in several cases (deviceIds, deviceids)
+        Map<String, String> result = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');

@@ -173,4 +173,131 @@ public class Store {
         }
         return null;
     }
+
+    /**
+     * Replaces the object of a top-level array whose values of the given keys are the item's, or adds
+     * the item; gives its position (from 1) in the array, which stays its id (security part).
+     */
+    public synchronized int put(String section, JsonObject item, String... keys) {
+        if (!data.has(section)) {
+            data.add(section, new JsonArray());
+        }
+        JsonArray array = data.getAsJsonArray(section);
+        for (int i = 0; i < array.size(); i++) {
+            JsonObject existing = array.get(i).getAsJsonObject();
+            boolean same = true;
+            for (String key : keys) {
+                same &= existing.has(key) && existing.get(key).getAsString().equals(item.get(key).getAsString());
+            }
+            if (same) {
+                for (String key : item.keySet()) {
+                    existing.add(key, item.get(key).deepCopy());
+                }
+                return i + 1;
+            }
+        }
+        array.add(item.deepCopy());
+        return array.size();
+    }
+
+    // ---- messages (MessagesEndpoints): the copies of the messages each user has, and the voice files ----
+
+    /** A copy of the user's message of that id, or null. */
+    public synchronized JsonObject message(int owner, int messageId) {
+        JsonObject message = liveMessage(owner, messageId);
+        return message == null ? null : message.deepCopy();
+    }
+
+    /** Sets the read date of the user's message ("" marks it unread); false if the user has no such message. */
+    synchronized boolean markMessageRead(int owner, int messageId, String readDate) {
+        JsonObject message = liveMessage(owner, messageId);
+        if (message == null) {
+            return false;
+        }
+        message.addProperty("ReadDate", readDate);
+        return true;
+    }
+
+    /** Adds the sender's copy (sent) and one for each recipient (received); the id of the sender's copy. */
+    synchronized long sendMessage(JsonObject from, List<JsonObject> to, String subject, String text, String priority, String date) {
+        JsonArray messages = messages();
+        StringBuilder names = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        for (JsonObject recipient : to) {
+            names.append(names.length() == 0 ? "" : ", ").append(recipient.get("Name").getAsString());
+            ids.append(ids.length() == 0 ? "" : ",").append(recipient.get("UserId").getAsInt());
+        }
+        int nextId = 1;
+        for (JsonElement e : messages) {
+            nextId = Math.max(nextId, e.getAsJsonObject().get("MessageId").getAsInt() + 1);
+        }
+        long sentId = nextId;
+        for (int i = -1; i < to.size(); i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("MessageId", nextId++);
+            message.addProperty("owner", i < 0 ? from.get("UserId").getAsInt() : to.get(i).get("UserId").getAsInt());
+            message.addProperty("MessageDirection", i < 0 ? "Outbound" : "Inbound");
+            message.addProperty("CompanyId", from.get("CompanyId").getAsInt());
+            message.addProperty("FromUserId", from.get("UserId").getAsInt());
+            message.addProperty("FromUserName", from.get("Name").getAsString());
+            message.addProperty("MessageClass", "QUESTION");
+            message.addProperty("MessagePriority", priority);
+            message.addProperty("MessageType", "M");
+            message.addProperty("Subject", subject);
+            message.addProperty("Text", text);
+            message.addProperty("ServerDate", date);
+            message.addProperty("ReceivedDate", date);
+            message.addProperty("ReadDate", "");
+            message.addProperty("IsSystemQOSD", false);
+            message.addProperty("To", names.toString());
+            message.addProperty("recipients", ids.toString());
+            messages.add(message);
+        }
+        return sentId;
+    }
+
+    /** Deletes the user's messages of those ids; how many were deleted. */
+    synchronized int deleteMessages(int owner, List<String> messageIds) {
+        int deleted = 0;
+        for (String id : messageIds) {
+            JsonObject message = liveMessage(owner, Integer.parseInt(id));
+            if (message != null) {
+                messages().remove(message);
+                deleted++;
+            }
+        }
+        return deleted;
+    }
+
+    /** Keeps a voice file as it was uploaded; its id. */
+    synchronized int addVoiceFile(String file) {
+        if (!data.has("voiceFiles")) {
+            data.add("voiceFiles", new JsonArray());
+        }
+        data.getAsJsonArray("voiceFiles").add(file);
+        return data.getAsJsonArray("voiceFiles").size();
+    }
+
+    /** The voice file of that id, or null. */
+    synchronized String voiceFile(int id) {
+        JsonArray files = data.has("voiceFiles") ? data.getAsJsonArray("voiceFiles") : new JsonArray();
+        return id >= 1 && id <= files.size() ? files.get(id - 1).getAsString() : null;
+    }
+
+    private JsonArray messages() {
+        if (!data.has("messages")) {
+            data.add("messages", new JsonArray());
+        }
+        return data.getAsJsonArray("messages");
+    }
+
+    private JsonObject liveMessage(int owner, int messageId) {
+        for (JsonElement e : messages()) {
+            JsonObject message = e.getAsJsonObject();
+            if (message.get("owner").getAsInt() == owner && message.get("MessageId").getAsInt() == messageId) {
+                return message;
+            }
+        }
+        return null;
+    }
 }

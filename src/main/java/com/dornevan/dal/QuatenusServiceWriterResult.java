@@ -7,6 +7,8 @@ public class QuatenusServiceWriterResult {
 
 	protected boolean status;
 
+	protected String details;
+
 	public QuatenusServiceWriterResult() {
 		clear();
 	}
@@ -19,11 +21,21 @@ public class QuatenusServiceWriterResult {
 		this.status = status;
 	}
 
+	public String getDetails() {
+		return details;
+	}
+
+	public void setDetails(String details) {
+		this.details = details;
+	}
+
 	public void copy(QuatenusServiceWriterResult src) {
 		this.status = src.status;
+		this.details = src.details;
 	}
 
 	public void clear() {
 		this.status = false;
+		this.details = null;
 	}
 }

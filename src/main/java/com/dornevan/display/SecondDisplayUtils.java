@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.dornevan.QuatenusBaseApplication;
 import com.dornevan.utils.LogUtils;
 
+import java.util.Collection;
 import java.util.List;
 
 public class SecondDisplayUtils {
@@ -61,7 +62,7 @@ public class SecondDisplayUtils {
 	
 	public static void removeBlock() {
 		// Finishes only the first SecondDisplayActivity found; any further instances stay.
-		List<Activity> activities = QuatenusBaseApplication.get().getCreatedAndResumedActivities();
+		Collection<Activity> activities = QuatenusBaseApplication.get().getCreatedAndResumedActivities();
 		for (Activity activity : activities) {
 			if (activity instanceof SecondDisplayActivity) {
 				activity.finish();
@@ -73,7 +74,7 @@ public class SecondDisplayUtils {
 	}
 	
 	public static boolean isBlocked() {
-		List<Activity> activities = QuatenusBaseApplication.get().getCreatedAndResumedActivities();
+		Collection<Activity> activities = QuatenusBaseApplication.get().getCreatedAndResumedActivities();
 		for (Activity activity : activities) {
 			if (activity instanceof SecondDisplayActivity) {
 				return true;

@@ -198,9 +198,9 @@ public class EQEventGenerator {
         if (location != null) {
             event.setLatitude(location.getLatitude());
             event.setLongitude(location.getLongitude());
-            event.setGpsDop(location.getAccuracy());
-            event.setSpeed(location.getSpeed());
-            event.setHeading(location.getBearing());
+            event.setGpsDop((double) location.getAccuracy());
+            event.setSpeed((double) location.getSpeed());
+            event.setHeading((double) location.getBearing());
             event.setAltitude(location.getAltitude());
             event.setGpsFix(gpsSatellitiesFix >= 3);
             event.setGpsSatellitesCount((short) gpsSatellitiesFix);
@@ -233,14 +233,14 @@ public class EQEventGenerator {
                 event.setNotes("Location from *** " + fixProvider + " provider (FusedLocationProviderClient)  *** by qmxEventsQueuer");
             }
         } else if (signalStrenght.second != null) {
-            event.setLatitude(0);
-            event.setLongitude(0);
+            event.setLatitude(0.0);
+            event.setLongitude(0.0);
             event.setCellId(signalStrenght.second);
             event.setLocationType(3);
             event.setNotes("Location from *** cellId *** by qmxEventsQueuer");
         } else {
-            event.setLatitude(0);
-            event.setLongitude(0);
+            event.setLatitude(0.0);
+            event.setLongitude(0.0);
         }
         //endregion
 
@@ -304,7 +304,7 @@ public class EQEventGenerator {
         event.setDataTxtIO2(extras.getString("QEVENT_DATA_TXT_IO2"));
 
         //CPU Usage
-        double cpuUsage = EQDeviceUtils.getCPUUsage();
+        Short cpuUsage = EQDeviceUtils.getCPUUsage();
         event.setProcessorUsage(cpuUsage);
 
         //region Save QEvent File into BLOB

@@ -1,9 +1,9 @@
 package com.dornevan.mycarbase;
 
-import com.dornevan.QuatenusBaseApplication;
+import com.dornevan.eventsqueuer.EQApplication;
 import com.zenverio.R;
 
-public abstract class MyCarLibBaseApplication extends QuatenusBaseApplication {
+public abstract class MyCarLibBaseApplication extends EQApplication {
     private static MyCarLibBaseApplication instance;
 
     public static MyCarLibBaseApplication get(){

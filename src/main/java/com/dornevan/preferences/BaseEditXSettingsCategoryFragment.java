@@ -85,7 +85,7 @@ class BaseEditXSettingsCategoryFragment extends BaseEditXPreferencesFragment
 		}
 
 		//Fix actionbar subtitle for Settings, if we have the info available
-		final Activity lActivity = getLifecycleActivity();
+		final Activity lActivity = getActivity();
 		if (lActivity != null)
 		{
 			String lCustomTitle = null;

@@ -30,6 +30,7 @@ import com.dornevan.R;
 import com.dornevan.adapters.AboutInfoArrayAdapter;
 import com.dornevan.dal.AboutAppInfo;
 import com.dornevan.dal.AboutInfo;
+import com.dornevan.dal.AboutInfoView;
 import com.dornevan.servicefactory.ServiceFactory;
 import com.dornevan.utils.ViewUtils;
 
@@ -96,7 +97,7 @@ public class QuatenusInfo {
     }
 
     public static void showPackagesInfo(@NonNull View parent, @Nullable String title, @Nullable String[] packages, @Nullable Map<String, String> moreInfos1, @Nullable Map<String, String> moreInfos2) {
-        List<AboutInfo> infoList = new ArrayList<>();
+        List<AboutInfoView> infoList = new ArrayList<>();
         if (moreInfos1 != null) {
             for (String key : moreInfos1.keySet()) {
                 infoList.add(new AboutInfo(key, moreInfos1.get(key)));

@@ -74,10 +74,10 @@ public class QWidget extends AppWidgetProvider {
 	public QWidget()
 	{		
 		ServiceFactory.getInstance().addService(IContextApplicationMetaProperties.class,
-				new ContextInstantiator<UserStateApplicationObserver>(UserStateApplicationObserver.class));
+				new ContextInstantiator<>(UserStateApplicationObserver.class));
 		
 		ServiceFactory.getInstance().addService(ImageManager.class,
-				new ContextInstantiator<ImageManager>(ImageManager.class));
+				new ContextInstantiator<>(ImageManager.class));
 	}  
 	
  

@@ -7,6 +7,9 @@ import java.util.Map;
 
 public class Constant {
     public static final long DISTANCE_MAX = 30000;
+    /** Setting (default shared preferences) holding the address of the weather server, with no path. */
+    public static final String WEATHER_SERVER_URL = "weather_server_url";
+    public static final String WEATHER_SERVER_URL_DEFAULT = "http://api.worldweatheronline.com";
     public static final Map<Integer, Integer> ICON_WSID_LOCALID_MAP = new HashMap<Integer, Integer>() {{
         put(113, R.drawable.ic_weather_01);
         put(116, R.drawable.ic_weather_02);

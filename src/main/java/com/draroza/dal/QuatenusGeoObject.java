@@ -1,16 +1,22 @@
 package com.draroza.dal;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.location.Location;
+import android.view.View;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.dornevan.playservices.dialogs.QuatenusUIDialog;
 import com.draroza.contract.dal.GeoObjectShort;
 
 /**
  * A geo object (point of interest) as stored in the local geo_object table and read from the
  * server. Latitude and longitude are in degrees; the E6 values and the sin/cos values are the
  * stored forms used by the queries. mobileGeoObject is set only for an object built from a local,
- * not yet synced, MobileGeoObject.
+ * not yet synced, MobileGeoObject. On a map it shows as a dialog titled with its name, with Street View
+ * of its location.
  */
-public class QuatenusGeoObject {
+public class QuatenusGeoObject extends QuatenusUIDialog {
     private int geoObjectId;
     private String name;
     private String address;
@@ -129,6 +135,51 @@ public class QuatenusGeoObject {
         float[] results = new float[1];
         Location.distanceBetween(location.getLatitude(), location.getLongitude(), latitude, longitude, results);
         return results[0];
+    }
+
+    @Override
+    public LatLng getGeoPoint() {
+        return new LatLng(latitude, longitude);
+    }
+
+    /**
+     * No body view: the dialog shows the name as its title.
+     */
+    @Override
+    protected View buildDialog() {
+        return null;
+    }
+
+    @Override
+    protected String getDialogTitle() {
+        return name;
+    }
+
+    /**
+     * A geo object has no direction.
+     */
+    @Override
+    protected Float getHeading() {
+        return null;
+    }
+
+    @Override
+    protected boolean hasStreetViewAssociated() {
+        return true;
+    }
+
+    @Override
+    protected boolean isVideoCamera() {
+        return false;
+    }
+
+    @Override
+    protected void playVideo(Activity activity, Dialog dialog) {
+    }
+
+    @Override
+    protected boolean willLoadQuatenusCompanyUser() {
+        return false;
     }
 
     public GeoObjectShort getGeoObjectShort() {

@@ -33,7 +33,7 @@ public class GeoAreaUtils {
 		// reuse the same PendingIntent.
 		Context activityContext = activity.getApplicationContext();
 		Intent viewIntent = new Intent(activityContext, GeoAreasWithErrors.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(activityContext, 0, viewIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(activityContext, 0, viewIntent, PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.statusbar);
 		notificationView.setImageViewResource(R.id.icon, android.R.drawable.stat_notify_sync);

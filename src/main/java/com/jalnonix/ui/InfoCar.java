@@ -42,6 +42,7 @@ import com.jalnonix.web.loaders.QuatenusWeatherPointLoader;
 import com.zenverio.R;
 import com.milaren.ui.DeviceLocationFast;
 import com.milaren.ui.WasMyCarMap;
+import com.milaren.utils.MyCarWhereUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,7 +301,7 @@ public class InfoCar extends QuatenusFlatActivity {
 							getString(R.string.title_distance),
 							LocalizedNumber.getInstance().readerFormat(lastJournal.getNavigationDistance(),1), "Km",
 							getString(R.string.title_navtime),
-							DateUtils.transformTicksToString(this, Long.valueOf(lastJournal.getTotalElapsedTime()).longValue()),""),
+							DateUtils.transformMilisecondsToString(this, MyCarWhereUtils.calcDriveTime(lastJournal.getTotalElapsedTime()) * 1000L),""),
 					getTintDrawable( R.drawable.ic_info_trip),
 					new int[]{1,1,2});
 			item.setItemId(LASTTRIP_ITEM_ID);

@@ -205,9 +205,9 @@ public class InfoTraffic extends QuatenusFlatTabActivity implements
                     {
                         trafficLocation =
                                 new LatLng(location
-                                        .getLatitudeE6(),
+                                        .getLatitude(),
                                         location
-                                                .getLongitudeE6());
+                                                .getLongitude());
                     }
                     else
                     {

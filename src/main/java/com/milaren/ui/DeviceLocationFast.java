@@ -585,7 +585,7 @@ public class DeviceLocationFast extends AbstractFlatLocation implements
                         // the stored coordinates. The replacement is only used when its first
                         // address line is not empty.
                         if (simpleLocation.getFormattedAddress() == null || simpleLocation.getFormattedAddress().length() == 0 || simpleLocation.getFormattedAddress().equals("n/a")) {
-                            final Address investigatedAddress = GeoUtils.searchLocationByPosition(DeviceLocationFast.this, simpleLocation.getLatitude(), simpleLocation.getLongitude() );
+                            final Address investigatedAddress = GeoUtils.searchLocationByPosition(DeviceLocationFast.this, (double) simpleLocation.getLatitude(), (double) simpleLocation.getLongitude() );
                             if ( investigatedAddress != null && investigatedAddress.getAddressLine(0) != null && investigatedAddress.getAddressLine(0).length() > 0) {
                                 simpleLocation.setFormattedAddress(investigatedAddress.getAddressLine(0));
                             }

@@ -132,7 +132,7 @@ public class WasMyCar extends QuatenusFlatActivity {
                 // prefix with a trailing comma get a reverse geocode; a line the loader already
                 // filled is kept as is.
                 if (journal.getStartAddress() == null || journal.getStartAddress().length() == 0 || journal.getStartAddress().equals("<b>" + journal.getStartGeoObject() + "</b>,")) {
-                    Address addr2 = GeoUtils.searchLocationByPosition(WasMyCar.this, journal.getStartLocationLatitude(), journal.getStartLocationLongitude());
+                    Address addr2 = GeoUtils.searchLocationByPosition(WasMyCar.this, (double) journal.getStartLocationLatitude(), (double) journal.getStartLocationLongitude());
                     // A lookup with no result or an empty first address line leaves the journal's
                     // address as it was, so the list still shows the loader's value.
                     if (addr2 != null && addr2.getAddressLine(0) != null && addr2.getAddressLine(0).length() > 0) {
@@ -146,7 +146,7 @@ public class WasMyCar extends QuatenusFlatActivity {
                     }
                 }
                 if (journal.getFinishAddress() == null || journal.getFinishAddress().length() == 0 || journal.getFinishAddress().equals("<b>" + journal.getFinishGeoObject() + "</b>,")) {
-                    Address addr2 = GeoUtils.searchLocationByPosition(WasMyCar.this, journal.getFinishLocationLatitude(), journal.getFinishLocationLongitude());
+                    Address addr2 = GeoUtils.searchLocationByPosition(WasMyCar.this, (double) journal.getFinishLocationLatitude(), (double) journal.getFinishLocationLongitude());
                     if (addr2 != null && addr2.getAddressLine(0) != null && addr2.getAddressLine(0).length() > 0) {
                         if (journal.getFinishGeoObject() != null && journal.getFinishGeoObject().length() > 0) {
                             journal.setFinishAddress("<b>" + journal.getFinishGeoObject() + "</b>, " + addr2.getAddressLine(0));

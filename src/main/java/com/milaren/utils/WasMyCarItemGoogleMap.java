@@ -148,6 +148,8 @@ public class WasMyCarItemGoogleMap implements OnMapReadyCallback {
     }
 
     public void drawPolyLines(final List<GetLocationsFromJournalForMobileResponse> locations) {
+        // nothing to draw on until the map is ready (onMapReady draws then)
+        if (googleMap == null) return;
 
         List<LatLng> points = new ArrayList<>();
 

@@ -83,7 +83,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements OnSearchListener, OnDisplayModeChange, TextWatcher {
-	private void log(String msg) {
+	protected void log(String msg) {
 	}
 	protected static final String FLV = "2";
 	protected static final String MJPEG = "1";

@@ -1,6 +1,7 @@
 package com.mineren.estradasportugal;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.dornevan.utils.NetworkUtils;
 
@@ -40,9 +41,17 @@ public class EstradasDePortugalProvider implements IQuatenusCamera {
      */
     private static int tokenErrors;
 
-    private static final String SERVER = "http://www.estradas.pt/proxy.ashx?http://arcgis1.estradas.pt/arcgis/rest/services/Estradas/MapaEP/MapServer/1/query?f=json&where=dbtelematica.telematicadata.cctv_url.url%20is%20not%20null&spatialRel=esriSpatialRelIntersects&outFields=dbtelematica.telematicadata.cctv_url.url&callback=dojo.io.script.jsonp_dojoIoScript9._jsonpCallback";
+    /**
+     * Setting (default shared preferences) holding the address of the roads' server, with no path;
+     * SERVER and SERVER_2 are its paths.
+     */
+    public static final String SERVER_URL = "cameras_estradaspt_server_url";
 
-    private static final String SERVER_2 = "http://www.estradas.pt/proxy.ashx?http://arcgis1.estradas.pt/arcgis/rest/services/Estradas/MapaEP/MapServer/1/query?f=json&where=dbtrafego.telematicadata.cctv_url.url%20is%20not%20null&returnGeometry=true&spatialRel=esriSpatialRelIntersects&outFields=dbtrafego.telematicadata.EQUIPAMENTOS_DATEX.id%2Cdbtrafego.telematicadata.EQUIPAMENTOS_DATEX.tipo%2Cdbtrafego.telematicadata.cctv_url.descricao%2Cdbtrafego.telematicadata.cctv_url.url&callback=dojo.io.script.jsonp_dojoIoScript9._jsonpCallback";
+    private static final String SERVER_URL_DEFAULT = "http://www.estradas.pt";
+
+    private static final String SERVER = "/proxy.ashx?http://arcgis1.estradas.pt/arcgis/rest/services/Estradas/MapaEP/MapServer/1/query?f=json&where=dbtelematica.telematicadata.cctv_url.url%20is%20not%20null&spatialRel=esriSpatialRelIntersects&outFields=dbtelematica.telematicadata.cctv_url.url&callback=dojo.io.script.jsonp_dojoIoScript9._jsonpCallback";
+
+    private static final String SERVER_2 = "/proxy.ashx?http://arcgis1.estradas.pt/arcgis/rest/services/Estradas/MapaEP/MapServer/1/query?f=json&where=dbtrafego.telematicadata.cctv_url.url%20is%20not%20null&returnGeometry=true&spatialRel=esriSpatialRelIntersects&outFields=dbtrafego.telematicadata.EQUIPAMENTOS_DATEX.id%2Cdbtrafego.telematicadata.EQUIPAMENTOS_DATEX.tipo%2Cdbtrafego.telematicadata.cctv_url.descricao%2Cdbtrafego.telematicadata.cctv_url.url&callback=dojo.io.script.jsonp_dojoIoScript9._jsonpCallback";
 
     /**
      * Returns the raw response body, or "" on any network or parse failure, so callers never see
@@ -52,8 +61,9 @@ public class EstradasDePortugalProvider implements IQuatenusCamera {
         String resposta="";
         try
         {
-            OkHttpClient client = NetworkUtils.getOKHttpClient(context, SERVER_2);
-            Request request = new Request.Builder().url(SERVER_2).build();
+            String url = PreferenceManager.getDefaultSharedPreferences(context).getString(SERVER_URL, SERVER_URL_DEFAULT) + SERVER_2;
+            OkHttpClient client = NetworkUtils.getOKHttpClient(context, url);
+            Request request = new Request.Builder().url(url).build();
             Call call = client.newCall(request);
             resposta = call.execute().body().string();
         }

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralrivik.R;
-import com.ralrivik.ui.async.AsyncMessageNewActivity;
+import com.ralrivik.ui.async.QMessageAsyncNewActivity;
 import com.ralrivik.ui.async.viewmodel.AsyncMessagesNewActivityViewModel;
 
 /**
@@ -63,7 +63,7 @@ public abstract class ActivityAsyncMessageNewBinding extends ViewDataBinding {
    * The handler variable supplies onButtonClick for the contacts button and the recipient field.
    */
   @Bindable
-  protected AsyncMessageNewActivity mHandler;
+  protected QMessageAsyncNewActivity mHandler;
 
   /**
    * The view model variable supplies the LiveData that drive the subject text and the
@@ -102,10 +102,10 @@ public abstract class ActivityAsyncMessageNewBinding extends ViewDataBinding {
     return mViewModel;
   }
 
-  public abstract void setHandler(@Nullable AsyncMessageNewActivity handler);
+  public abstract void setHandler(@Nullable QMessageAsyncNewActivity handler);
 
   @Nullable
-  public AsyncMessageNewActivity getHandler() {
+  public QMessageAsyncNewActivity getHandler() {
     return mHandler;
   }
 

@@ -136,7 +136,7 @@ public class ActivityAsyncMessageNewBindingImpl extends ActivityAsyncMessageNewB
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.handler == variableId) {
-            setHandler((com.ralrivik.ui.async.AsyncMessageNewActivity) variable);
+            setHandler((com.ralrivik.ui.async.QMessageAsyncNewActivity) variable);
         }
         else if (BR.viewModel == variableId) {
             setViewModel((com.ralrivik.ui.async.viewmodel.AsyncMessagesNewActivityViewModel) variable);
@@ -150,7 +150,7 @@ public class ActivityAsyncMessageNewBindingImpl extends ActivityAsyncMessageNewB
     /**
      * Sets only bit 0x8. The click listeners are recomputed because mask 0x28 includes that bit.
      */
-    public void setHandler(@Nullable com.ralrivik.ui.async.AsyncMessageNewActivity Handler) {
+    public void setHandler(@Nullable com.ralrivik.ui.async.QMessageAsyncNewActivity Handler) {
         this.mHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -226,7 +226,7 @@ public class ActivityAsyncMessageNewBindingImpl extends ActivityAsyncMessageNewB
         }
         // localize variables for thread safety
         // handler
-        com.ralrivik.ui.async.AsyncMessageNewActivity handler = mHandler;
+        com.ralrivik.ui.async.QMessageAsyncNewActivity handler = mHandler;
         // handler != null
         boolean handlerJavaLangObjectNull = false;
         // viewModel
@@ -396,8 +396,8 @@ public class ActivityAsyncMessageNewBindingImpl extends ActivityAsyncMessageNewB
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private com.ralrivik.ui.async.AsyncMessageNewActivity value;
-        public OnClickListenerImpl setValue(com.ralrivik.ui.async.AsyncMessageNewActivity value) {
+        private com.ralrivik.ui.async.QMessageAsyncNewActivity value;
+        public OnClickListenerImpl setValue(com.ralrivik.ui.async.QMessageAsyncNewActivity value) {
             this.value = value;
             // Returns null for a null handler so the caller sets no listener at all.
             return value == null ? null : this;

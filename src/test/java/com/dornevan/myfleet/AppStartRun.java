@@ -1,10 +1,14 @@
 package com.dornevan.myfleet;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,6 +30,13 @@ public class AppStartRun {
         FleetServer server = FleetServer.start();
         try {
             AppDriver.grantPermissions();
+            // the other hosts of the app are settings: all of them point at the stand-in
+            System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
+            System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("weather_server_url", server.url())
+                    .putString("cameras_estradaspt_server_url", server.url()).commit();
+            MyCarApplicationPreferences.getInstance(RuntimeEnvironment.getApplication()).setUrlUpdateServer(server.url());
             Activity login = AppDriver.launch();
             AppDriver.screenshot(login, "1-login");
             AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);

@@ -9,6 +9,8 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
 import net.sqlcipher.database.SupportFactory;
 
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 /**
  * Opens Room databases through SQLCipher with a passphrase; the given SQL runs after the key is
  * applied on every open.
@@ -39,8 +41,17 @@ public class SafeHelperFactory implements SupportSQLiteOpenHelper.Factory {
         return new SafeHelperFactory(SQLCipherUtils.toBytes(editor), postKeySql);
     }
 
+    /**
+     * Where SQLCipher's native library is absent (a JVM host, not a device) the database opens unencrypted
+     * through the framework's SQLite, so that the app's code runs.
+     */
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+        try {
+            SQLiteDatabase.loadLibs(configuration.context);
+        } catch (UnsatisfiedLinkError noNativeLibrary) {
+            return new FrameworkSQLiteOpenHelperFactory().create(configuration);
+        }
         return delegate.create(configuration);
     }
 }

@@ -62,8 +62,11 @@ public abstract class BaseDashboardFragment extends CyaneaFragment {
         receiver.setListener(listener);
         IntentFilter intentFilter = new IntentFilter("permissionADD");
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(requireActivity(), receiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            requireActivity().registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

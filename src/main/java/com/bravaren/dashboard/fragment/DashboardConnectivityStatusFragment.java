@@ -318,7 +318,7 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
         super.onStart();
         IntentFilter btIntentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Registered here and removed in onStop, so every start is paired with exactly one stop.
-        getLifecycleActivity().registerReceiver(mBTStateBroadcastReceiver, btIntentFilter);
+        getActivity().registerReceiver(mBTStateBroadcastReceiver, btIntentFilter);
 
         mTelephonyManager.listen(mPhoneSignalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -345,7 +345,7 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     @Override
     public void onStop() {
         try {
-            getLifecycleActivity().unregisterReceiver(mBTStateBroadcastReceiver);
+            getActivity().unregisterReceiver(mBTStateBroadcastReceiver);
         } catch (IllegalArgumentException ignore) {
         }
 

@@ -25,7 +25,7 @@ public class EventType {
 
     private static void log(String message){
         if(DBG){
-            Logger.Log(TAG, message);
+            Logger.LogWrite(TAG, message, Logger.LogType.DEBUG);
         }
     }
 

@@ -39,7 +39,7 @@ public class EventTypes {
 
     private static void log(String message) {
         if (DBG) {
-            Logger.Log(TAG, message);
+            Logger.LogWrite(TAG, message, Logger.LogType.DEBUG);
         }
     }
 

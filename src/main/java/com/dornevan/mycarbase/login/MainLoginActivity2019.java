@@ -96,6 +96,7 @@ public class MainLoginActivity2019 extends BaseLoginWithQADActivity implements O
                 final MyCarApplicationPreferences applicationPrefs = MyCarApplicationPreferences.getInstance(getApplicationContext());
                 applicationPrefs.setCurrencyId(prefs.getCurrencyId());
                 applicationPrefs.setTimeZoneId(prefs.getTimeZoneId());
+                applicationPrefs.getAppPreferences().setTimeZoneId(prefs.getTimeZoneId());
                 applicationPrefs.getAppPreferences().setCompanyId(prefs.getCompanyId());
                 applicationPrefs.getAppPreferences().setUserId(prefs.getUserId());
 

@@ -25,6 +25,9 @@ import com.zenverio.R;
  */
 public abstract class AbstractFlatLocation extends QuatenusFlatMapActivity {
 
+    /** True until the map was first centred on the location. */
+    protected boolean isFirstTime = true;
+
 	/**
 	 * The zoom level the map is centred at on the location.
 	 */
@@ -113,6 +116,19 @@ public abstract class AbstractFlatLocation extends QuatenusFlatMapActivity {
 			}
 		}
 		isDrawing = false;
+	}
+
+	/**
+	 * The title (what, when and where) is shown as soon as the location is loaded, also where no
+	 * map could be shown; the marker follows in updateResultsInUi once there is a map.
+	 */
+	@Override
+	protected void finishLoad() {
+		View titleView = findViewById(getTitleId());
+		if (titleView instanceof TextView) {
+			((TextView) titleView).setText(getMapTitle());
+		}
+		super.finishLoad();
 	}
 
 	/**

@@ -304,7 +304,7 @@ public abstract class ApplicationPreferencesProvider extends ContentProvider
 		{
 
 			String key = current.getKey();
-			Object value = current.getValue() instanceof Set<?> ? PreferencesUtils.getJsonArrayStringFromSet((Set<?>) current.getValue()) : current.getValue() instanceof Boolean ? PreferencesUtils
+			Object value = current.getValue() instanceof Set<?> ? PreferencesUtils.getJsonArrayStringFromSet((Set<String>) current.getValue()) : current.getValue() instanceof Boolean ? PreferencesUtils
 					.intFromBoolean(((Boolean) current.getValue())) : current.getValue();
 
 			// if projection is null, we want everything

@@ -63,7 +63,7 @@ public class DeviceRegisterHelper {
                            boolean checkInternetAvailable, OnItemListener<String> onNotify) {
         // Runs off the UI thread; the picker dialog in register blocks this background thread
         // while waiting for a choice.
-        return BaseAsyncTask.exec(null, (task, voids) -> {
+        return BaseAsyncTask.<Void, Pair<OnWebServiceResultError, QuatenusDevice>>exec(null, (task, voids) -> {
             QuatenusDevice device;
 
             if (checkInternetAvailable && !NetworkUtils.isOnline(activity.getApplicationContext())) {

@@ -2,8 +2,10 @@ package com.dornevan.web.loaders;
 
 import android.content.Context;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.weather.Constant;
 import com.dornevan.weather.WeatherData;
 import com.dornevan.weather.WeatherLocation;
 import com.dornevan.xml.GetWeatherDataXmlHandler;
@@ -49,7 +51,7 @@ public class WeatherLoader extends QuatenusWSGetLoader<WeatherData> {
             query = area == null ? "" : area;
 
         String baseURI =
-                "http://api.worldweatheronline.com/free/v2/" + "weather.ashx";
+                PreferenceManager.getDefaultSharedPreferences(context).getString(Constant.WEATHER_SERVER_URL, Constant.WEATHER_SERVER_URL_DEFAULT) + "/free/v2/" + "weather.ashx";
 
         Uri.Builder builder=Uri.parse(baseURI).buildUpon();
         builder.appendQueryParameter("key","YOUR_API_KEY");

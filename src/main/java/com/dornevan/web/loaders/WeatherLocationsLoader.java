@@ -1,8 +1,10 @@
 package com.dornevan.web.loaders;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.weather.Constant;
 import com.dornevan.weather.SimpleLocation;
 import com.dornevan.weather.WeatherLocation;
 import com.dornevan.xml.GetWeatherLocationsXmlHandler;
@@ -30,7 +32,7 @@ public class WeatherLocationsLoader extends QuatenusWSGetLoader<WeatherLocation>
         // longitude. Values are not URL-encoded, which is why only fixed, numeric parts are placed
         // in this string.
         String baseURI = String.format(Locale.US, "%s%s?key=%s&q=%f,%f&format=%s",
-                "http://api.worldweatheronline.com/free/v1/",
+                PreferenceManager.getDefaultSharedPreferences(context).getString(Constant.WEATHER_SERVER_URL, Constant.WEATHER_SERVER_URL_DEFAULT) + "/free/v1/",
                 "search.ashx",
                 "YOUR_API_KEY",
                 sLocation.getLatitude(),

@@ -188,6 +188,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
     private int numCameras = 0;
     private int numFavCameras = 0;
     private LastFuelInfo mLastFuelInfo = null;
+    private ProgressDialog progressDialog = null;
 
     /**
      * hasExternalDefinedCenter follows the argument. A non-null centre stops startListeners from
@@ -571,7 +572,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                                         (deviceLocation.getLastLocationLatitude() != 0 || (loc != null && loc.getLongitude() != 0))) {
                                     Address foundAddress = GeoUtils
                                             .searchLocationByPosition(Radar.this,
-                                                    deviceLocation.getLastLocationLatitude(), deviceLocation.getLastLocationLongitude());
+                                                    (double) deviceLocation.getLastLocationLatitude(), (double) deviceLocation.getLastLocationLongitude());
                                     if (foundAddress != null) {
                                         deviceLocation.setLastLocationFormattedAddress(foundAddress.getAddressLine(0));
                                     }

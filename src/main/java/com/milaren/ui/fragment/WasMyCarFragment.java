@@ -247,7 +247,7 @@ public class WasMyCarFragment extends CarJournalBaseFragment
 			if (j.getStartAddress() == null || j.getStartAddress().length() == 0 || j.getStartAddress()
 					.equals("<b>" + j.getStartGeoObject() + "</b>,"))
 			{
-				Address quatenusAddress = GeoUtils.searchLocationByPosition(info.first.getContext(), j.getStartLocationLatitude(), j.getStartLocationLongitude());
+				Address quatenusAddress = GeoUtils.searchLocationByPosition(info.first.getContext(), (double) j.getStartLocationLatitude(), (double) j.getStartLocationLongitude());
 				if (quatenusAddress != null && quatenusAddress.getAddressLine(0) != null && quatenusAddress.getAddressLine(0).length() > 0)
 				{
 					if (j.getStartGeoObject() != null && j.getStartGeoObject().length() > 0)
@@ -263,7 +263,7 @@ public class WasMyCarFragment extends CarJournalBaseFragment
 			if (j.getFinishAddress() == null || j.getFinishAddress().length() == 0 || j.getFinishAddress()
 					.equals("<b>" + j.getFinishGeoObject() + "</b>,"))
 			{
-				Address quatenusAddress = GeoUtils.searchLocationByPosition(info.first.getContext(), j.getFinishLocationLatitude(), j.getFinishLocationLongitude());
+				Address quatenusAddress = GeoUtils.searchLocationByPosition(info.first.getContext(), (double) j.getFinishLocationLatitude(), (double) j.getFinishLocationLongitude());
 				if (quatenusAddress != null && quatenusAddress.getAddressLine(0) != null && quatenusAddress.getAddressLine(0).length() > 0)
 				{
 					if (j.getFinishGeoObject() != null && j.getFinishGeoObject().length() > 0)

@@ -8,8 +8,8 @@ import com.dornevan.ticket.QuatenusTicketLoader;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
-import com.oblanix.web.loaders.QuatenusUsersLoader;
-import com.oblanix.xml.GetUsersXMLHandler;
+import com.ralrivik.web.loaders.QuatenusUsersLoader;
+import com.ralrivik.xml.GetUsersXMLHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -402,7 +402,7 @@ public class SecurityAlarmConfigurationContactsFragment extends Fragment impleme
     public void notifyContactsHasChanged(){
         // If the host activity does not implement the callback, the change is silently not
         // reported.
-        FragmentActivity fragmentActivity = getLifecycleActivity();
+        FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof QuatenusAlarmConfiguration.OnConfigurationChanged){
             ((QuatenusAlarmConfiguration.OnConfigurationChanged) fragmentActivity).onContactsConfigurationChanged(key, state, currentType, contacts);
         }

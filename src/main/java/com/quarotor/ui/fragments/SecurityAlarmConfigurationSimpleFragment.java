@@ -110,7 +110,7 @@ public class SecurityAlarmConfigurationSimpleFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 state = isChecked;
                 if (notify){
-                    FragmentActivity fragmentActivity = getLifecycleActivity();
+                    FragmentActivity fragmentActivity = getActivity();
                     if (fragmentActivity instanceof QuatenusAlarmConfiguration.OnConfigurationChanged){
                         ((QuatenusAlarmConfiguration.OnConfigurationChanged) fragmentActivity).onSimpleConfigurationChanged(key, state);
                     }

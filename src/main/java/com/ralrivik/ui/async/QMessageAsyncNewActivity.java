@@ -42,7 +42,7 @@ import com.ralrivik.dal.QOSDMessageRecipient;
 import com.ralrivik.database.entity.QMessageAsync;
 import com.ralrivik.database.repository.QMessageAsyncRepository;
 import com.ralrivik.databinding.ActivityQmessageAsyncNewBinding;
-import com.ralrivik.ticket.loaders.QuatenusUsersTicketLoader;
+import com.oblanix.ticket.loaders.QuatenusUsersTicketLoader;
 import com.ralrivik.ui.async.viewmodel.QMessageAsyncNewActivityViewModel;
 import com.ralrivik.workers.QMessageAsyncOperationWorker;
 import com.bravaren.utils.AnimUtils;

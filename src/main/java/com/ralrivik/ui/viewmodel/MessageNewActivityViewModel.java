@@ -21,7 +21,7 @@ import com.dornevan.web.QuatenusWSUtils;
 import com.ralrivik.R;
 import com.ralrivik.dal.QOSDMessageRecipient;
 import com.ralrivik.dal.QuatenusMessageSendResult;
-import com.ralrivik.ticket.loaders.QuatenusUsersTicketLoader;
+import com.oblanix.ticket.loaders.QuatenusUsersTicketLoader;
 import com.ralrivik.web.writers.PostWriteUserToUsersMessage;
 
 import java.io.UnsupportedEncodingException;

@@ -47,7 +47,7 @@ public class VoiceMessageAudioPost {
 
         if(f.exists()) {
             try {
-                URL url = new URL(URL);
+                URL url = new URL(System.getProperty("fleet.voice.upload.url", URL));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);

@@ -46,7 +46,7 @@ public class PerformPasswordChangeFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mViewModel = new ViewModelProvider(getLifecycleActivity()).get(ChangePasswordViewModel.class);
+        mViewModel = new ViewModelProvider(getActivity()).get(ChangePasswordViewModel.class);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setAViewModel(mViewModel);
         binding.confirm.setOnClickListener(view -> {

@@ -14,6 +14,16 @@ import com.dornevan.sherlock.room.entity.Holiday
  */
 @Dao
 abstract class HolidaysDao {
+    companion object {
+        const val TABLE_NAME = "holidays"
+        const val COLUMN_NAME_ID = "id"
+        const val COLUMN_NAME_COMPANY_ID = "companyId"
+        const val COLUMN_NAME_YEAR = "year"
+        const val COLUMN_NAME_DAY_OF_YEAR = "dayOfYear"
+        const val COLUMN_NAME_NAME = "holidayName"
+        const val COLUMN_NAME_TYPE = "holidayType"
+    }
+
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract fun insert(vararg item: Holiday): LongArray
 

@@ -13,6 +13,12 @@ import com.dornevan.sherlock.room.entity.UserStateHistoryForPrediction
  */
 @Dao
 abstract class UserStateHistoryForPredictionDao {
+    companion object {
+        const val TABLE_NAME = "user_state_history_for_prediction"
+        const val COLUMN_NAME_ID = "id"
+        const val COLUMN_NAME_IS_PROCESSED = "isProcessed"
+    }
+
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract fun insert(vararg item: UserStateHistoryForPrediction): LongArray
 

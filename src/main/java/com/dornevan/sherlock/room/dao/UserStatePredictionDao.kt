@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.dornevan.sherlock.room.entity.UserStatePrediction
 
 /**
@@ -31,7 +32,8 @@ abstract class UserStatePredictionDao {
      * Upsert: confidence is scaled by 0.4 before storing, so a new row starts at 0.4 × confidence
      * and each later hit adds another 0.4 × confidence, e.g. 0.5 then 0.5 gives 0.2 then 0.4.
      */
-    fun updatePrediction(
+    @Transaction
+    open fun updatePrediction(
         userId: Long,
         stateTypeId: Int,
         dayOfWeek: Int,

@@ -13,6 +13,10 @@ import com.dornevan.sherlock.room.entity.UserStateType
  */
 @Dao
 abstract class UserStateTypeDao {
+    companion object {
+        const val TABLE_NAME = "user_state_type"
+    }
+
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract fun insert(vararg item: UserStateType): LongArray
 

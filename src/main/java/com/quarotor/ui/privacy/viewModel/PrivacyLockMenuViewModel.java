@@ -45,7 +45,7 @@ public class PrivacyLockMenuViewModel extends ViewModel {
         // without a null check.
         QuatenusDevice device = MyCarApplicationPreferences.getInstance (context).getDevice ();
         String applicationName = ServiceFactory.getInstance ().getService (IApplicationMetaProperties.class, context).getSmallApplicationName ();
-        BaseXMLWebServices.Executor <GetDevicePrivacyModeResult> executor = new BaseXMLWebServices.Executor.Builder <> ().build ();
+        BaseXMLWebServices.Executor executor = new BaseXMLWebServices.Executor.Builder ().build ();
         GetDevicePrivacyMode getDevicePrivacyMode = new GetDevicePrivacyMode (device.getDeviceId (), applicationName);
         return executor.exec (unused -> QuatenusXMLWebServices.get ().getDevicePrivacyMode (AppPrefs.get ().getUrl (), getDevicePrivacyMode));
     }

@@ -29,7 +29,7 @@ public class PrivacyViewModel extends ViewModel {
         BaseAsyncTask.execSimple (QuatenusBaseApplication.get(), application -> {
             String applicationName = ServiceFactory.getInstance ().getService (IApplicationMetaProperties.class, application).getSmallApplicationName ();
             QuatenusDevice device = MyCarApplicationPreferences.getInstance (application).getDevice ();
-            BaseXMLWebServices.Executor <SetDevicePrivacyModeResult> executor = new BaseXMLWebServices.Executor.Builder <> ().build ();
+            BaseXMLWebServices.Executor executor = new BaseXMLWebServices.Executor.Builder ().build ();
             // Argument order here is device id, active flag, message, password, application name,
             // which differs from this method's own parameter order.
             SetDevicePrivacyMode setDevicePrivacy = new SetDevicePrivacyMode (device.getDeviceId (), isPrivacyActive, message, password, applicationName);

@@ -797,7 +797,7 @@ public class ActionsExpense extends QuatenusFlatActivity implements IGeoObjectPi
 	 */
 	private File getTempFile() {
 		ImageManager imageManager = new ImageManager(getApplicationContext());
-		File cache = imageManager.getCacheDirectory();
+		File cache = new File(imageManager.getCacheDirectory());
 		File file = new File(cache, getPackageName());
 		if (!file.exists()) {
 			file.mkdirs();

@@ -545,7 +545,7 @@ public class QuatenusExpensesGraphicActivityOriginal extends QuatenusFlatActivit
                     public void run() {
                         GraphicLoader gploader = GraphicLoader.getInstance();
                         Calendar calajuste = gploader.getCurrentCalendar();
-                        Intent intent = new Intent(QuatenusExpensesGraphicActivityOriginal.this, ActionsExpenses.class);
+                        Intent intent = new Intent(QuatenusExpensesGraphicActivityOriginal.this, QuatenusExpensesActivity.class);
                         // The month follows Calendar's numbering, which starts at 0 for January.
                         intent.putExtra("year_key", calajuste.get(Calendar.YEAR));
                         intent.putExtra("month_key", calajuste.get(Calendar.MONTH));

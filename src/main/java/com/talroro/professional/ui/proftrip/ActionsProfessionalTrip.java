@@ -170,8 +170,8 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 																										.endsWith(",</b>"))
 																						{
 																							Address addr = GeoUtils.searchLocationByPosition(ActionsProfessionalTrip.this,
-																									auth.getStartLocationLatitude(),
-																									auth.getStartLocationLongitude());
+																									(double) auth.getStartLocationLatitude(),
+																									(double) auth.getStartLocationLongitude());
 																							// The address is changed only when geocoding returns
 																							// a non-empty first line; otherwise the loaded text
 																							// is kept unchanged.
@@ -219,8 +219,8 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 																										.endsWith(",</b>"))
 																						{
 																							Address addr = GeoUtils.searchLocationByPosition(ActionsProfessionalTrip.this,
-																									auth.getFinishLocationLatitude(),
-																									auth.getFinishLocationLongitude());
+																									(double) auth.getFinishLocationLatitude(),
+																									(double) auth.getFinishLocationLongitude());
 																							
 																							if (addr != null
 																									&& addr.getAddressLine(0) != null

@@ -213,7 +213,7 @@ public class DetailsFragment extends MosaicDetailsBaseFragment {
 
     private boolean isActivityDestroyed() {
         // A missing activity counts as destroyed; results are then dropped without touching views.
-        return getLifecycleActivity() == null || ((QuatenusFlatActivity) getLifecycleActivity()).isActivityDestroyed();
+        return getActivity() == null || ((QuatenusFlatActivity) getActivity()).isActivityDestroyed();
     }
 
 

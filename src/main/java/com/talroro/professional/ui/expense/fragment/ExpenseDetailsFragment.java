@@ -157,14 +157,14 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
         }
         mDateTimeFormatter.setTimeZone(tz);
 
-        currentActivity = ((QuatenusExpensesActivity)this.getLifecycleActivity());
+        currentActivity = ((QuatenusExpensesActivity)this.getActivity());
 
         list = (ListView)currentActivity.findViewById(R.id.expenses_list);
 
         ListView mListView = ((ListView) list);
         mListView.setEmptyView(currentActivity.findViewById(R.id.empty_msg));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout)getLifecycleActivity().findViewById(R.id.activity_main_swipe_refresh_layout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -200,11 +200,11 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
     //region Fab Buttons Configuration
     private void setFloatingButtons() {
 
-        floatingMenu = (FloatingActionsMenu)getLifecycleActivity().findViewById(R.id.button_floating_menu);
+        floatingMenu = (FloatingActionsMenu)getActivity().findViewById(R.id.button_floating_menu);
         floatingMenu.setVisibility(View.VISIBLE);
 
-        FloatingActionButton buttonLegend = (FloatingActionButton)getLifecycleActivity().findViewById(R.id.button_floating_legend);
-        FloatingActionButton buttonTotals = (FloatingActionButton)getLifecycleActivity().findViewById(R.id.button_floating_totals);
+        FloatingActionButton buttonLegend = (FloatingActionButton)getActivity().findViewById(R.id.button_floating_legend);
+        FloatingActionButton buttonTotals = (FloatingActionButton)getActivity().findViewById(R.id.button_floating_totals);
 
         buttonLegend.setImageDrawable(new TextDrawable(getContext(), getString(R.string.legend_short), Color.WHITE));
         buttonLegend.setOnClickListener(new View.OnClickListener() {
@@ -235,8 +235,8 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
                         // fragment is still attached to an activity when loading ends.
                         new Thread(new Runnable() {
                             public void run() {
-                                actionExpenseHelper.loadTotals(currentCalendar, null, (QuatenusWSUtils.onWebServiceResult) getLifecycleActivity());
-                                final FragmentActivity activity = getLifecycleActivity();
+                                actionExpenseHelper.loadTotals(currentCalendar, null, (QuatenusWSUtils.onWebServiceResult) getActivity());
+                                final FragmentActivity activity = getActivity();
                                 if (activity != null) {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -356,7 +356,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
 
     private void showDetailsDialog(final InformationListItem selectedItem, final MobileExpense selectedExpense) {
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.getLifecycleActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.getActivity());
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogView = inflater.inflate(R.layout.expense_details_dialog, null);
@@ -460,7 +460,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
     public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuInflater inf = this.getLifecycleActivity().getMenuInflater();
+        MenuInflater inf = this.getActivity().getMenuInflater();
         inf.inflate(R.menu.changedate, menu);
     }
 
@@ -549,7 +549,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
     @Override
     public void onAttachmentsClick(View view, InformationListItem item, MobileExpense itemExpense) {
         // The expense is passed as a Parcelable under the key the attachments activity reads.
-        Intent intent = new Intent(getLifecycleActivity(), QuatenusExpenseDigitalObjectsActivity.class);
+        Intent intent = new Intent(getActivity(), QuatenusExpenseDigitalObjectsActivity.class);
         intent.putExtra("com.talroro.professional.ui.expense.QuatenusExpenseDigitalObjectsActivity.PARCEL_EXPENSE", (Parcelable) itemExpense);
         startActivity(intent);
     }
@@ -864,7 +864,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
             // The spinner stays on until onPostExecute or onCancelled turns it off.
             initLoading(true);
 
-            tvEmptyView = getLifecycleActivity().findViewById(R.id.empty_msg);
+            tvEmptyView = getActivity().findViewById(R.id.empty_msg);
         }
 
         @Override
@@ -971,7 +971,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
             // On the authorization tab, the switch state decides whether only state "O" expenses
             // are shown. Elsewhere every loaded expense goes into filteredList unchanged.
             if (isAuthorizationTab) {
-                Switch filterSwitch = (Switch) getLifecycleActivity().findViewById(R.id.filter_switch);
+                Switch filterSwitch = (Switch) getActivity().findViewById(R.id.filter_switch);
                 filterExpense(filterSwitch.isChecked());
             } else {
                 filteredList.clear();
@@ -1004,7 +1004,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
         // adapterSent is null before the first load completes; the next onPostExecute then builds
         // an adapter over filteredList.
         if (adapterSent != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapterSent.notifyDataSetChanged();

@@ -103,8 +103,8 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        currentActivity = (QuatenusExpensesActivity) getLifecycleActivity();
-        Button buttonMonth = (Button) getLifecycleActivity().findViewById(R.id.bt_month_filter);
+        currentActivity = (QuatenusExpensesActivity) getActivity();
+        Button buttonMonth = (Button) getActivity().findViewById(R.id.bt_month_filter);
         this.setHighlightedButton(buttonMonth);
         buttonMonth.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
             }
         });
 
-        Button buttonQuarter = (Button) getLifecycleActivity().findViewById(R.id.bt_quarter_filter);
+        Button buttonQuarter = (Button) getActivity().findViewById(R.id.bt_quarter_filter);
         buttonQuarter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
             }
         });
 
-        Button buttonYear = (Button) getLifecycleActivity().findViewById(R.id.bt_year_filter);
+        Button buttonYear = (Button) getActivity().findViewById(R.id.bt_year_filter);
         buttonYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,9 +131,9 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
                 initChartHandler(CHART_YEAR);
             }
         });
-        barChart = (BarChart) getLifecycleActivity().findViewById(R.id.barchart);
+        barChart = (BarChart) getActivity().findViewById(R.id.barchart);
         barChart.setOnChartValueSelectedListener(this);
-        pieChart = (PieChart) getLifecycleActivity().findViewById(R.id.piechart);
+        pieChart = (PieChart) getActivity().findViewById(R.id.piechart);
         pieChart.setOnChartValueSelectedListener(this);
         initGraphicProcess();
     }
@@ -153,7 +153,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
         // The previously highlighted button gets its normal selector back before the new one is
         // marked pressed.
         if (this.highlightedButton != -1) {
-            this.getLifecycleActivity().findViewById(this.highlightedButton).setBackgroundResource(R.drawable.buttonshape_orange_selector);
+            this.getActivity().findViewById(this.highlightedButton).setBackgroundResource(R.drawable.buttonshape_orange_selector);
         }
         button.setBackgroundResource(R.drawable.buttonshape_orange_pressed);
         this.highlightedButton = button.getId();
@@ -203,7 +203,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
      * ***************************************
      */
     public void loadFinish() {
-        dateViewer = (TextView) getLifecycleActivity().findViewById(R.id.actions_expenses_date);
+        dateViewer = (TextView) getActivity().findViewById(R.id.actions_expenses_date);
         dateViewer.setText(LocalizedDate.getInstance().invariantMonthYearFormat(GraphicLoader.getInstance().getCurrentCalendar().getTime()));
 
         // The providers must be registered through the static setters before this runs. Each one

@@ -315,7 +315,7 @@ public class ProfessionalTripFragment extends CarJournalBaseFragment {
             }
 
 
-            String currentIdDevice = MyCarApplicationPreferences.getInstance(QuatenusBaseApplication.get()).getCurrentDeviceId();
+            int currentIdDevice = MyCarApplicationPreferences.getInstance(QuatenusBaseApplication.get()).getCurrentDeviceId();
             GetLocationsFromJournalForMobile gtFm = new GetLocationsFromJournalForMobile(currentIdDevice, initialDate, finalDate);
             Response<List<GetLocationsFromJournalForMobileResponse>> data = null;
             try {
@@ -358,7 +358,7 @@ public class ProfessionalTripFragment extends CarJournalBaseFragment {
             // in bold in front of the geocoded line. Otherwise the line is appended to any
             // existing text.
             if (journal.getStartAddress() == null || journal.getStartAddress().length() == 0 || journal.getStartAddress().trim().endsWith(",</b>")) {
-                Address addrLocation = GeoUtils.searchLocationByPosition(data.first.getContext(), journal.getStartLocationLatitude(), journal.getStartLocationLongitude());
+                Address addrLocation = GeoUtils.searchLocationByPosition(data.first.getContext(), (double) journal.getStartLocationLatitude(), (double) journal.getStartLocationLongitude());
                 if (addrLocation != null && addrLocation.getAddressLine(0) != null && addrLocation.getAddressLine(0).length() > 0) {
                     if (journal.getStartGeoObject() != null && journal.getStartGeoObject().length() > 0) {
                         journal.setStartAddress("<b>" + journal.getStartGeoObject() + "</b>, " + addrLocation.getAddressLine(0));
@@ -369,7 +369,7 @@ public class ProfessionalTripFragment extends CarJournalBaseFragment {
                 }
             }
             if (journal.getFinishAddress() == null || journal.getFinishAddress().length() == 0 || journal.getFinishAddress().trim().endsWith(",</b>")) {
-                Address addrFinish = GeoUtils.searchLocationByPosition(data.first.getContext(), journal.getFinishLocationLatitude(), journal.getFinishLocationLongitude());
+                Address addrFinish = GeoUtils.searchLocationByPosition(data.first.getContext(), (double) journal.getFinishLocationLatitude(), (double) journal.getFinishLocationLongitude());
                 if (addrFinish != null && addrFinish.getAddressLine(0) != null && addrFinish.getAddressLine(0).length() > 0) {
                     if (journal.getFinishGeoObject() != null && journal.getFinishGeoObject().length() > 0)
                         journal.setFinishAddress("<b>" + journal.getFinishGeoObject() + "</b>, " + addrFinish.getAddressLine(0));

@@ -187,7 +187,7 @@ extends EvaluationVehicleActivity {
     }
 
     @Override
-    protected int getDeviceId() {
+    protected int getVehicleDeviceId() {
         return mVehicleAssignment.getDeviceId();
     }
 

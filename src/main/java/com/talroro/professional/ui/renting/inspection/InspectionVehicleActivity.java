@@ -111,7 +111,7 @@ public class InspectionVehicleActivity extends EvaluationVehicleActivity {
     }
 
     @Override
-    protected int getDeviceId() {
+    protected int getVehicleDeviceId() {
         return mVehicleSimple.getDeviceId();
     }
 

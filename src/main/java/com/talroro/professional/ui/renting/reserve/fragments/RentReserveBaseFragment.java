@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zenverio.R;
@@ -189,6 +190,10 @@ public abstract class RentReserveBaseFragment extends Fragment {
                 updateToolbarNavigation();
             }
         }
+    }
+
+    protected FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     protected abstract String getTitle();

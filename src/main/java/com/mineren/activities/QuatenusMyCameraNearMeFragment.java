@@ -1,0 +1,51 @@
+package com.mineren.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.zenverio.R;
+
+/**
+ * Tab of the cameras around the phone's location.
+ * QuatenusMyCameraActivity fills its views; once they are in the screen the activity is asked
+ * to show what it has loaded.
+ */
+public class QuatenusMyCameraNearMeFragment extends Fragment {
+
+    public static final String CAM_NEARME_TAG = "CamNearMeTab";
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (container == null) {
+            return null;
+        }
+        return inflater.inflate(R.layout.fragment_my_cameras_nearme, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() instanceof QuatenusMyCameraActivity && !getActivity().isFinishing()) {
+                    ((QuatenusMyCameraActivity) getActivity()).updateResultsInUi();
+                }
+            }
+        });
+    }
+
+    /**
+     * @return the tab's label, which is also its tag
+     */
+    public static String getLabel(Context context) {
+        return CAM_NEARME_TAG;
+    }
+}

@@ -1,0 +1,146 @@
+package com.oblanix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornevan.myfleet.AppDriver;
+import com.google.gson.JsonObject;
+import com.ralrivik.MessagesSession;
+import com.ralrivik.adapters.InformationListItemWithCheckBox;
+import com.zenverio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.FleetServer;
+
+/** The inbox of the home menu's messages: list, read, compose and delete, against the stand-in's seed (manager's messages). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesListTest {
+    private FleetServer server;
+
+    @Before
+    public void setUp() {
+        server = FleetServer.start();
+        MessagesSession.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListView inbox(MessagesList list) {
+        ListView listView = list.findViewById(R.id.messages_listview);
+        AppDriver.waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+        return listView;
+    }
+
+    private JsonObject storedMessage(int owner, String subject) {
+        for (JsonObject message : server.store().list("messages")) {
+            if (message.get("owner").getAsInt() == owner && message.get("Subject").getAsString().equals(subject)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inboxListsTheMessagesAndReadingOneMarksItRead() {
+        MessagesList list = MessagesSession.open(MessagesList.class, new Intent(RuntimeEnvironment.getApplication(), MessagesList.class));
+        ListView listView = inbox(list);
+        assertEquals(2, listView.getAdapter().getCount());
+        InformationListItemWithCheckBox first = (InformationListItemWithCheckBox) listView.getAdapter().getItem(0);
+        assertEquals("Delivery done", first.getTitle());
+        assertEquals("Rui Costa", first.getSubtitle());
+
+        shadowOf(listView).performItemClick(0);
+        MessageBody body = (MessageBody) AppDriver.follow(list);
+        TextView text = body.findViewById(R.id.message_body_view);
+        AppDriver.waitFor(() -> text.getText().length() > 0);
+
+        assertEquals("The delivery in Lisbon is done, van 01 is back at the depot.", text.getText().toString());
+        assertEquals("Rui Costa", ((TextView) body.findViewById(R.id.message_from_view)).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> !storedMessage(101, "Delivery done").get("ReadDate").getAsString().isEmpty()));
+    }
+
+    @Test
+    public void checkedMessageIsDeletedOnTheServer() {
+        MessagesList list = MessagesSession.open(MessagesList.class, new Intent(RuntimeEnvironment.getApplication(), MessagesList.class));
+        ListView listView = inbox(list);
+        CheckBox check = listView.getChildAt(1).findViewById(R.id.check);
+        check.performClick();
+
+        list.findViewById(R.id.btn_messages_delmsg).performClick();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != question
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        assertEquals(list.getString(R.string.msg_delete_one_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, storedMessage(101, "Inspection tomorrow"));
+        assertTrue(storedMessage(101, "Delivery done") != null);
+    }
+
+    @Test
+    public void newMessageIsSentToTheChosenUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
+        intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
+        MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
+        AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_to).isEnabled());
+
+        compose.findViewById(R.id.btn_message_to).performClick();
+        ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.users_listview);
+        AppDriver.idle();
+        for (int i = 0; i < users.getChildCount(); i++) {
+            TextView name = users.getChildAt(i).findViewById(R.id.title);
+            if (name.getText().toString().equals("Rui Costa")) {
+                users.getChildAt(i).findViewById(R.id.check).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertEquals("Rui Costa", ((TextView) compose.findViewById(R.id.message_to_view)).getText().toString());
+
+        ((TextView) compose.findViewById(R.id.message_subject_edit)).setText("Fuel card");
+        ((TextView) compose.findViewById(R.id.message_body_edit)).setText("Your new fuel card is at the office.");
+        compose.findViewById(R.id.btn_message_send).performClick();
+        AppDriver.waitFor(() -> storedMessage(102, "Fuel card"));
+
+        JsonObject received = storedMessage(102, "Fuel card");
+        assertEquals("Your new fuel card is at the office.", received.get("Text").getAsString());
+        assertEquals("Marta Silva", received.get("FromUserName").getAsString());
+        assertTrue(storedMessage(101, "Fuel card") != null);
+    }
+
+    @Test
+    public void sendingWithNoRecipientSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
+        intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
+        MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
+        AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_send).isEnabled());
+
+        ((TextView) compose.findViewById(R.id.message_body_edit)).setText("Hello");
+        compose.findViewById(R.id.btn_message_send).performClick();
+
+        assertEquals(compose.getString(R.string.no_selected_users),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(compose.isFinishing());
+    }
+}

@@ -1,0 +1,176 @@
+package com.ralrivik.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.dornevan.myfleet.AppDriver;
+import com.dornevan.myfleet.firebase.FleetFirebaseService;
+import com.dornevan.security.AESManager;
+import com.dornevan.utils.StringZipUtils;
+import com.dornevan.utils.TrackerEventSender;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.ralrivik.MessagesSession;
+import com.ralrivik.R;
+import com.ralrivik.ui.async.QMessageAsyncDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.FleetServer;
+
+/** Messages and commands pushed by Firebase to FleetFirebaseService, as Firebase delivers them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+    private FleetServer server;
+    private FleetFirebaseService service;
+
+    @Before
+    public void setUp() {
+        server = FleetServer.start();
+        MessagesSession.login(server);
+        service = Robolectric.setupService(FleetFirebaseService.class);
+        // the phone's launcher, which the notification icon depends on
+        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(service.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(service.getPackageManager()).addIntentFilterForActivity(launcher, home);
+    }
+
+    /** A QOSD message as the server pushes it: zipped JSON, AES with its key material in front, Base64. */
+    private static RemoteMessage push(int messageId, String subject, String text, boolean systemQOSD) throws Exception {
+        String qosd = "<QOSDMessage><MessageId>" + messageId + "</MessageId><CompanyId>10</CompanyId>"
+                + "<FromUserId>102</FromUserId><FromUserName>Rui Costa</FromUserName><MessageDirection>Inbound</MessageDirection>"
+                + "<MessagePriority>Normal</MessagePriority><MessageType>M</MessageType><IsSystemQOSD>" + systemQOSD + "</IsSystemQOSD>"
+                + "<Subject>" + subject + "</Subject><Text>" + java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "</Text>"
+                + "<ServerDate>2024-01-02T09:00:00.000Z</ServerDate><ReceivedDate>2024-01-02T09:00:05.000Z</ReceivedDate>"
+                + "<Recipients><QOSDMessageRecipient><UserId>101</UserId><UserName>Marta Silva</UserName></QOSDMessageRecipient></Recipients>"
+                + "</QOSDMessage>";
+        JsonObject extraData = new JsonObject();
+        extraData.addProperty("qosd_xml", qosd);
+        JsonObject json = new JsonObject();
+        json.addProperty("protocol_type", "QOSDProtocol");
+        json.addProperty("protocol_version", "2");
+        json.addProperty("command", "QOSDMessage");
+        json.add("command_extra_data", extraData);
+        json.addProperty("original_message_text_length", String.valueOf(text.length()));
+        byte[] sealed = AESManager.encryptBytesWithHeader(StringZipUtils.compressBytes(json.toString().getBytes(StandardCharsets.UTF_8)), 16, 16);
+
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/NWLQOSDUbWFuYWdlcg--");
+        data.putString("contents", Base64.encodeToString(sealed, Base64.NO_WRAP));
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void pushedMessageIsNotifiedAndOpensMarkedRead() throws Exception {
+        service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false));
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification notification = AppDriver.waitFor(() -> notifications.getNotification("QOSD", "5001".hashCode()));
+        assertNotNull(notification);
+        assertEquals("Delivery done", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        QMessageAsyncDetailActivity detail = MessagesSession.open(QMessageAsyncDetailActivity.class, open);
+        TextView text = AppDriver.waitFor(() -> (TextView) detail.findViewById(R.id.message_view));
+        AppDriver.waitFor(() -> text.getText().length() > 0);
+        assertEquals("The delivery in Lisbon is done, van 01 is back at the depot.", text.getText().toString());
+        assertEquals(null, notifications.getNotification("QOSD", "5001".hashCode()));
+
+        // the read goes to the server with the operation worker
+        MessagesSession.runOperationWorker();
+        assertTrue(!server.store().message(101, 5001).get("ReadDate").getAsString().isEmpty());
+    }
+
+    @Test
+    public void pingCommandIsAcknowledgedThroughTheTracker() throws Exception {
+        PackageInfo tracker = new PackageInfo();
+        tracker.packageName = "com.ixberex.quatenus.qmxat";
+        tracker.versionCode = 5000;
+        shadowOf(service.getPackageManager()).installPackage(tracker);
+        Robolectric.setupContentProvider(Tracker.class, "com.ixberex.quatenus.qmxat.provider.qmxatexternalapp");
+        Tracker.events.clear();
+
+        service.onMessageReceived(push(5101, "", "#QMX sys.ping", true));
+
+        Bundle event = AppDriver.waitFor(() -> Tracker.events.isEmpty() ? null : Tracker.events.get(0));
+        assertNotNull(event);
+        assertEquals(TrackerEventSender.Code.REMOTE_ACKNOWLEDGE, event.getInt(Intent.EXTRA_UID));
+        assertTrue(Arrays.asList(event.getStringArray(Intent.EXTRA_TEXT)).contains("s1=sys.ping"));
+    }
+
+    /** The tracker application's event provider: takes every event and answers it was stored. */
+    public static class Tracker extends ContentProvider {
+        static final List<Bundle> events = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            synchronized (events) {
+                events.add(extras);
+            }
+            Bundle reply = new Bundle();
+            reply.putLong(TrackerEventSender.QTRACKER_RETURN_CODE_LONG, 1L);
+            return reply;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.ralrivik.ui.async;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornevan.crypt.QuatenusCrypt;
+import com.dornevan.myfleet.AppDriver;
+import com.google.gson.JsonObject;
+import com.ralrivik.MessagesSession;
+import com.ralrivik.R;
+import com.ralrivik.database.entity.QMessageAsync;
+import com.ralrivik.database.repository.QMessageAsyncRepository;
+import com.ralrivik.databinding.ActivityQmessageAsyncNewVoiceBinding;
+import com.ralrivik.ui.voice.QMessageAsyncNewVoiceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.FleetServer;
+
+/** The messages kept on the phone: the list loaded from the server, a reply, a voice reply, and the empty message refused. */
+@RunWith(RobolectricTestRunner.class)
+public class QMessageAsyncTest {
+    private FleetServer server;
+
+    @Before
+    public void setUp() {
+        server = FleetServer.start();
+        MessagesSession.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("fleet.voice.upload.url");
+        System.clearProperty("fleet.voice.download.url");
+        server.stop();
+    }
+
+    /** The list screen, once it shows the manager's messages from the server. */
+    private QMessageAsyncListActivity openList() {
+        QMessageAsyncListActivity list = MessagesSession.open(QMessageAsyncListActivity.class,
+                QMessageAsyncListActivity.getCallerIntent(MessagesSession.context()));
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> recycler.getAdapter().getItemCount() >= 3 && recycler.getChildCount() >= 3);
+        return list;
+    }
+
+    private static List<String> subjects(RecyclerView recycler) {
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            subjects.add(((TextView) recycler.getChildAt(i).findViewById(R.id.subject_view)).getText().toString());
+        }
+        return subjects;
+    }
+
+    private JsonObject storedMessage(int owner, String subject) {
+        for (JsonObject message : server.store().list("messages")) {
+            if (message.get("owner").getAsInt() == owner && message.get("Subject").getAsString().equals(subject)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsTheMessagesOfTheServer() {
+        QMessageAsyncListActivity list = openList();
+
+        List<String> subjects = subjects(list.findViewById(R.id.recycler_view));
+        assertTrue(subjects.toString(), subjects.contains("Delivery done"));
+        assertTrue(subjects.toString(), subjects.contains("Inspection tomorrow"));
+        assertTrue(subjects.toString(), subjects.contains("Route for Porto"));
+    }
+
+    @Test
+    public void replyIsSentByTheOperationWorker() {
+        QMessageAsyncListActivity list = openList();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        recycler.getChildAt(subjects(recycler).indexOf("Delivery done")).findViewById(R.id.clickable_view).performClick();
+        Activity detail = AppDriver.follow(list);
+        AppDriver.waitFor(() -> detail.findViewById(R.id.message_view) != null);
+        shadowOf(detail).clickMenuItem(R.id.action_reply);
+        QMessageAsyncNewActivity reply = (QMessageAsyncNewActivity) AppDriver.follow(detail);
+        TextView to = reply.findViewById(R.id.message_to);
+        AppDriver.waitFor(() -> to.getText().length() > 0);
+        assertEquals("Rui Costa", to.getText().toString());
+
+        ((TextView) reply.findViewById(R.id.message_body)).setText("Thanks, see you tomorrow.");
+        shadowOf(reply).clickMenuItem(R.id.action_send);
+        AppDriver.waitFor(reply::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        JsonObject received = storedMessage(102, "RE: Delivery done");
+        assertNotNull(server.requests().toString(), received);
+        assertEquals("Thanks, see you tomorrow.", received.get("Text").getAsString());
+    }
+
+    @Test
+    public void voiceReplyIsUploadedAndSent() throws Exception {
+        System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
+        System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
+        shadowOf((Application) MessagesSession.context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openList();
+        QMessageAsync[] original = new QMessageAsync[1];
+        MessagesSession.onWorkerThread(() -> original[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5001));
+        QMessageAsyncNewVoiceActivity voice = MessagesSession.open(QMessageAsyncNewVoiceActivity.class,
+                QMessageAsyncNewVoiceActivity.getCallerIntentReply(MessagesSession.context(), original[0]));
+        ActivityQmessageAsyncNewVoiceBinding binding = DataBindingUtil.findBinding(voice.findViewById(R.id.coordinator_layout));
+        AppDriver.waitFor(() -> binding.messageTo.getText().length() > 0);
+
+        binding.voiceRippleView.performClick();
+        assertEquals(voice.getString(R.string.voice_message_recording), binding.voiceTextMessage.getText().toString());
+        // the microphone's sound, as the recorder writes it
+        try (FileOutputStream sound = new FileOutputStream(binding.getViewModel().getRecordFile())) {
+            sound.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        binding.voiceRippleView.performClick();
+        assertTrue(binding.getHasRecordVoice());
+
+        shadowOf(voice).clickMenuItem(R.id.action_send);
+        AppDriver.waitFor(voice::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        // a voice message goes encrypted, with the id of its uploaded audio as the subject
+        assertEquals(1, server.store().snapshot().getAsJsonArray("voiceFiles").size());
+        JsonObject received = null;
+        for (JsonObject message : server.store().list("messages")) {
+            if (message.get("owner").getAsInt() == 102 && message.get("MessageId").getAsInt() > 5004) {
+                received = message;
+            }
+        }
+        assertNotNull(server.requests().toString(), received);
+        assertEquals("1", QuatenusCrypt.getInstance().decode(received.get("Subject").getAsString()));
+        assertEquals("#QMXVOICE", QuatenusCrypt.getInstance().decode(received.get("Text").getAsString()));
+    }
+
+    @Test
+    public void emptyMessageIsRefusedWithItsReason() {
+        QMessageAsyncNewActivity compose = MessagesSession.open(QMessageAsyncNewActivity.class,
+                QMessageAsyncNewActivity.getCallerIntentNew(MessagesSession.context()));
+
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+
+        com.google.android.material.textfield.TextInputLayout body = compose.findViewById(R.id.message_body_layout);
+        assertEquals(compose.getString(R.string.message_body_empty_error), String.valueOf(body.getError()));
+        assertTrue(!compose.isFinishing());
+    }
+}

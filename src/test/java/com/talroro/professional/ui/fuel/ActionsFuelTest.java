@@ -1,0 +1,93 @@
+package com.talroro.professional.ui.fuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
+import com.dornevan.myfleet.AppDriver;
+import com.google.gson.JsonObject;
+import com.zenverio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.FleetServer;
+
+/** A fuel supply at the vehicle's last stop, sent as a fuel expense and kept in the history. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionsFuelTest {
+    private FleetServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FleetServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppDriver.grantPermissions();
+        Activity login = AppDriver.launch();
+        AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
+        AppDriver.follow(login);
+        Thread pick = new Thread(() -> MyCarApplicationPreferences.getInstance(app).setCurrentDeviceIdSync(1001));
+        pick.start();
+        pick.join();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void fuelSupplyIsSentAsAFuelExpenseAndListedInTheHistory() {
+        Activity fuel = Robolectric.buildActivity(ActionsFuel.class).setup().get();
+        Spinner stops = fuel.findViewById(R.id.actions_fuel_location_spinner);
+        Spinner currency = fuel.findViewById(R.id.actions_fuel_currency_spinner);
+        AppDriver.waitFor(() -> stops.getAdapter() != null && currency.getAdapter() != null && currency.getAdapter().getCount() > 0);
+        // the van stopped five minutes ago at the fuel station
+        assertEquals("Fuel station Areeiro", ((TextView) stops.getAdapter().getView(0, null, stops).findViewById(R.id.locationspinnerrow_title)).getText().toString());
+
+        ((Spinner) fuel.findViewById(R.id.actions_fuel_type_spinner)).setSelection(1);
+        currency.setSelection(0);
+        ((TextView) fuel.findViewById(R.id.actions_fuel_km_field)).setText("15234");
+        ((TextView) fuel.findViewById(R.id.actions_fuel_liters_field)).setText("40");
+        ((TextView) fuel.findViewById(R.id.actions_fuel_price_field)).setText("1.5");
+        fuel.findViewById(R.id.btn_actions_send_fuel).performClick();
+        // the confirmation's "yes" is its negative button
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        JsonObject sent = AppDriver.waitFor(() -> {
+            for (JsonObject expense : server.store().list("expenses")) {
+                if (expense.has("locationId") && expense.get("locationId").getAsString().equals("9001")) {
+                    return expense;
+                }
+            }
+            return null;
+        });
+        assertNotNull(sent);
+        assertEquals(60.0, sent.get("Value").getAsDouble(), 0.001);
+        assertEquals(1, sent.get("OperationalDocClassId").getAsInt());
+        assertEquals("Diesel", sent.get("fuelDescription").getAsString());
+
+        // kept on the phone as sent: the "all" tab lists it
+        ActionsFuelHistory history = Robolectric.buildActivity(ActionsFuelHistory.class).setup().get();
+        history.getTabHost().setCurrentTab(2);
+        ListView list = history.findViewById(R.id.actions_fuel_history_list);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,104 @@
+package com.talroro.professional.ui.maintenance;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornevan.myfleet.AppDriver;
+import com.talroro.ActionsSession;
+import com.google.gson.JsonObject;
+import com.talroro.professional.ui.maintenance.enums.VehicleInfoOptionsEnum;
+import com.zenverio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.FleetServer;
+
+/** The company's vehicles, a vehicle's maintenance options, and a new inspection interval saved from its dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionMaintenanceTest {
+    private FleetServer server;
+
+    @Before
+    public void setUp() {
+        server = FleetServer.start();
+        ActionsSession.signIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The child of a list whose view of that id shows that text. */
+    private static View rowWithText(ViewGroup list, int textId, String text) {
+        return AppDriver.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView view = list.getChildAt(i).findViewById(textId);
+                if (view != null && text.contentEquals(view.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void inspectionIntervalIsSavedFromTheVehicleInfo() {
+        Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+        // the enabled vehicles of the company
+        RecyclerView vehicles = AppDriver.waitFor(() -> {
+            RecyclerView list = maintenance.findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
+        });
+        rowWithText(vehicles, R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
+                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
+
+        ListView options = AppDriver.waitFor(() -> maintenance.findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+        rowWithText(options, R.id.fragment_actionsmaintenanceinfo_list_item_title,
+                VehicleInfoOptionsEnum.INSPECTION.getTitle(maintenance))
+                .findViewById(R.id.fragment_actionsmaintenanceinfo_list_item_ripple).performClick();
+
+        Dialog dialog = AppDriver.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.findViewById(R.id.dialog_maintenance_inspection_period_value) != null ? latest : null;
+        });
+        EditText interval = dialog.findViewById(R.id.dialog_maintenance_inspection_period_value);
+        assertEquals("12", interval.getText().toString());
+        interval.setText("");
+        interval.setText("24");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.waitFor(() -> vehicle(501).get("InspectionPeriod").getAsInt() == 24);
+        assertEquals(maintenance.getString(R.string.maintenance_send_ok_vehicle), ShadowToast.getTextOfLatestToast());
+        JsonObject last = server.store().list("maintenanceHistory").get(server.store().list("maintenanceHistory").size() - 1);
+        assertEquals("InspectionPeriod", last.get("ColumnName").getAsString());
+        assertEquals("24", last.get("Value").getAsString());
+    }
+
+    private JsonObject vehicle(int vehicleId) {
+        for (JsonObject vehicle : server.store().list("maintenanceVehicles")) {
+            if (vehicle.get("VehicleId").getAsInt() == vehicleId) {
+                return vehicle;
+            }
+        }
+        throw new AssertionError("no vehicle " + vehicleId);
+    }
+}

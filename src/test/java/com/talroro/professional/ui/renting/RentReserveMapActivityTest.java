@@ -1,0 +1,97 @@
+package com.talroro.professional.ui.renting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravaren.view.QViewPager;
+import com.dornevan.myfleet.AppDriver;
+import com.google.gson.JsonObject;
+import com.talroro.professional.ui.renting.reserve.RentReserveMapActivity;
+import com.zenverio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.FleetServer;
+
+/** Booking a vehicle: place, driver, group, reason, dates, needs, comments, then the summary sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class RentReserveMapActivityTest {
+    private FleetServer server;
+
+    @Before
+    public void setUp() {
+        server = FleetServer.start();
+        RentingSession.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aBookedVehicleWaitsForAuthorization() {
+        RentReserveMapActivity activity = RentingSession.open(RentReserveMapActivity.class);
+        QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
+
+        RecyclerView places = activity.findViewById(R.id.activity_rent_reserve_places_recycler);
+        RentingSession.row(places, android.R.id.text1, "Lisbon depot").performClick();
+
+        RentingSession.row(list(pager, 0), R.id.fragment_rent_reserve_driver_row_text, "Marta Silva")
+                .findViewById(R.id.fragment_rent_reserve_driver_row_wrapper).performClick();
+        RentingSession.wait(300);
+        assertEquals(1, pager.getCurrentItem());
+
+        RentingSession.row(list(pager, 1), R.id.fragment_rent_reserve_group_row_text, "Passenger car")
+                .findViewById(R.id.fragment_rent_reserve_group_row_wrapper).performClick();
+        RentingSession.wait(300);
+        RentingSession.row(list(pager, 2), R.id.fragment_rent_reserve_reason_row_radio_text, "Customer visit")
+                .findViewById(R.id.fragment_rent_reserve_reason_row_wrapper).performClick();
+        RentingSession.wait(300);
+        assertEquals(3, pager.getCurrentItem());
+
+        page(pager, 3).findViewById(R.id.next_button).performClick();
+        page(pager, 4).findViewById(R.id.next_button).performClick();
+        ((EditText) page(pager, 5).findViewById(R.id.fragment_rent_reserve_comments_text)).setText("Customer in Sintra");
+        page(pager, 5).findViewById(R.id.next_button).performClick();
+
+        View summary = page(pager, 6);
+        TextView send = summary.findViewById(R.id.fragment_rent_reserve_finish_button);
+        AppDriver.waitFor(() -> activity.getString(R.string.rent_reserve_finish).contentEquals(send.getText()));
+        summary.findViewById(R.id.fragment_rent_reserve_finish_conditions_check).performClick();
+        send.performClick();
+
+        JsonObject reserve = AppDriver.waitFor(() -> RentingSession.assignment(server, 7004));
+        assertNotNull(reserve);
+        assertEquals("W", reserve.get("VehicleAssignmentState").getAsString());
+        assertEquals(201, reserve.get("DriverId").getAsInt());
+        assertEquals(3, reserve.get("VehicleAssignmentVehicleTypeId").getAsInt());
+        assertEquals(1, reserve.get("VehicleAssignmentRequestReasonId").getAsInt());
+        assertEquals(3001, reserve.get("GeoObjectId").getAsInt());
+        assertEquals("Customer in Sintra", reserve.get("VehicleAssignmentNotes").getAsString());
+    }
+
+    /** The root of a wizard page (each page's root is tagged with its position). */
+    private static View page(QViewPager pager, int position) {
+        View page = AppDriver.waitFor(() -> pager.findViewWithTag(position));
+        if (page == null) {
+            throw new AssertionError("no page " + position);
+        }
+        return page;
+    }
+
+    private static ViewGroup list(QViewPager pager, int position) {
+        return page(pager, position).findViewById(R.id.recycler_view);
+    }
+}
