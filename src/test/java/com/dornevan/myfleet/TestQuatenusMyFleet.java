@@ -1,22 +1,98 @@
 package com.dornevan.myfleet;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import androidx.work.impl.utils.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The application under Robolectric, which takes a class named Test + the manifest's application
  * in its place. On a device the androidx-startup provider of the manifest initialises WorkManager
  * before the application starts (the events queue schedules its workers from onCreate); Robolectric
- * creates providers only when first used, so this does what that provider does, with a WorkManager
- * of this test's application (WorkManager keeps its instance in a static field across tests).
+ * creates providers only when first used, so this does what that provider does. WorkManager keeps
+ * its instance in a static field across tests, so each test gets its own, and the work of a test
+ * that is over stops, as a process's work stops with the process. The phone is online on a
+ * validated network and charged: Robolectric's network is not validated (WorkManager's CONNECTED
+ * constraint asks for it) and it has no battery.
  */
 public class TestQuatenusMyFleet extends QuatenusMyFleet {
+    private static volatile TestQuatenusMyFleet current;
+
     @Override
     public void onCreate() {
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        current = this;
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        // the app's process is the package's (Robolectric leaves the application's process name unset
+        // when the manifest's application holds meta-data, and WorkManager then runs no work)
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(getPackageName())
+                .setExecutor(whileRunning(threads(4))).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration, new TestTaskExecutor()));
         super.onCreate();
+    }
+
+    private static ExecutorService threads(int count) {
+        return Executors.newFixedThreadPool(count, task -> {
+            Thread thread = new Thread(task, "test-work");
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    /** Runs a task only while this is the application of the running test. */
+    private Executor whileRunning(Executor executor) {
+        return task -> executor.execute(() -> {
+            if (current == this) {
+                task.run();
+            }
+        });
+    }
+
+    /** WorkManager's own task executor (a background queue and the main thread), for this test only. */
+    private final class TestTaskExecutor implements TaskExecutor {
+        private final Handler mainThread = new Handler(Looper.getMainLooper());
+        private final Executor mainThreadExecutor = whileRunning(mainThread::post);
+        private final SerialExecutor background = new SerialExecutor(whileRunning(threads(1)));
+
+        @Override
+        public void postToMainThread(Runnable runnable) {
+            mainThreadExecutor.execute(runnable);
+        }
+
+        @Override
+        public Executor getMainThreadExecutor() {
+            return mainThreadExecutor;
+        }
+
+        @Override
+        public void executeOnBackgroundThread(Runnable runnable) {
+            background.execute(runnable);
+        }
+
+        @Override
+        public SerialExecutor getBackgroundExecutor() {
+            return background;
+        }
     }
 }

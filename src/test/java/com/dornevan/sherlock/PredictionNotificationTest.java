@@ -15,9 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.dornevan.myfleet.AppDriver;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.concurrent.ExecutionException;
@@ -76,21 +72,6 @@ public class PredictionNotificationTest {
         });
     }
 
-    /** A charged phone on a validated network (Robolectric's is neither), as the learning worker needs. */
-    private void chargedAndOnline() {
-        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
-        }
-    }
-
     @Test
     public void theExpectedStateChangeIsNotified() throws Exception {
         Activity login = AppDriver.launch();
@@ -99,9 +80,8 @@ public class PredictionNotificationTest {
         // the state widget on the home screen keeps the driver's current state (the end of yesterday's work)
         shadowOf(AppWidgetManager.getInstance(context)).createWidget(QWidget.class, com.dornevan.userstate.R.layout.quserstate_widget4x1_layout);
         assertNotNull(waitFor(() -> UserStateInfo.readFromSharedPreferences(context, DRIVER).isValid() ? true : null));
-        chargedAndOnline();
 
-        UserStatePredictionBuilderWorker.Companion.startIfNotPending(context);
+        UserStatePredictionBuilderWorker.Companion.start(context);
         // once it has the driver's states and, last, the company's state types (its database is not read on the main thread)
         ExecutorService reader = Executors.newSingleThreadExecutor();
         UserStatePredictionRepository repository = UserStatePredictionRepository.get(context);
@@ -116,7 +96,7 @@ public class PredictionNotificationTest {
         assertEquals(3, expected.length);
         assertEquals(11, expected[1].getStateTypeId());
 
-        CarLibUserStatePredictionWorker.startIfNotPending(context);
+        CarLibUserStatePredictionWorker.start(context);
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         PendingIntent alarm = waitFor(() -> {
             for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
