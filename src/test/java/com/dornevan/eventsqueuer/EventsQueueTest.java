@@ -82,18 +82,14 @@ public class EventsQueueTest {
         new EQTrackerEvent(1).send((inserted, eventId) -> queued[0] = eventId, position());
         assertTrue(queued[0] > 0);
 
-        List<JsonObject> received = waitFor(() -> server.store().list("trackerEvents").isEmpty()
-                ? null : server.store().list("trackerEvents"));
-
-        assertNotNull(received);
-        JsonObject event = received.get(0);
+        assertTrue(waitFor(() -> EQEventHelper.getNotSentCount() == 0));
+        JsonObject event = server.store().list("trackerEvents").get(0);
         assertEquals("356000000000011", event.get("id").getAsString());
         assertEquals("1", event.get("re").getAsString());
         assertEquals("38.73690000", event.get("lat").getAsString());
         JsonObject van = server.store().list("lastPositions").get(0);
         assertEquals(1001, van.get("DeviceId").getAsInt());
         assertEquals(-9.1427, van.get("Longitude").getAsDouble(), 1e-6);
-        assertTrue(waitFor(() -> EQEventHelper.getNotSentCount() == 0));
     }
 
     @Test
