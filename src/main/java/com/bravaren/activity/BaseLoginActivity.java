@@ -252,6 +252,10 @@ public abstract class BaseLoginActivity extends QuatenusRootActivity implements 
             preferences.setUserToken(this, token);
             userPreferences = new QuatenusUserPreferences();
             QuatenusWSReader.getUserPreferences(this, preferences, userPreferences, result);
+            if (userPreferences.getUserId() != -1) {
+                // Stored at once: the events queue reloads these preferences whenever another key is saved.
+                preferences.setUserId(userPreferences.getUserId()).setCompanyId(userPreferences.getCompanyId()).save();
+            }
         }
         return new Pair<>(result, userPreferences);
     }

@@ -2,18 +2,19 @@ package com.dornevan.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.dornevan.database.DatabaseConstants;
 import com.dornevan.display.SecondDisplayActivity;
 import com.dornevan.display.SecondDisplayContentProvider;
+import com.dornevan.display.SecondDisplayUtils;
 import com.dornevan.eventsqueuer.database.contract.EQSyncLog;
 import com.dornevan.eventsqueuer.database.helper.EQEventHelper;
 import com.dornevan.eventsqueuer.database.helper.EQSyncLogHelper;
@@ -26,8 +27,10 @@ import com.dornevan.web.download.manager.database.helper.DownloadManagerDatabase
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 /** Each content provider of the app answers a query at the authority the app's code uses. */
@@ -64,10 +67,15 @@ public class ProvidersTest {
         PreferencesUtils.savePreference(context, PreferenceConstants.URI.getUserStatesUri(context), "widget_refresh_interval", "15");
         assertEquals("15", PreferencesUtils.readPreference(context, PreferenceConstants.URI.getUserStatesUri(context), "widget_refresh_interval", ""));
 
-        // the second display: a launcher's insert puts the block screen on it
+        // the second display: a launcher's insert puts the block screen on it, its delete takes it away
         ShadowDisplayManager.addDisplay("w480dp-h800dp");
         resolver.insert(SecondDisplayContentProvider.URI, new ContentValues());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SecondDisplayActivity.class.getName(), started.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+        assertEquals(SecondDisplayActivity.class.getName(), started.intent.getComponent().getClassName());
+        SecondDisplayActivity block = Robolectric.buildActivity(SecondDisplayActivity.class, started.intent, started.options).setup().get();
+        assertTrue(SecondDisplayUtils.isBlocked());
+        assertTrue(SecondDisplayUtils.IS_SECOND_ACTIVITY_ACTIVE);
+        resolver.delete(SecondDisplayContentProvider.URI, null, null);
+        assertTrue(block.isFinishing());
     }
 }
