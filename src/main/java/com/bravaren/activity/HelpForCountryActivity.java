@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaren.R;
@@ -56,11 +55,8 @@ public class HelpForCountryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelpForCountryBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_help_for_country);
-        RecyclerView list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        ((ViewGroup) binding.getRoot()).addView(list);
         final List<HelpForCountry> items = getHelpForCountry();
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        binding.recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

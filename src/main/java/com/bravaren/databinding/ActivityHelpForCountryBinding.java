@@ -8,17 +8,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaren.R;
 
 /**
- * Binding for the activity_help_for_country layout (help for the current country). No code reads
- * its views, so it has no view fields and no variables.
+ * Binding for the activity_help_for_country layout: the list of the screen.
  */
 public abstract class ActivityHelpForCountryBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
   protected ActivityHelpForCountryBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

@@ -8,17 +8,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaren.R;
 
 /**
- * Binding for the dashboard_activity_configuration_base layout (the dashboard configuration
- * screen). No code reads its views, so it has no view fields and no variables.
+ * Binding for the dashboard_activity_configuration_base layout: the list of the screen.
  */
 public abstract class DashboardActivityConfigurationBaseBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
   protected DashboardActivityConfigurationBaseBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

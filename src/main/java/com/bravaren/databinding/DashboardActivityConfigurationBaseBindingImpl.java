@@ -8,10 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * No code reads a view of this layout and it declares no variables, so the binding only attaches
- * itself to the root.
- */
 public class DashboardActivityConfigurationBaseBindingImpl extends DashboardActivityConfigurationBaseBinding {
 
     @Nullable
@@ -19,17 +15,19 @@ public class DashboardActivityConfigurationBaseBindingImpl extends DashboardActi
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.bravaren.R.id.recycler_view, 1);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public DashboardActivityConfigurationBaseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private DashboardActivityConfigurationBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The layout tag is cleared so that setRootTag can keep this binding on the root.

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravaren.R;
 import com.bravaren.dashboard.BaseDashboardConstants;
 import com.bravaren.dashboard.type.BaseDashboardPartType;
 import com.bravaren.dashboard.type.PartTypeMapping;
+import com.bravaren.databinding.DashboardActivityConfigurationBaseBinding;
 import com.bravaren.databinding.DashboardItemConfigBinding;
 import com.bravaren.databinding.DashboardItemConfigNewPartBinding;
 import com.bravaren.databinding.DashboardPopupConfigNewPartBinding;
@@ -37,15 +39,13 @@ public class BaseConfigurationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        setContentView(list);
+        DashboardActivityConfigurationBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.dashboard_activity_configuration_base);
         parts.addAll(DashboardPartRepository.get(this).getAllList());
         partsAdapter = new PartsAdapter(parts, mapping, (part, type, partMapping) -> {
             parts.remove(part);
             partsAdapter.notifyDataSetChanged();
         });
-        list.setAdapter(partsAdapter);
+        binding.recyclerView.setAdapter(partsAdapter);
     }
 
     /** Shows the part types to add one of them at the end of the dashboard. */
@@ -56,7 +56,6 @@ public class BaseConfigurationActivity extends AppCompatActivity {
         for (PartTypeMapping partMapping : mapping.values()) {
             pickers.add(new AddPartAdapter.PickerPartMapping(getString(partMapping.getTitleRes()), partMapping));
         }
-        popup.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         popup.recyclerView.setAdapter(new AddPartAdapter(pickers, partMapping -> {
             parts.add(new DashboardPart(partMapping.getId(), true, parts.size()));
             partsAdapter.notifyDataSetChanged();
