@@ -23,7 +23,7 @@ public class DashboardFragmentTrackerBindingImpl extends DashboardFragmentTracke
         sIncludes = null;
         // Only the two title views have ids without a binding expression. They map to slots 11 and
         // 12 of the 13-slot bindings array.
-        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tracker_server1_title, 11);
         sViewsWithIds.put(R.id.tracker_server2_title, 12);
     }

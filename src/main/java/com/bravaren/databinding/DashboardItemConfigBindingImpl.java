@@ -23,7 +23,7 @@ public class DashboardItemConfigBindingImpl extends DashboardItemConfigBinding i
         sIncludes = null;
         // These views have ids but no bindings. They take slots 11–15 of the bindings array, after
         // the tagged bound views in slots 0–10.
-        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.drag_view, 11);
         sViewsWithIds.put(R.id.configurationTextView, 12);
         sViewsWithIds.put(R.id.config_binding, 13);

@@ -18,7 +18,7 @@ public class DashboardPopupConfigNewPartBindingImpl extends DashboardPopupConfig
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds = new android.util.SparseIntArray();
         // The list has an id but no binding, so it takes slot 1 after the root.
         sViewsWithIds.put(R.id.recycler_view, 1);
     }

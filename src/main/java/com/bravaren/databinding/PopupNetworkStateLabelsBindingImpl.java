@@ -17,7 +17,7 @@ public class PopupNetworkStateLabelsBindingImpl extends PopupNetworkStateLabelsB
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds = new android.util.SparseIntArray();
         // The view with id clickable has no binding expression. Index 10 puts it in the last slot
         // of the 11-element array that mapBindings fills, and that slot is handed to the
         // superclass.
