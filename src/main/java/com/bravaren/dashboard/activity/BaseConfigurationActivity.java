@@ -20,6 +20,7 @@ import com.bravaren.databinding.DashboardItemConfigNewPartBinding;
 import com.bravaren.databinding.DashboardPopupConfigNewPartBinding;
 import com.bravaren.room.entity.DashboardPart;
 import com.bravaren.room.rep.DashboardPartRepository;
+import com.dornevan.asynctask.BaseAsyncTask;
 import com.dornevan.callback.OnItemListener;
 
 import java.util.ArrayList;
@@ -40,12 +41,15 @@ public class BaseConfigurationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DashboardActivityConfigurationBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.dashboard_activity_configuration_base);
-        parts.addAll(DashboardPartRepository.get(this).getAllList());
         partsAdapter = new PartsAdapter(parts, mapping, (part, type, partMapping) -> {
             parts.remove(part);
             partsAdapter.notifyDataSetChanged();
         });
         binding.recyclerView.setAdapter(partsAdapter);
+        BaseAsyncTask.execSimple(this, activity -> DashboardPartRepository.get(activity).getAllList(), saved -> {
+            parts.addAll(saved);
+            partsAdapter.notifyDataSetChanged();
+        });
     }
 
     /** Shows the part types to add one of them at the end of the dashboard. */
