@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravaren.R;
 import com.dornevan.myfleet.AppDriver;
 
 import org.junit.After;
@@ -45,21 +46,45 @@ public class ContainersFlatChooserActivityTest {
 
     @Test
     public void choosingAnotherFolderReturnsIt() {
+        Activity chooser = open();
+        ViewGroup porto = row(chooser, 2, "Porto branch");
+        porto.getChildAt(0).performClick();
+
+        assertEquals(Pair.create(102, "Porto branch"), result(chooser));
+    }
+
+    @Test
+    public void aFolderWithoutAccessIsNotChosen() {
+        Activity chooser = open();
+        ViewGroup faro = row(chooser, 3, "Faro branch");
+        faro.getChildAt(0).performClick();
+
+        TextView message = AppDriver.waitFor(() -> chooser.findViewById(com.google.android.material.R.id.snackbar_text));
+        assertEquals(chooser.getString(R.string.user_without_folder_access), message.getText().toString());
+        assertEquals(Pair.create(101, "Lisbon branch"), result(chooser));
+    }
+
+    /** Opens the chooser as the geo area screen does, on the folder Lisbon branch, and waits for its level. */
+    private static Activity open() {
         Intent intent = ContainersFlatChooserActivity.getCallerIntent(RuntimeEnvironment.getApplication(), 101, "Folder", true, true);
         Activity chooser = Robolectric.buildActivity(ContainersFlatChooserActivity.class, intent).setup().get();
-        RecyclerView list = chooser.findViewById(com.bravaren.R.id.recycler_view);
-        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        return chooser;
+    }
 
-        ViewGroup porto = (ViewGroup) list.getChildAt(2);
-        assertEquals("Porto branch", text(porto));
-        porto.getChildAt(0).performClick();
+    private static ViewGroup row(Activity chooser, int position, String folder) {
+        ViewGroup row = (ViewGroup) ((RecyclerView) chooser.findViewById(R.id.recycler_view)).getChildAt(position);
+        assertEquals(folder, text(row));
+        return row;
+    }
+
+    /** What the chooser gives back when the user leaves it. */
+    private static Pair<Integer, String> result(Activity chooser) {
         chooser.onBackPressed();
-
-        Pair<Integer, String> chosen = ContainersFlatChooserActivity.getResultForIntent(chooser, shadowOf(chooser).getResultIntent());
-        assertEquals(102, (int) chosen.first);
-        assertEquals("Porto branch", chosen.second);
+        return ContainersFlatChooserActivity.getResultForIntent(chooser, shadowOf(chooser).getResultIntent());
     }
 
     private static String text(View view) {
