@@ -2,7 +2,6 @@ package com.dornevan.utils;
 
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,42 +34,20 @@ public class Constants {
     public static final Bitmap.CompressFormat QMX_IMAGE_DEFAULT_TYPE = Bitmap.CompressFormat.JPEG;
 
     /**
-     * System property with the server address(es) to offer at login instead of the defaults below,
-     * comma separated (e.g. "http://127.0.0.1:41234" for a run against the local stand-in). It is
-     * read when this class loads; the lists are mutable, so a run may also change them later.
-     */
-    public static final String SYNC_SERVER_PROPERTY = "fleet.server.url";
-
-    /**
      * The servers offered at login (LocationUtils.getServerUrlList); the first is the default.
      */
-    public static final List<String> SYNC_SERVER_DEFAULT = serverList("https://fleet.example");
+    public static final List<String> SYNC_SERVER_DEFAULT = Collections.singletonList("https://fleet.example");
 
     /**
      * The servers offered at login in Brazil.
      */
-    public static final List<String> SYNC_SERVER_DEFAULT_PTBR = serverList("https://fleet-br.example");
+    public static final List<String> SYNC_SERVER_DEFAULT_PTBR = Collections.singletonList("https://fleet-br.example");
 
     /**
      * Server addresses that moved: old address to the one to use now. FixUtils follows the chain,
      * so it must have no cycle. None are known.
      */
     public static final Map<String, String> SYNC_SERVER_TO_UPDATE_MAP = new HashMap<>();
-
-    private static List<String> serverList(String defaultServer) {
-        String property = System.getProperty(SYNC_SERVER_PROPERTY);
-        List<String> servers = new ArrayList<>();
-        if (property != null && !property.trim().isEmpty()) {
-            for (String server : property.split(",")) {
-                if (!server.trim().isEmpty()) {
-                    servers.add(server.trim());
-                }
-            }
-        } else {
-            servers.add(defaultServer);
-        }
-        return servers;
-    }
 
     /**
      * XML names of the server answers.
