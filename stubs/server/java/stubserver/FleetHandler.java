@@ -139,7 +139,7 @@ class FleetHandler implements HttpHandler {
                 if (action.equals("setusersettingformobileapplications")) {
                     return soapWithUser("SetUserSettingForMobileApplications", body, user -> setUserSetting(user, body));
                 }
-                return notFound();
+                return parts(path, action, query, body);
             case BASE + "srvsecurityget.svc/soap":
                 switch (action) {
                     case "getdevicerolespost":
@@ -219,7 +219,7 @@ class FleetHandler implements HttpHandler {
      * 16 of IV and 16 of random password, whose Base64 text with the salt gives the key
      * (PBKDF2WithHmacSHA1, 1024 rounds, 128 bits). Null if the text can't be read.
      */
-    private static String decrypt(String base64) {
+    static String decrypt(String base64) {
         if (base64 == null) {
             return null;
         }

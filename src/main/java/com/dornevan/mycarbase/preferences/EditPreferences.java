@@ -520,6 +520,8 @@ public class EditPreferences extends PreferenceActivity implements QuatenusWSUti
 		syncServicesWifiCheck.setChecked(preferences.isSyncServicesOnlyWifi());
 
         userField.setSummary( preferences.getAppPreferences().getUserName() );
+        userField.setText(preferences.getAppPreferences().getUserName());
+        passwordField.setText(preferences.getAppPreferences().getPassword());
 
 		// Lists are reloaded, with the progress dialog, on every resume and not only on the first.
 		loadAll();

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.widget.ListView;
 
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.mycarbase.utils.QuatenusConfigurator;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FleetServer;
@@ -51,17 +58,23 @@ public class EditPreferencesTest {
         return AppDriver.follow(login);
     }
 
-    @Test
-    public void settingsLoadTheListsAndStoreSyncOnlyOnWifi() {
+    private EditPreferences settings() {
         Activity home = home();
         QuatenusConfigurator.configurateMyCar(home, ApplicationPreferences.getInstance(home));
-        EditPreferences settings = (EditPreferences) AppDriver.follow(home);
+        return (EditPreferences) AppDriver.follow(home);
+    }
+
+    @Test
+    public void settingsLoadTheListsAndStoreSyncOnlyOnWifi() {
+        EditPreferences settings = settings();
 
         ListPreference fuelTypes = (ListPreference) settings.findPreference("fueltype");
         int fuelTypeCount = settings.getResources().getStringArray(R.array.fuel_type).length;
         assertNotNull(AppDriver.waitFor(() -> fuelTypes.getEntries().length == fuelTypeCount));
         Preference company = settings.findPreference("companies");
         assertNotNull(AppDriver.waitFor(() -> "NWL - Northwind Logistics".equals(company.getSummary().toString())));
+        Preference currency = settings.findPreference("currency");
+        assertNotNull(AppDriver.waitFor(() -> currency.getSummary().toString().contains("Euro")));
 
         CheckBoxPreference syncWifi = (CheckBoxPreference) settings.findPreference("syncwifi");
         syncWifi.getOnPreferenceChangeListener().onPreferenceChange(syncWifi, Boolean.TRUE);
@@ -71,21 +84,50 @@ public class EditPreferencesTest {
         assertTrue(MyCarApplicationPreferences.getInstance(settings).isSyncServicesOnlyWifi());
     }
 
-    private EditPreferencesAdvanced advanced() {
-        return Robolectric.buildActivity(EditPreferencesAdvanced.class).setup().get();
+    private long logins() {
+        return server.requests().stream().filter(r -> r.endsWith("getmobileencryptedcredentials")).count();
     }
 
     @Test
-    public void advancedAcceptsTheServerThatAnswersTheHeartbeat() {
-        EditPreferencesAdvanced advanced = advanced();
+    public void changedServerIsCheckedThenLoggedInAgain() {
+        EditPreferences settings = settings();
+        Preference advancedEntry = settings.findPreference("advanced");
+        advancedEntry.getOnPreferenceClickListener().onPreferenceClick(advancedEntry);
+        Intent request = shadowOf(settings).peekNextStartedActivityForResult().intent;
+        EditPreferencesAdvanced advanced = (EditPreferencesAdvanced) AppDriver.follow(settings);
         EditTextPreference url = (EditTextPreference) advanced.findPreference("url");
-        ApplicationPreferences.getInstance(advanced).setCompanyId(7);
 
         url.getOnPreferenceChangeListener().onPreferenceChange(url, server.url());
-
         assertNotNull(AppDriver.waitFor(() -> shadowOf(advanced).getResultCode() == Activity.RESULT_OK));
-        assertEquals(server.url(), ApplicationPreferences.getInstance(advanced).getUrl());
         assertEquals(0, ApplicationPreferences.getInstance(advanced).getCompanyId());
+        long loginsBefore = logins();
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, null);
+
+        assertNotNull(AppDriver.waitFor(() -> logins() > loginsBefore));
+        assertNotNull(AppDriver.waitFor(() -> ApplicationPreferences.getInstance(settings).getCompanyId() == 10));
+        assertEquals(server.url(), ApplicationPreferences.getInstance(settings).getUrl());
+    }
+
+    @Test
+    public void clearApplicationDataAsksFirst() {
+        EditPreferences settings = settings();
+        Preference clear = settings.findPreference("clear_application_data");
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == clear) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.remove_data_message), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+
+        assertTrue(shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
+    }
+
+    private EditPreferencesAdvanced advanced() {
+        return Robolectric.buildActivity(EditPreferencesAdvanced.class).setup().get();
     }
 
     @Test
