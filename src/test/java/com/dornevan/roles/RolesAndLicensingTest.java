@@ -1,21 +1,34 @@
 package com.dornevan.roles;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
-import com.dornevan.database.helper.LicensingHelper;
-import com.dornevan.mycarbase.roles.FleetPermissionType;
+import com.dornevan.IApplicationMetaProperties;
+import com.dornevan.activity.QuatenusMenuActivityV2.QMenuItem;
 import com.dornevan.myfleet.AppDriver;
-import com.dornevan.roles.permissions.PermissionsManager;
+import com.dornevan.servicefactory.ServiceFactory;
+import com.google.gson.JsonParser;
+import com.milaren.professional.ui.WhereMenu;
+import com.quarotor.ui.SecurityMenu;
+import com.zenverio.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.FleetServer;
 
@@ -37,25 +50,59 @@ public class RolesAndLicensingTest {
         server.stop();
     }
 
-    private Activity home(String user, String password) {
+    /** The security menu of a user, once the licences of the server are in. */
+    private SecurityMenu securityMenu(String user, String password) {
         Activity login = AppDriver.launch();
         AppDriver.login(login, server, user, password);
-        return AppDriver.follow(login);
+        AppDriver.follow(login);
+        SecurityMenu menu = Robolectric.buildActivity(SecurityMenu.class).setup().get();
+        assertNotNull(AppDriver.waitFor(() -> !item(menu, R.string.mosaic).isLicensed));
+        return menu;
+    }
+
+    private static QMenuItem item(SecurityMenu menu, int title) {
+        ListAdapter items = ((GridView) menu.findViewById(com.dornevan.R.id.menu_v2_grid)).getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            QMenuItem item = (QMenuItem) items.getItem(i);
+            if (item.getTitle().equals(menu.getString(title))) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void managerGetsTheRolesAndLicencesOfTheServer() {
-        Activity home = home(AppDriver.USER, AppDriver.PASSWORD);
+    public void menuGreysWhatTheLicencesLeaveOutAndShowsWhatTheRolesPermit() {
+        SecurityMenu menu = securityMenu(AppDriver.USER, AppDriver.PASSWORD);
 
-        assertTrue(PermissionsManager.hasPermission(home, FleetPermissionType.MYFLEET_CAN_CHANGE_VIP));
-        assertTrue(LicensingHelper.isEnabled(home, 800));
-        assertFalse(LicensingHelper.isEnabled(home, 900));
+        assertTrue(item(menu, R.string.menu_actionslock).isLicensed);
+        assertNotNull(item(menu, R.string.generic_privacy));
+        item(menu, R.string.mosaic).onClick();
+
+        IApplicationMetaProperties app = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getUnlicensedMessageByCountry(app.getCurrentCountryIso3166()), shadowOf(message).getMessage().toString());
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
     public void driverHasNoRoleToChangeVip() {
-        Activity home = home("driver", "driver-pass");
+        SecurityMenu menu = securityMenu("driver", "driver-pass");
 
-        assertFalse(PermissionsManager.hasPermission(home, FleetPermissionType.MYFLEET_CAN_CHANGE_VIP));
+        assertNull(item(menu, R.string.generic_privacy));
+    }
+
+    @Test
+    public void startupScreenRoleIsWhereTheLoginLeads() {
+        server.store().put("roles", JsonParser.parseString("{'RoleId': 9, 'Code': 'START_WHERE', 'IsEnabled': true,"
+                + " 'RoleType': 'U', 'Action': 'I', 'users': [102], 'services': [{'RoleServiceId': 91, 'IsEnabled': true,"
+                + " 'Code': 'MYFLEET_ROLE_STARTUP_ACTIVITY', 'RoleServiceContentType': 'P',"
+                + " 'RoleServiceArguments': '{\\'key.startup.activity\\': \\'com.milaren.professional.ui.WhereMenu\\'}'}]}")
+                .getAsJsonObject(), "RoleId");
+        Activity login = AppDriver.launch();
+        AppDriver.login(login, server, "driver", "driver-pass");
+
+        Intent home = AppDriver.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(WhereMenu.class.getName(), home.getComponent().getClassName());
     }
 }
