@@ -75,6 +75,8 @@ public class EditPreferencesTest {
         assertNotNull(AppDriver.waitFor(() -> "NWL - Northwind Logistics".equals(company.getSummary().toString())));
         Preference currency = settings.findPreference("currency");
         assertNotNull(AppDriver.waitFor(() -> currency.getSummary().toString().contains("Euro")));
+        Preference timeZone = settings.findPreference("timezone");
+        assertNotNull(AppDriver.waitFor(() -> timeZone.getSummary().toString().contains("Lisbon")));
 
         CheckBoxPreference syncWifi = (CheckBoxPreference) settings.findPreference("syncwifi");
         syncWifi.getOnPreferenceChangeListener().onPreferenceChange(syncWifi, Boolean.TRUE);
