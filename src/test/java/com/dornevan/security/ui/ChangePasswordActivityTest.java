@@ -56,7 +56,7 @@ public class ChangePasswordActivityTest {
         ((TextInputLayout) activity.findViewById(layoutId)).getEditText().setText(text);
     }
 
-    /** The OK of the message box that the screen shows next, once it shows one with that text. */
+    /** The message box that the screen shows, once it shows one with that text. */
     private static AlertDialog dialogShowing(String text) {
         return AppDriver.waitFor(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
