@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import com.dornevan.IApplicationMetaProperties;
 import com.dornevan.activity.QuatenusMenuActivityV2.QMenuItem;
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.roles.web.RolesDownloadTask;
 import com.dornevan.servicefactory.ServiceFactory;
 import com.google.gson.JsonParser;
 import com.milaren.professional.ui.WhereMenu;
@@ -86,10 +87,15 @@ public class RolesAndLicensingTest {
     }
 
     @Test
-    public void driverHasNoRoleToChangeVip() {
+    public void roleGivenLaterShowsInTheOpenMenu() {
         SecurityMenu menu = securityMenu("driver", "driver-pass");
-
         assertNull(item(menu, R.string.generic_privacy));
+
+        server.store().put("roles", JsonParser.parseString("{'RoleId': 2, 'services': [{'RoleServiceId': 22,"
+                + " 'Code': 'MYFLEET_CAN_CHANGE_VIP', 'IsEnabled': true, 'RoleServiceContentType': 'P'}]}").getAsJsonObject(), "RoleId");
+        new RolesDownloadTask(menu.getApplicationContext(), null).execute();
+
+        assertNotNull(AppDriver.waitFor(() -> item(menu, R.string.generic_privacy)));
     }
 
     @Test
