@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.dornevan.activity.QuatenusFlatMenuActivityV2;
+import com.dornevan.roles.database.DatabaseConstants;
 
 /**
  * Base for flat-menu screens that rebuild their menus when role data changes.
@@ -26,6 +27,7 @@ public abstract class RolesFlatMenuActivity extends QuatenusFlatMenuActivityV2 {
                 rebuildMenusAdapter();
             }
         };
+        getContentResolver().registerContentObserver(DatabaseConstants.Uri.ROLES_UPDATED(this), false, mRolesObserver);
     }
 
     @Override
