@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import com.dornevan.IApplicationMetaProperties;
 import com.dornevan.activity.QuatenusMenuActivityV2.QMenuItem;
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.roles.web.RolesDownloadTask;
 import com.dornevan.servicefactory.ServiceFactory;
 import com.google.gson.JsonParser;
@@ -44,6 +45,8 @@ public class RolesAndLicensingTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).edit().clear().commit();
         AppDriver.grantPermissions();
+        // a login that an earlier test's work still kept is undone, as logging out would
+        ApplicationPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoginSuccessfully(false);
     }
 
     @After
