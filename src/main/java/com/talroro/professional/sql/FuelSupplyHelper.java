@@ -118,8 +118,7 @@ public class FuelSupplyHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getWritableDatabase();
 			try {
 				db.beginTransaction();
-				// Despite the method name, this removes the rows that already have a sent date.
-				db.delete( "supply", "sent_date is not null ", null);
+				db.delete( "supply", "sent_date is null ", null);
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 			} finally {

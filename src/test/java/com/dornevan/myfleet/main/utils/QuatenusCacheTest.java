@@ -38,7 +38,7 @@ public class QuatenusCacheTest {
         new FuelSupplyHelper(app).insert(supply);
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        new QuatenusCache().deleteSelectedOptions(screen, new boolean[]{true, true}, new CharSequence[]{"Cache", "Fuel supplies"});
+        new QuatenusCache().deleteSelectedOptions(screen, new boolean[]{true, false, true}, new CharSequence[]{"Cache", "All", "Unsent"});
 
         assertEquals(app.getString(R.string.message_deleting_cache_ok),
                 AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast()));
