@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
+import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -52,10 +54,9 @@ public class ExpensesTest {
     public void setUp() throws Exception {
         server = FleetServer.start();
         app = RuntimeEnvironment.getApplication();
-        AppDriver.grantPermissions();
-        Activity login = AppDriver.launch();
-        AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
-        AppDriver.follow(login);
+        // the form asks for the camera, for the photos of the receipt
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActionsSession.signIn(server);
         Thread pick = new Thread(() -> MyCarApplicationPreferences.getInstance(app).setCurrentDeviceIdSync(1001));
         pick.start();
         pick.join();

@@ -2,7 +2,9 @@ package com.talroro.professional.ui.fuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
+import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.zenverio.R;
@@ -38,10 +41,9 @@ public class ActionsFuelTest {
     public void setUp() throws Exception {
         server = FleetServer.start();
         app = RuntimeEnvironment.getApplication();
-        AppDriver.grantPermissions();
-        Activity login = AppDriver.launch();
-        AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
-        AppDriver.follow(login);
+        // the form asks for the camera, for the photos of the receipt
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActionsSession.signIn(server);
         Thread pick = new Thread(() -> MyCarApplicationPreferences.getInstance(app).setCurrentDeviceIdSync(1001));
         pick.start();
         pick.join();
