@@ -397,7 +397,7 @@ public class QuatenusExpensesGraphicActivityOriginal extends QuatenusFlatActivit
         finishProgressDialog();
         if (chartProvider instanceof QuatenusMonthProvider) {
             drawPieChart();
-        } else if (chartProvider instanceof QuatenusQuarterProvider) {
+        } else if (chartProvider instanceof QuatenusQuarterProvider && !(chartProvider instanceof QuatenusYearProvider)) {
             drawQuarterChart();
         } else if (chartProvider instanceof QuatenusYearProvider) {
             drawYearChart();

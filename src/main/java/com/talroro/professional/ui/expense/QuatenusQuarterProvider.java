@@ -36,10 +36,11 @@ public class QuatenusQuarterProvider extends BaseChartProvider implements IStack
 
     private int                      month;
     private int                      year;
-    private ArrayList<QuatenusOperationalDocumentClasses> classes;
+    protected ArrayList<QuatenusOperationalDocumentClasses> classes;
     private ArrayList<Map<String, Float>> data;
     private ExpensesHelper           actionExpenseHelper;
     private IActionsExpenseFilter    filter;
+    protected int                    months = 3;
 
     private SimpleDateFormat         sdf          = new SimpleDateFormat("MMM yy");
     private ArrayList<QuatenusCurrency>  currencies   = new ArrayList<QuatenusCurrency>();
@@ -252,7 +253,7 @@ public class QuatenusQuarterProvider extends BaseChartProvider implements IStack
         actionExpenseHelper.startDatabaseAccess();
         ArrayList<Map<String, Float>> data = new ArrayList<Map<String, Float>>();
         // initialize the map array
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < months; i++) {
             data.add(new HashMap<String, Float>());
         }
         Calendar date = Calendar.getInstance();
@@ -262,9 +263,9 @@ public class QuatenusQuarterProvider extends BaseChartProvider implements IStack
         // Steps back three months so the +1 at the top of each pass queries month-2, month-1 and
         // month. For example, month 5 queries 3, 4 and 5, and the year rolls back when month is
         // below 2.
-        date.add(Calendar.MONTH, -3);
+        date.add(Calendar.MONTH, -months);
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < months; i++) {
             // Returning here skips stopDatabaseAccess, leaving database access open.
             if (task.isCancelled())
                 return;

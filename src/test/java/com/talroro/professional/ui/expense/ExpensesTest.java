@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,11 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
 import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.talroro.professional.dal.MobileExpense;
+import com.talroro.professional.sql.ExpenseHelper;
 import com.talroro.professional.ui.ActionsMenu;
 import com.zenverio.R;
 
@@ -38,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.List;
 
 import stubserver.FleetServer;
@@ -120,21 +123,9 @@ public class ExpensesTest {
 
     @Test
     public void approvalsApproveTheSelectedExpense() {
-        Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
-        ((BottomNavigationView) expenses.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item_approvals);
-        ListView list = expenses.findViewById(R.id.expenses_list);
+        Activity expenses = open(R.id.action_item_approvals);
         // only the open expenses of the company's users, the driver's fuel of 62.50 among them
-        ListAdapter adapter = AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? list.getAdapter() : null);
-        assertNotNull(adapter);
-        int fuel = -1;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((TextView) adapter.getView(i, null, list).findViewById(R.id.tv_expense_cost)).getText().toString().startsWith("62")) {
-                fuel = i;
-            }
-        }
-        assertTrue(fuel >= 0);
-
-        adapter.getView(fuel, null, list).findViewById(R.id.ripple_view).performClick();
+        row(expenses, "62").findViewById(R.id.ripple_view).performClick();
         expenses.findViewById(R.id.btn_expense_approve).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -145,30 +136,92 @@ public class ExpensesTest {
     }
 
     @Test
-    public void monthChartShowsASliceForEachClassOfTheMonth() {
-        Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
-        ((BottomNavigationView) expenses.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item_graphic);
+    public void chartsShowTheClassesOfTheMonthAndTheTwelveMonthsOfTheYear() {
+        Activity expenses = open(R.id.action_item_graphic);
         PieChart pie = AppDriver.waitFor(() -> expenses.findViewById(R.id.piechart));
-
         AppDriver.waitFor(() -> !pie.isEmpty() && pie.getVisibility() == View.VISIBLE);
-        // the manager's own expenses of the month: one of class Meals
         assertEquals(1, pie.getData().getYValCount());
         assertEquals("Meals", pie.getData().getXVals().get(0));
+
+        expenses.findViewById(R.id.bt_year_filter).performClick();
+        BarChart bars = expenses.findViewById(R.id.barchart);
+        AppDriver.waitFor(() -> !bars.isEmpty() && bars.getVisibility() == View.VISIBLE);
+        // the twelve months up to this one, the meal in the last
+        assertEquals(12, bars.getData().getXValCount());
+        assertEquals(14.9f, bars.getData().getDataSetByIndex(0).getYVals().get(11).getVals()[0], 0.01f);
     }
 
     @Test
     public void attachmentsOfASentExpenseAreListed() {
-        MobileExpense expense = new MobileExpense();
-        expense.setOperationalDocId(7001);
-        expense.setOperationalDocNumber(1001);
-        Intent intent = new Intent(app, QuatenusExpenseDigitalObjectsActivity.class)
-                .putExtra(QuatenusExpenseDigitalObjectsActivity.PARCEL_EXPENSE, (Parcelable) expense);
-        Activity attachments = Robolectric.buildActivity(QuatenusExpenseDigitalObjectsActivity.class, intent).setup().get();
+        Activity expenses = open(R.id.action_item_approvals);
+        row(expenses, "62").findViewById(R.id.attachment_icon).performClick();
+        Activity attachments = AppDriver.follow(expenses);
 
         RecyclerView grid = attachments.findViewById(R.id.activity_q_expenses_digi_objs_recycler_view);
         AppDriver.waitFor(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("N°1001", ((TextView) attachments.findViewById(R.id.activity_q_expenses_digi_objs_expense_number_tv)).getText().toString());
+    }
+
+    @Test
+    public void pendingExpensesAreSentOrDeletedFromTheList() {
+        // two expenses kept on the phone, not sent yet
+        ExpenseHelper helper = new ExpenseHelper(app);
+        MobileExpense pending = null;
+        for (float value : new float[]{31.5f, 47.25f}) {
+            pending = new MobileExpense();
+            pending.setCompanyId(10);
+            pending.setDeviceId(1001);
+            pending.setTypeId(2);
+            pending.setClassId(2);
+            pending.setCurrencyId(1);
+            pending.setExpenseDate(new Date());
+            pending.setExpenseValue(value);
+            pending.setNumDoc("");
+            pending.setNotes("");
+            helper.insert(pending);
+        }
+        int deleted = pending.getExpenseId();
+        Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
+
+        // a pending expense's menu: change, delete, details, send
+        row(expenses, "31").findViewById(R.id.ripple_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertNotNull(AppDriver.waitFor(() -> server.store().list("expenses").stream().filter(e -> e.get("Value").getAsFloat() == 31.5f).findFirst().orElse(null)));
+
+        row(expenses, "47").findViewById(R.id.ripple_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Boolean.TRUE, AppDriver.waitFor(() -> helper.getExpense(deleted) == null));
+        assertTrue(server.store().list("expenses").stream().noneMatch(e -> e.get("Value").getAsFloat() == 47.25f));
+    }
+
+    private Activity open(int tab) {
+        Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
+        // the month's list, the manager's meal of 14.90, loads before the user turns to another tab
+        assertNotNull(row(expenses, "14"));
+        ((BottomNavigationView) expenses.findViewById(R.id.bottom_nav)).setSelectedItemId(tab);
+        return expenses;
+    }
+
+    /** The row of the shown list whose cost starts with the given text, once the list shows it. */
+    private static View row(Activity expenses, String cost) {
+        ListView list = expenses.findViewById(R.id.expenses_list);
+        String[] seen = {""};
+        return AppDriver.waitFor(() -> {
+            ListAdapter adapter = list.getAdapter();
+            // a row's view fetches its user's picture, so each list is looked at once
+            if (adapter == null || seen[0].equals(adapter + "/" + adapter.getCount())) {
+                return null;
+            }
+            seen[0] = adapter + "/" + adapter.getCount();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                if (((TextView) row.findViewById(R.id.tv_expense_cost)).getText().toString().startsWith(cost)) {
+                    return row;
+                }
+            }
+            return null;
+        });
     }
 
     private JsonObject expense(int operationalDocId) {

@@ -182,7 +182,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
             // Both the pie and the bar chart live in the same layout; each draw method shows its
             // own chart and hides the other.
             drawPieChart();
-        } else if ((provider instanceof QuatenusQuarterProvider)) {
+        } else if (provider instanceof QuatenusQuarterProvider && !(provider instanceof QuatenusYearProvider)) {
             drawQuarterChart();
         } else if ((provider instanceof QuatenusYearProvider)) {
             drawYearChart();
