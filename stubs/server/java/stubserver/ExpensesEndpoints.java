@@ -54,6 +54,8 @@ class ExpensesEndpoints implements FleetHandler.Part {
                 return handler.soapWithUser("ChangeOperationalDocState", body, user -> changeState(store, user, body));
             case FleetHandler.BASE + "srveventsget.svc/geteventsfromlocations":
                 return handler.get(query, user -> stopEvents(store, user, query));
+            case FleetHandler.BASE + "srvlocationget.svc/getlocationdetailsfullmobile":
+                return stopDetails(handler, store, query);
             default:
                 return null;
         }
@@ -327,6 +329,22 @@ class ExpensesEndpoints implements FleetHandler.Part {
                     .append("<IsEncrypted>false</IsEncrypted></DeviceEventsRow>");
         }
         return sb.append("</ArrayOfDeviceEventsRow>").toString();
+    }
+
+    /** The details of a stop (where a fuel supply was made); null for any other location. */
+    private static FleetHandler.Answer stopDetails(FleetHandler handler, Store store, Map<String, String> query) {
+        for (JsonObject stop : store.list("stopEvents")) {
+            if (stop.get("LocationId").getAsString().equals(query.get("locationIds"))) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String date = format.format(new Date(System.currentTimeMillis() - stop.get("minutesAgo").getAsLong() * 60_000L));
+                return handler.get(query, user -> "<ArrayOfLocationDetailsFullMobile><LocationDetailsFullMobile>"
+                        + FleetHandler.fields(stop, "LocationId", "Latitude", "Longitude", "Speed", "EventTypeId", "DeviceDescription")
+                        + "<FormattedAddress>" + FleetHandler.escape(stop.get("LocationAddress").getAsString()) + "</FormattedAddress>"
+                        + "<LocationDateAsString>" + date + "</LocationDateAsString></LocationDetailsFullMobile></ArrayOfLocationDetailsFullMobile>");
+            }
+        }
+        return null;
     }
 
     // ---- reading the request ----

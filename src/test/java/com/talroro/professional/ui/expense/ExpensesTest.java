@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevan.adapters.InformationListItem;
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
 import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -133,6 +136,21 @@ public class ExpensesTest {
         assertEquals("A", expense(7001).get("State").getAsString());
         assertEquals(101, expense(7001).get("stateUserId").getAsInt());
         assertEquals("O", expense(7003).get("State").getAsString());
+    }
+
+    @Test
+    public void totalsOfTheMonthAreShownByClass() {
+        Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
+        assertNotNull(row(expenses, "14"));
+        expenses.findViewById(R.id.button_floating_totals).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity totals = AppDriver.follow(expenses);
+
+        ListView list = totals.findViewById(R.id.actions_expenses_totals_list);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() > 0 && ((InformationListItem) list.getAdapter().getItem(0)).getSubtitle().contains("EUR"));
+        // the month's total in euros, then the total of each class
+        assertEquals("<b>14.9 EUR</b>", ((InformationListItem) list.getAdapter().getItem(0)).getSubtitle());
+        assertEquals("Meals", ((InformationListItem) list.getAdapter().getItem(1)).getTitle());
     }
 
     @Test

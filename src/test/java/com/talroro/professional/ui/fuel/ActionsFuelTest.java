@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dornevan.adapters.InformationListItem;
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
 import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FleetServer;
@@ -91,5 +93,13 @@ public class ActionsFuelTest {
         ListView list = history.findViewById(R.id.actions_fuel_history_list);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+
+        // its details, from the history's menu
+        list.performItemClick(null, 0, 0);
+        history.onContextItemSelected(new RoboMenuItem(ActionsFuelHistory.MENU_ITEM_DETAIL));
+        ListView details = AppDriver.follow(history).findViewById(R.id.quatenuslistview);
+        AppDriver.waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
+        assertEquals("Avenida de Roma, Lisboa", ((InformationListItem) details.getAdapter().getItem(1)).getText());
+        assertEquals("40.0", ((InformationListItem) details.getAdapter().getItem(2)).getText());
     }
 }
