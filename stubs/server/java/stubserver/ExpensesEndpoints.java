@@ -335,7 +335,7 @@ class ExpensesEndpoints implements FleetHandler.Part {
     private static FleetHandler.Answer stopDetails(FleetHandler handler, Store store, Map<String, String> query) {
         for (JsonObject stop : store.list("stopEvents")) {
             if (stop.get("LocationId").getAsString().equals(query.get("locationIds"))) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String date = format.format(new Date(System.currentTimeMillis() - stop.get("minutesAgo").getAsLong() * 60_000L));
                 return handler.get(query, user -> "<ArrayOfLocationDetailsFullMobile><LocationDetailsFullMobile>"
