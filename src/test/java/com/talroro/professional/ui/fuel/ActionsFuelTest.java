@@ -2,7 +2,9 @@ package com.talroro.professional.ui.fuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -12,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dornevan.adapters.InformationListItem;
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
+import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.zenverio.R;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FleetServer;
@@ -38,10 +43,9 @@ public class ActionsFuelTest {
     public void setUp() throws Exception {
         server = FleetServer.start();
         app = RuntimeEnvironment.getApplication();
-        AppDriver.grantPermissions();
-        Activity login = AppDriver.launch();
-        AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
-        AppDriver.follow(login);
+        // the form asks for the camera, for the photos of the receipt
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActionsSession.signIn(server);
         Thread pick = new Thread(() -> MyCarApplicationPreferences.getInstance(app).setCurrentDeviceIdSync(1001));
         pick.start();
         pick.join();
@@ -89,5 +93,13 @@ public class ActionsFuelTest {
         ListView list = history.findViewById(R.id.actions_fuel_history_list);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+
+        // its details, from the history's menu
+        list.performItemClick(null, 0, 0);
+        history.onContextItemSelected(new RoboMenuItem(ActionsFuelHistory.MENU_ITEM_DETAIL));
+        ListView details = AppDriver.follow(history).findViewById(R.id.quatenuslistview);
+        AppDriver.waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
+        assertEquals("Avenida de Roma, Lisboa", ((InformationListItem) details.getAdapter().getItem(1)).getText());
+        assertEquals("40.0", ((InformationListItem) details.getAdapter().getItem(2)).getText());
     }
 }
