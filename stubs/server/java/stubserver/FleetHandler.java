@@ -123,7 +123,8 @@ class FleetHandler implements HttpHandler {
                 return get(query, user -> "<boolean>" + store.finishSession(user.get("UserId").getAsInt(),
                         intParam(query.get("userLoginHistoryId"), -1)) + "</boolean>");
             case BASE + "srvqosdmessageget.svc/getmajormessageforuserformobile":
-                return xml(majorMessages(store.checkCredentials(query.get("username"), query.get("password"))));
+                // the notices a refused login shows: found by the user name alone
+                return xml(majorMessages(store.user(query.get("username"))));
             case BASE + "srvconfigurationsget.svc/soap":
                 switch (action) {
                     case "getuserpreferences":
@@ -293,7 +294,7 @@ class FleetHandler implements HttpHandler {
                 .append("</apiVersion></QGtiManagementLicensedFeatures>").toString();
     }
 
-    /** The major messages for a user (none for wrong credentials). */
+    /** The major messages for a user (none for an unknown user). */
     private String majorMessages(JsonObject user) {
         StringBuilder sb = new StringBuilder("<ArrayOfMessageLoginData>");
         for (JsonObject message : store.list("majorMessages")) {

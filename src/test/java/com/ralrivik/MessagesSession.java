@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.WorkManager;
+import androidx.work.Worker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -23,10 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import stubserver.FleetServer;
 
-/** The messages part's tests: the seed's manager logged in through the login screen, and the operation worker run on demand. */
+/** The messages part's tests: the seed's manager logged in through the login screen, and the workers run on demand. */
 public final class MessagesSession {
 
     private MessagesSession() {
@@ -78,10 +80,15 @@ public final class MessagesSession {
 
     /** One run of the worker that sends the messages' pending operations to the server, on a worker thread. */
     public static void runOperationWorker() {
+        runWorker(QMessageAsyncOperationWorker::new);
+    }
+
+    /** One run of a worker, on a worker thread, as WorkManager runs it. */
+    public static void runWorker(BiFunction<Context, WorkerParameters, Worker> worker) {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, Runnable::run, new WorkManagerTaskExecutor(Runnable::run),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
-        onWorkerThread(() -> new QMessageAsyncOperationWorker(context(), parameters).doWork());
+        onWorkerThread(() -> worker.apply(context(), parameters).doWork());
     }
 
     /** Runs the task on a thread of its own, as the app's database and web calls need, and waits for it. */

@@ -9,10 +9,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.EditTextPreference;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornevan.mycarbase.preferences.EditPreferences;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.ralrivik.MessagesSession;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FleetServer;
 
@@ -142,5 +146,21 @@ public class MessagesListTest {
         assertEquals(compose.getString(R.string.no_selected_users),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(compose.isFinishing());
+    }
+
+    @Test
+    public void refusedLoginInTheSettingsShowsTheUsersNotices() {
+        EditPreferences settings = MessagesSession.open(EditPreferences.class, new Intent(RuntimeEnvironment.getApplication(), EditPreferences.class));
+        EditTextPreference user = (EditTextPreference) settings.findPreference("user");
+        user.getOnPreferenceChangeListener().onPreferenceChange(user, "driver");
+        EditTextPreference password = (EditTextPreference) settings.findPreference("password");
+        password.getOnPreferenceChangeListener().onPreferenceChange(password, "old-pass");
+
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TextView notice = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.simple_major_message_page_message));
+
+        assertEquals("Your password was changed by the fleet administrator.", notice.getText().toString());
+        assertEquals(server.store().tokenError(), ShadowToast.getTextOfLatestToast());
     }
 }

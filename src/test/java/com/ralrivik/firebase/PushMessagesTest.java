@@ -17,9 +17,13 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.dornevan.firebase.messaging.FirebaseConnectionWorker;
+import com.dornevan.firebase.messaging.FirebaseConstants;
+import com.dornevan.preferences.AppPrefs;
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.myfleet.firebase.FleetFirebaseService;
 import com.dornevan.security.AESManager;
@@ -127,6 +131,16 @@ public class PushMessagesTest {
         assertNotNull(event);
         assertEquals(TrackerEventSender.Code.REMOTE_ACKNOWLEDGE, event.getInt(Intent.EXTRA_UID));
         assertTrue(Arrays.asList(event.getStringArray(Intent.EXTRA_TEXT)).contains("s1=sys.ping"));
+    }
+
+    /** The topics' names start with the server's identifier; subscribing them needs Firebase, which this host cannot start. */
+    @Test
+    public void topicWorkerTakesTheServersIdentifier() {
+        Settings.Secure.putString(service.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c01d3e4b678");
+        MessagesSession.runWorker(FirebaseConnectionWorker::new);
+
+        assertEquals("NWL", AppPrefs.get().getFcmServerIdentifier());
+        assertEquals("NWLQOSDUbWFuYWdlcg--", FirebaseConstants.getUserChannel(service));
     }
 
     /** The tracker application's event provider: takes every event and answers it was stored. */
