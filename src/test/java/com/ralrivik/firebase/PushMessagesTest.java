@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Base64;
@@ -33,7 +35,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.ralrivik.MessagesSession;
 import com.ralrivik.R;
+import com.ralrivik.database.repository.QMessageAsyncRepository;
 import com.ralrivik.ui.async.QMessageAsyncDetailActivity;
+import com.ralrivik.ui.async.QMessageAsyncListActivity;
+import com.ralrivik.ui.async.QMessagesAsyncHighPriorityAlert;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.charset.StandardCharsets;
@@ -50,7 +56,7 @@ import java.util.List;
 
 import stubserver.FleetServer;
 
-/** Messages and commands pushed by Firebase to FleetFirebaseService, as Firebase delivers them. */
+/** Messages and commands pushed by Firebase to FleetFirebaseService, as Firebase delivers them, and the topics they come by. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
     private FleetServer server;
@@ -71,10 +77,10 @@ public class PushMessagesTest {
     }
 
     /** A QOSD message as the server pushes it: zipped JSON, AES with its key material in front, Base64. */
-    private static RemoteMessage push(int messageId, String subject, String text, boolean systemQOSD) throws Exception {
+    private static RemoteMessage push(int messageId, String subject, String text, boolean systemQOSD, String priority) throws Exception {
         String qosd = "<QOSDMessage><MessageId>" + messageId + "</MessageId><CompanyId>10</CompanyId>"
                 + "<FromUserId>102</FromUserId><FromUserName>Rui Costa</FromUserName><MessageDirection>Inbound</MessageDirection>"
-                + "<MessagePriority>Normal</MessagePriority><MessageType>M</MessageType><IsSystemQOSD>" + systemQOSD + "</IsSystemQOSD>"
+                + "<MessageClass>QUESTION</MessageClass><MessagePriority>" + priority + "</MessagePriority><MessageType>M</MessageType><IsSystemQOSD>" + systemQOSD + "</IsSystemQOSD>"
                 + "<Subject>" + subject + "</Subject><Text>" + java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "</Text>"
                 + "<ServerDate>2024-01-02T09:00:00.000Z</ServerDate><ReceivedDate>2024-01-02T09:00:05.000Z</ReceivedDate>"
                 + "<Recipients><QOSDMessageRecipient><UserId>101</UserId><UserName>Marta Silva</UserName></QOSDMessageRecipient></Recipients>"
@@ -97,7 +103,7 @@ public class PushMessagesTest {
 
     @Test
     public void pushedMessageIsNotifiedAndOpensMarkedRead() throws Exception {
-        service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false));
+        service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false, "Normal"));
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification notification = AppDriver.waitFor(() -> notifications.getNotification("QOSD", "5001".hashCode()));
@@ -117,7 +123,27 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void pingCommandIsAcknowledgedThroughTheTracker() throws Exception {
+    public void highPriorityMessageIsShownOverTheOpenScreenAndReadWithOk() throws Exception {
+        MessagesSession.open(QMessageAsyncListActivity.class, QMessageAsyncListActivity.getCallerIntent(service));
+        service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false, "High"));
+
+        Dialog alert = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMessagesAsyncHighPriorityAlert ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(alert);
+        assertEquals("The delivery in Lisbon is done, van 01 is back at the depot.",
+                ((TextView) alert.findViewById(R.id.simple_major_message_page_message)).getText().toString());
+        alert.findViewById(R.id.major_messages_button_close).performClick();
+        AppDriver.waitFor(() -> {
+            Long[] read = new Long[1];
+            MessagesSession.onWorkerThread(() -> read[0] = QMessageAsyncRepository.get(service).get(5001).getReadDateEpoch());
+            return read[0] != null;
+        });
+        MessagesSession.runOperationWorker();
+
+        assertTrue(!server.store().message(101, 5001).get("ReadDate").getAsString().isEmpty());
+    }
+
+    @Test
+    public void pingAndStatsCommandsAreAnsweredThroughTheTracker() throws Exception {
         PackageInfo tracker = new PackageInfo();
         tracker.packageName = "com.ixberex.quatenus.qmxat";
         tracker.versionCode = 5000;
@@ -125,12 +151,25 @@ public class PushMessagesTest {
         Robolectric.setupContentProvider(Tracker.class, "com.ixberex.quatenus.qmxat.provider.qmxatexternalapp");
         Tracker.events.clear();
 
-        service.onMessageReceived(push(5101, "", "#QMX sys.ping", true));
+        shadowOf((BatteryManager) service.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 76);
 
-        Bundle event = AppDriver.waitFor(() -> Tracker.events.isEmpty() ? null : Tracker.events.get(0));
-        assertNotNull(event);
-        assertEquals(TrackerEventSender.Code.REMOTE_ACKNOWLEDGE, event.getInt(Intent.EXTRA_UID));
-        assertTrue(Arrays.asList(event.getStringArray(Intent.EXTRA_TEXT)).contains("s1=sys.ping"));
+        service.onMessageReceived(push(5101, "", "#QMX sys.ping", true, "Normal"));
+        service.onMessageReceived(push(5102, "", "#QMX sys.stat", true, "Normal"));
+
+        assertTrue(AppDriver.waitFor(() -> event(TrackerEventSender.Code.INFORMATION) != null));
+        assertTrue(Arrays.asList(event(TrackerEventSender.Code.REMOTE_ACKNOWLEDGE).getStringArray(Intent.EXTRA_TEXT)).contains("s1=sys.ping"));
+        assertTrue(Arrays.asList(event(TrackerEventSender.Code.INFORMATION).getStringArray(Intent.EXTRA_TEXT)).contains("n1=76"));
+    }
+
+    private static Bundle event(int code) {
+        synchronized (Tracker.events) {
+            for (Bundle event : Tracker.events) {
+                if (event.getInt(Intent.EXTRA_UID) == code) {
+                    return event;
+                }
+            }
+        }
+        return null;
     }
 
     /** The topics' names start with the server's identifier; subscribing them needs Firebase, which this host cannot start. */

@@ -2,12 +2,14 @@ package com.ralrivik.ui.async;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -22,12 +24,14 @@ import com.ralrivik.database.entity.QMessageAsync;
 import com.ralrivik.database.repository.QMessageAsyncRepository;
 import com.ralrivik.databinding.ActivityQmessageAsyncNewVoiceBinding;
 import com.ralrivik.ui.voice.QMessageAsyncNewVoiceActivity;
+import com.ralrivik.workers.QMessageAsyncDownloadWorker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ import java.util.List;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list loaded from the server, a reply, a voice reply, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, mark unread, delete, a voice reply, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -89,13 +93,32 @@ public class QMessageAsyncTest {
         assertTrue(subjects.toString(), subjects.contains("Route for Porto"));
     }
 
-    @Test
-    public void replyIsSentByTheOperationWorker() {
+    /** The detail screen of a message, opened with a tap in the list. */
+    private Activity openDetail(String subject) {
         QMessageAsyncListActivity list = openList();
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
-        recycler.getChildAt(subjects(recycler).indexOf("Delivery done")).findViewById(R.id.clickable_view).performClick();
+        recycler.getChildAt(subjects(recycler).indexOf(subject)).findViewById(R.id.clickable_view).performClick();
         Activity detail = AppDriver.follow(list);
         AppDriver.waitFor(() -> detail.findViewById(R.id.message_view) != null);
+        return detail;
+    }
+
+    @Test
+    public void downloadWorkerStoresTheServersMessagesOnThePhone() {
+        MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
+
+        QMessageAsync[] stored = new QMessageAsync[2];
+        MessagesSession.onWorkerThread(() -> {
+            stored[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5002);
+            stored[1] = QMessageAsyncRepository.get(MessagesSession.context()).get(5003);
+        });
+        assertEquals("Inspection tomorrow", stored[0].getSubject());
+        assertEquals("Route for Porto", stored[1].getSubject());
+    }
+
+    @Test
+    public void replyIsSentByTheOperationWorker() {
+        Activity detail = openDetail("Delivery done");
         shadowOf(detail).clickMenuItem(R.id.action_reply);
         QMessageAsyncNewActivity reply = (QMessageAsyncNewActivity) AppDriver.follow(detail);
         TextView to = reply.findViewById(R.id.message_to);
@@ -110,6 +133,28 @@ public class QMessageAsyncTest {
         JsonObject received = storedMessage(102, "RE: Delivery done");
         assertNotNull(server.requests().toString(), received);
         assertEquals("Thanks, see you tomorrow.", received.get("Text").getAsString());
+    }
+
+    @Test
+    public void markedUnreadIsUnreadOnTheServer() {
+        Activity detail = openDetail("Inspection tomorrow");
+        shadowOf(detail).clickMenuItem(R.id.action_mark_unread);
+        AppDriver.waitFor(detail::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        assertEquals("", server.store().message(101, 5002).get("ReadDate").getAsString());
+    }
+
+    @Test
+    public void deletedMessageIsDeletedOnTheServer() {
+        Activity detail = openDetail("Inspection tomorrow");
+        shadowOf(detail).clickMenuItem(R.id.action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(detail::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        assertNull(server.store().message(101, 5002));
+        assertNotNull(server.store().message(101, 5001));
     }
 
     @Test
