@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ import java.util.List;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list and the download worker, a reply, mark unread, delete, a voice reply, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -133,6 +135,32 @@ public class QMessageAsyncTest {
         JsonObject received = storedMessage(102, "RE: Delivery done");
         assertNotNull(server.requests().toString(), received);
         assertEquals("Thanks, see you tomorrow.", received.get("Text").getAsString());
+    }
+
+    @Test
+    public void forwardIsSentToTheChosenUser() {
+        Activity detail = openDetail("Delivery done");
+        shadowOf(detail).clickMenuItem(R.id.action_forward);
+        QMessageAsyncNewActivity forward = (QMessageAsyncNewActivity) AppDriver.follow(detail);
+        forward.findViewById(R.id.message_to).performClick();
+        RecyclerView users = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_picker_recycler) : null);
+        AppDriver.waitFor(() -> users.getChildCount() > 0);
+        for (int i = 0; i < users.getChildCount(); i++) {
+            if (((TextView) users.getChildAt(i).findViewById(R.id.dialog_picker_row_name)).getText().toString().equals("Ines Ramos")) {
+                users.getChildAt(i).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView to = forward.findViewById(R.id.message_to);
+        assertEquals("Ines Ramos", AppDriver.waitFor(() -> to.getText().length() > 0 ? to.getText().toString() : null));
+        shadowOf(forward).clickMenuItem(R.id.action_send);
+        AppDriver.waitFor(forward::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        JsonObject received = storedMessage(103, "FW: Delivery done");
+        assertNotNull(server.requests().toString(), received);
+        assertEquals("The delivery in Lisbon is done, van 01 is back at the depot.", received.get("Text").getAsString());
     }
 
     @Test
