@@ -69,7 +69,7 @@ public class MessagesListTest {
     public void inboxListsTheMessagesAndReadingOneMarksItRead() {
         MessagesList list = MessagesSession.open(MessagesList.class, new Intent(RuntimeEnvironment.getApplication(), MessagesList.class));
         ListView listView = inbox(list);
-        assertEquals(2, listView.getAdapter().getCount());
+        assertEquals(3, listView.getAdapter().getCount());
         InformationListItemWithCheckBox first = (InformationListItemWithCheckBox) listView.getAdapter().getItem(0);
         assertEquals("Delivery done", first.getTitle());
         assertEquals("Rui Costa", first.getSubtitle());

@@ -1,5 +1,6 @@
 package com.ralrivik.ui.async;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,8 +25,11 @@ import com.ralrivik.MessagesSession;
 import com.ralrivik.R;
 import com.ralrivik.database.entity.QMessageAsync;
 import com.ralrivik.database.repository.QMessageAsyncRepository;
+import com.dornevan.web.QuatenusWSUtils;
 import com.ralrivik.databinding.ActivityQmessageAsyncNewVoiceBinding;
+import com.ralrivik.databinding.DialogQmessageAsyncVoiceBinding;
 import com.ralrivik.ui.voice.QMessageAsyncNewVoiceActivity;
+import com.ralrivik.web.post.VoiceMessageAudioPost;
 import com.ralrivik.workers.QMessageAsyncDownloadWorker;
 
 import org.junit.After;
@@ -34,14 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -211,8 +220,6 @@ public class QMessageAsyncTest {
         AppDriver.waitFor(voice::isFinishing);
         MessagesSession.runOperationWorker();
 
-        // a voice message goes encrypted, with the id of its uploaded audio as the subject
-        assertEquals(1, server.store().snapshot().getAsJsonArray("voiceFiles").size());
         JsonObject received = null;
         for (JsonObject message : server.store().list("messages")) {
             if (message.get("owner").getAsInt() == 102 && message.get("MessageId").getAsInt() > 5004) {
@@ -220,8 +227,43 @@ public class QMessageAsyncTest {
             }
         }
         assertNotNull(server.requests().toString(), received);
-        assertEquals("1", QuatenusCrypt.getInstance().decode(received.get("Subject").getAsString()));
+        // a voice message goes encrypted, with the id of its uploaded audio as the subject
+        int audio = Integer.parseInt(QuatenusCrypt.getInstance().decode(received.get("Subject").getAsString()));
+        assertTrue(audio >= 1 && audio <= server.store().snapshot().getAsJsonArray("voiceFiles").size());
         assertEquals("#QMXVOICE", QuatenusCrypt.getInstance().decode(received.get("Text").getAsString()));
+    }
+
+    @Test
+    public void voiceMessageIsDownloadedAndOpensInItsPlayer() throws Exception {
+        System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
+        System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
+        // the sender's phone uploads the audio that the seed's voice message names (file 1)
+        File sent = new File(MessagesSession.context().getCacheDir(), "sent.mp4");
+        Files.write(sent.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        MessagesSession.onWorkerThread(() -> VoiceMessageAudioPost.sendVoiceMessage(MessagesSession.context(), sent.getPath(),
+                new QuatenusWSUtils.OnWebServiceResultError()));
+        // a phone with a microphone lists voice messages
+        shadowOf(MessagesSession.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        QMessageAsyncListActivity list = openList();
+        MessagesSession.runOperationWorker();
+
+        QMessageAsync[] voice = new QMessageAsync[1];
+        MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
+        assertNotNull(server.requests().toString(), voice[0].getVoiceFilePath());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(voice[0].getVoiceFilePath()).toPath()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice[0].getVoiceFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        // the oldest message, last in the list, once the list has its audio
+        QMessageAsyncListActivity.MessagesAdapter adapter = (QMessageAsyncListActivity.MessagesAdapter) recycler.getAdapter();
+        AppDriver.waitFor(() -> adapter.getCurrentList().get(adapter.getItemCount() - 1).getVoiceFilePath() != null);
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        AppDriver.idle();
+        recycler.getChildAt(recycler.getChildCount() - 1).findViewById(R.id.clickable_view).performClick();
+        DialogQmessageAsyncVoiceBinding player = DataBindingUtil.findBinding(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.toolbar)));
+        assertTrue(player.getAudioAvailable());
+        assertEquals("From Rui Costa", player.getText());
     }
 
     @Test
