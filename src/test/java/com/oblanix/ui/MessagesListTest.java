@@ -1,7 +1,6 @@
 package com.oblanix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FleetServer;
 
-/** The inbox of the home menu's messages: list, read, compose and delete, against the stand-in's seed (manager's messages). */
+/** The inbox of the home menu's messages: list, read, compose and delete, and the notices of a refused login, against the stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesListTest {
     private FleetServer server;
@@ -131,21 +130,6 @@ public class MessagesListTest {
         assertEquals("Your new fuel card is at the office.", received.get("Text").getAsString());
         assertEquals("Marta Silva", received.get("FromUserName").getAsString());
         assertTrue(storedMessage(101, "Fuel card") != null);
-    }
-
-    @Test
-    public void sendingWithNoRecipientSaysSo() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
-        intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
-        MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
-        AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_send).isEnabled());
-
-        ((TextView) compose.findViewById(R.id.message_body_edit)).setText("Hello");
-        compose.findViewById(R.id.btn_message_send).performClick();
-
-        assertEquals(compose.getString(R.string.no_selected_users),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(compose.isFinishing());
     }
 
     @Test

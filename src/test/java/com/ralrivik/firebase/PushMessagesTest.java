@@ -123,6 +123,18 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void swipedNotificationIsForgottenWithItsSummary() throws Exception {
+        service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false, "Normal"));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification notification = AppDriver.waitFor(() -> notifications.getNotification("QOSD", "5001".hashCode()));
+        assertEquals(2, notifications.size());
+
+        notification.deleteIntent.send();
+
+        assertNotNull(AppDriver.waitFor(() -> notifications.size() == 0));
+    }
+
+    @Test
     public void highPriorityMessageIsShownOverTheOpenScreenAndReadWithOk() throws Exception {
         MessagesSession.open(QMessageAsyncListActivity.class, QMessageAsyncListActivity.getCallerIntent(service));
         service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false, "High"));
