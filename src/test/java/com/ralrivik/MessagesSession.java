@@ -39,9 +39,9 @@ public final class MessagesSession {
     }
 
     /**
-     * Logs in as a user does. The host runs no WorkManager initializer, so WorkManager is set up
-     * here with an executor that keeps the work queued: each test runs the operation worker itself
-     * (runOperationWorker), as WorkManager would.
+     * Logs in as a user does. When the host has not set WorkManager up, it is set up here with an
+     * executor that keeps the work queued; either way each test runs the worker it waits for itself
+     * (runWorker), so its work is done when the test looks.
      */
     public static void login(FleetServer server) {
         forgetLogin();

@@ -168,7 +168,7 @@ public class PushMessagesTest {
         service.onMessageReceived(push(5101, "", "#QMX sys.ping", true, "Normal"));
         service.onMessageReceived(push(5102, "", "#QMX sys.stat", true, "Normal"));
 
-        assertTrue(AppDriver.waitFor(() -> event(TrackerEventSender.Code.INFORMATION) != null));
+        assertTrue(AppDriver.waitFor(() -> event(TrackerEventSender.Code.INFORMATION) != null && event(TrackerEventSender.Code.REMOTE_ACKNOWLEDGE) != null));
         assertTrue(Arrays.asList(event(TrackerEventSender.Code.REMOTE_ACKNOWLEDGE).getStringArray(Intent.EXTRA_TEXT)).contains("s1=sys.ping"));
         assertTrue(Arrays.asList(event(TrackerEventSender.Code.INFORMATION).getStringArray(Intent.EXTRA_TEXT)).contains("n1=76"));
     }
