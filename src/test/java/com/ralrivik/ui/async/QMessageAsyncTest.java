@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.crypt.QuatenusCrypt;
+import com.dornevan.database.contract.QOSDMessageOperationAsync;
+import com.dornevan.database.helper.QOSDMessageOperationAsyncHelper;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.ralrivik.MessagesSession;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,7 +54,7 @@ import java.util.List;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played, a failed operation retried, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -264,6 +268,27 @@ public class QMessageAsyncTest {
                 : ShadowDialog.getLatestDialog().findViewById(R.id.toolbar)));
         assertTrue(player.getAudioAvailable());
         assertEquals("From Rui Costa", player.getText());
+    }
+
+    @Test
+    public void failedOperationIsRestoredForAnotherTry() {
+        // an operation the server refused, as the operations queue keeps it
+        QOSDMessageOperationAsync failed = new QOSDMessageOperationAsync(1, "I", 0, 10, "M", "Normal", "Fuel card",
+                "Your new fuel card is at the office.", "102", 1, "Timeout", false, 101, null, "Marta Silva", System.currentTimeMillis(), false, 0);
+        MessagesSession.onWorkerThread(() -> QOSDMessageOperationAsyncHelper.add(failed, false));
+        AsyncMessagesOperationErrorActivity errors = MessagesSession.open(AsyncMessagesOperationErrorActivity.class,
+                AsyncMessagesOperationErrorActivity.getCallerIntent(MessagesSession.context()));
+        RecyclerView recycler = errors.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> recycler.getChildCount() == 1);
+
+        // the row's tap area, over its content
+        ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        AppDriver.idle();
+        // the action mode's "retry", as its menu dispatches it
+        errors.onActionItemClicked(null, new RoboMenuItem(R.id.action_mode_restore));
+
+        assertNotNull(AppDriver.waitFor(() -> recycler.getChildCount() == 0));
+        assertNull(QOSDMessageOperationAsyncHelper.getAll().get(0).getLastSendError());
     }
 
     @Test
