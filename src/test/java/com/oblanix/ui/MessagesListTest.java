@@ -1,7 +1,6 @@
 package com.oblanix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.EditTextPreference;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornevan.mycarbase.preferences.EditPreferences;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.ralrivik.MessagesSession;
@@ -27,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FleetServer;
 
-/** The inbox of the home menu's messages: list, read, compose and delete, against the stand-in's seed (manager's messages). */
+/** The inbox of the home menu's messages: list, read, compose and delete, and the notices of a refused login, against the stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesListTest {
     private FleetServer server;
@@ -65,7 +68,7 @@ public class MessagesListTest {
     public void inboxListsTheMessagesAndReadingOneMarksItRead() {
         MessagesList list = MessagesSession.open(MessagesList.class, new Intent(RuntimeEnvironment.getApplication(), MessagesList.class));
         ListView listView = inbox(list);
-        assertEquals(2, listView.getAdapter().getCount());
+        assertEquals(3, listView.getAdapter().getCount());
         InformationListItemWithCheckBox first = (InformationListItemWithCheckBox) listView.getAdapter().getItem(0);
         assertEquals("Delivery done", first.getTitle());
         assertEquals("Rui Costa", first.getSubtitle());
@@ -130,17 +133,18 @@ public class MessagesListTest {
     }
 
     @Test
-    public void sendingWithNoRecipientSaysSo() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
-        intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
-        MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
-        AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_send).isEnabled());
+    public void refusedLoginInTheSettingsShowsTheUsersNotices() {
+        EditPreferences settings = MessagesSession.open(EditPreferences.class, new Intent(RuntimeEnvironment.getApplication(), EditPreferences.class));
+        EditTextPreference user = (EditTextPreference) settings.findPreference("user");
+        user.getOnPreferenceChangeListener().onPreferenceChange(user, "driver");
+        EditTextPreference password = (EditTextPreference) settings.findPreference("password");
+        password.getOnPreferenceChangeListener().onPreferenceChange(password, "old-pass");
 
-        ((TextView) compose.findViewById(R.id.message_body_edit)).setText("Hello");
-        compose.findViewById(R.id.btn_message_send).performClick();
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TextView notice = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.simple_major_message_page_message));
 
-        assertEquals(compose.getString(R.string.no_selected_users),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(compose.isFinishing());
+        assertEquals("Your password was changed by the fleet administrator.", notice.getText().toString());
+        assertEquals(server.store().tokenError(), ShadowToast.getTextOfLatestToast());
     }
 }

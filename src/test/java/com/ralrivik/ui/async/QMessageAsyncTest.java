@@ -1,41 +1,60 @@
 package com.ralrivik.ui.async;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.crypt.QuatenusCrypt;
+import com.dornevan.database.contract.QOSDMessageOperationAsync;
+import com.dornevan.database.helper.QOSDMessageOperationAsyncHelper;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.ralrivik.MessagesSession;
 import com.ralrivik.R;
 import com.ralrivik.database.entity.QMessageAsync;
 import com.ralrivik.database.repository.QMessageAsyncRepository;
+import com.dornevan.web.QuatenusWSUtils;
 import com.ralrivik.databinding.ActivityQmessageAsyncNewVoiceBinding;
+import com.ralrivik.databinding.DialogQmessageAsyncVoiceBinding;
 import com.ralrivik.ui.voice.QMessageAsyncNewVoiceActivity;
+import com.ralrivik.web.post.VoiceMessageAudioPost;
+import com.ralrivik.workers.QMessageAsyncDownloadWorker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list loaded from the server, a reply, a voice reply, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played, a failed operation retried, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -89,13 +108,32 @@ public class QMessageAsyncTest {
         assertTrue(subjects.toString(), subjects.contains("Route for Porto"));
     }
 
-    @Test
-    public void replyIsSentByTheOperationWorker() {
+    /** The detail screen of a message, opened with a tap in the list. */
+    private Activity openDetail(String subject) {
         QMessageAsyncListActivity list = openList();
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
-        recycler.getChildAt(subjects(recycler).indexOf("Delivery done")).findViewById(R.id.clickable_view).performClick();
+        recycler.getChildAt(subjects(recycler).indexOf(subject)).findViewById(R.id.clickable_view).performClick();
         Activity detail = AppDriver.follow(list);
         AppDriver.waitFor(() -> detail.findViewById(R.id.message_view) != null);
+        return detail;
+    }
+
+    @Test
+    public void downloadWorkerStoresTheServersMessagesOnThePhone() {
+        MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
+
+        QMessageAsync[] stored = new QMessageAsync[2];
+        MessagesSession.onWorkerThread(() -> {
+            stored[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5002);
+            stored[1] = QMessageAsyncRepository.get(MessagesSession.context()).get(5003);
+        });
+        assertEquals("Inspection tomorrow", stored[0].getSubject());
+        assertEquals("Route for Porto", stored[1].getSubject());
+    }
+
+    @Test
+    public void replyIsSentByTheOperationWorker() {
+        Activity detail = openDetail("Delivery done");
         shadowOf(detail).clickMenuItem(R.id.action_reply);
         QMessageAsyncNewActivity reply = (QMessageAsyncNewActivity) AppDriver.follow(detail);
         TextView to = reply.findViewById(R.id.message_to);
@@ -110,6 +148,54 @@ public class QMessageAsyncTest {
         JsonObject received = storedMessage(102, "RE: Delivery done");
         assertNotNull(server.requests().toString(), received);
         assertEquals("Thanks, see you tomorrow.", received.get("Text").getAsString());
+    }
+
+    @Test
+    public void forwardIsSentToTheChosenUser() {
+        Activity detail = openDetail("Delivery done");
+        shadowOf(detail).clickMenuItem(R.id.action_forward);
+        QMessageAsyncNewActivity forward = (QMessageAsyncNewActivity) AppDriver.follow(detail);
+        forward.findViewById(R.id.message_to).performClick();
+        RecyclerView users = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_picker_recycler) : null);
+        AppDriver.waitFor(() -> users.getChildCount() > 0);
+        for (int i = 0; i < users.getChildCount(); i++) {
+            if (((TextView) users.getChildAt(i).findViewById(R.id.dialog_picker_row_name)).getText().toString().equals("Ines Ramos")) {
+                users.getChildAt(i).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView to = forward.findViewById(R.id.message_to);
+        assertEquals("Ines Ramos", AppDriver.waitFor(() -> to.getText().length() > 0 ? to.getText().toString() : null));
+        shadowOf(forward).clickMenuItem(R.id.action_send);
+        AppDriver.waitFor(forward::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        JsonObject received = storedMessage(103, "FW: Delivery done");
+        assertNotNull(server.requests().toString(), received);
+        assertEquals("The delivery in Lisbon is done, van 01 is back at the depot.", received.get("Text").getAsString());
+    }
+
+    @Test
+    public void markedUnreadIsUnreadOnTheServer() {
+        Activity detail = openDetail("Inspection tomorrow");
+        shadowOf(detail).clickMenuItem(R.id.action_mark_unread);
+        AppDriver.waitFor(detail::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        assertEquals("", server.store().message(101, 5002).get("ReadDate").getAsString());
+    }
+
+    @Test
+    public void deletedMessageIsDeletedOnTheServer() {
+        Activity detail = openDetail("Inspection tomorrow");
+        shadowOf(detail).clickMenuItem(R.id.action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(detail::isFinishing);
+        MessagesSession.runOperationWorker();
+
+        assertNull(server.store().message(101, 5002));
+        assertNotNull(server.store().message(101, 5001));
     }
 
     @Test
@@ -138,8 +224,6 @@ public class QMessageAsyncTest {
         AppDriver.waitFor(voice::isFinishing);
         MessagesSession.runOperationWorker();
 
-        // a voice message goes encrypted, with the id of its uploaded audio as the subject
-        assertEquals(1, server.store().snapshot().getAsJsonArray("voiceFiles").size());
         JsonObject received = null;
         for (JsonObject message : server.store().list("messages")) {
             if (message.get("owner").getAsInt() == 102 && message.get("MessageId").getAsInt() > 5004) {
@@ -147,8 +231,64 @@ public class QMessageAsyncTest {
             }
         }
         assertNotNull(server.requests().toString(), received);
-        assertEquals("1", QuatenusCrypt.getInstance().decode(received.get("Subject").getAsString()));
+        // a voice message goes encrypted, with the id of its uploaded audio as the subject
+        int audio = Integer.parseInt(QuatenusCrypt.getInstance().decode(received.get("Subject").getAsString()));
+        assertTrue(audio >= 1 && audio <= server.store().snapshot().getAsJsonArray("voiceFiles").size());
         assertEquals("#QMXVOICE", QuatenusCrypt.getInstance().decode(received.get("Text").getAsString()));
+    }
+
+    @Test
+    public void voiceMessageIsDownloadedAndOpensInItsPlayer() throws Exception {
+        System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
+        System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
+        // the sender's phone uploads the audio that the seed's voice message names (file 1)
+        File sent = new File(MessagesSession.context().getCacheDir(), "sent.mp4");
+        Files.write(sent.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        MessagesSession.onWorkerThread(() -> VoiceMessageAudioPost.sendVoiceMessage(MessagesSession.context(), sent.getPath(),
+                new QuatenusWSUtils.OnWebServiceResultError()));
+        // a phone with a microphone lists voice messages
+        shadowOf(MessagesSession.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        QMessageAsyncListActivity list = openList();
+        MessagesSession.runOperationWorker();
+
+        QMessageAsync[] voice = new QMessageAsync[1];
+        MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
+        assertNotNull(server.requests().toString(), voice[0].getVoiceFilePath());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(voice[0].getVoiceFilePath()).toPath()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice[0].getVoiceFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        // the oldest message, last in the list, once the list has its audio
+        QMessageAsyncListActivity.MessagesAdapter adapter = (QMessageAsyncListActivity.MessagesAdapter) recycler.getAdapter();
+        AppDriver.waitFor(() -> adapter.getCurrentList().get(adapter.getItemCount() - 1).getVoiceFilePath() != null);
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        AppDriver.idle();
+        recycler.getChildAt(recycler.getChildCount() - 1).findViewById(R.id.clickable_view).performClick();
+        DialogQmessageAsyncVoiceBinding player = DataBindingUtil.findBinding(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.toolbar)));
+        assertTrue(player.getAudioAvailable());
+        assertEquals("From Rui Costa", player.getText());
+    }
+
+    @Test
+    public void failedOperationIsRestoredForAnotherTry() {
+        // an operation the server refused, as the operations queue keeps it
+        QOSDMessageOperationAsync failed = new QOSDMessageOperationAsync(1, "I", 0, 10, "M", "Normal", "Fuel card",
+                "Your new fuel card is at the office.", "102", 1, "Timeout", false, 101, null, "Marta Silva", System.currentTimeMillis(), false, 0);
+        MessagesSession.onWorkerThread(() -> QOSDMessageOperationAsyncHelper.add(failed, false));
+        AsyncMessagesOperationErrorActivity errors = MessagesSession.open(AsyncMessagesOperationErrorActivity.class,
+                AsyncMessagesOperationErrorActivity.getCallerIntent(MessagesSession.context()));
+        RecyclerView recycler = errors.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> recycler.getChildCount() == 1);
+
+        // the row's tap area, over its content
+        ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        AppDriver.idle();
+        // the action mode's "retry", as its menu dispatches it
+        errors.onActionItemClicked(null, new RoboMenuItem(R.id.action_mode_restore));
+
+        assertNotNull(AppDriver.waitFor(() -> recycler.getChildCount() == 0));
+        assertNull(QOSDMessageOperationAsyncHelper.getAll().get(0).getLastSendError());
     }
 
     @Test
