@@ -11,16 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
-import com.dornevan.preferences.ApplicationPreferences;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 import stubserver.FleetServer;
@@ -33,22 +29,8 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /**
-     * Grants what the splash screen asks for, as a user accepting the permission dialog. Robolectric gives each test
-     * a new application and storage, but the preferences singletons are static: they start anew here too.
-     */
+    /** Grants what the splash screen asks for, as a user accepting the permission dialog. */
     public static void grantPermissions() {
-        try {
-            for (Class<?> type : new Class<?>[]{ApplicationPreferences.class, MyCarApplicationPreferences.class}) {
-                Field instance = type.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().clear().commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

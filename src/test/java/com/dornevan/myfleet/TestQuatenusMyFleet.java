@@ -14,8 +14,13 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import com.dornevan.eventsqueuer.preferences.EQPreferences;
+import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
+import com.dornevan.preferences.ApplicationPreferences;
+
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +33,9 @@ import java.util.concurrent.Executors;
  * its instance in a static field across tests, so each test gets its own, and the work of a test
  * that is over stops, as a process's work stops with the process. The phone is online on a
  * validated network and charged: Robolectric's network is not validated (WorkManager's CONNECTED
- * constraint asks for it) and it has no battery.
+ * constraint asks for it) and it has no battery. The preferences singletons are static, so each
+ * test's application starts without those of an earlier test, as a new process would: else its
+ * onCreate saves the earlier login into the new storage.
  */
 public class TestQuatenusMyFleet extends QuatenusMyFleet {
     private static volatile TestQuatenusMyFleet current;
@@ -36,6 +43,9 @@ public class TestQuatenusMyFleet extends QuatenusMyFleet {
     @Override
     public void onCreate() {
         current = this;
+        forget(ApplicationPreferences.class, "instance");
+        forget(MyCarApplicationPreferences.class, "instance");
+        forget(EQPreferences.class, "mInstance");
         ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -50,6 +60,16 @@ public class TestQuatenusMyFleet extends QuatenusMyFleet {
                 .setExecutor(whileRunning(threads(4))).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration, new TestTaskExecutor()));
         super.onCreate();
+    }
+
+    private static void forget(Class<?> type, String singleton) {
+        try {
+            Field field = type.getDeclaredField(singleton);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static ExecutorService threads(int count) {
