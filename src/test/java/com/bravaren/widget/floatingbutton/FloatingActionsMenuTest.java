@@ -42,7 +42,7 @@ public class FloatingActionsMenuTest {
     public void selectAllFromTheMenuChecksEveryMessage() {
         MessagesList list = MessagesSession.open(MessagesList.class, new Intent(RuntimeEnvironment.getApplication(), MessagesList.class));
         ListView messages = list.findViewById(R.id.messages_listview);
-        AppDriver.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        AppDriver.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 3);
         FloatingActionsMenu menu = list.findViewById(R.id.button_floating_menu);
 
         menu.getChildAt(menu.getChildCount() - 1).performClick();
@@ -50,7 +50,7 @@ public class FloatingActionsMenuTest {
         list.findViewById(R.id.menu_msgselectall).performClick();
 
         assertFalse(menu.isExpanded());
-        assertTrue(AppDriver.waitFor(() -> checked(messages.getAdapter()) == 2));
+        assertTrue(AppDriver.waitFor(() -> checked(messages.getAdapter()) == 3));
     }
 
     private static int checked(ListAdapter adapter) {
