@@ -347,7 +347,7 @@ public class LocalizedDate
 	}
 		
 	/** método publico para converter um calendário para uma string no formato invariante, no fuso horário do dispositivo. (yyyy/MM/dd HH:mm:ss). */
-	public String invariantDateTimeFormatInDeviceTimeZone(Calendar calendar)
+	public synchronized String invariantDateTimeFormatInDeviceTimeZone(Calendar calendar)
 	{
 		// Calendar variant: only the calendar's instant is used. Its own time zone is ignored in
 		// favour of the device zone.
@@ -374,7 +374,7 @@ public class LocalizedDate
 	/**
 	 * Formats with the formatter's current zone, which is UTC outside the zone-swapping methods.
 	 */
-	public String invariantDateTimeFormat(Date date)
+	public synchronized String invariantDateTimeFormat(Date date)
 	{
 		return getInvariantDateTimeFormatter().format(date);
 	}

@@ -57,7 +57,7 @@ public class LocalizedNumber
 	// .........................................................................................................
 	
 	/** método publico para converter uma string para um número; o separador decimal presente escolhe o formato. */
-	public Number readerParse(String numberStr)
+	public synchronized Number readerParse(String numberStr)
 	{
 		Number number = null;
 		// Null input, or text that does not parse, yields null; the exception is only logged.
