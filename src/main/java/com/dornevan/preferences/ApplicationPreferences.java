@@ -1474,10 +1474,11 @@ public class ApplicationPreferences implements Serializable {
                 }
 
                 // -1 means the user preferences call returned no user. Otherwise the id is set in
-                // memory and also written straight to the provider under USERID.
+                // memory and also written straight to the provider under USERID, as a string like
+                // every other write of it.
                 if (userPreferences.getUserId() != -1) {
                     setUserId(userPreferences.getUserId());
-                    PreferencesUtils.savePreference(context, ApplicationPreferences.Keys.USERID, userPreferences.getUserId());
+                    PreferencesUtils.savePreference(context, ApplicationPreferences.Keys.USERID, String.valueOf(userPreferences.getUserId()));
                 }
             }
         }
