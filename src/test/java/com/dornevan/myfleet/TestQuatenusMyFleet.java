@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,9 +22,12 @@ import com.dornevan.preferences.ApplicationPreferences;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The application under Robolectric, which takes a class named Test + the manifest's application
@@ -35,10 +39,13 @@ import java.util.concurrent.Executors;
  * validated network and charged: Robolectric's network is not validated (WorkManager's CONNECTED
  * constraint asks for it) and it has no battery. The preferences singletons are static, so each
  * test's application starts without those of an earlier test, as a new process would: else its
- * onCreate saves the earlier login into the new storage.
+ * onCreate saves the earlier login into the new storage. When a test ends, its work still running
+ * (workers, AsyncTasks) is waited for, as the end of a process would stop it: else it saves its
+ * login through the next test's preferences provider.
  */
 public class TestQuatenusMyFleet extends QuatenusMyFleet {
     private static volatile TestQuatenusMyFleet current;
+    private final List<ThreadPoolExecutor> pools = new ArrayList<>(List.of((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR));
 
     @Override
     public void onCreate() {
@@ -62,6 +69,18 @@ public class TestQuatenusMyFleet extends QuatenusMyFleet {
         super.onCreate();
     }
 
+    @Override
+    public void onTerminate() {
+        current = null;
+        long end = System.currentTimeMillis() + 10_000;
+        for (ThreadPoolExecutor pool : pools) {
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(10_000_000);
+            }
+        }
+        super.onTerminate();
+    }
+
     private static void forget(Class<?> type, String singleton) {
         try {
             Field field = type.getDeclaredField(singleton);
@@ -72,12 +91,14 @@ public class TestQuatenusMyFleet extends QuatenusMyFleet {
         }
     }
 
-    private static ExecutorService threads(int count) {
-        return Executors.newFixedThreadPool(count, task -> {
+    private ThreadPoolExecutor threads(int count) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(count, task -> {
             Thread thread = new Thread(task, "test-work");
             thread.setDaemon(true);
             return thread;
         });
+        pools.add(pool);
+        return pool;
     }
 
     /** Runs a task only while this is the application of the running test. */
