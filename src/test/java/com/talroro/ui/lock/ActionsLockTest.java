@@ -44,10 +44,10 @@ public class ActionsLockTest {
         app = RuntimeEnvironment.getApplication();
         ActionsSession.signIn(server);
         // the vehicle the user picks and the PIN of the user's settings
+        ApplicationPreferences.getInstance(app).setPin("1234").save();
         Thread pick = new Thread(() -> MyCarApplicationPreferences.getInstance(app).setCurrentDeviceIdSync(1001));
         pick.start();
         pick.join();
-        ApplicationPreferences.getInstance(app).setPin("1234");
     }
 
     @After
