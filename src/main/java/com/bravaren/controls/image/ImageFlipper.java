@@ -157,9 +157,12 @@ public class ImageFlipper extends LinearLayout {
 		this.timeLapseMillis = timeLapseMillis;
 	}
 	
+	/**
+	 * An empty list (as ImageFlipActivity sets) has no image, so the views show none.
+	 */
 	private Drawable getCurrentDrawable()
 	{
-		return imageHolders.get(currentImageIndex).getImage();
+		return imageHolders.isEmpty() ? null : imageHolders.get(currentImageIndex).getImage();
 	}
 	
 	/**
