@@ -1,6 +1,7 @@
 package com.dornevan.mycarbase.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.mycarbase.utils.QuatenusConfigurator;
@@ -30,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.FleetServer;
 
@@ -113,19 +123,49 @@ public class EditPreferencesTest {
     @Test
     public void clearApplicationDataAsksFirst() {
         EditPreferences settings = settings();
-        Preference clear = settings.findPreference("clear_application_data");
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == clear) {
-                list.performItemClick(null, i, 0);
-            }
-        }
+        tap(settings, settings.findPreference("clear_application_data"));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.remove_data_message), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
 
         assertTrue(shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
+    }
+
+    /** Taps the preference in the settings' list, as a user does. */
+    private static void tap(EditPreferences settings, Preference preference) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+    }
+
+    @Test
+    public void aVehiclePickedInTheVehiclePickerIsStored() {
+        EditPreferences settings = settings();
+        Preference vehicle = settings.findPreference("device");
+        tap(settings, vehicle);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView list = picker.findViewById(com.dornevan.R.id.recycler_view);
+        View truck = AppDriver.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(com.dornevan.R.id.preference_searchlist_row_textView);
+                if (text.getText().toString().contains("Truck 02")) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(truck);
+
+        truck.findViewById(com.dornevan.R.id.wrapper).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertFalse(picker.isShowing());
+        assertEquals(1002, MyCarApplicationPreferences.getInstance(settings).getDeviceId());
+        assertTrue(vehicle.getSummary().toString().contains("Truck 02"));
     }
 
     private EditPreferencesAdvanced advanced() {
