@@ -3,6 +3,7 @@ package com.talroro.professional.ui.renting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaren.view.QViewPager;
+import com.dornevan.dialogs.QuatenusDateTimePickerDialog;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.talroro.professional.ui.renting.reserve.RentReserveMapActivity;
@@ -21,10 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import stubserver.FleetServer;
 
-/** Booking a vehicle: place, driver, group, reason, dates, needs, comments, then the summary sends it. */
+/** Booking a vehicle: place, driver, group, reason, dates (the delivery date changed), needs, comments, then the summary sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class RentReserveMapActivityTest {
     private FleetServer server;
@@ -61,6 +66,14 @@ public class RentReserveMapActivityTest {
         RentingSession.wait(300);
         assertEquals(3, pager.getCurrentItem());
 
+        // "Change" on the delivery date: the date picked in its dialog is the one booked
+        page(pager, 3).findViewById(R.id.fragment_rent_reserve_date_delivery_button).performClick();
+        QuatenusDateTimePickerDialog picker = (QuatenusDateTimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar delivery = Calendar.getInstance();
+        delivery.add(Calendar.DAY_OF_MONTH, 20);
+        picker.getDatePicker().updateDate(delivery.get(Calendar.YEAR), delivery.get(Calendar.MONTH), delivery.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
         page(pager, 3).findViewById(R.id.next_button).performClick();
         page(pager, 4).findViewById(R.id.next_button).performClick();
         ((EditText) page(pager, 5).findViewById(R.id.fragment_rent_reserve_comments_text)).setText("Customer in Sintra");
@@ -80,6 +93,10 @@ public class RentReserveMapActivityTest {
         assertEquals(1, reserve.get("VehicleAssignmentRequestReasonId").getAsInt());
         assertEquals(3001, reserve.get("GeoObjectId").getAsInt());
         assertEquals("Customer in Sintra", reserve.get("VehicleAssignmentNotes").getAsString());
+        Calendar booked = Calendar.getInstance();
+        booked.setTimeInMillis(reserve.get("VehicleAssignmentEndDateAsEpochUTC").getAsLong() * 1000);
+        assertEquals(delivery.get(Calendar.DAY_OF_YEAR), booked.get(Calendar.DAY_OF_YEAR));
+        assertEquals(delivery.get(Calendar.YEAR), booked.get(Calendar.YEAR));
     }
 
     /** The root of a wizard page (each page's root is tagged with its position). */
