@@ -29,6 +29,7 @@ import com.dornevan.web.dal.RecoverPasswordForMobileAppResponse;
 import com.dornevan.web.loaders.OnPageRead;
 import com.dornevan.web.loaders.RecoverPasswordForMobileAppLoader;
 import com.dornevan.web.readers.QuatenusTokenReader;
+import com.ralrivik.utils.messages.MajorMessagesHelper;
 import com.bravaren.R;
 import com.bravaren.databinding.ActivityBaseLoginBinding;
 
@@ -275,6 +276,8 @@ public abstract class BaseLoginActivity extends QuatenusRootActivity implements 
             mBinding.activityBaseLoginSubmitButton.setProgress(0);
             setInputEnabled(true);
             showSubmitError(TextUtils.isEmpty(error) ? getString(R.string.networkerror_unknown) : error);
+            // The server's notices for the stored server and user (the revert above dropped the typed ones).
+            new MajorMessagesHelper(this).loadMajorMessages();
         }
     }
 
