@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dornevan.activity.QuatenusFlatMenuActivity;
+import com.dornevan.changelog.ChangeLogActivity;
+import com.dornevan.changelog.ChangeLogHelper;
+import com.dornevan.mycarbase.utils.QuatenusConfigurator;
+import com.dornevan.preferences.ApplicationPreferences;
 import com.evlevo.ui.PaymentsActivity;
 import com.jalnonix.professional.ui.InfoMenu;
 import com.milaren.professional.ui.WhereMenu;
@@ -29,6 +33,11 @@ public class MainMenu extends QuatenusFlatMenuActivity {
         setUpMenuButton(R.id.btn_menu4, SecurityMenu.class);
         setUpMenuButton(R.id.btn_menu5, MessagesList.class);
         setUpMenuButton(R.id.btn_menu6, PaymentsActivity.class);
+
+        // The change log of a new version is shown once: the change log screen clears the flag.
+        if (ChangeLogHelper.isNewVersion(this)) {
+            startActivity(new Intent(this, ChangeLogActivity.class));
+        }
     }
 
     /**
@@ -49,6 +58,19 @@ public class MainMenu extends QuatenusFlatMenuActivity {
     @Override
     public boolean enableBackButton() {
         return false;
+    }
+
+    @Override
+    public boolean enableMenuButton() {
+        return true;
+    }
+
+    /**
+     * The menu button of the bar opens the settings.
+     */
+    @Override
+    public void openOptionsMenuToolbar() {
+        QuatenusConfigurator.configurateMyCar(this, ApplicationPreferences.getInstance(this));
     }
 
     @Override

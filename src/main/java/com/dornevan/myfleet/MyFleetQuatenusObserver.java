@@ -70,27 +70,29 @@ public class MyFleetQuatenusObserver implements IApplicationMetaProperties, ICon
     }
     @Override
     public Class<?> getHomeClass() {
-        Class<?> res = MainMenu.class;
         final Context context = QuatenusBaseApplication.get().getApplicationContext();
+        // The start-up screen chosen in the settings, else MainMenu; a role's start-up screen comes first.
+        final Class<?> chosen = MyCarApplicationPreferences.getInstance(context).getStartupActivityClass();
+        Class<?> res = null != chosen ? chosen : MainMenu.class;
         final List<RoleService> services = RolesHelper.RoleServices.fromCode(context, FleetPermissionType.STARTUP_ACTIVITY.getCode(), true);
         // A startup activity is used only when exactly one service carries the startup permission;
-        // zero or several fall back to MainMenu.
+        // zero or several keep the screen above.
         if (1 == services.size()) {
             final RoleService service = services.get(0);
             final Role role = RolesHelper.Roles.get(context, service.getRoleId());
             if (null != role && role.isValid() && service.isValid()) {
                 final String activityClassPath = (String) service.getExtraParams().get("key.startup.activity");
-                // Empty or missing class paths keep MainMenu.
+                // Empty or missing class paths keep the screen above.
                 if (!TextUtils.isEmpty(activityClassPath) && service.isValid()) {
                     try {
                         Class<?> candidate = Class.forName(activityClassPath);
-                        // The class must resolve to an activity in this app, otherwise MainMenu
-                        // stays the home class.
+                        // The class must resolve to an activity in this app, otherwise the screen
+                        // above stays the home class.
                         if (IntentUtils.resolveAppActivity(context, candidate)) {
                             res = candidate;
                         }
                     } catch (ClassNotFoundException e) {
-                        // An unknown class name is only logged and MainMenu is kept.
+                        // An unknown class name is only logged and the screen above is kept.
                         LogUtils.d(getClass().toString(), e.toString());
                     }
                 }

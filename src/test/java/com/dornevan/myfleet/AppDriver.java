@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dornevan.changelog.ChangeLogActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +44,10 @@ public final class AppDriver {
         return follow(splash);
     }
 
-    /** Starts the activity that {@code from} started last, waiting for it while background work runs. */
+    /**
+     * Starts the activity that {@code from} started last, waiting for it while background work runs. The change log
+     * that the home opens once after a new version is closed unread, as a user would (ChangeLogActivityTest reads it).
+     */
     public static Activity follow(Activity from) {
         Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
         if (next == null) {
@@ -51,7 +56,12 @@ public final class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Intent changeLog = shadowOf(activity).peekNextStartedActivity();
+            if (changeLog != null && ChangeLogActivity.class.getName().equals(changeLog.getComponent().getClassName())) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -18,8 +18,8 @@ import android.preference.Preference;
 import android.widget.ListView;
 
 import com.dornevan.myfleet.AppDriver;
-import com.dornevan.mycarbase.utils.QuatenusConfigurator;
 import com.dornevan.preferences.ApplicationPreferences;
+import com.milaren.professional.ui.WhereMenu;
 import com.zenverio.R;
 
 import org.junit.After;
@@ -58,10 +58,21 @@ public class EditPreferencesTest {
         return AppDriver.follow(login);
     }
 
+    /** The settings as the home's menu button opens them. */
     private EditPreferences settings() {
         Activity home = home();
-        QuatenusConfigurator.configurateMyCar(home, ApplicationPreferences.getInstance(home));
+        home.findViewById(R.id.btn_menu_bar_3).performClick();
         return (EditPreferences) AppDriver.follow(home);
+    }
+
+    /** Taps the entry of the preference in the settings' list. */
+    private static void click(EditPreferences settings, Preference preference) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, 0);
+            }
+        }
     }
 
     @Test
@@ -113,19 +124,21 @@ public class EditPreferencesTest {
     @Test
     public void clearApplicationDataAsksFirst() {
         EditPreferences settings = settings();
-        Preference clear = settings.findPreference("clear_application_data");
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == clear) {
-                list.performItemClick(null, i, 0);
-            }
-        }
+        click(settings, settings.findPreference("clear_application_data"));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.remove_data_message), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
 
         assertTrue(shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
+    }
+
+    @Test
+    public void chosenStartupScreenOpensAtTheNextLaunch() {
+        EditPreferences settings = settings();
+        ((ListPreference) settings.findPreference("startup_activity")).setValue(WhereMenu.class.getName());
+
+        assertEquals(WhereMenu.class, AppDriver.launch().getClass());
     }
 
     private EditPreferencesAdvanced advanced() {
