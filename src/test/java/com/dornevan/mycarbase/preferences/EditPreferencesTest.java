@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.security.ui.ChangePasswordActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.milaren.professional.ui.WhereMenu;
 import com.zenverio.R;
 
@@ -139,6 +141,17 @@ public class EditPreferencesTest {
         ((ListPreference) settings.findPreference("startup_activity")).setValue(WhereMenu.class.getName());
 
         assertEquals(WhereMenu.class, AppDriver.launch().getClass());
+    }
+
+    @Test
+    public void passwordEntryOpensTheChangePasswordScreen() {
+        EditPreferences settings = settings();
+        click(settings, settings.findPreference("change_password"));
+
+        ChangePasswordActivity screen = (ChangePasswordActivity) AppDriver.follow(settings);
+        AppDriver.idle();
+        TextInputLayout oldPassword = screen.findViewById(R.id.oldPasswordLayout);
+        assertEquals(screen.getString(R.string.settings_password_old_hint), String.valueOf(oldPassword.getHint()));
     }
 
     private EditPreferencesAdvanced advanced() {
