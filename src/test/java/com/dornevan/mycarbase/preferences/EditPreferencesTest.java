@@ -25,8 +25,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.myfleet.AppDriver;
-import com.dornevan.mycarbase.utils.QuatenusConfigurator;
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.security.ui.ChangePasswordActivity;
+import com.google.android.material.textfield.TextInputLayout;
+import com.milaren.professional.ui.WhereMenu;
 import com.zenverio.R;
 
 import org.junit.After;
@@ -68,10 +70,21 @@ public class EditPreferencesTest {
         return AppDriver.follow(login);
     }
 
+    /** The settings as the home's menu button opens them. */
     private EditPreferences settings() {
         Activity home = home();
-        QuatenusConfigurator.configurateMyCar(home, ApplicationPreferences.getInstance(home));
+        home.findViewById(R.id.btn_menu_bar_3).performClick();
         return (EditPreferences) AppDriver.follow(home);
+    }
+
+    /** Taps the entry of the preference in the settings' list. */
+    private static void click(EditPreferences settings, Preference preference) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, 0);
+            }
+        }
     }
 
     @Test
@@ -123,7 +136,7 @@ public class EditPreferencesTest {
     @Test
     public void clearApplicationDataAsksFirst() {
         EditPreferences settings = settings();
-        tap(settings, settings.findPreference("clear_application_data"));
+        click(settings, settings.findPreference("clear_application_data"));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.remove_data_message), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,21 +145,30 @@ public class EditPreferencesTest {
         assertTrue(shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
     }
 
-    /** Taps the preference in the settings' list, as a user does. */
-    private static void tap(EditPreferences settings, Preference preference) {
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == preference) {
-                list.performItemClick(null, i, 0);
-            }
-        }
+    @Test
+    public void chosenStartupScreenOpensAtTheNextLaunch() {
+        EditPreferences settings = settings();
+        ((ListPreference) settings.findPreference("startup_activity")).setValue(WhereMenu.class.getName());
+
+        assertEquals(WhereMenu.class, AppDriver.launch().getClass());
+    }
+
+    @Test
+    public void passwordEntryOpensTheChangePasswordScreen() {
+        EditPreferences settings = settings();
+        click(settings, settings.findPreference("change_password"));
+
+        ChangePasswordActivity screen = (ChangePasswordActivity) AppDriver.follow(settings);
+        AppDriver.idle();
+        TextInputLayout oldPassword = screen.findViewById(R.id.oldPasswordLayout);
+        assertEquals(screen.getString(R.string.settings_password_old_hint), String.valueOf(oldPassword.getHint()));
     }
 
     @Test
     public void aVehiclePickedInTheVehiclePickerIsStored() {
         EditPreferences settings = settings();
         Preference vehicle = settings.findPreference("device");
-        tap(settings, vehicle);
+        click(settings, vehicle);
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView list = picker.findViewById(com.dornevan.R.id.recycler_view);
         View truck = AppDriver.waitFor(() -> {
