@@ -39,6 +39,9 @@ class SettingsEndpoints implements FleetHandler.Part {
                     default:
                         return null;
                 }
+            case FleetHandler.BASE + "srvqtrackconfigurationsset.svc/recoverpasswordformobileapp":
+                // asked from the login screen: no token yet
+                return FleetHandler.xml(recoverPassword(store, query));
             case FleetHandler.BASE + "srvsecurityset.svc/soap":
                 switch (action) {
                     case "requestforpasswordchange":
@@ -166,5 +169,32 @@ class SettingsEndpoints implements FleetHandler.Part {
             }
         }
         return "<Message>The confirmation code is wrong.</Message><Status>false</Status>";
+    }
+
+    /**
+     * A forgotten password: the app proves the request with its package name and the user name
+     * encrypted in reCaptchaResponse; a user of that login gets a new password, "sent" to the user's
+     * address, and the answer the login screen shows. First is false for an unknown user.
+     */
+    private static String recoverPassword(Store store, Map<String, String> query) {
+        String login = query.getOrDefault("username", "");
+        String proof = FleetHandler.decrypt(query.get("reCaptchaResponse"));
+        JsonObject user = store.user(login);
+        boolean sent = false;
+        String message;
+        if (proof == null || !proof.contains("\"username\":\"" + login + "\"")) {
+            message = "The request could not be verified.";
+        } else if (user == null) {
+            message = "There is no user " + login + ".";
+        } else {
+            JsonObject update = new JsonObject();
+            update.addProperty("UserId", user.get("UserId").getAsInt());
+            update.addProperty("password", UUID.randomUUID().toString().substring(0, 8));
+            store.put("users", update, "UserId");
+            sent = true;
+            message = "A new password was sent to " + user.get("login").getAsString() + "@fleet.example.";
+        }
+        return "<SerializablePairOfbooleanstring><First>" + sent + "</First><Second>" + FleetHandler.escape(message)
+                + "</Second></SerializablePairOfbooleanstring>";
     }
 }

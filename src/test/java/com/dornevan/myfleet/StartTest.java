@@ -2,10 +2,12 @@ package com.dornevan.myfleet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.FleetServer;
 
@@ -56,5 +59,36 @@ public class StartTest {
         assertEquals(server.store().tokenError(), error.getText().toString());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsSentToAKnownUser() {
+        Activity login = AppDriver.launch();
+
+        forgotPassword(login, AppDriver.USER);
+        AlertDialog dialog = AppDriver.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+
+        assertEquals("A new password was sent to manager@fleet.example.", shadowOf(dialog).getMessage().toString());
+        assertNotEquals(AppDriver.PASSWORD, server.store().user(AppDriver.USER).get("password").getAsString());
+    }
+
+    @Test
+    public void forgottenPasswordOfAnUnknownUserIsRefused() {
+        Activity login = AppDriver.launch();
+
+        forgotPassword(login, "nobody");
+        TextView error = login.findViewById(com.bravaren.R.id.activity_base_login_submit_error);
+        AppDriver.waitFor(() -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+
+        assertEquals("There is no user nobody.", error.getText().toString());
+    }
+
+    /** Types the server and the user into the login screen and taps "forgot your password". */
+    private void forgotPassword(Activity login, String user) {
+        login.findViewById(com.bravaren.R.id.activity_base_login_server_show_image).performClick();
+        AppDriver.idle();
+        ((TextView) login.findViewById(com.bravaren.R.id.activity_base_login_server)).setText(server.url());
+        ((TextView) login.findViewById(com.bravaren.R.id.activity_base_login_user)).setText(user);
+        login.findViewById(com.bravaren.R.id.activity_base_login_no_password).performClick();
     }
 }
