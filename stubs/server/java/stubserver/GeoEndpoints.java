@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * their types, the incremental sync (each object keeps "changed" and "created" in epoch ms and a
  * "deleted" flag), the writes, the photos of each (section "galleryObjects", with their EXIF tags),
  * the file upload and its association, the server clock the sync starts from, and the company's
- * folders ("containers", as GetContainersFlat). A write that the server refuses answers the status
+ * folders ("containers", as GetContainersFlat and GetContainersTree). A write that the server refuses answers the status
  * "fail" with the reason in Details.
  */
 class GeoEndpoints implements FleetHandler.Part {
@@ -77,6 +77,8 @@ class GeoEndpoints implements FleetHandler.Part {
                     return handler.soapWithUser(method, body, user -> containersFlat(store, user, body));
                 }
                 return null;
+            case FleetHandler.BASE + "srvconfigurationsget.svc/getcontainerstree":
+                return handler.get(query, user -> containersTree(store, user, query));
             // ---- photos ----
             case FleetHandler.BASE + "srvgtiget.svc/getgalleryobjects":
                 return handler.get(query, user -> gallery(store, query));
@@ -243,6 +245,45 @@ class GeoEndpoints implements FleetHandler.Part {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * The company's folders as a tree: each folder holds, in ChildNodes, those whose node path is its
+     * own plus one step ("/100/101/" in "/100/"); the folders whose parent is none of them are the top.
+     */
+    private static String containersTree(Store store, JsonObject user, Map<String, String> query) {
+        List<JsonObject> folders = new ArrayList<>();
+        List<String> nodes = new ArrayList<>();
+        for (JsonObject c : store.list("containers")) {
+            if (ofCompany(c, user, query)) {
+                folders.add(c);
+                nodes.add(c.get("ContainerNode").getAsString());
+            }
+        }
+        StringBuilder sb = new StringBuilder("<ArrayOfQTreeViewNode>");
+        for (JsonObject c : folders) {
+            if (!nodes.contains(parentNode(c))) {
+                treeNode(sb, folders, c);
+            }
+        }
+        return sb.append("</ArrayOfQTreeViewNode>").toString();
+    }
+
+    private static void treeNode(StringBuilder sb, List<JsonObject> folders, JsonObject folder) {
+        sb.append("<QTreeViewNode><ChildNodes>");
+        for (JsonObject c : folders) {
+            if (parentNode(c).equals(folder.get("ContainerNode").getAsString())) {
+                treeNode(sb, folders, c);
+            }
+        }
+        sb.append("</ChildNodes>").append(el("NodeId", folder.get("ContainerId").getAsString()))
+                .append(el("NodeText", FleetHandler.escape(str(folder, "Description")))).append("</QTreeViewNode>");
+    }
+
+    /** The node path of a folder's parent: "/100/" for "/100/101/". */
+    private static String parentNode(JsonObject folder) {
+        String node = folder.get("ContainerNode").getAsString();
+        return node.substring(0, node.lastIndexOf('/', node.length() - 2) + 1);
     }
 
     // ---- writes ----

@@ -10,10 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravaren.activity.ContainersFlatChooserActivity;
+import com.dornevan.adapters.InformationListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.galratec.ui.GeoAreaCreate;
@@ -106,6 +111,37 @@ public class GeoAreasTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("The geo area needs at least three points; draw it on the map.",
                 ((TextView) row.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void theFolderChosenForANewAreaIsItsFolder() {
+        Activity create = openCreate(new Intent());
+        ((EditText) create.findViewById(R.id.ga_name_value)).setText("Yard in the company folder");
+        create.findViewById(R.id.ga_folder_button).performClick();
+        Intent choose = shadowOf(create).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(ContainersFlatChooserActivity.class, choose).setup().get();
+        RecyclerView folders = chooser.findViewById(com.bravaren.R.id.recycler_view);
+        // "no folder" and the company's folder
+        AppDriver.waitFor(() -> folders.getAdapter().getItemCount() == 2);
+        folders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        folders.layout(0, 0, 480, 800);
+        ((ViewGroup) folders.getChildAt(1)).getChildAt(0).performClick();
+        chooser.onBackPressed();
+        shadowOf(create).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("Northwind Logistics", ((TextView) create.findViewById(R.id.ga_folder_button)).getText().toString());
+
+        create.findViewById(R.id.ga_save_button).performClick();
+        assertEquals("The geo area was saved; it will be sent on the next sync.", dialogMessage("saved"));
+
+        // its details, from the list, name its folder
+        GeoAreasList.setCompanyId(10);
+        Activity list = Robolectric.buildActivity(GeoAreasList.class).setup().get();
+        ListView areas = list.findViewById(R.id.geoareas_listview);
+        int row = rowTitles(areas, 1).indexOf("Yard in the company folder");
+        areas.performItemClick(null, row, row);
+        ListView details = AppDriver.follow(list).findViewById(R.id.geoareadetailview);
+        AppDriver.waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() > 1);
+        assertEquals("Northwind Logistics", ((InformationListItem) details.getAdapter().getItem(1)).getText());
     }
 
     /** Opens the create screen and waits until the area types have come from the server. */
