@@ -195,9 +195,10 @@ class RentingEndpoints implements FleetHandler.Part {
         StringBuilder sb = new StringBuilder("<VehicleForMobileResult><Rows>");
         for (JsonObject vehicle : vehicles.subList(from, Math.min(vehicles.size(), from + size))) {
             JsonArray names = new JsonArray();
-            for (int place : ints(vehicle.getAsJsonArray("places"))) {
-                JsonObject found = find(store.list("rentPlaces"), "GeoObjectId", place);
-                names.add(found == null ? String.valueOf(place) : found.get("Name").getAsString());
+            // in the order of the ids (e), name for name
+            for (JsonElement place : vehicle.getAsJsonArray("places")) {
+                JsonObject found = find(store.list("rentPlaces"), "GeoObjectId", place.getAsInt());
+                names.add(found == null ? place.getAsString() : found.get("Name").getAsString());
             }
             JsonArray vehicleTypes = new JsonArray();
             vehicleTypes.add(vehicle.get("vehicleTypeId").getAsInt());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravaren.view.QViewPager;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talroro.professional.ui.renting.reserve.RentReserveMapActivity;
 import com.zenverio.R;
 
@@ -42,11 +43,41 @@ public class RentReserveMapActivityTest {
 
     @Test
     public void aBookedVehicleWaitsForAuthorization() {
+        JsonObject reserve = book("Lisbon depot");
+        assertNotNull(reserve);
+        assertEquals("W", reserve.get("VehicleAssignmentState").getAsString());
+        assertEquals(201, reserve.get("DriverId").getAsInt());
+        assertEquals(3, reserve.get("VehicleAssignmentVehicleTypeId").getAsInt());
+        assertEquals(1, reserve.get("VehicleAssignmentRequestReasonId").getAsInt());
+        assertEquals(3001, reserve.get("GeoObjectId").getAsInt());
+        assertEquals("Customer in Sintra", reserve.get("VehicleAssignmentNotes").getAsString());
+    }
+
+    @Test
+    public void theVehicleIsBookedAtThePlaceChosenByItsName() {
+        JsonObject porto = new JsonObject();
+        porto.addProperty("GeoObjectId", 3002);
+        porto.addProperty("Name", "Porto depot");
+        porto.addProperty("StreetAddress", "Rua de Santa Catarina 10, Porto");
+        porto.addProperty("Latitude", 41.1579);
+        porto.addProperty("Longitude", -8.6291);
+        server.store().put("rentPlaces", porto, "GeoObjectId");
+        // the car is picked up at either place, the new one first
+        JsonObject car = new JsonObject();
+        car.addProperty("VehicleId", 503);
+        car.add("places", JsonParser.parseString("[3002, 3001]"));
+        server.store().put("rentVehicles", car, "VehicleId");
+
+        assertEquals(3002, book("Porto depot").get("GeoObjectId").getAsInt());
+    }
+
+    /** Books a passenger car at the place through each page of the wizard; the reservation the server keeps. */
+    private JsonObject book(String place) {
         RentReserveMapActivity activity = RentingSession.open(RentReserveMapActivity.class);
         QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
 
         RecyclerView places = activity.findViewById(R.id.activity_rent_reserve_places_recycler);
-        RentingSession.row(places, android.R.id.text1, "Lisbon depot").performClick();
+        RentingSession.row(places, android.R.id.text1, place).performClick();
 
         RentingSession.row(list(pager, 0), R.id.fragment_rent_reserve_driver_row_text, "Marta Silva")
                 .findViewById(R.id.fragment_rent_reserve_driver_row_wrapper).performClick();
@@ -72,14 +103,7 @@ public class RentReserveMapActivityTest {
         summary.findViewById(R.id.fragment_rent_reserve_finish_conditions_check).performClick();
         send.performClick();
 
-        JsonObject reserve = AppDriver.waitFor(() -> RentingSession.assignment(server, 7004));
-        assertNotNull(reserve);
-        assertEquals("W", reserve.get("VehicleAssignmentState").getAsString());
-        assertEquals(201, reserve.get("DriverId").getAsInt());
-        assertEquals(3, reserve.get("VehicleAssignmentVehicleTypeId").getAsInt());
-        assertEquals(1, reserve.get("VehicleAssignmentRequestReasonId").getAsInt());
-        assertEquals(3001, reserve.get("GeoObjectId").getAsInt());
-        assertEquals("Customer in Sintra", reserve.get("VehicleAssignmentNotes").getAsString());
+        return AppDriver.waitFor(() -> RentingSession.assignment(server, 7004));
     }
 
     /** The root of a wizard page (each page's root is tagged with its position). */
