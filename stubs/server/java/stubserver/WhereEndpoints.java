@@ -21,7 +21,8 @@ import java.util.TimeZone;
  * answered from the store:
  * - the vehicles' last positions are those of the info part (lastPositions, with the LocationId of
  *   infoLocations), with their event (eventTypes: ignition on or off), fuel, driver, mileage and
- *   place (whereDeviceStatus) and the drivers' contacts (userContacts);
+ *   place (whereDeviceStatus) and the drivers' contacts (userContacts); a location asked for by id
+ *   may also be a stop (stopEvents, where the fuel screen's supplies are made);
  * - the trips (whereTrips) happen every day at the same UTC times, so any day asked for has them;
  *   each goes through the points of its route at even steps of time, which are its positions;
  * - the folder tree of the fleet is made of the devices' containers;
@@ -313,7 +314,9 @@ class WhereEndpoints implements FleetHandler.Part {
     private static String locationDetails(Store store, String locationIds) {
         StringBuilder sb = new StringBuilder("<ArrayOfLocationDetailsSimple>");
         List<String> ids = ids(locationIds);
-        for (JsonObject last : lastPositions(store)) {
+        List<JsonObject> locations = lastPositions(store);
+        locations.addAll(stops(store));
+        for (JsonObject last : locations) {
             if (!ids.contains(last.get("LocationId").getAsString())) {
                 continue;
             }
@@ -330,6 +333,29 @@ class WhereEndpoints implements FleetHandler.Part {
                     .append("</LocationDetailsSimple>");
         }
         return sb.append("</ArrayOfLocationDetailsSimple>").toString();
+    }
+
+    /**
+     * The vehicles' stops (the fuel supplies' "stopEvents", "minutesAgo" before now unless they have
+     * their LocationDateEpoch) in the form of the last positions, the ignition off.
+     */
+    private static List<JsonObject> stops(Store store) {
+        List<JsonObject> result = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject stop : store.list("stopEvents")) {
+            JsonObject device = byDevice(store.list("devices"), stop.get("DeviceId").getAsInt());
+            if (device == null) {
+                continue;
+            }
+            stop.addProperty("Code", device.get("Code").getAsString());
+            stop.addProperty("EventDescription", eventDescription(store, stop.get("EventTypeId").getAsInt()));
+            stop.addProperty("Address", stop.get("LocationAddress").getAsString());
+            stop.addProperty("Ignition", false);
+            stop.addProperty("LocationDateEpochUTC", stop.has("LocationDateEpoch") ? stop.get("LocationDateEpoch").getAsLong()
+                    : now - stop.get("minutesAgo").getAsLong() * 60);
+            result.add(stop);
+        }
+        return result;
     }
 
     /** The fuel at the last positions asked for (by location id, or by device when no location is named). */

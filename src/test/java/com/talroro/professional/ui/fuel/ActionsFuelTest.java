@@ -31,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import stubserver.FleetServer;
 
 /** A fuel supply at the vehicle's last stop, sent as a fuel expense and kept in the history. */
@@ -58,21 +63,7 @@ public class ActionsFuelTest {
 
     @Test
     public void fuelSupplyIsSentAsAFuelExpenseAndListedInTheHistory() {
-        Activity fuel = Robolectric.buildActivity(ActionsFuel.class).setup().get();
-        Spinner stops = fuel.findViewById(R.id.actions_fuel_location_spinner);
-        Spinner currency = fuel.findViewById(R.id.actions_fuel_currency_spinner);
-        AppDriver.waitFor(() -> stops.getAdapter() != null && currency.getAdapter() != null && currency.getAdapter().getCount() > 0);
-        // the van stopped five minutes ago at the fuel station
-        assertEquals("Fuel station Areeiro", ((TextView) stops.getAdapter().getView(0, null, stops).findViewById(R.id.locationspinnerrow_title)).getText().toString());
-
-        ((Spinner) fuel.findViewById(R.id.actions_fuel_type_spinner)).setSelection(1);
-        currency.setSelection(0);
-        ((TextView) fuel.findViewById(R.id.actions_fuel_km_field)).setText("15234");
-        ((TextView) fuel.findViewById(R.id.actions_fuel_liters_field)).setText("40");
-        ((TextView) fuel.findViewById(R.id.actions_fuel_price_field)).setText("1.5");
-        fuel.findViewById(R.id.btn_actions_send_fuel).performClick();
-        // the confirmation's "yes" is its negative button
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        sendSupply();
 
         JsonObject sent = AppDriver.waitFor(() -> {
             for (JsonObject expense : server.store().list("expenses")) {
@@ -101,5 +92,44 @@ public class ActionsFuelTest {
         AppDriver.waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
         assertEquals("Avenida de Roma, Lisboa", ((InformationListItem) details.getAdapter().getItem(1)).getText());
         assertEquals("40.0", ((InformationListItem) details.getAdapter().getItem(2)).getText());
+    }
+
+    @Test
+    public void theFuelEventIsSentWithThePositionAndTimeOfTheStop() throws ParseException {
+        sendSupply();
+
+        JsonObject event = AppDriver.waitFor(() -> {
+            for (JsonObject sent : server.store().list("trackerEvents")) {
+                if (sent.get("re").getAsString().equals("6001")) {
+                    return sent;
+                }
+            }
+            return null;
+        });
+        assertEquals(38.7421, Double.parseDouble(event.get("lat").getAsString()), 1e-4);
+        assertEquals(-9.1336, Double.parseDouble(event.get("lon").getAsString()), 1e-4);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        double minutesAgo = (System.currentTimeMillis() - utc.parse(event.get("time").getAsString()).getTime()) / 60_000.0;
+        assertEquals(5, minutesAgo, 1);
+    }
+
+    /** Fills the form for a supply at the van's last stop, the fuel station, and sends it. */
+    private void sendSupply() {
+        Activity fuel = Robolectric.buildActivity(ActionsFuel.class).setup().get();
+        Spinner stops = fuel.findViewById(R.id.actions_fuel_location_spinner);
+        Spinner currency = fuel.findViewById(R.id.actions_fuel_currency_spinner);
+        AppDriver.waitFor(() -> stops.getAdapter() != null && currency.getAdapter() != null && currency.getAdapter().getCount() > 0);
+        // the van stopped five minutes ago at the fuel station
+        assertEquals("Fuel station Areeiro", ((TextView) stops.getAdapter().getView(0, null, stops).findViewById(R.id.locationspinnerrow_title)).getText().toString());
+
+        ((Spinner) fuel.findViewById(R.id.actions_fuel_type_spinner)).setSelection(1);
+        currency.setSelection(0);
+        ((TextView) fuel.findViewById(R.id.actions_fuel_km_field)).setText("15234");
+        ((TextView) fuel.findViewById(R.id.actions_fuel_liters_field)).setText("40");
+        ((TextView) fuel.findViewById(R.id.actions_fuel_price_field)).setText("1.5");
+        fuel.findViewById(R.id.btn_actions_send_fuel).performClick();
+        // the confirmation's "yes" is its negative button
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 }
