@@ -15,6 +15,7 @@ import com.bravaren.view.QViewPager;
 import com.dornevan.dialogs.QuatenusDateTimePickerDialog;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talroro.professional.ui.renting.reserve.RentReserveMapActivity;
 import com.zenverio.R;
 
@@ -47,11 +48,51 @@ public class RentReserveMapActivityTest {
 
     @Test
     public void aBookedVehicleWaitsForAuthorization() {
+        JsonObject reserve = book("Lisbon depot");
+        assertNotNull(reserve);
+        assertEquals("W", reserve.get("VehicleAssignmentState").getAsString());
+        assertEquals(201, reserve.get("DriverId").getAsInt());
+        assertEquals(3, reserve.get("VehicleAssignmentVehicleTypeId").getAsInt());
+        assertEquals(1, reserve.get("VehicleAssignmentRequestReasonId").getAsInt());
+        assertEquals(3001, reserve.get("GeoObjectId").getAsInt());
+        assertEquals("Customer in Sintra", reserve.get("VehicleAssignmentNotes").getAsString());
+        Calendar booked = Calendar.getInstance();
+        booked.setTimeInMillis(reserve.get("VehicleAssignmentEndDateAsEpochUTC").getAsLong() * 1000);
+        assertEquals(inTwentyDays().get(Calendar.DAY_OF_YEAR), booked.get(Calendar.DAY_OF_YEAR));
+        assertEquals(inTwentyDays().get(Calendar.YEAR), booked.get(Calendar.YEAR));
+    }
+
+    private static Calendar inTwentyDays() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 20);
+        return day;
+    }
+
+    @Test
+    public void theVehicleIsBookedAtThePlaceChosenByItsName() {
+        JsonObject porto = new JsonObject();
+        porto.addProperty("GeoObjectId", 3002);
+        porto.addProperty("Name", "Porto depot");
+        porto.addProperty("StreetAddress", "Rua de Santa Catarina 10, Porto");
+        porto.addProperty("Latitude", 41.1579);
+        porto.addProperty("Longitude", -8.6291);
+        server.store().put("rentPlaces", porto, "GeoObjectId");
+        // the car is picked up at either place, the new one first
+        JsonObject car = new JsonObject();
+        car.addProperty("VehicleId", 503);
+        car.add("places", JsonParser.parseString("[3002, 3001]"));
+        server.store().put("rentVehicles", car, "VehicleId");
+
+        assertEquals(3002, book("Porto depot").get("GeoObjectId").getAsInt());
+    }
+
+    /** Books a passenger car at the place through each page of the wizard; the reservation the server keeps. */
+    private JsonObject book(String place) {
         RentReserveMapActivity activity = RentingSession.open(RentReserveMapActivity.class);
         QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
 
         RecyclerView places = activity.findViewById(R.id.activity_rent_reserve_places_recycler);
-        RentingSession.row(places, android.R.id.text1, "Lisbon depot").performClick();
+        RentingSession.row(places, android.R.id.text1, place).performClick();
 
         RentingSession.row(list(pager, 0), R.id.fragment_rent_reserve_driver_row_text, "Marta Silva")
                 .findViewById(R.id.fragment_rent_reserve_driver_row_wrapper).performClick();
@@ -65,15 +106,14 @@ public class RentReserveMapActivityTest {
                 .findViewById(R.id.fragment_rent_reserve_reason_row_wrapper).performClick();
         RentingSession.wait(300);
         assertEquals(3, pager.getCurrentItem());
-
-        // "Change" on the delivery date: the date picked in its dialog is the one booked
+        // "Change" on the delivery date: the date picked in its dialog (20 days ahead) is the one booked
         page(pager, 3).findViewById(R.id.fragment_rent_reserve_date_delivery_button).performClick();
         QuatenusDateTimePickerDialog picker = (QuatenusDateTimePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar delivery = Calendar.getInstance();
-        delivery.add(Calendar.DAY_OF_MONTH, 20);
+        Calendar delivery = inTwentyDays();
         picker.getDatePicker().updateDate(delivery.get(Calendar.YEAR), delivery.get(Calendar.MONTH), delivery.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
+
         page(pager, 3).findViewById(R.id.next_button).performClick();
         page(pager, 4).findViewById(R.id.next_button).performClick();
         ((EditText) page(pager, 5).findViewById(R.id.fragment_rent_reserve_comments_text)).setText("Customer in Sintra");
@@ -85,18 +125,7 @@ public class RentReserveMapActivityTest {
         summary.findViewById(R.id.fragment_rent_reserve_finish_conditions_check).performClick();
         send.performClick();
 
-        JsonObject reserve = AppDriver.waitFor(() -> RentingSession.assignment(server, 7004));
-        assertNotNull(reserve);
-        assertEquals("W", reserve.get("VehicleAssignmentState").getAsString());
-        assertEquals(201, reserve.get("DriverId").getAsInt());
-        assertEquals(3, reserve.get("VehicleAssignmentVehicleTypeId").getAsInt());
-        assertEquals(1, reserve.get("VehicleAssignmentRequestReasonId").getAsInt());
-        assertEquals(3001, reserve.get("GeoObjectId").getAsInt());
-        assertEquals("Customer in Sintra", reserve.get("VehicleAssignmentNotes").getAsString());
-        Calendar booked = Calendar.getInstance();
-        booked.setTimeInMillis(reserve.get("VehicleAssignmentEndDateAsEpochUTC").getAsLong() * 1000);
-        assertEquals(delivery.get(Calendar.DAY_OF_YEAR), booked.get(Calendar.DAY_OF_YEAR));
-        assertEquals(delivery.get(Calendar.YEAR), booked.get(Calendar.YEAR));
+        return AppDriver.waitFor(() -> RentingSession.assignment(server, 7004));
     }
 
     /** The root of a wizard page (each page's root is tagged with its position). */
