@@ -104,7 +104,7 @@ class InfoEndpoints implements FleetHandler.Part {
                         .append(FleetHandler.fields(location, "CompanyId", "DeviceDescription", "EventDescription", "EventTypeId",
                                 "ExternalBatteryVoltage", "FormattedAddress", "GpsSatellitesCount", "GsmSignalStrength", "Heading",
                                 "Latitude", "LocationDateAsString", "LocationId", "Longitude", "NavDistance", "Speed", "IgnitionOn",
-                                "LocationDateEpoch"))
+                                "LocationDateEpoch", "RawEventNumber"))
                         .append("</LocationDetailsFullMobile>");
             }
         }
@@ -112,8 +112,9 @@ class InfoEndpoints implements FleetHandler.Part {
     }
 
     /**
-     * Each device's last position (lastPositions) joined with its device and the details of that
-     * location (infoLocations: LocationId, satellites, GSM signal, battery, event).
+     * Each device's last position (lastPositions) joined with its device, the details of that
+     * location (infoLocations: LocationId, satellites, GSM signal, battery, event) and its event
+     * type (eventTypes: description and raw event number).
      */
     private static List<JsonObject> locations(Store store) {
         List<JsonObject> result = new ArrayList<>();
@@ -133,6 +134,12 @@ class InfoEndpoints implements FleetHandler.Part {
                 location.addProperty("CompanyId", device.get("CompanyId").getAsInt());
                 location.addProperty("DeviceName", device.get("Code").getAsString());
                 location.addProperty("DeviceDescription", device.get("DeviceDescription").getAsString());
+            }
+            for (JsonObject eventType : store.list("eventTypes")) {
+                if (eventType.get("EventTypeId").getAsInt() == details.get("EventTypeId").getAsInt()) {
+                    location.addProperty("EventDescription", eventType.get("Description").getAsString());
+                    location.addProperty("RawEventNumber", eventType.get("RawEventNumber").getAsInt());
+                }
             }
             long epoch = position.get("LocationDateEpochUTC").getAsLong();
             String date = format.format(new Date(epoch * 1000));

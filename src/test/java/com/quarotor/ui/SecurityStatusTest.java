@@ -1,9 +1,11 @@
 package com.quarotor.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.FleetServer;
 
-/** Status: the exceptional events of the current device (the seed's ignition-on event type is not one). */
+/**
+ * Status: the event of the current device's last position, and its exceptional events (the seed's
+ * ignition-on event type is not one).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityStatusTest {
     private FleetServer server;
@@ -37,11 +42,14 @@ public class SecurityStatusTest {
     }
 
     @Test
-    public void showsTheExceptionalEventsOfTheDevice() {
+    public void showsTheLastPositionsEventAndTheExceptionalEventsOfTheDevice() {
         Activity status = Robolectric.buildActivity(SecurityStatus.class).setup().get();
         RecyclerView events = status.findViewById(R.id.recycler_view_security_status);
+        TextView event = status.findViewById(R.id.security_status_text);
 
         assertNotNull(AppDriver.waitFor(() -> status.findViewById(R.id.progress_bar).getVisibility() == View.GONE
-                && events.getAdapter().getItemCount() == 2));
+                && events.getAdapter().getItemCount() == 2 && event.getText().length() > 0));
+        assertEquals("Position", event.getText().toString());
+        assertEquals("VAN01 - Van 01", ((TextView) status.findViewById(R.id.security_status_device)).getText().toString());
     }
 }
