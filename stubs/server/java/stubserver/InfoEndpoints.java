@@ -162,13 +162,44 @@ class InfoEndpoints implements FleetHandler.Part {
         return null;
     }
 
+    /**
+     * The device's statistics (deviceStatistics) with the times of its trips (journalTrips): the
+     * total and the average a trip of the driving, elapsed and stopped times.
+     */
     private static String deviceStatistics(Store store, int deviceId) {
         StringBuilder sb = new StringBuilder("<ArrayOfDeviceStatisticData>");
         JsonObject statistics = byDeviceId(store.list("deviceStatistics"), deviceId);
         if (statistics != null) {
-            sb.append("<DeviceStatisticData>").append(FleetHandler.fields(statistics)).append("</DeviceStatisticData>");
+            sb.append("<DeviceStatisticData>").append(FleetHandler.fields(statistics));
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonObject trip : store.list("journalTrips")) {
+                if (trip.get("DeviceId").getAsInt() == deviceId) {
+                    trips.add(trip);
+                }
+            }
+            for (String time : Arrays.asList("Driving", "Elapsed", "Stopped")) {
+                long total = 0;
+                for (JsonObject trip : trips) {
+                    String[] hms = trip.get("Total" + time + "Time").getAsString().split(":");
+                    total += (Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2])) * 1000;
+                }
+                if (!trips.isEmpty()) {
+                    timeFields(sb, "TotalJournal" + time + "Time", total);
+                    timeFields(sb, "AverageJournal" + time + "Time", total / trips.size());
+                }
+            }
+            sb.append("</DeviceStatisticData>");
         }
         return sb.append("</ArrayOfDeviceStatisticData>").toString();
+    }
+
+    /** A time as the app reads it: NAME ("HH:mm:ss") and NAMEInMilliseconds. */
+    private static void timeFields(StringBuilder sb, String name, long millis) {
+        long seconds = millis / 1000;
+        sb.append('<').append(name).append('>')
+                .append(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
+                .append("</").append(name).append("><").append(name).append("InMilliseconds>").append(millis)
+                .append("</").append(name).append("InMilliseconds>");
     }
 
     // ---- around a place ----

@@ -33,12 +33,15 @@ public class InfoCarStatisticsTest {
     }
 
     @Test
-    public void showsTheVansStatistics() {
+    public void showsTheVansStatisticsWithTheTimesOfItsTrips() {
         InfoCarStatistics screen = InfoSession.open(InfoCarStatistics.class);
 
         List<String> rows = InfoSession.rows(screen.findViewById(R.id.infocarview));
 
         assertTrue(rows.toString(), rows.contains(screen.getString(R.string.info_car_statistics_devicedescription) + " | Van 01 | null"));
         assertTrue(rows.toString(), rows.contains(screen.getString(R.string.info_car_statistics_totaljournals) + " | 714 | null"));
+        // the times of the van's two trips of the seed: 29 and 31 minutes driving, 6 and 4 stopped
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.info_car_statistics_totaljournaldrivingtime) + " | 01h 00m 00s | null"));
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.info_car_statistics_averagejournalstoppedtime) + " | 05m 00s | null"));
     }
 }
