@@ -54,13 +54,17 @@ class FleetHandler implements HttpHandler {
         this.requests = requests;
     }
 
-    /** One answer: HTTP status, content type and body. */
+    /** One answer: HTTP status, content type and body (a text goes as UTF-8, a picture as its bytes). */
     static final class Answer {
         final int status;
         final String type;
-        final String body;
+        final byte[] body;
 
         Answer(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
@@ -85,7 +89,7 @@ class FleetHandler implements HttpHandler {
                         + exchange.getRequestURI() + (action.isEmpty() ? "" : " (" + action + ")"));
             }
             // a HEAD call (a reachability check) gets the status and no body
-            byte[] bytes = exchange.getRequestMethod().equals("HEAD") ? new byte[0] : answer.body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = exchange.getRequestMethod().equals("HEAD") ? new byte[0] : answer.body;
             exchange.getResponseHeaders().set("Content-Type", answer.type);
             exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {

@@ -6,9 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -17,11 +26,14 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Geo objects (points of interest, store section "geoObjects") and geo areas ("geoAreas") with
  * their types, the incremental sync (each object keeps "changed" and "created" in epoch ms and a
  * "deleted" flag), the writes, the photos of each (section "galleryObjects", with their EXIF tags),
- * the file upload and its association, the server clock the sync starts from, and the company's
+ * the file upload and its association, the photos themselves (/media/...: an uploaded file as it
+ * came, a seed photo drawn from its item), the server clock the sync starts from, and the company's
  * folders ("containers", as GetContainersFlat). A write that the server refuses answers the status
  * "fail" with the reason in Details.
  */
@@ -87,7 +99,7 @@ class GeoEndpoints implements FleetHandler.Part {
             case FleetHandler.BASE + "srvgtiset.svc/associateuploadedfile":
                 return handler.get(query, user -> associate(store, query));
             default:
-                return null;
+                return path.startsWith("/media/") ? media(store, path) : null;
         }
     }
 
@@ -380,7 +392,7 @@ class GeoEndpoints implements FleetHandler.Part {
         return sb.append("</ArrayOfGetDigitalObjectEXIFReturnTag>").toString();
     }
 
-    /** A multipart upload with a valid token field: keeps the file's name and gives its upload id. */
+    /** A multipart upload with a valid token field: keeps the file (name and bytes) and gives its upload id. */
     private FleetHandler.Answer upload(Store store, String body) {
         String token = part(body, "token");
         if (token == null || store.userForToken(token.trim()) == null) {
@@ -393,10 +405,74 @@ class GeoEndpoints implements FleetHandler.Part {
             JsonObject file = new JsonObject();
             file.addProperty("FileUploadId", id);
             file.addProperty("Name", fileName);
+            file.addProperty("content", Base64.getEncoder().encodeToString(fileBytes(body)));
             store.put(UPLOADS, file, "FileUploadId");
             return FleetHandler.xml("<FileHeader><Success>true</Success><FileUploadId>" + id + "</FileUploadId><Name>"
                     + FleetHandler.escape(fileName) + "</Name><Path>/media/" + id + "</Path></FileHeader>");
         }
+    }
+
+    /** The bytes of the file part of a multipart body (kept one char a byte), up to the next boundary. */
+    private static byte[] fileBytes(String body) {
+        int part = body.indexOf("name=\"file\"; filename=");
+        int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
+        int end = start < 0 || body.indexOf("\r\n") < 0 ? -1 : body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start + 4);
+        return end < 0 ? new byte[0] : body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * A photo: /media/ID, an uploaded file as it came; a seed photo's Thumbnail, Gallery or Path, a
+     * picture of 96, 320 or 640 pixels wide in the colour of its point of interest (GO) or geo area (GA).
+     */
+    private static FleetHandler.Answer media(Store store, String path) {
+        JsonObject upload = find(store, UPLOADS, "FileUploadId", FleetHandler.intParam(path.substring("/media/".length()), -1));
+        if (upload != null && upload.has("content")) {
+            String type = URLConnection.guessContentTypeFromName(upload.get("Name").getAsString());
+            return new FleetHandler.Answer(200, type == null ? "application/octet-stream" : type,
+                    Base64.getDecoder().decode(upload.get("content").getAsString()));
+        }
+        String[] keys = {"Thumbnail", "Gallery", "Path"};
+        int[] widths = {96, 320, 640};
+        for (JsonObject g : store.list(GALLERY)) {
+            for (int i = 0; i < keys.length; i++) {
+                if (g.has(keys[i]) && g.get(keys[i]).getAsString().equalsIgnoreCase(path)) {
+                    boolean area = g.get("entityType").getAsString().equalsIgnoreCase("GA");
+                    int id = FleetHandler.intParam(g.get("entityId").getAsString(), -1);
+                    JsonObject item = area ? find(store, AREAS, "GeoAreaId", id) : find(store, OBJECTS, "GeoObjectId", id);
+                    String key = area ? "GeoAreaColor" : "GeoObjectColor";
+                    String color = item != null && item.has(key) ? item.get(key).getAsString() : "";
+                    return picture(color, g.get("DigitalObjectId").getAsInt(), widths[i], widths[i] * 3 / 4);
+                }
+            }
+        }
+        return FleetHandler.notFound();
+    }
+
+    /**
+     * A plain JPEG picture of an item: its colour (hex RGB; grey when it has none) with a white bar
+     * whose length changes with the id (no text: no fonts needed).
+     */
+    static FleetHandler.Answer picture(String color, long id, int width, int height) {
+        Color fill;
+        try {
+            fill = new Color(Integer.parseInt(color, 16));
+        } catch (NumberFormatException e) {
+            fill = Color.GRAY;
+        }
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(fill);
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.WHITE);
+        g.fillRect(width / 10, height / 10, width / 5 + (int) (id % 7) * width / 10, Math.max(1, height / 10));
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new FleetHandler.Answer(200, "image/jpeg", out.toByteArray());
     }
 
     /** Makes an uploaded file a photo of the object (objectType GO or GA, objectId). */

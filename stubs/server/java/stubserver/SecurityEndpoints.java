@@ -14,8 +14,10 @@ import java.util.TimeZone;
 
 /**
  * The movement and perimeter alarms (read and set), the latest exceptional events of a device, the
- * mosaic of events with its video data, and the privacy mode of a device (read and set, PIN checked).
- * Store sections: "securityAlarms", "securityEvents", "mosaicEvents", "privacyModes".
+ * mosaic of events with its video data and the photos of its events (AdditionalInfoImagesFast.axd: one
+ * drawn in the colour of the event's type for an event with a photo), and the privacy mode of a device
+ * (read and set, PIN checked).
+ * Store sections: "securityAlarms", "securityEvents", "mosaicEvents", "privacyModes" (and "eventTypes").
  */
 class SecurityEndpoints implements FleetHandler.Part {
 
@@ -35,6 +37,9 @@ class SecurityEndpoints implements FleetHandler.Part {
             case FleetHandler.BASE + "srveventsdataget.svc/soap":
                 return action.equals("geteventsrawdatafromlocations")
                         ? handler.soapWithUser("GetEventsRawDataFromLocations", body, user -> rawData(store, body)) : null;
+            case FleetHandler.BASE + "additionalinfoimagesfast.axd":
+                return store.userForToken(query.get("t")) == null
+                        ? new FleetHandler.Answer(401, "text/plain; charset=utf-8", "Access is denied.") : eventPhoto(store, query);
             case FleetHandler.BASE + "srvcommunicationsget.svc/soap":
                 return action.equals("getdeviceprivacymode")
                         ? handler.soapWithUser("GetDevicePrivacyMode", body, user -> privacyMode(store, user, body, false)) : null;
@@ -186,6 +191,29 @@ class SecurityEndpoints implements FleetHandler.Part {
                     .append("</MosaicRow>");
         }
         return sb.toString();
+    }
+
+    /**
+     * The photo of the mosaic event at location l, w by h pixels (320 when not given, at most 1000),
+     * in the colour of its event type; not found for an event without a photo.
+     */
+    private static FleetHandler.Answer eventPhoto(Store store, Map<String, String> query) {
+        int locationId = FleetHandler.intParam(query.get("l"), -1);
+        int width = FleetHandler.intParam(query.get("w"), 0);
+        int height = FleetHandler.intParam(query.get("h"), 0);
+        for (JsonObject event : store.list("mosaicEvents")) {
+            if (event.get("LocationId").getAsInt() == locationId && event.get("HasPhoto").getAsBoolean()) {
+                String color = "";
+                for (JsonObject type : store.list("eventTypes")) {
+                    if (type.get("EventTypeId").getAsInt() == event.get("EventTypeId").getAsInt()) {
+                        color = type.get("EventColor").getAsString();
+                    }
+                }
+                return GeoEndpoints.picture(color, locationId, width > 0 ? Math.min(width, 1000) : 320,
+                        height > 0 ? Math.min(height, 1000) : 320);
+            }
+        }
+        return FleetHandler.notFound();
     }
 
     /** The video address of the mosaic event after startLocationId, when the seed gives it one. */

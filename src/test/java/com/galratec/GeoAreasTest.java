@@ -1,6 +1,7 @@
 package com.galratec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravaren.CheckImage;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.galratec.ui.GeoAreaCreate;
+import com.galratec.ui.GeoAreaDetails;
 import com.galratec.ui.GeoAreasList;
 import com.galratec.ui.GeoAreasWithErrors;
 
@@ -35,7 +40,7 @@ import java.util.List;
 
 import stubserver.FleetServer;
 
-/** Geo areas against the server stand-in: sync into the list, create, edit, and the areas the server refuses. */
+/** Geo areas against the server stand-in: sync into the list, create, edit, the areas the server refuses, and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoAreasTest {
     private FleetServer server;
@@ -106,6 +111,21 @@ public class GeoAreasTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("The geo area needs at least three points; draw it on the map.",
                 ((TextView) row.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void theAreasPhotoShowsInItsGallery() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoAreaDetails.class)
+                .putExtra("_GEOAREAID", 4001).putExtra("_GEO_AREA_SOURCE", 1);
+        Activity details = Robolectric.buildActivity(GeoAreaDetails.class, intent).setup().get();
+        ListView rows = details.findViewById(R.id.geoareadetailview);
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+
+        details.findViewById(R.id.btn_photo).performClick();
+        GridView grid = AppDriver.follow(details).findViewById(R.id.myGrid);
+
+        assertNotNull(AppDriver.waitFor(() -> grid.getChildCount() == 1
+                && ((CheckImage) grid.getChildAt(0)).getImageView().getDrawable() instanceof BitmapDrawable));
     }
 
     /** Opens the create screen and waits until the area types have come from the server. */
