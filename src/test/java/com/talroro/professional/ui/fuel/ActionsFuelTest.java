@@ -87,9 +87,9 @@ public class ActionsFuelTest {
         assertEquals(1, sent.get("OperationalDocClassId").getAsInt());
         assertEquals("Diesel", sent.get("fuelDescription").getAsString());
 
-        // kept on the phone as sent: the "all" tab lists it
+        // kept on the phone as sent: the "all" tab, tapped in the tab strip, lists it
         ActionsFuelHistory history = Robolectric.buildActivity(ActionsFuelHistory.class).setup().get();
-        history.getTabHost().setCurrentTab(2);
+        history.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
         ListView list = history.findViewById(R.id.actions_fuel_history_list);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
