@@ -171,11 +171,16 @@ public class BarChart extends Chart<BarData> {
         canvas.drawLine(content.right, content.top, content.right, content.bottom, line);
         canvas.drawLine(content.left, yPixel(0f), content.right, yPixel(0f), line);
 
-        // x labels, centred on their group
+        // x labels, centred on their group: every n-th one, n as small as lets the widest label and a space fit
         int groups = Math.max(1, data.getXValCount());
         float groupWidth = content.width() / groups;
         textPaint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < data.getXValCount(); i++) {
+        float widest = 0f;
+        for (String text : data.getXVals()) {
+            widest = Math.max(widest, textPaint.measureText(text + "hh"));
+        }
+        int every = Math.max(1, (int) Math.ceil(widest / groupWidth));
+        for (int i = 0; i < data.getXValCount(); i += every) {
             float x = content.left + groupWidth * (i + 0.5f);
             String text = data.getXVals().get(i);
             if (top) {
@@ -232,10 +237,10 @@ public class BarChart extends Chart<BarData> {
         }
     }
 
-    /** Writes a value centred on (x, y) when its text fits the given height. */
+    /** Writes a value centred on (x, y) when its text fits the given height and (x, y) is inside the bars' area. */
     private void writeValue(Canvas canvas, float value, float x, float y, float room) {
         textPaint.setTextSize(dp(data.getValueTextSize()));
-        if (textPaint.getTextSize() > room) {
+        if (textPaint.getTextSize() > room || !content.contains(x, y)) {
             return;
         }
         textPaint.setTypeface(data.getValueTypeface() == null ? Typeface.DEFAULT : data.getValueTypeface());
