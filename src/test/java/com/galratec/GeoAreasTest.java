@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravaren.CheckImage;
 import com.bravaren.activity.ContainersFlatChooserActivity;
 import com.dornevan.adapters.InformationListItem;
-import com.bravaren.CheckImage;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.galratec.ui.GeoAreaCreate;
