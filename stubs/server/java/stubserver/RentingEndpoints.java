@@ -195,7 +195,7 @@ class RentingEndpoints implements FleetHandler.Part {
         StringBuilder sb = new StringBuilder("<VehicleForMobileResult><Rows>");
         for (JsonObject vehicle : vehicles.subList(from, Math.min(vehicles.size(), from + size))) {
             JsonArray names = new JsonArray();
-            // in the order of the ids (e), name for name
+            // the names in the order of the ids
             for (JsonElement place : vehicle.getAsJsonArray("places")) {
                 JsonObject found = find(store.list("rentPlaces"), "GeoObjectId", place.getAsInt());
                 names.add(found == null ? place.getAsString() : found.get("Name").getAsString());
