@@ -3,6 +3,7 @@ package com.dornevan.myfleet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,8 @@ public class StartTest {
         Activity home = AppDriver.follow(login);
 
         assertEquals(MainMenu.class, home.getClass());
-        assertTrue(com.dornevan.preferences.ApplicationPreferences.getInstance(home).isLoginSuccessfully());
+        // the app's other threads reload the preferences after each save: the flag is read once they settle
+        assertNotNull(AppDriver.waitFor(() -> com.dornevan.preferences.ApplicationPreferences.getInstance(home).isLoginSuccessfully()));
     }
 
     @Test

@@ -126,8 +126,9 @@ public class PushMessagesTest {
     public void swipedNotificationIsForgottenWithItsSummary() throws Exception {
         service.onMessageReceived(push(5001, "Delivery done", "The delivery in Lisbon is done, van 01 is back at the depot.", false, "Normal"));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
-        Notification notification = AppDriver.waitFor(() -> notifications.getNotification("QOSD", "5001".hashCode()));
-        assertEquals(2, notifications.size());
+        // the message's notification, then the group's summary
+        assertNotNull(AppDriver.waitFor(() -> notifications.size() == 2));
+        Notification notification = notifications.getNotification("QOSD", "5001".hashCode());
 
         notification.deleteIntent.send();
 
