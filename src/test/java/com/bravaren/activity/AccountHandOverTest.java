@@ -12,6 +12,7 @@ import com.dornevan.dal.QuatenusADData;
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.myfleet.MyFleetMainLoginActivity2019;
 import com.dornevan.myfleet.MyFleetSplashScreen;
+import com.dornevan.preferences.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,8 @@ public class AccountHandOverTest {
         Activity login = AppDriver.launch();
         AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
         AppDriver.follow(login);
+        // the logged-in user, once the app's other threads have reloaded the preferences after the login's saves
+        AppDriver.waitFor(() -> AppPrefs.get().isLoginSuccessfully());
     }
 
     @After
