@@ -249,11 +249,12 @@ public class QMessageAsyncTest {
         // a phone with a microphone lists voice messages
         shadowOf(MessagesSession.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         QMessageAsyncListActivity list = openList();
-        MessagesSession.runOperationWorker();
-
+        // the loaded list starts the operation worker, which downloads the audio (a second run beside it would race it)
         QMessageAsync[] voice = new QMessageAsync[1];
-        MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
-        assertNotNull(server.requests().toString(), voice[0].getVoiceFilePath());
+        assertNotNull(server.requests().toString(), AppDriver.waitFor(() -> {
+            MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
+            return voice[0] == null ? null : voice[0].getVoiceFilePath();
+        }));
         assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(voice[0].getVoiceFilePath()).toPath()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice[0].getVoiceFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
