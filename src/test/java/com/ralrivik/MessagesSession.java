@@ -40,8 +40,8 @@ public final class MessagesSession {
 
     /**
      * Logs in as a user does. When the host has not set WorkManager up, it is set up here with an
-     * executor that keeps the work queued; either way each test runs the worker it waits for itself
-     * (runWorker), so its work is done when the test looks.
+     * executor that keeps the work queued. The test application runs the app's own work on its
+     * threads, beside a run of a worker by the test (runWorker), so a test waits for what it checks.
      */
     public static void login(FleetServer server) {
         forgetLogin();

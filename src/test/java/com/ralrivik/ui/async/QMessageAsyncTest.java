@@ -143,9 +143,10 @@ public class QMessageAsyncTest {
         ((TextView) reply.findViewById(R.id.message_body)).setText("Thanks, see you tomorrow.");
         shadowOf(reply).clickMenuItem(R.id.action_send);
         AppDriver.waitFor(reply::isFinishing);
+        // the app's own run of the worker, started by the send, may hold the operation while this run finds none
         MessagesSession.runOperationWorker();
 
-        JsonObject received = storedMessage(102, "RE: Delivery done");
+        JsonObject received = AppDriver.waitFor(() -> storedMessage(102, "RE: Delivery done"));
         assertNotNull(server.requests().toString(), received);
         assertEquals("Thanks, see you tomorrow.", received.get("Text").getAsString());
     }
@@ -171,7 +172,7 @@ public class QMessageAsyncTest {
         AppDriver.waitFor(forward::isFinishing);
         MessagesSession.runOperationWorker();
 
-        JsonObject received = storedMessage(103, "FW: Delivery done");
+        JsonObject received = AppDriver.waitFor(() -> storedMessage(103, "FW: Delivery done"));
         assertNotNull(server.requests().toString(), received);
         assertEquals("The delivery in Lisbon is done, van 01 is back at the depot.", received.get("Text").getAsString());
     }
@@ -183,7 +184,8 @@ public class QMessageAsyncTest {
         AppDriver.waitFor(detail::isFinishing);
         MessagesSession.runOperationWorker();
 
-        assertEquals("", server.store().message(101, 5002).get("ReadDate").getAsString());
+        assertNotNull(server.requests().toString(),
+                AppDriver.waitFor(() -> server.store().message(101, 5002).get("ReadDate").getAsString().isEmpty()));
     }
 
     @Test
@@ -194,7 +196,7 @@ public class QMessageAsyncTest {
         AppDriver.waitFor(detail::isFinishing);
         MessagesSession.runOperationWorker();
 
-        assertNull(server.store().message(101, 5002));
+        assertNotNull(server.requests().toString(), AppDriver.waitFor(() -> server.store().message(101, 5002) == null));
         assertNotNull(server.store().message(101, 5001));
     }
 
@@ -224,12 +226,14 @@ public class QMessageAsyncTest {
         AppDriver.waitFor(voice::isFinishing);
         MessagesSession.runOperationWorker();
 
-        JsonObject received = null;
-        for (JsonObject message : server.store().list("messages")) {
-            if (message.get("owner").getAsInt() == 102 && message.get("MessageId").getAsInt() > 5004) {
-                received = message;
+        JsonObject received = AppDriver.waitFor(() -> {
+            for (JsonObject message : server.store().list("messages")) {
+                if (message.get("owner").getAsInt() == 102 && message.get("MessageId").getAsInt() > 5004) {
+                    return message;
+                }
             }
-        }
+            return null;
+        });
         assertNotNull(server.requests().toString(), received);
         // a voice message goes encrypted, with the id of its uploaded audio as the subject
         int audio = Integer.parseInt(QuatenusCrypt.getInstance().decode(received.get("Subject").getAsString()));
