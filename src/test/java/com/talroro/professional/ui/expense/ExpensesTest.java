@@ -139,6 +139,15 @@ public class ExpensesTest {
     }
 
     @Test
+    public void switchingBetweenTheListTabsListsEachTabsExpenses() {
+        // Expenses -> Approvals: the open expenses, then Approvals -> Expenses: the month's
+        Activity expenses = open(R.id.action_item_approvals);
+        assertNotNull(row(expenses, "62"));
+        ((BottomNavigationView) expenses.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item_detail);
+        assertNotNull(row(expenses, "14"));
+    }
+
+    @Test
     public void totalsOfTheMonthAreShownByClass() {
         Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
         assertNotNull(row(expenses, "14"));
@@ -223,9 +232,9 @@ public class ExpensesTest {
 
     /** The row of the shown list whose cost starts with the given text, once the list shows it. */
     private static View row(Activity expenses, String cost) {
-        ListView list = expenses.findViewById(R.id.expenses_list);
         String[] seen = {""};
         return AppDriver.waitFor(() -> {
+            ListView list = expenses.findViewById(R.id.expenses_list);
             ListAdapter adapter = list.getAdapter();
             // a row's view fetches its user's picture, so each list is looked at once
             if (adapter == null || seen[0].equals(adapter + "/" + adapter.getCount())) {

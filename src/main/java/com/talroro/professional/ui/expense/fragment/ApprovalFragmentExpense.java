@@ -60,7 +60,7 @@ public class ApprovalFragmentExpense extends ExpenseDetailsFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Switch filterSwitch = (Switch) getActivity().findViewById(R.id.filter_switch);
+        Switch filterSwitch = (Switch) getView().findViewById(R.id.filter_switch);
         filterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -68,7 +68,7 @@ public class ApprovalFragmentExpense extends ExpenseDetailsFragment {
             }
         });
 
-        Button approveButton = (Button) getActivity().findViewById(R.id.btn_expense_approve);
+        Button approveButton = (Button) getView().findViewById(R.id.btn_expense_approve);
         approveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class ApprovalFragmentExpense extends ExpenseDetailsFragment {
             }
         });
 
-        Button rejectButton = (Button) getActivity().findViewById(R.id.btn_expense_reject);
+        Button rejectButton = (Button) getView().findViewById(R.id.btn_expense_reject);
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

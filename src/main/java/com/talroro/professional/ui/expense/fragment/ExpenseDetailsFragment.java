@@ -159,12 +159,12 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
 
         currentActivity = ((QuatenusExpensesActivity)this.getActivity());
 
-        list = (ListView)currentActivity.findViewById(R.id.expenses_list);
+        list = (ListView)getView().findViewById(R.id.expenses_list);
 
         ListView mListView = ((ListView) list);
-        mListView.setEmptyView(currentActivity.findViewById(R.id.empty_msg));
+        mListView.setEmptyView(getView().findViewById(R.id.empty_msg));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.activity_main_swipe_refresh_layout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout)getView().findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -864,7 +864,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
             // The spinner stays on until onPostExecute or onCancelled turns it off.
             initLoading(true);
 
-            tvEmptyView = getActivity().findViewById(R.id.empty_msg);
+            tvEmptyView = getView().findViewById(R.id.empty_msg);
         }
 
         @Override
@@ -971,7 +971,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
             // On the authorization tab, the switch state decides whether only state "O" expenses
             // are shown. Elsewhere every loaded expense goes into filteredList unchanged.
             if (isAuthorizationTab) {
-                Switch filterSwitch = (Switch) getActivity().findViewById(R.id.filter_switch);
+                Switch filterSwitch = (Switch) getView().findViewById(R.id.filter_switch);
                 filterExpense(filterSwitch.isChecked());
             } else {
                 filteredList.clear();

@@ -104,7 +104,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         currentActivity = (QuatenusExpensesActivity) getActivity();
-        Button buttonMonth = (Button) getActivity().findViewById(R.id.bt_month_filter);
+        Button buttonMonth = (Button) getView().findViewById(R.id.bt_month_filter);
         this.setHighlightedButton(buttonMonth);
         buttonMonth.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
             }
         });
 
-        Button buttonQuarter = (Button) getActivity().findViewById(R.id.bt_quarter_filter);
+        Button buttonQuarter = (Button) getView().findViewById(R.id.bt_quarter_filter);
         buttonQuarter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
             }
         });
 
-        Button buttonYear = (Button) getActivity().findViewById(R.id.bt_year_filter);
+        Button buttonYear = (Button) getView().findViewById(R.id.bt_year_filter);
         buttonYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,9 +131,9 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
                 initChartHandler(CHART_YEAR);
             }
         });
-        barChart = (BarChart) getActivity().findViewById(R.id.barchart);
+        barChart = (BarChart) getView().findViewById(R.id.barchart);
         barChart.setOnChartValueSelectedListener(this);
-        pieChart = (PieChart) getActivity().findViewById(R.id.piechart);
+        pieChart = (PieChart) getView().findViewById(R.id.piechart);
         pieChart.setOnChartValueSelectedListener(this);
         initGraphicProcess();
     }
@@ -153,7 +153,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
         // The previously highlighted button gets its normal selector back before the new one is
         // marked pressed.
         if (this.highlightedButton != -1) {
-            this.getActivity().findViewById(this.highlightedButton).setBackgroundResource(R.drawable.buttonshape_orange_selector);
+            this.getView().findViewById(this.highlightedButton).setBackgroundResource(R.drawable.buttonshape_orange_selector);
         }
         button.setBackgroundResource(R.drawable.buttonshape_orange_pressed);
         this.highlightedButton = button.getId();
