@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.preferences.AppPrefs;
 import com.dornevan.mycarbase.broadcast.receiver.CarLibNotifyStatePredictionReceiver;
 import com.dornevan.mycarbase.worker.CarLibUserStatePredictionWorker;
 import com.dornevan.sherlock.room.entity.UserStatePrediction;
@@ -80,6 +81,8 @@ public class PredictionNotificationTest {
         // the state widget on the home screen keeps the driver's current state (the end of yesterday's work)
         shadowOf(AppWidgetManager.getInstance(context)).createWidget(QWidget.class, com.dornevan.userstate.R.layout.quserstate_widget4x1_layout);
         assertNotNull(waitFor(() -> UserStateInfo.readFromSharedPreferences(context, DRIVER).isValid() ? true : null));
+        // the worker works only for a logged-in user: the flag is read once the app's other threads have reloaded the preferences after the login's saves
+        assertNotNull(waitFor(() -> AppPrefs.get().isLoginSuccessfully()));
 
         UserStatePredictionBuilderWorker.Companion.start(context);
         // once it has the driver's states and, last, the company's state types (its database is not read on the main thread)
