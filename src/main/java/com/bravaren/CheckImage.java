@@ -21,7 +21,7 @@ public class CheckImage  extends FrameLayout {
     private CheckBox cb = null;
     private ImageView img = null;
     /**
-     * Shadows the View id with a plain field, so setId and getId never change the real view id.
+     * Last value passed to setId; the real view id is kept by View.
      */
     private int id;
     private final ProgressBar progressBar;
@@ -78,11 +78,12 @@ public class CheckImage  extends FrameLayout {
     }
 
     public int getId() {
-        return id;
+        return super.getId();
     }
 
     public void setId(int value) {
         id = value;
+        super.setId(value);
     }
 
     public View.OnClickListener getOnImageClickListener() {
