@@ -91,8 +91,7 @@ public class PercentageEditor extends View {
         d.getMetrics(metrics);
         float moltiplier;
         // Picks a multiplier from a fixed set of density buckets. Densities that are not listed,
-        // such as 400 dpi or 480 dpi, fall to the default of 1, so the gauge comes out small on
-        // those screens.
+        // such as 400 dpi, use the display's own density scale.
         switch (metrics.densityDpi) {
             case DisplayMetrics.DENSITY_TV:
             case DisplayMetrics.DENSITY_MEDIUM:
@@ -123,7 +122,7 @@ public class PercentageEditor extends View {
                 moltiplier = 3;
                 break;
             default:
-                moltiplier = 1;
+                moltiplier = metrics.density;
                 break;
         }
         // Truncated toward zero. For example, 15 × 0.75 gives a bound of 11 px.
