@@ -572,7 +572,13 @@ public class StateChooser extends View {
 	public void setSelectedState(int selectedState) {
 		// The new state calculation must be consistent with the actual
 		// positions
-		this.selectedState = choosablePositions.get(selectedState);
+		int newState = choosablePositions.get(selectedState);
+		if (newState != this.selectedState) {
+			this.selectedState = newState;
+			for (IStateChanged observer : observers) {
+				observer.onStateChanged(parentId, newState);
+			}
+		}
 	}
 
 	/**
