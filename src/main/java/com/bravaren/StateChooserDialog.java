@@ -35,8 +35,8 @@ public class StateChooserDialog extends Dialog implements IStateChanged {
     private StateChooser stateChooser;
     private ArrayList<IStateChanged> observers = new ArrayList<IStateChanged>();
     /**
-     * Static, so dismiss observers are shared by every dialog and stay registered until the
-     * process ends.
+     * Static, so dismiss observers are shared by every dialog and stay registered until a
+     * dialog stops.
      */
     private static ArrayList<IDismissStateChooser> dismissObservers = new ArrayList<IDismissStateChooser>();
     private int currentState;
@@ -271,6 +271,7 @@ public class StateChooserDialog extends Dialog implements IStateChanged {
         for (IDismissStateChooser observer : dismissObservers) {
             observer.onDismissStateChoose();
         }
+        dismissObservers.clear();
     }
 
 
