@@ -45,12 +45,14 @@ public class BaseEditPreferencesActivity extends QuatenusRootActivity {
 
         setContentView(R.layout.activity_base_preferences_edit);
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        // The fragment is added on every create, so after a recreation the restored fragment and
-        // this new one both sit in the container.
-        BasePreferencesFragment fragment = BasePreferencesFragment.newInstance(mCategory);
-        transaction.add(R.id.activity_base_preferences_edit_fragment, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            // The fragment is added only on the first create; after a recreation the restored
+            // fragment is kept in the container.
+            BasePreferencesFragment fragment = BasePreferencesFragment.newInstance(mCategory);
+            transaction.add(R.id.activity_base_preferences_edit_fragment, fragment);
+            transaction.commit();
+        }
 
         mToolbar = (Toolbar) findViewById(R.id.activity_base_preferences_edit_toolbar);
         if (mToolbar != null) {
