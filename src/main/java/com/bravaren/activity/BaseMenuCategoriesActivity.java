@@ -218,6 +218,13 @@ public abstract class BaseMenuCategoriesActivity extends QuatenusRootActivity {
             notifyDataSetChanged();
         }
 
+        private MenuCategory findCategory(int id) {
+            for (MenuCategory c : mMenuCategories.get()) {
+                if (c.getId() == id) return c;
+            }
+            return null;
+        }
+
         @Override
         public long getItemId(int position) {
             // Throws if the position is beyond the current array.
@@ -257,8 +264,10 @@ public abstract class BaseMenuCategoriesActivity extends QuatenusRootActivity {
             // detach are skipped.
             boolean same_category = holder.categoryId == category.getId();
 
-            if (!same_category && holder.categoryId != CategoryHolder.CATEGORY_DEFAULT_ID)
-                category.detach(holder.itemView.getContext(), null);
+            if (!same_category && holder.categoryId != CategoryHolder.CATEGORY_DEFAULT_ID) {
+                MenuCategory previous = findCategory(holder.categoryId);
+                if (previous != null) previous.detach(holder.itemView.getContext(), null);
+            }
 
             holder.categoryId = category.getId();
             // Clears any badge listener set by a previous category before rebinding.
