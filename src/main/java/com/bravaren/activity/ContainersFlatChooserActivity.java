@@ -69,8 +69,8 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity {
    * a refresh.
    */
   private final Set<String> containeNodesWithChilds = Collections.synchronizedSet(new HashSet<>());
-  private int selectedContainerId;
-  private String currentContainerNode = null;
+  private volatile int selectedContainerId;
+  private volatile String currentContainerNode = null;
 
   public static Intent getCallerIntent(final Context context) {
     // Starts with no folder selected (-2), default title, fleet-bar header and a visible back
@@ -155,19 +155,25 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity {
             result -> {
               // Tapping a row opens a level: the ".." row moves to its stored parent node, any
               // other row to its own node.
-              currentContainerNode = result.getContainerId() == NAVIGATION_BACK_ID
-                  ? result.getParentContainerNode()
-                  : result.getContainerNode();
+              synchronized (containers) {
+                currentContainerNode = result.getContainerId() == NAVIGATION_BACK_ID
+                    ? result.getParentContainerNode()
+                    : result.getContainerNode();
+              }
               filterContainers();
             },
             result -> {
               // Selecting the ".." row navigates instead of selecting; locked rows (null or false
               // authorization) only show a message and keep the old selection.
               if (result.getContainerId() == NAVIGATION_BACK_ID) {
-                currentContainerNode = result.getParentContainerNode();
+                synchronized (containers) {
+                  currentContainerNode = result.getParentContainerNode();
+                }
                 filterContainers();
               } else if (result.isAuthorized() != null && result.isAuthorized()) {
-                selectedContainerId = result.getContainerId();
+                synchronized (containers) {
+                  selectedContainerId = result.getContainerId();
+                }
                 // The whole list is rebound because the old and the new selected rows both change
                 // their selected flag.
                 mViewDataBinding.recyclerView.getAdapter().notifyDataSetChanged();
@@ -247,11 +253,13 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity {
       // Results are applied only while the activity is alive; a null result leaves the previous
       // list and the spinner as they were.
       if (containers != null && !isActivityDestroyed()) {
-        this.containers.clear();
-        this.containers.addAll(containers);
+        synchronized (this.containers) {
+          this.containers.clear();
+          this.containers.addAll(containers);
 
-        for (GetContainersFlatResult container : containers) {
-          containeNodesWithChilds.add(container.getParentContainerNode());
+          for (GetContainersFlatResult container : containers) {
+            containeNodesWithChilds.add(container.getParentContainerNode());
+          }
         }
 
         filterContainers();
@@ -265,7 +273,11 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity {
 
     final ContainersFlatChooserActivity activity = this;
     filterContainersTask = BaseAsyncTask.execSimple(this,
-        activity::filterContainersAsync,
+        owner -> {
+          synchronized (owner.containers) {
+            return owner.filterContainersAsync(owner);
+          }
+        },
         containers -> {
           if (containers != null) {
             // The spinner is only cleared on a non-null result, so a failed filter leaves it
@@ -291,7 +303,7 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity {
 
   /**
    * Runs on the background task yet reads and writes the activity's selection and current node;
-   * the containers list is synchronized but those two fields are not.
+   * the caller holds the containers list lock, which also guards writes to those two fields.
    */
   private List<GetContainersFlatResult> filterContainersAsync(final ContainersFlatChooserActivity activity) {
     final List<GetContainersFlatResult> result = new ArrayList<>();
