@@ -47,7 +47,7 @@ public class ImageFlipper extends LinearLayout {
 		// get internal timer lapse
 		fetchedInternalTimerLapseMillis = 
 			a.getInteger(R.styleable
-				.ImageFlipper_internaltimerlapsemillis, 0);
+				.ImageFlipper_internaltimerlapsemillis, timeLapseMillis);
 		
 		initializeFlipper();
 		
@@ -61,7 +61,8 @@ public class ImageFlipper extends LinearLayout {
 	
 	private void initializeFlipper() {
 		if (fetchedInternalTimerLapseMillis != null) {
-			fetchedInternalTimerLapseMillis.intValue();
+			timeLapseMillis = fetchedInternalTimerLapseMillis.intValue();
+			fetchedInternalTimerLapseMillis = null;
 		}
 	}
 	
