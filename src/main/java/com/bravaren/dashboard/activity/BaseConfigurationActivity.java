@@ -36,6 +36,7 @@ public class BaseConfigurationActivity extends AppCompatActivity {
     private final Map<Integer, PartTypeMapping> mapping = BaseDashboardConstants.getPartTypeMapping();
     private final List<DashboardPart> parts = new ArrayList<>();
     private PartsAdapter partsAdapter;
+    private boolean partsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class BaseConfigurationActivity extends AppCompatActivity {
         binding.recyclerView.setAdapter(partsAdapter);
         BaseAsyncTask.execSimple(this, activity -> DashboardPartRepository.get(activity).getAllList(), saved -> {
             parts.addAll(saved);
+            partsLoaded = true;
             partsAdapter.notifyDataSetChanged();
         });
     }
@@ -71,6 +73,9 @@ public class BaseConfigurationActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (!partsLoaded) {
+            return;
+        }
         for (int i = 0; i < parts.size(); i++) {
             parts.get(i).setOrderPosition(i);
         }
