@@ -46,7 +46,7 @@ import java.util.Map;
 
 /**
  * Shows Bluetooth, GSM, Wi-Fi and GPS satellite status through LiveData bound to the layout,
- * registering listeners in onStart and dropping them in onStop or onPause.
+ * registering listeners in onStart or onResume and dropping them in onStop or onPause.
  */
 public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     private class PhoneSignalStrengthListener extends PhoneStateListener {
@@ -322,13 +322,17 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
 
         mTelephonyManager.listen(mPhoneSignalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
+        startListeningGPSSatellites();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        // The Wi-Fi receiver is registered in onStart but removed in onPause, so after pause
-        // followed by resume without a stop it is not registered again.
+        // The Wi-Fi receiver is registered in onResume and removed in onPause, so each resume
+        // registers it again.
         getContext().registerReceiver(mWifiStateChangedReceiver, intentFilter);
-
-        startListeningGPSSatellites();
     }
 
     @Override
