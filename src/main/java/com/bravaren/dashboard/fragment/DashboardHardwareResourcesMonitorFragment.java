@@ -169,14 +169,18 @@ public class DashboardHardwareResourcesMonitorFragment extends BaseDashboardFrag
 	@Override
 	public void onResume() {
 		super.onResume();
+
+		// Restarts the pollers cleared in onPause, without doubling the loops posted in onStart.
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.post(mCpuRamRunnable);
+		mHandler.post(mStorageRunnable);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		// Polling stops on pause, even though it only starts again on the next onStart, not on
-		// resume.
+		// Polling stops on pause and starts again on resume.
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
