@@ -301,12 +301,14 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
 
                 @Override
                 public void updateUi(DashboardTrackerFragment fragment, String value, Long pingTime) {
-                    // Also runs from onPreExecute, so the field is null while the ping is running
-                    // and a second call can start another task.
-                    fragment.mServer1Task = null;
+                    // Also runs from onPreExecute with a null time; the field is only cleared once
+                    // the ping has finished, so no second task starts meanwhile.
+                    if (pingTime != null)
+                        fragment.mServer1Task = null;
                     fragment.updateServer1View(value, pingTime);
                 }
             };
+            mServer1Task.mPingServer = info.getServer1();
             mServer1Task.execute();
         }
     }
@@ -317,10 +319,12 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
 
                 @Override
                 public void updateUi(DashboardTrackerFragment fragment, String value, Long pingTime) {
-                    fragment.mServer2Task = null;
+                    if (pingTime != null)
+                        fragment.mServer2Task = null;
                     fragment.updateServer2View(value, pingTime);
                 }
             };
+            mServer2Task.mPingServer = info.getServer2();
             mServer2Task.execute();
         }
     }
@@ -441,6 +445,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
 
         private final DashboardTrackerFragment mFragment;
         private final String mServerUrl;
+        private String mPingServer;
 
         private UpdateServerAsyncTask(DashboardTrackerFragment fragment, String server) {
             mFragment = fragment;
@@ -456,7 +461,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            return NetworkUtils.ping(mFragment.getContext(), mFragment.info.getServer1());
+            return NetworkUtils.ping(mFragment.getContext(), mPingServer);
         }
 
         @Override
