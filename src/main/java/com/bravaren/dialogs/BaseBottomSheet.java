@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Outline;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -660,18 +661,16 @@ public class BaseBottomSheet {
 				}
 				binding.title.setTextColor(titleColor);
 				if (titleSize != 0) {
-					// setTextSize with one argument reads the value as scaled pixels, while the
-					// attribute was read in pixels, so the text ends up larger on high density
-					// screens.
-					binding.title.setTextSize(titleSize);
+					// The attribute was read in pixels, so the size is applied in pixel units.
+					binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 				}
 				binding.subtitle.setTextColor(subtitleColor);
 				if (subtitleSize != 0) {
-					binding.subtitle.setTextSize(subtitleSize);
+					binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize);
 				}
 				binding.message.setTextColor(messageColor);
 				if (messageSize != 0) {
-					binding.message.setTextSize(messageSize);
+					binding.message.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageSize);
 				}
 
 				// Without a theme the subtitle colour is not set and keeps the layout's own.
@@ -756,6 +755,9 @@ public class BaseBottomSheet {
 			binding.message.setVisibility(TextUtils.isEmpty(this.message) ? View.GONE : View.VISIBLE);
 
 			if (customView != null) {
+				if (this.customView.getParent() instanceof ViewGroup) {
+					((ViewGroup) this.customView.getParent()).removeView(this.customView);
+				}
 				binding.customViewContainer.addView(this.customView);
 			}
 
