@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -199,12 +200,12 @@ public class BaseDialog {
                 binding.title.setTextColor(titleColor);
 
                 if (titleSize != 0) {
-                    binding.title.setTextSize(titleSize);
+                    binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                 }
                 binding.message.setTextColor(messageColor);
 
                 if (messageSize != 0) {
-                    binding.message.setTextSize(messageSize);
+                    binding.message.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageSize);
                 }
 
                 builder = new AlertDialog.Builder(context, themeResId);
