@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.LayoutInflater;
@@ -43,7 +44,8 @@ public class BluetoothDialog {
                 @Override
                 public void onReceive(final Context context, Intent intent) {
                     final String action = intent.getAction();
-                    if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(action)) {
+                    if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                            && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
                         // Unregistered before continuing so a repeated broadcast cannot open a
                         // second chooser.
                         context.unregisterReceiver(this);
@@ -52,7 +54,7 @@ public class BluetoothDialog {
                 }
             };
             IntentFilter filter = new IntentFilter();
-            filter.addAction(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             context.registerReceiver(discoveryReceiver, filter);
             context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         }
@@ -130,12 +132,19 @@ public class BluetoothDialog {
             }
         });
         // Registered before discovery starts so the first broadcasts are not missed. It is
-        // unregistered only when a row is clicked.
+        // unregistered when a row is clicked or the dialog is cancelled.
         context.registerReceiver(mReceiver, filter);
         // If discovery cannot start, no dialog is shown and the receiver stays registered.
         if (adapter.startDiscovery()) {
             final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.dialog_style)
                     .setView(spView)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            context.unregisterReceiver(mReceiver);
+                            adapter.cancelDiscovery();
+                        }
+                    })
                     .show();
             deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
