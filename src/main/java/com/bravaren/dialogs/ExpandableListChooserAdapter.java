@@ -35,9 +35,11 @@ public class ExpandableListChooserAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.items = items;
         filteredItems = new ArrayList<>();
-        // Starts as a shallow copy: each group's list is shared with items until filterItems
-        // clears and refills a child group's list.
-        filteredItems.addAll(items);
+        // Starts with a copy of each group's list, so filterItems can clear and refill a child
+        // group's list without touching items.
+        for (ArrayList<IChoosableListItems> groupList : items) {
+            filteredItems.add(new ArrayList<>(groupList));
+        }
         for (int i = 0; i < groups.size(); i++) {
             Log.i("MYTEAM", "" + this.getChildrenCount(i));
         }
