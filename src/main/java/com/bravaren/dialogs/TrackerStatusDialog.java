@@ -224,6 +224,8 @@ public class TrackerStatusDialog {
 				if(trackerInfo != null) {
 
 					LinkedHashMap<Integer, Integer> pendingEvents = trackerInfo.getPendingLocationsMap();
+					if(pendingEvents == null)
+						pendingEvents = new LinkedHashMap<>();
 
 					PendingEvent[] pendingEventsArray = new PendingEvent[pendingEvents.size()];
 
