@@ -149,7 +149,8 @@ public class BasePreferencesFragment extends PreferenceFragment {
 		super.onStart();
 
 		// Refresh dependent preferences
-		getPreferenceScreen().notifyDependencyChange(false);
+		if (getPreferenceScreen() != null)
+			getPreferenceScreen().notifyDependencyChange(false);
 	}
 
 	/**
