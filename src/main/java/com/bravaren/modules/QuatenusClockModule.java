@@ -23,8 +23,9 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 	private int tag;
 	transient private IQuatenusModule.OnClickListener
         listener;
-	Context mContext;
+	transient Context mContext;
 	DateFormat df, df2;
+	transient private Timer timer;
 
 	public QuatenusClockModule(int TAG,
                                IQuatenusModule.OnClickListener
@@ -32,19 +33,40 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
     	
 		this.tag = TAG;
 		this.listener = listener;
-		// A one-second timer that starts as soon as the module is created and is never cancelled;
-		// it does nothing until getView supplies a context.
-		new Timer().scheduleAtFixedRate(new TimerTask() {
+	}
+
+	// A one-second timer that starts once getView supplies a context; it stops itself when
+	// that activity is finishing or destroyed and starts again on the next getView.
+	private synchronized void startTimer() {
+		if (timer != null) {
+			return;
+		}
+		final Timer t = timer = new Timer();
+		t.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				if(mContext!=null)
-				((Activity) mContext).runOnUiThread(new Runnable() {
+				final Context context = mContext;
+				if (context == null)
+					return;
+				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+					synchronized (QuatenusClockModule.this) {
+						if (mContext == context && timer == t) {
+							t.cancel();
+							timer = null;
+							mContext = null;
+							dateView = null;
+							timeView = null;
+						}
+					}
+					return;
+				}
+				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// The formatters are created lazily because the locale date format needs a
 						// context, which exists only after getView.
 						if (df==null) {
-							df = android.text.format.DateFormat.getDateFormat(mContext);
+							df = android.text.format.DateFormat.getDateFormat(context);
 							df2 =java.text.DateFormat.getTimeInstance(java.text.DateFormat.MEDIUM);
 						}
 						if (dateView != null && timeView != null) {
@@ -58,7 +80,7 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		}, 0, 1000);
 	}
 
-	TextView dateView, timeView;
+	transient TextView dateView, timeView;
 
 	@Override
 	public View getView(Context mContext, int width, int height) {
@@ -66,6 +88,7 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		// Keeps the last context for the timer; each call replaces the date and time views the
 		// timer updates.
 		this.mContext = mContext;
+		startTimer();
 		LayoutInflater inflator = ((Activity) mContext).getLayoutInflater();
 		View view = inflator.inflate(R.layout.clock_module, null);
 		// Before API 11 the tile is 10 px shorter than requested.
