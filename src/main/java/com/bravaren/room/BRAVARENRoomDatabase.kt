@@ -38,7 +38,7 @@ abstract class BRAVARENRoomDatabase : RoomDatabase() {
                             context.applicationContext,
                             BRAVARENRoomDatabase::class.java, "bravaren_room_database.db"
                         )
-                            .addMigrations()
+                            .addMigrations(migration_1_2, migration_2_3)
                             .build()
                     }
                 }
