@@ -73,9 +73,9 @@ public class CheckImagePrototypeActivity extends CyaneaActivity {
         gridview.setAdapter(new ImageAdapter(this, fileNames));
         gridview.setOnItemClickListener((parent, v, position, id) -> {
             Intent result = new Intent();
-            // Picks the name from the launching intent's "fileNames" list, not from the scanned
-            // list shown in the grid, so the position must match both.
-            result.putExtra("fileName", getIntent().getExtras().getStringArrayList("fileNames").get(position));
+            // Picks the name from the scanned list shown in the grid, so it matches the tapped
+            // thumbnail.
+            result.putExtra("fileName", fileNames.get(position));
             setResult(RESULT_OK, result);
             finish();
         });
