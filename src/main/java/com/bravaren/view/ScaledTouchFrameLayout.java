@@ -110,6 +110,7 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                     // Bounds in parent coordinates; move positions are offset by left and top to
                     // compare in the same space.
                     this.rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+                    this.outSide = false;
                     view.clearAnimation();
                     view.startAnimation(a2);
                     break;
@@ -127,7 +128,9 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                             view.startAnimation(a2);
                             // Re-entering the frame replays a down to children so they can restart
                             // their own press handling.
-                            didEnterOnFrame(event);
+                            if (passClickToChilds) {
+                                didEnterOnFrame(event);
+                            }
                         }
                     }
                     break;
