@@ -207,7 +207,7 @@ public class FloatingActionsMenu extends ViewGroup {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!expanded) {
+        if (!expanded && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (addButton.getVisibility() != VISIBLE
                     || ev.getX() < addButton.getLeft() || ev.getX() > addButton.getRight()
                     || ev.getY() < addButton.getTop() || ev.getY() > addButton.getBottom()) {
