@@ -133,6 +133,8 @@ public class SimpleSwipeAdapter extends BaseAdapter {
         if (item.getUserId() != -1) {
             holder.icon.setVisibility(View.VISIBLE);
             DownloadImageTask downloadImageTask = new DownloadImageTask(context, holder.icon, item.getUserId());
+            downloadImageTask.viewHolder = holder;
+            downloadImageTask.position = position;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Runs on the thread pool so that avatar downloads for different rows run in
@@ -276,6 +278,8 @@ public class SimpleSwipeAdapter extends BaseAdapter {
         private Context context;
         private int userId;
         private boolean needLoadImage;
+        private ViewHolder viewHolder;
+        private int position;
 
 
         public DownloadImageTask(Context c, ImageView imageView, int userId) {
@@ -320,7 +324,7 @@ public class SimpleSwipeAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Boolean result) {
             // On failure the default icon set in onPreExecute stays.
-            if (result) {
+            if (result && viewHolder.position == position) {
                 Drawable image = null;
                 final ServiceFactory sf = ServiceFactory.getInstance();
                 if (sf != null) {
