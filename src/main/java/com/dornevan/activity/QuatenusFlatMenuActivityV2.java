@@ -112,15 +112,15 @@ public abstract class QuatenusFlatMenuActivityV2 extends QuatenusFlatActivity im
     public void secureConnectFinished() {
         log("QuatenusFlatMenuActivity: secureConnectFinished start");
 
-        // Unlike onResume, this does not check buttonKey for null, so buildTitleBar must have run
-        // first.
+        // Like onResume, this checks buttonKey for null, since it is unset when the custom title
+        // bar is off.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (ApplicationPreferences.getInstance(QuatenusFlatMenuActivityV2.this).hasSecureConnection()) {
-                    buttonKey.setVisibility(View.VISIBLE);
+                    if (buttonKey != null) buttonKey.setVisibility(View.VISIBLE);
                 } else {
-                    buttonKey.setVisibility(View.GONE);
+                    if (buttonKey != null) buttonKey.setVisibility(View.GONE);
                     // The toast is shown only when the secure connection is no longer present.
                     Toast.makeText(QuatenusFlatMenuActivityV2.this, getResources().getString(R.string.msg_sercure_connection_finished), Toast.LENGTH_LONG).show();
                 }
@@ -201,7 +201,9 @@ public abstract class QuatenusFlatMenuActivityV2 extends QuatenusFlatActivity im
         GridView grid = findViewById(R.id.menu_v2_grid);
         // The column count comes from a resource that can differ per configuration. Re-reading it
         // and notifying the adapter resizes the cells to the new parent size.
-        grid.setNumColumns(getResources().getInteger(R.integer.menu_v2_grid_n_cols));
+        if (grid != null) {
+            grid.setNumColumns(getResources().getInteger(R.integer.menu_v2_grid_n_cols));
+        }
         mGridAdapter.notifyDataSetChanged();
     }
 
