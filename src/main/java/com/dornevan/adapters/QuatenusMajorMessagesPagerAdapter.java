@@ -89,6 +89,11 @@ public class QuatenusMajorMessagesPagerAdapter extends PagerAdapter implements V
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast requires the page layout root to be a LinearLayout; another root type fails
         // here.
