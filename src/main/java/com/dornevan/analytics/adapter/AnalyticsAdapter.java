@@ -55,6 +55,7 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<BaseLifecycleViewHold
         holder.getBinding().setAnalytics(qAnalyticsOption);
         holder.getBinding().setOnItemClick(this.onItemListener);
         holder.getBinding().image.setVisibility(imageVisibility ? View.VISIBLE : View.GONE);
+        holder.getBinding().image.setImageDrawable(null);
         // Example: "x/abc/full" splits to ["x","abc","full"], so the file read is <external files
         // dir>/analyticsImages/abc.png. A path with no "/" yields one element and is skipped.
         if (!TextUtils.isEmpty(qAnalyticsOption.getFullImage())) {
@@ -66,7 +67,7 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<BaseLifecycleViewHold
                         "analyticsImages");
                 File file = new File(imagesLocation.getAbsolutePath() + "/" + imageName + ".png");
                 // An empty file, a missing file or a failed decode leaves the image view
-                // unchanged.
+                // empty.
                 if (imagesLocation.exists() && file.exists() && (file.length() > 0)) {
                     Bitmap imageFromFile = ImageUtils.getImageFromFile(QuatenusBaseApplication.get(), file);
                     if (imageFromFile != null) {
