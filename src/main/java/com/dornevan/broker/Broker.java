@@ -46,13 +46,13 @@ public final class Broker {
 	}
 	
 	/**
-	 * A subscriber that adds or removes on this topic during delivery makes the iteration throw
-	 * ConcurrentModificationException.
+	 * A subscriber that adds or removes on this topic during delivery does not change the current
+	 * delivery, which runs over a copy of the subscriber list.
 	 */
 	public void publish(Object topic, Object message) {
 		List<ISubscriber> listeners = this.getInstance().topics.get(topic);
 		if (listeners == null) return;
-		for (ISubscriber sub : listeners)
+		for (ISubscriber sub : new ArrayList<ISubscriber>(listeners))
 			sub.processMessage(topic, message);
 	}
 }
