@@ -34,11 +34,11 @@ public class CardReading {
 
                 if (matcher.groupCount() >= 1) {
                     cardNumber = matcher.group(1);
-                    Log.d("MagneticCardRead", "parseTrack1: cardNumber: " + cardNumber);
+                    Log.d("MagneticCardRead", "parseTrack1: cardNumber length: " + cardNumber.length());
                 }
                 if (matcher.groupCount() >= 2) {
                     wholeName = matcher.group(2);
-                    Log.d("MagneticCardRead", "parseTrack1: name: " + wholeName);
+                    Log.d("MagneticCardRead", "parseTrack1: name length: " + wholeName.length());
 
                     // If the user name is not properly entered, assign the user name to the last name and nothing else
                     String [] nameParts = wholeName.split("/");
@@ -50,7 +50,7 @@ public class CardReading {
                 }
                 if (matcher.groupCount() >= 3) {
                     expirationDate = matcher.group(3);
-                    Log.d("MagneticCardRead", "parseTrack1: expDate: " + expirationDate);
+                    Log.d("MagneticCardRead", "parseTrack1: expDate length: " + expirationDate.length());
                 }
                 if (matcher.groupCount() >= 4) {
                     serviceCode = matcher.group(4);
@@ -111,11 +111,11 @@ public class CardReading {
             if (matcher.find()) {
                 if (matcher.groupCount() >= 1) {
                     cardNumber = matcher.group(1);
-                    Log.d("MagneticCardRead", "parseTrack2: cardNumber: " + cardNumber);
+                    Log.d("MagneticCardRead", "parseTrack2: cardNumber length: " + cardNumber.length());
                 }
                 if (matcher.groupCount() >= 2) {
                     expirationDate = matcher.group(2);
-                    Log.d("MagneticCardRead", "parseTrack2: expDate: " + expirationDate);
+                    Log.d("MagneticCardRead", "parseTrack2: expDate length: " + expirationDate.length());
                 }
                 if (matcher.groupCount() >= 3) {
                     serviceCode = matcher.group(3);
