@@ -24,8 +24,8 @@ public class EventTypes {
     private boolean isLoading;
     private static EventTypes instance = null;
     /**
-     * Synchronized set, but iteration in the notify loop is not wrapped in a lock, so adding or
-     * removing observers during notification can fail.
+     * Synchronized set; the notify loop iterates over a copy taken under the set's lock, so
+     * observers may be added or removed during notification.
      */
     private final Set<EventTypesObserver> mObservers;
 
@@ -61,7 +61,11 @@ public class EventTypes {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        for (EventTypesObserver observer : mObservers) {
+                        List<EventTypesObserver> snapshot;
+                        synchronized (mObservers) {
+                            snapshot = new ArrayList<EventTypesObserver>(mObservers);
+                        }
+                        for (EventTypesObserver observer : snapshot) {
                             observer.onEventTypesLoaded();
                         }
                     }
@@ -81,7 +85,7 @@ public class EventTypes {
                     instance = new EventTypes(context, applicationPreferences);
                 }
             }
-        } else if (instance.companyId != applicationPreferences.getCompanyId() || instance.types.size() == 0) {
+        } else if (instance.companyId != applicationPreferences.getCompanyId() || (instance.types.size() == 0 && !instance.isLoading)) {
             instance = new EventTypes(context, applicationPreferences);
         }
         // Extra guard for an instance that finished loading with no types.
