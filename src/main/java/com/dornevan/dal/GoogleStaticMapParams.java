@@ -204,8 +204,8 @@ public class GoogleStaticMapParams
 		}		
 		
 		
-		// Markers go into one parameter, each as "lat,lng" and separated by ":", for example
-		// "1.0,2.0:3.0,4.0"; no parameter is added when the list is empty.
+		// Markers go into one parameter, each as "lat,lng" and separated by "|", for example
+		// "1.0,2.0|3.0,4.0"; no parameter is added when the list is empty.
 		if (this.markers.size() > 0)
 		{
 			StringBuilder sb = new StringBuilder();
@@ -215,7 +215,7 @@ public class GoogleStaticMapParams
 			
 			for(int i = 1; i < this.markers.size(); i++)
 			{
-				sb.append(":");				
+				sb.append("|");				
 				sb.append(this.markers.get(i).getLatitude());
 				sb.append(",");
 				sb.append(this.markers.get(i).getLongitude());
@@ -224,7 +224,7 @@ public class GoogleStaticMapParams
 			builder.appendQueryParameter("markers", sb.toString());
 			
 		}
-		// Uri.Builder percent-encodes each value, so the commas and colons above go out encoded.
+		// Uri.Builder percent-encodes each value, so the commas and pipes above go out encoded.
 		return builder.build().toString();
 	}
 	
