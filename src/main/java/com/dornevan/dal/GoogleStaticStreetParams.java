@@ -25,7 +25,7 @@ public class GoogleStaticStreetParams
 	
 	public GoogleStaticStreetParams(String apiKey, int width, int height, Location location)
 	{
-		// A pitch of 0 is stored, though getUrlNoKey never sends pitch.
+		// A pitch of 0 is stored and sent by getUrlNoKey.
 		this(apiKey, width, height, 0, location);
 	}	
 	
@@ -66,6 +66,7 @@ public class GoogleStaticStreetParams
 		builder.appendQueryParameter("size", this.getWidth() + "x" + this.getHeight());		
 		// The heading is taken from the location's bearing.
 		builder.appendQueryParameter("heading", String.valueOf(this.getLocation().getBearing()));
+		builder.appendQueryParameter("pitch", String.valueOf(this.pitch));
 		
 		return builder.build().toString();
 	}
