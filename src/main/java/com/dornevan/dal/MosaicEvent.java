@@ -352,7 +352,7 @@ public class MosaicEvent implements Parcelable
     @Override
     public boolean equals(Object obj)
     {
-        // Two events are also equal when their locationIds match. hashCode is not overridden to
+        // Two events are also equal when their locationIds match. hashCode is overridden to
         // match this.
         boolean isEqual = super.equals(obj);
 
@@ -362,6 +362,12 @@ public class MosaicEvent implements Parcelable
         }
 
         return isEqual;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return (int) (locationId ^ (locationId >>> 32));
     }
 
     ///////////////////////////////////////////
@@ -394,6 +400,7 @@ public class MosaicEvent implements Parcelable
         if (in.readByte() == 0) { geoObjectPhoto = null; } else { geoObjectPhoto = in.readLong(); }
         googleStaticMapUrl = in.readString();
         googleStaticStreetViewUrl = in.readString();
+        locationDateEpoch = in.readLong();
     }
 
     @Override
@@ -463,6 +470,7 @@ public class MosaicEvent implements Parcelable
         }
         dest.writeString(googleStaticMapUrl);
         dest.writeString(googleStaticStreetViewUrl);
+        dest.writeLong(locationDateEpoch);
     }
 
     @SuppressWarnings("unused")
