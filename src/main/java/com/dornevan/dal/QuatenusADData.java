@@ -127,6 +127,8 @@ public class QuatenusADData {
      */
     public Bundle getExtras(){
         Bundle bundle = new Bundle();
+        if (mJsonExtras == null)
+            return bundle;
         try {
             JSONObject object = new JSONObject(mJsonExtras);
             Iterator<String> it = object.keys();
