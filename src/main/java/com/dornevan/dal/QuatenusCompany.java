@@ -224,13 +224,17 @@ public class QuatenusCompany implements SearchListItemInterface, PickerDialogIte
 	}
 
 	/**
-	 * Only the id is compared. hashCode is not overridden, so equal companies can land in
-	 * different hash buckets.
+	 * Only the id is compared. hashCode also depends only on the id.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof QuatenusCompany)) return false;
 		return ((QuatenusCompany)o).companyId == this.companyId;
+	}
+
+	@Override
+	public int hashCode() {
+		return companyId;
 	}
 
 	/**
