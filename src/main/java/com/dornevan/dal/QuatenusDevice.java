@@ -791,6 +791,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
 		simCardId = other.getSimCardId();
 		isSosButton = other.isSosButton();
 		isTemperatureSensor = other.isTemperatureSensor();
+		userName = other.getUserName();
 	}
 	
 	/**
@@ -1096,6 +1097,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
 		simCardId = in.readByte() == 0 ? null : in.readInt();
 		isSosButton = in.readByte() != 0;
 		isTemperatureSensor = in.readByte() != 0;
+		userName = in.readString();
 	}
 
 	/**
@@ -1192,6 +1194,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
 		}
 		dest.writeByte((byte) (isSosButton ? 1 : 0));
 		dest.writeByte((byte) (isTemperatureSensor ? 1 : 0));
+		dest.writeString(userName);
 	}
 
 	/**
