@@ -155,7 +155,7 @@ public class UserStateHistory implements Parcelable, Comparable<Object> {
 	public long getLastUpdatedDateEpochMillis() {
 		// The result is converted to milliseconds: 1,700,000,000 s becomes 1,700,000,000,000 ms.
 		return lastUpdatedDateEpoch != null ? lastUpdatedDateEpoch * 1000L
-				: lastUpdatedDateEpoch;
+				: 0L;
 	}
 
 	public void setLastUpdatedDateEpoch(Long lastUpdatedDateEpoch) {
