@@ -57,7 +57,7 @@ public class QOSDMessageOperationAsync {
 		this(-1, operationType, originalMessage.getMessageId(), originalMessage.getCompanyId(),
 				originalMessage.getMessageType(), originalMessage.getMessagePriority(), originalMessage.getSubject(),
 				originalMessage.getText(), recipients, 0, null, isEncrypted, originalMessage.getFromUserId(),
-				originalMessage.getFromDeviceId(), (TextUtils.isDigitsOnly(originalMessage.getFromUserName()) ? originalMessage.getFromDeviceCode() : originalMessage.getFromUserName()), originalMessage.getMessageDateEpochUTC(),
+				originalMessage.getFromDeviceId(), ((TextUtils.isEmpty(originalMessage.getFromUserName()) || TextUtils.isDigitsOnly(originalMessage.getFromUserName())) ? originalMessage.getFromDeviceCode() : originalMessage.getFromUserName()), originalMessage.getMessageDateEpochUTC(),
 				originalMessage.isSystemQOSD(), originalMessage.getMessageId());
 	}
 
