@@ -512,9 +512,10 @@ public class QMXMainDataProvider extends BaseContentProvider {
 					count = 0;
 			}
 		} catch (SQLiteException ex) {
-			// SQLite errors are logged rather than rethrown, so the caller sees only the returned
-			// count.
+			// SQLite errors are logged rather than rethrown. The transaction is rolled back, so
+			// the caller sees a count of 0.
 			LogUtils.printException(ex);
+			count = 0;
 		} finally {
 			try {
 				db.endTransaction();
