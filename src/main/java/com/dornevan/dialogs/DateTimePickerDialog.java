@@ -53,13 +53,14 @@ public class DateTimePickerDialog {
 		 // The dialog's own buttons replace the picker's built-in OK and Cancel.
 		 view.findViewById(R.id.btn_change_date_cancel).setVisibility(View.GONE);
 		
+		final Calendar pickedCalendar = (Calendar) currentCalendar.clone();
 		mDateTimePicker
 				.setOnDateTimeChangedListener(new DateTimePicker.OnDateTimeChangedListener() {
 					public void onDateTimeChanged(DateTimePicker view,
 							int year, int month, int day, int hour, int minute) {
-						// Writes every change into the caller's Calendar at once, so it changes
-						// even if the dialog is later cancelled.
-						currentCalendar.set(year, month, day, hour, minute);
+						// Writes every change into a copy, so the caller's Calendar changes
+						// only when OK is pressed.
+						pickedCalendar.set(year, month, day, hour, minute);
 					}
 				});
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_style_NoTitle);
@@ -71,6 +72,7 @@ public class DateTimePickerDialog {
 				// The dialog is dismissed before the listener runs, so the listener may show a new
 				// dialog.
 				dismiss();
+				currentCalendar.setTimeInMillis(pickedCalendar.getTimeInMillis());
 				listener.onDateTimeChanged(mDateTimePicker, mDateTimePicker.getYear(), 
 						mDateTimePicker.getMonth(), mDateTimePicker.getDayOfMonth(), mDateTimePicker.getCurrentHour(),
 						mDateTimePicker.getCurrentMinute());
