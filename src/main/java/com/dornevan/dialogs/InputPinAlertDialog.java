@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ public class InputPinAlertDialog extends AlertDialog {
 		// Phone keypad with password masking so digits are hidden.
 		getInputField().setInputType(	InputType.TYPE_CLASS_PHONE|
 										InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		getInputField().setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		setView(getInputField());
 		// The soft keyboard is asked for only once the dialog is shown, as the field must be on
