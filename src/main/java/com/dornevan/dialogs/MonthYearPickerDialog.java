@@ -2,6 +2,8 @@ package com.dornevan.dialogs;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
 
 /**
  * A dialog for picking a month and year.
@@ -17,5 +19,11 @@ public class MonthYearPickerDialog extends DatePickerDialog {
         // Day is fixed at 1, so the picked date always starts on the first of the month;
         // monthOfYear is 0-based like Calendar.
         super(context, callBack, year, monthOfYear, 1);
+        getDatePicker().setCalendarViewShown(false);
+        int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+        View dayView = dayId != 0 ? getDatePicker().findViewById(dayId) : null;
+        if (dayView != null) {
+            dayView.setVisibility(View.GONE);
+        }
     }
 }
