@@ -418,8 +418,9 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
 
     private void reloadItemsAsyncListener(final Pair<PickerDialog<T>, List<T>> result) {
         // The dialog is taken from the result rather than from this, and results are dropped once
-        // the dialog is closed. An empty or null list leaves the current items and the refresh
-        // spinner as they are.
+        // the dialog is closed. An empty or null list leaves the current items as they are; the
+        // refresh spinner is always stopped.
+        mSwipeRefreshLayout.setRefreshing(false);
         if (result != null && result.first != null && result.first.mDialog.isShowing() && result.second != null && !result.second.isEmpty()) {
             final PickerDialog<T> self = result.first;
             final List<T> items = result.second;
@@ -616,8 +617,8 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
             updateSelectAllButton();
             updateDialogTitle();
         } else {
-            // Clicking the item already chosen leaves the selection as it is, but still closes the
-            // dialog when auto close is on.
+            // Clicking the item already chosen leaves the selection as it is, but still reports it
+            // when auto close is on; a dismiss listener gets the dialog and closes it itself.
             if (!mSelectedItems.contains(item)) {
                 mSelectedItems.clear();
                 mSelectedItems.add(item);
@@ -625,8 +626,12 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
                 mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
             }
             if (autoCloseOnChoose) {
-                mListener.onItemsSelected(mSelectedItems);
-                mDialog.dismiss();
+                if (mListener instanceof PickerDialogDismissListener) {
+                    ((PickerDialogDismissListener<T>) mListener).onItemsSelected(mDialog, mSelectedItems);
+                } else {
+                    mListener.onItemsSelected(mSelectedItems);
+                    mDialog.dismiss();
+                }
             }
         }
     }
