@@ -7,10 +7,9 @@ import androidx.core.util.ObjectsCompat;
  */
 public enum QPayUserBankTransactionState {
     /**
-     * The name for PENDING carries a trailing space, so byName("Pending") finds no match; only the
-     * exact "Pending " string does.
+     * The name for PENDING is matched exactly by byName("Pending").
      */
-    PENDING("Pending ", "P"),
+    PENDING("Pending", "P"),
     COMPLETED("Completed", "C"),
     DECLINED("Declined", "D"),
     FAILED("Failed", "F");
