@@ -135,9 +135,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Keys must match the tag strings checked in getDataBinder exactly, or getLayoutId and
       // binding creation disagree.
-      sKeys.put("layout/activity_eqlog_0", com.dornevan.R.layout.activity_eqlog);
-      sKeys.put("layout/fragment_eqlog_activity_0", com.dornevan.R.layout.fragment_eqlog_activity);
-      sKeys.put("layout/item_log_row_0", com.dornevan.R.layout.item_log_row);
+      sKeys.put("layout/activity_eqlog_0", R.layout.activity_eqlog);
+      sKeys.put("layout/fragment_eqlog_activity_0", R.layout.fragment_eqlog_activity);
+      sKeys.put("layout/item_log_row_0", R.layout.item_log_row);
     }
   }
 }
