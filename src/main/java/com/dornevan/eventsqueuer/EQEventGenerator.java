@@ -97,7 +97,7 @@ public class EQEventGenerator {
             if (location != null) {
                 generateEvent(location, greenBundle, listener);
             } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
                 final LocationSettingsResponseListener locationListener = new LocationSettingsResponseListener(greenBundle, listener);
                 Task<Location> getLastLocationTask = fusedLocationClient.getLastLocation();
@@ -334,6 +334,7 @@ public class EQEventGenerator {
                         base64Content = String.format("s3=%s", EQStringUtils.encodeFileToBase64Binary(file));
                     } catch (IOException e) {
                         LogUtils.printException(e, true);
+                        file = null;
                     }
                 } else {
                     file = null;
