@@ -19,9 +19,9 @@ public class CellTower implements Comparable<CellTower> {
     }
 
     public String getJsonString() {
-        // Signal strength is only added when timestamp is 0; any reading with a real timestamp
-        // omits it from the JSON.
-        String tmpSignalStrength = (this.timestamp == 0) ? String.format(", \"signal_strength\": %s", this.signalStrength) : "";
+        // Signal strength is only added when timestamp is non-zero; placeholders without a
+        // timestamp omit it from the JSON.
+        String tmpSignalStrength = (this.timestamp != 0) ? String.format(", \"signal_strength\": %s", this.signalStrength) : "";
 
         // Age is measured against the current clock at call time, so calling this twice gives
         // different output. A tower with timestamp 0 reports an age equal to the whole epoch time
