@@ -465,6 +465,7 @@ public class EQMainDataProvider extends BaseContentProvider {
 			}
 		} catch (final SQLiteException e) {
 			LogUtils.printException(e);
+			insertedRowCount = 0;
 		} finally {
 			try {
 				// endTransaction always runs here, even after a logged SQLiteException, so the
