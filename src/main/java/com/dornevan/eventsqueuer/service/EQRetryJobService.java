@@ -148,6 +148,9 @@ public class EQRetryJobService extends JobService {
 
             }
 
+            if (params != null && params.length == 1) {
+                params[0].jobFinished(mJobParams, false);
+            }
             return null;
         }
 
