@@ -393,8 +393,10 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements
         private final ProgressDialog mDialog;
         private final long[] mRowIds;
         private final ActionMode mActionMode;
+        private final EQPendingEventsActivity mActivity;
 
         RestoreEventsTask(EQPendingEventsActivity activity, long[] selectedEventsRowIds, ActionMode mode) {
+            mActivity = activity;
             mDialog = ProgressDialog.show(activity, null, activity.getString(R.string.cleaning_errors),
                     true, false);
             mRowIds = selectedEventsRowIds;
@@ -410,6 +412,8 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (mActivity.isDestroyed())
+                return;
             mDialog.dismiss();
             // Ending the action mode clears the selection. The list itself updates through the
             // content observer when the helper's changes are notified.
