@@ -94,8 +94,19 @@ public class EQDeviceUtils {
             long idle1 = Long.parseLong(toks[5]);
             long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4]);
 
-            long idle2 = 0;
-            long cpu2 = 0;
+            try {
+                Thread.sleep(360);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 1000);
+            load = reader.readLine();
+            reader.close();
+            toks = load.split(" ");
+
+            long idle2 = Long.parseLong(toks[5]);
+            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4]);
 
             return Float.valueOf(100 * ((float)(cpu2 - cpu1)) / (((float)(cpu2 + idle2 - cpu1 - idle1)))).shortValue();
 
