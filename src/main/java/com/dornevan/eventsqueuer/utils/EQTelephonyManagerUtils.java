@@ -77,7 +77,7 @@ public class EQTelephonyManagerUtils {
                                     mnc = infoWcdmaIdentity.getMnc();
                                     cid = infoWcdmaIdentity.getCid();
                                     dbSignalStrength = infoWcdma.getCellSignalStrength().getDbm();
-                                    radioType = "cdma";
+                                    radioType = "wcdma";
                                 } else if (info instanceof CellInfoGsm) {
                                     CellInfoGsm infoGsm = (CellInfoGsm) info;
                                     CellIdentityGsm infoGsmIdentity = infoGsm.getCellIdentity();
@@ -196,6 +196,9 @@ public class EQTelephonyManagerUtils {
 
         @Override
         public void onCellLocationChanged(CellLocation location) {
+            if (!(location instanceof GsmCellLocation)) {
+                return;
+            }
             GsmCellLocation gsmCellLocation = (GsmCellLocation) location;
 
             int cid = gsmCellLocation.getCid();
