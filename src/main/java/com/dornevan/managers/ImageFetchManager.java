@@ -42,7 +42,7 @@ public class
         String fullURL = buildURL(spec, context);
 
         // A null result is treated as a failure, which may come from an expired token; the retry
-        // below reuses the same URL.
+        // below rebuilds the URL.
         result = WebImagesDownloader.downloadImageFromUrl(context, fullURL);
 
         // On failure, refresh the token and retry once
@@ -52,8 +52,9 @@ public class
             QuatenusTokenReader quatenusTokenReader = new QuatenusTokenReader();
             quatenusTokenReader.read(context, applicationPreferences, true);
 
-            // The URL was built before the refresh, so this retry sends the same token query
+            // The URL is rebuilt after the refresh, so this retry sends the new token query
             // value. Only one retry is made, and null is returned if it also fails.
+            fullURL = buildURL(spec, context);
             result = WebImagesDownloader.downloadImageFromUrl(context, fullURL);
         }
 
