@@ -440,6 +440,12 @@ public class QuatenusDeviceStatistics {
         averageJournalNavigationDistance = 0.0f;
         averageJournalSpeed = 0.0f;
         averageJournalStoppedTime = null;
+        averageJournalDrivingTimeAsString = null;
+        averageJournalElapsedTimeAsString = null;
+        averageJournalStoppedTimeAsString = null;
+        averageJournalDrivingTimeInMilliseconds = 0;
+        averageJournalElapsedTimeInMilliseconds = 0;
+        averageJournalStoppedTimeInMilliseconds = 0;
         averageJournalTemperature = 0.0f;
         averageJournalUnitConsumption = 0.0f;
         averageMotionX = 0.0f;
@@ -508,6 +514,14 @@ public class QuatenusDeviceStatistics {
         totalJournalElapsedNighttime = null;
         totalJournalElapsedTime = null;
         totalJournalElapsedTimeAsString = null;
+        totalJournalDrivingTimeAsString = null;
+        totalJournalElapsedDaytimeAsString = null;
+        totalJournalElapsedNighttimeAsString = null;
+        totalJournalStoppedTimeAsString = null;
+        totalJournalDrivingTimeInMilliseconds = 0;
+        totalJournalElapsedDaytimeInMilliseconds = 0;
+        totalJournalElapsedNighttimeInMilliseconds = 0;
+        totalJournalStoppedTimeInMilliseconds = 0;
         // Long.valueOf(0) is unboxed into the primitive long field.
         totalJournalElapsedTimeInMilliseconds = Long.valueOf(0);
         totalJournalEstimatedUnitConsumptionCost = 0.0f;
