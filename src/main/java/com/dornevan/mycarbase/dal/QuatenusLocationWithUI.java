@@ -553,9 +553,11 @@ public class QuatenusLocationWithUI extends QuatenusLocation {
 		@Override
 		// can use UI thread here
 		protected void onPostExecute(final Void unused) {
-			// The dialog is built before the wait dialog is dismissed. A dismiss failure is
-			// swallowed so it cannot stop the result from showing.
-			this.quatenusLocationWithUI.showDialog();
+			// The dialog is built, only for a valid detail, before the wait dialog is dismissed.
+			// A dismiss failure is swallowed so it cannot stop the result from showing.
+			if (this.quatenusLocationWithUI.simpleLocation != null && this.quatenusLocationWithUI.simpleLocation.isValid()) {
+				this.quatenusLocationWithUI.showDialog();
+			}
 			
 			try
 			{
