@@ -27,14 +27,14 @@ public class QuatenusTrafficWithUI extends QuatenusTraffic {
 	 * Not referenced again in this class after initDialogBodyViewDate and the other init steps
 	 * run; initDialogBodyView refreshes it each time a body is inflated.
 	 */
-	private WebView webView;
-	private Context dialogContext = null;
+	private transient WebView webView;
+	private transient Context dialogContext = null;
 
 	/**
 	 * Created once per instance, so every dialog shown from this object shares the same listener
 	 * and reads dialogContext at click time, not at show time.
 	 */
-	private DialogInterface.OnClickListener streetViewListener = new StreetViewListener(this);
+	private transient DialogInterface.OnClickListener streetViewListener = new StreetViewListener(this);
 
 	public QuatenusTrafficWithUI() {}
 
@@ -71,6 +71,9 @@ public class QuatenusTrafficWithUI extends QuatenusTraffic {
 	protected void showDialogInUi() {
 		// The body must be inflated before the builder so setView receives a fully populated view.
 		View dialogBodyView = initDialogBodyView();
+		if (streetViewListener == null) {
+			streetViewListener = new StreetViewListener(this);
+		}
 
 		// The exit button has a null listener, so it only dismisses the dialog.
 		new AlertDialog.Builder(dialogContext, R.style.dialog_style)
