@@ -121,9 +121,9 @@ public class MainDataDatabase extends SQLiteOpenHelper {
         sb.append(" (");
         sb.append("_id");
         sb.append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        // A second row with the same deviceId replaces the first. Re-inserting a vehicle list
-        // therefore updates rows in place instead of failing. A null deviceId also fails NOT NULL
-        // and is handled by REPLACE.
+        // The REPLACE clause binds to NOT NULL only; UNIQUE keeps the default abort, so a second
+        // insert with the same deviceId fails. bulkInsert therefore updates a vehicle by deviceId
+        // before it inserts one.
         sb.append("deviceId" + " INTEGER UNIQUE NOT NULL ON CONFLICT REPLACE, ");
         sb.append("deviceCode" + " TEXT, ");
         sb.append("deviceCodeNormalized" + " TEXT, ");
