@@ -610,7 +610,7 @@ public class MainDataHelper {
                     context,
                     DBMainData.Provider.QuatenusContainerTypeOrDevice.getContentUri(
                             context),
-                    null,
+                    selection,
                     null
             );
         }
@@ -635,7 +635,7 @@ public class MainDataHelper {
                     context,
                     DBMainData.Provider.QuatenusContainerTypeOrDevice.getContentUri(
                             context),
-                    null,
+                    selection,
                     null
             );
         }
@@ -764,6 +764,10 @@ public class MainDataHelper {
                 selectionSB.append("0");
                 selectionSB.append(")");
             }
+            selectionSB.append(" AND (");
+            selectionSB.append("deviceId");
+            selectionSB.append(" IS NOT NULL");
+            selectionSB.append(")");
             selection = selectionSB.toString();
 
             Cursor cursor = getCursor(
