@@ -552,6 +552,7 @@ public class MainDataProvider extends BaseContentProvider
 		}
 		catch (SQLiteException ex) {
 			LogUtils.printException(ex);
+			numInserted = 0;
 		}
 		finally
 		{
@@ -568,8 +569,8 @@ public class MainDataProvider extends BaseContentProvider
 			}
 		}
 
-		// numInserted is still counted when a rollback happens, so a failed batch can return a
-		// positive count and send a notification even though nothing was kept.
+		// numInserted is reset when a rollback happens, so a failed batch returns 0 and sends no
+		// notification.
 		if (numInserted > 0) {
 			sendNotification(uri, isDelayed);
 		}
