@@ -284,8 +284,18 @@ public class Login extends QuatenusActivity implements OnMarketQueryAsyncResult 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
+        String server = serverField.getText().toString();
+        String user = userField.getText().toString();
+        String password = passwordField.getText().toString();
         // Loads the appropriate layout, either horizontal-version if this is the case, or default for vertical
         setContentView(getLayoutId());
+        initActivity(null);
+        serverField.setText(server);
+        userField.setText(user);
+        passwordField.setText(password);
+        if (isServerFieldVisible) {
+            showServerField(findViewById(R.id.hide_serverfield));
+        }
     }
 
     /**
@@ -368,9 +378,10 @@ public class Login extends QuatenusActivity implements OnMarketQueryAsyncResult 
 
             IApplicationMetaProperties qo = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
 
-            // Only a failure that carries a message shows it and loads the major messages.
-            if ((!resultPair.first) && (resultPair.second != null) && (resultPair.second.length() > 0)) {
-                qo.showGlobalMessage(resultPair.second);
+            // A failure shows its message, if it carries one, and loads the major messages.
+            if (!resultPair.first) {
+                if ((resultPair.second != null) && (resultPair.second.length() > 0))
+                    qo.showGlobalMessage(resultPair.second);
                 MajorMessagesHelper helper = new MajorMessagesHelper(Login.this);
                 helper.loadMajorMessages();
 
