@@ -823,6 +823,14 @@ public class EditPreferences extends PreferenceActivity implements QuatenusWSUti
 	 *            param Info text.
 	 */
 	public void beginProgressDialog(String loadInfoString) {
+		if (dialog != null && dialog.isShowing()) {
+			try {
+				dialog.dismiss();
+			} catch (Exception e) {
+				Logger.Log("App Error", "EditPreferences::beginProgressDialog",
+						e.toString(), e, 4);
+			}
+		}
 		dialog = ProgressDialog.show(
 				this,
 				"",
