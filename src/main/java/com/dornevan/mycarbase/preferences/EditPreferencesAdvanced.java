@@ -214,7 +214,7 @@ public class EditPreferencesAdvanced extends PreferenceActivity
 					else {
 						// The stored address is the one with the scheme added, not the raw text
 						// the user typed.
-						EditPreferencesAdvanced.this.preferences.getAppPreferences().setUrl(server);
+						EditPreferencesAdvanced.this.preferences.getAppPreferences().setUrl(server.trim());
 						// Switching servers resets the company to 0 and deletes the company
 						// ticket, because the old company list belongs to the previous server.
 						EditPreferencesAdvanced.this.preferences.getAppPreferences().setCompanyId(0);
