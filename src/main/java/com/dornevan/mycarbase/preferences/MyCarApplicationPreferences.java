@@ -162,7 +162,7 @@ public class MyCarApplicationPreferences implements Serializable, IUserStatePref
      */
     public boolean isValid(Context context, boolean recheck, boolean showMessage) {
         String msg = null;
-        boolean result = true;
+        boolean result = false;
         if (this.appPreferences.isValid(context, recheck, showMessage)) {
             result = false;
             if (this.getDeviceId() <= 0) {
@@ -337,8 +337,9 @@ public class MyCarApplicationPreferences implements Serializable, IUserStatePref
      * HashSet order, so codes 3, 1, 3 are saved as two entries.
      */
     public MyCarApplicationPreferences setMyReservesStatus(List<RentingStatusFactory.RentingStatus> status) {
+        List<RentingStatusFactory.RentingStatus> copy = new ArrayList<>(status);
         mMyReservesStatus.clear();
-        mMyReservesStatus.addAll(status);
+        mMyReservesStatus.addAll(copy);
         Set<Integer> lst = new HashSet<>();
         for(RentingStatusFactory.RentingStatus i : status)
         {
@@ -448,7 +449,7 @@ public class MyCarApplicationPreferences implements Serializable, IUserStatePref
             this.device = new QuatenusDevice();
         }
         if (this.device.getDeviceId() != deviceId) {
-            new AsyncDeviceLoad(context, this.device, deviceId, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new AsyncDeviceLoad(context, new QuatenusDevice(), deviceId, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         return this;
@@ -844,14 +845,18 @@ public class MyCarApplicationPreferences implements Serializable, IUserStatePref
         }
 
         /**
-         * Runs on a pool thread. The loaded device object is the same instance the preferences
-         * already hold, so its fields change in place.
+         * Runs on a pool thread. The loaded device is stored only if its id is still the selected
+         * one, so a stale or failed load leaves the stored id alone.
          */
         @Override
         protected Void doInBackground(Void... params) {
 
             QuatenusDeviceTicketLoader ticket = new QuatenusDeviceTicketLoader(deviceId, device);
             ticket.load(ctx, appPreferences, null);
+
+            if (device.getDeviceId() != MyCarApplicationPreferences.this.deviceId) {
+                return null;
+            }
 
             if (isCurrentDevice) {
                 getInstance(ctx).setCurrentDevice(device);
