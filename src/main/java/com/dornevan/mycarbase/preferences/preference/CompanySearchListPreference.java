@@ -57,7 +57,7 @@ public class CompanySearchListPreference extends SearchListPreference<QuatenusCo
 		if (selectedItem == null && repeat) {
 			repeat = false;
 			loader.deleteTicket(getContext());
-			getList(forceLoad);
+			return getList(forceLoad);
 		}
 
 		setSelectedItem(selectedItem);
