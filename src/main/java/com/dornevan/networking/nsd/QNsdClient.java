@@ -166,7 +166,11 @@ public class QNsdClient {
     }
 
     public void stopServiceDiscovery(NsdManager.DiscoveryListener discoveryListener) {
-        mNsdManager.stopServiceDiscovery(discoveryListener);
+        try {
+            mNsdManager.stopServiceDiscovery(discoveryListener);
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "stopServiceDiscovery: listener not registered");
+        }
     }
 
     public void startServiceDiscovery(String serviceType) {
