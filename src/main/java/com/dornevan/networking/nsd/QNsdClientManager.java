@@ -96,21 +96,25 @@ public class QNsdClientManager {
                             PrintWriter writer = new PrintWriter(new OutputStreamWriter(output, StandardCharsets.UTF_8), true);
                             Scanner sc = new Scanner(input, "UTF-8");
                             Bundle bundle = new Bundle();
+                            boolean allSucceeded = true;
                             for (BaseSocCommand socCommand : socCommands) {
                                 Log.d(TAG, String.format(Locale.US, "%s: processSocket sending cmd[%s]", serviceInfo.getServiceName(), socCommand.getCode()));
                                 writer.println(preProcessCode(socCommand.getCode()));
                                 success = socCommand.processRequest(bundle, input, output, sc, writer);
                                 Log.d(TAG, String.format(Locale.US, "%s: processSocket cmd[%s] %b", serviceInfo.getServiceName(), socCommand.getCode(), success));
+                                allSucceeded &= success;
                             }
 
-                            success = true;
+                            success = allSucceeded;
                             loop = false;
                         }
                     } catch (SocketTimeoutException | ConnectException | NoRouteToHostException e) {
                         // try sending via next server instance
+                        success = false;
                         loop = true;
                     } catch (NoSuchElementException | IOException e) {
                         // these are fatal errors; no retry
+                        success = false;
                         loop = false;
                         e.printStackTrace();
                     }
