@@ -144,7 +144,7 @@ public class QNsdServer implements NsdManager.RegistrationListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return mServiceInfoRegistered != null;
+        return mServiceInfoRegistered == null;
     }
 
     @Override
@@ -182,8 +182,8 @@ public class QNsdServer implements NsdManager.RegistrationListener {
             listener.onUnregister(this, null);
         }
         mOnUnregisterListeners.clear();
-        mUnregisterLatch.countDown();
         mServiceInfoRegistered = null;
+        mUnregisterLatch.countDown();
     }
 
     public interface OnRegisterListener {
