@@ -92,8 +92,9 @@ public class DashboardCurrentAddressFragment extends BaseDashboardFragment {
         mBinding.setLifecycleOwner(this);
         mBinding.setHandler(this);
 
-        // The address is recomputed from each new location, with the fragment as lifecycle owner.
-        mLocationLive.observe(this, (location) -> {
+        // The address is recomputed from each new location, with the fragment's view as lifecycle
+        // owner.
+        mLocationLive.observe(getViewLifecycleOwner(), (location) -> {
             mAddressLive.setValue(convertLocationToAddress(location));
         });
 
@@ -124,7 +125,7 @@ public class DashboardCurrentAddressFragment extends BaseDashboardFragment {
 
             // Map updates are observed only when the map is shown, so the map view is never used
             // without its onCreate.
-            mLocationLive.observe(this, this::updateMapLocation);
+            mLocationLive.observe(getViewLifecycleOwner(), this::updateMapLocation);
         }
 
         mGeocoder = new Geocoder(QuatenusBaseApplication.get().getApplicationContext(), Locale.getDefault());
@@ -205,6 +206,15 @@ public class DashboardCurrentAddressFragment extends BaseDashboardFragment {
         // Pairs with the request in onResume, so no updates are delivered while the fragment is
         // paused.
         mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mShowMap) {
+            mBinding.imageMap.onDestroy();
+            mGoogleMap = null;
+        }
+        super.onDestroyView();
     }
 
     public MutableLiveData<String> getAddressLive() {
