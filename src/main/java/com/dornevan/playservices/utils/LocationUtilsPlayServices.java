@@ -83,7 +83,7 @@ public class LocationUtilsPlayServices extends LocationUtils {
 
         String res = String.format(
                 Locale.US,
-                "%.0f%c%2.0f'%5.2f%s\\\"", Math.abs(degrees), (char) 0x00B0, minutes, seconds, hemi);
+                "%.0f%c%2.0f'%5.2f%s\"", Math.abs(degrees), (char) 0x00B0, minutes, seconds, hemi);
         // Spaces from the %2.0f and %5.2f widths become zeros, so 5 minutes prints as 05.
         res = res.replace(" ", "0");
 
