@@ -541,9 +541,9 @@ public class CameraSource
 				}
 				finally
 				{
-					synchronized( mCameraLock )
+					synchronized( mLock )
 					{
-						if( mCamera != null )
+						if( mActive && mCamera != null )
 							mCamera.addCallbackBuffer( data.array( ) );
 					}
 				}
