@@ -503,7 +503,7 @@ public class ApplicationPreferences implements Serializable {
 
             // If neither the secure token nor the stored user token is valid, the user token is
             // replaced by an empty one before the background thread reads userToken.
-            if (!getBestToken().isValid()) {
+            if (getBestToken() == null || !getBestToken().isValid()) {
                 userToken = new QuatenusToken();
             }
 
@@ -665,15 +665,14 @@ public class ApplicationPreferences implements Serializable {
     }
 
     /**
-     * Replaces the in-memory token with a fresh empty one and inserts through the token URI.
+     * Replaces the in-memory token with a fresh empty one and deletes the stored token through the
+     * token URI.
      */
     public ApplicationPreferences clearToken(Context context){
 
         userToken = new QuatenusToken();
 
-        ContentValues contentValues = new ContentValues();
-        contentValues.putNull(userToken.getJsonString(context));
-        context.getContentResolver().insert(PreferenceConstants.URI.getTokenPreferencesUri(context), contentValues);
+        context.getContentResolver().delete(PreferenceConstants.URI.getTokenPreferencesUri(context), null, null);
 
         return this;
     }
@@ -785,8 +784,7 @@ public class ApplicationPreferences implements Serializable {
     }
 
     /**
-     * Same preference as getToken. load calls isValid on the result, so it must not be null at
-     * that point.
+     * Same preference as getToken. May be null when no token was loaded.
      */
     public QuatenusToken getBestToken() {
         if (null != userSecureToken && userSecureToken.isValid()) {
