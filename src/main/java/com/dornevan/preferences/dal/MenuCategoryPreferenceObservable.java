@@ -32,9 +32,7 @@ public abstract class MenuCategoryPreferenceObservable<T> extends MenuCategoryPr
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
-    if (mObservableUri != null) {
-      mObservableUri.writeToParcel(dest, flags);
-    }
+    Uri.writeToParcel(dest, mObservableUri);
   }
 
   @Override
