@@ -42,7 +42,7 @@ public class DialogXPreferenceQCompat extends DialogPreference implements XPrefe
 
     /**
      * Runs from every constructor, before any key is assigned, so the fragment argument key may be
-     * null; later calls reuse the same fragment and only rebind it.
+     * null; later calls reuse the same fragment, rebind it and refresh its key.
      */
     private void init() {
         if (mFragment == null) {
@@ -126,6 +126,9 @@ public class DialogXPreferenceQCompat extends DialogPreference implements XPrefe
 
         public void setPreference(DialogXPreferenceQCompat preference) {
             mPreference = preference;
+            if (getArguments() != null) {
+                getArguments().putString(ARG_KEY, preference.getKey());
+            }
         }
 
         @Override
@@ -155,6 +158,9 @@ public class DialogXPreferenceQCompat extends DialogPreference implements XPrefe
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Preference-supplied dialog wins; onDialogCreated runs for either source as long as
             // one exists.
+            if (mPreference == null) {
+                mPreference = (DialogXPreferenceQCompat) getPreference();
+            }
             Dialog dialog = mPreference.onCreateDialog(savedInstanceState);
             if (dialog == null) {
                 dialog = super.onCreateDialog(savedInstanceState);
