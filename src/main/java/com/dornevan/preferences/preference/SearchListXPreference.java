@@ -26,6 +26,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.preference.DialogPreference;
 import androidx.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.dornevan.R;
 
@@ -128,6 +129,18 @@ public abstract class SearchListXPreference<T extends SearchListItemInterface> e
             this.mPreference = preference;
         }
 
+
+        @Override
+        public void onCreate(final Bundle savedInstanceState)
+        {
+            super.onCreate(savedInstanceState);
+            if (mPreference == null)
+            {
+                setPreference((SearchListXPreference) getPreference());
+                initLists(getList());
+                updateSelectedItem();
+            }
+        }
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState)
@@ -293,6 +306,7 @@ public abstract class SearchListXPreference<T extends SearchListItemInterface> e
                 }
             }
             // Refreshes the summary, which reads selectedItem through getSummary.
+            mPreference.getPreferenceFragment().setSelectedItem(selectedItem);
             mPreference.notifyChanged();
             //we must clear the search after a completed, successful user selection.
             mSearchStr = new String("");
@@ -634,6 +648,14 @@ public abstract class SearchListXPreference<T extends SearchListItemInterface> e
         mFragment =  SearchListXPreferenceDialogFragmentCompat.newInstanceStupid(getKey());
         mFragment.setPreference(this);
         mFragment.initLists(getList());
+    }
+
+    @Override
+    protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
+        if (mFragment.selectedItem == null) {
+            mFragment.updateSelectedItem();
+        }
     }
 
     @Override
