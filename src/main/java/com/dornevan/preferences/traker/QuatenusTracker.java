@@ -122,8 +122,8 @@ public class QuatenusTracker {
 					.setComponent(new ComponentName(
 							"com.ixberex.quatenus.qmxat",
 							"com.ixberex.quatenus.qmxat.SplashScreen"));
-			// A non-activity context would need FLAG_ACTIVITY_NEW_TASK here; the intent sets no
-			// flags.
+			// A non-activity context needs FLAG_ACTIVITY_NEW_TASK here.
+			startQmxatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(startQmxatIntent);
 		}
 	}
