@@ -265,6 +265,17 @@ public class Role implements Parcelable {
                 mAction == role.mAction;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mRoleId;
+        result = 31 * result + mUserId;
+        result = 31 * result + (mCode != null ? mCode.hashCode() : 0);
+        result = 31 * result + (mDescription != null ? mDescription.hashCode() : 0);
+        result = 31 * result + mRoleType;
+        result = 31 * result + mAction;
+        return result;
+    }
+
     //region Parcelable members
     protected Role(Parcel in) {
         // Read order must mirror writeToParcel field for field. Any reordering corrupts every
