@@ -308,14 +308,26 @@ public class RoleService implements Parcelable {
         }
         final RoleService other = (RoleService) obj;
         // Only identity and type fields take part in this comparison: _id, the enabled flag, the
-        // dates and the extra params are ignored. A null code or description throws here.
+        // dates and the extra params are ignored. A null code or description matches only null.
         return mRoleId == other.mRoleId
                 && mRoleServiceId == other.mRoleServiceId
                 && mUserId == other.mUserId
-                && mCode.equals(other.mCode)
-                && mDescription.equals(other.mDescription)
+                && TextUtils.equals(mCode, other.mCode)
+                && TextUtils.equals(mDescription, other.mDescription)
                 && mRoleServiceType == other.mRoleServiceType
                 && mRoleServiceContentType == other.mRoleServiceContentType;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mRoleId;
+        result = 31 * result + mRoleServiceId;
+        result = 31 * result + mUserId;
+        result = 31 * result + (mCode != null ? mCode.hashCode() : 0);
+        result = 31 * result + (mDescription != null ? mDescription.hashCode() : 0);
+        result = 31 * result + mRoleServiceType;
+        result = 31 * result + mRoleServiceContentType;
+        return result;
     }
 
     protected RoleService(Parcel in) {
