@@ -335,6 +335,8 @@ public class RolesContentProvider extends ContentProvider {
                     break;
             }
         } catch (SQLiteException sqliteException) {
+            // The transaction is rolled back, so none of the counted rows remain.
+            numInserted = 0;
             LogUtils.printException(sqliteException);
         } finally {
             try {
