@@ -80,11 +80,12 @@ public class RoleServiceExecutorFactory {
     }
 
     /**
-     * Looks up by String while the keys are RoleServiceContentTypes, so this returns false for
-     * every input.
+     * Converts the one-character String to its RoleServiceContentTypes key before the lookup; any
+     * other String gives false.
      */
     public boolean hasCode(final String aContentType) {
-        return mFactory.containsKey(aContentType);
+        return aContentType != null && aContentType.length() == 1
+                && mFactory.containsKey(RoleServiceContentTypes.byType(aContentType.charAt(0)));
     }
 
     /**
