@@ -342,7 +342,7 @@ public class GenericDownload extends RoleServiceExecutor {
 
     @Override
     public boolean needExecute(Context context, Role role, RoleService roleService) {
-        final boolean needDownload = role.isValid() && roleService.isValid();
+        final boolean needDownload = role.isValid() && roleService.isValid() && role.getAction() != RoleActions.DELETE.getType();
         final String downloadUrl = (String) roleService.getExtraParams().get("key.url");
         final String fileName = downloadUrl.split(Pattern.quote("/"))[downloadUrl.split(Pattern.quote("/")).length - 1];
         final boolean arePublicLocalFilesToBeStored = (RoleServiceContentTypes.byType(roleService.getRoleServiceContentType()) != RoleServiceContentTypes.FILE);
