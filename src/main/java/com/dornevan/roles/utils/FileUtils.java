@@ -79,9 +79,10 @@ public class FileUtils {
         if (null != listFile) {
             for (File f : listFile) {
                 if (f.isDirectory() && f.canRead()) {
-                    // listFiles() can return null even for a readable directory, which would throw
-                    // here.
-                    if (f.listFiles().length > 0) {
+                    // listFiles() can return null even for a readable directory; such a directory
+                    // is skipped.
+                    File[] children = f.listFiles();
+                    if (children != null && children.length > 0) {
                         if (!fileList.contains(f)) {
                             fileList.add(f);
                         }
