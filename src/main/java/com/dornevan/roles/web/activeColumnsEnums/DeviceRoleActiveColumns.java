@@ -78,7 +78,7 @@ public enum DeviceRoleActiveColumns {
             return DeviceRole;
         }
     },
-    Action(1, 0x80L, "i"){
+    Action(1, 0x100L, "i"){
         @Override
         public DeviceRole setColumn(DeviceRole DeviceRole, String value){
             return DeviceRole.setRoleAction(ObjectTypeParseUtils.getAsChar(value));
