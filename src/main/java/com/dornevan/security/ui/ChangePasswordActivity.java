@@ -32,7 +32,9 @@ public class ChangePasswordActivity extends QuatenusRootActivity {
         mViewModel.getOnPerformedSuccess().observe(this, this::onPerformedSuccess);
         mViewModel.getOnError().observe(this, this::onError);
 
-        mViewModel.setNextFragment(RequestPasswordFragment.newInstance());
+        if (savedInstanceState == null) {
+            mViewModel.setNextFragment(RequestPasswordFragment.newInstance());
+        }
 
         binding.setAViewModel(mViewModel);
 
