@@ -52,8 +52,10 @@ public class ChangePasswordDialogFragment extends DialogFragment {
         mViewModel.getOnRequestSuccess().observe(requireActivity(), this::onRequestSuccess);
         mViewModel.getOnPerformedSuccess().observe(requireActivity(), this::onPerformedSuccess);
         mViewModel.getOnError().observe(requireActivity(), this::onError);
-        mViewModel.setNextFragment(RequestPasswordFragment.newInstance());
-        mViewModel.setTitle(getString(R.string.password_change));
+        if (savedInstanceState == null) {
+            mViewModel.setNextFragment(RequestPasswordFragment.newInstance());
+            mViewModel.setTitle(getString(R.string.password_change));
+        }
         binding.setAViewModel(mViewModel);
         return binding.getRoot();
     }
