@@ -47,6 +47,7 @@ public abstract class QuatenusSyncService extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         _onDestroy();
 
         // Runs after the subclass teardown, and only closes the cursor if it is still open.
