@@ -46,7 +46,7 @@ abstract class QMXSherlockRoomDatabase : RoomDatabase() {
                         // other short-lived context.
                         INSTANCE = Room
                                 .databaseBuilder(context.applicationContext, QMXSherlockRoomDatabase::class.java, "qmxsherlock_room_database.db")
-                                .addMigrations()
+                                .addMigrations(getMigration_1_2(), getMigration_2_3())
                                 .build()
                     }
                 }
@@ -55,7 +55,7 @@ abstract class QMXSherlockRoomDatabase : RoomDatabase() {
         }
 
         /**
-         * Not passed to the builder, so Room does not run this step.
+         * Passed to the builder, so Room runs this step.
          */
         private fun getMigration_1_2(): Migration {
             return object : Migration(1, 2) {
@@ -65,7 +65,7 @@ abstract class QMXSherlockRoomDatabase : RoomDatabase() {
         }
 
         /**
-         * Not passed to the builder, so Room does not run this step.
+         * Passed to the builder, so Room runs this step.
          */
         private fun getMigration_2_3(): Migration {
             return object : Migration(2, 3) {
