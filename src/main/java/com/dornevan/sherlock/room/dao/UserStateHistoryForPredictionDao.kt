@@ -57,8 +57,8 @@ abstract class UserStateHistoryForPredictionDao {
     abstract fun hasNotProcessedStates(): Boolean
 
     /**
-     * Removes only the single newest processed row for the user, not every processed row.
+     * Removes every processed row for the user except the single newest processed row.
      */
-    @Query("DELETE FROM UserStateHistoryForPrediction WHERE id in (select id from UserStateHistoryForPrediction WHERE userId = :userId AND isProcessed = 1 order by stateTimeEpoch desc limit 1)")
+    @Query("DELETE FROM UserStateHistoryForPrediction WHERE userId = :userId AND isProcessed = 1 AND id not in (select id from UserStateHistoryForPrediction WHERE userId = :userId AND isProcessed = 1 order by stateTimeEpoch desc limit 1)")
     abstract fun deleteOldProcessed(userId: Int): Int
 }
