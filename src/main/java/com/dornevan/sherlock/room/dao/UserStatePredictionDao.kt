@@ -92,7 +92,7 @@ abstract class UserStatePredictionDao {
     @Query("SELECT * FROM UserStatePrediction WHERE userId = :userId AND stateTypeId = :stateTypeId AND dayOfWeek = :dayOfWeek AND isHoliday = :isHoliday AND abs(midnightOffsetMinute - :minMidnightOffsetMinutes) <= (select min(abs(midnightOffsetMinute - :minMidnightOffsetMinutes)) FROM UserStatePrediction WHERE userId = :userId AND stateTypeId = :stateTypeId AND dayOfWeek = :dayOfWeek AND isHoliday = :isHoliday) ORDER BY confidence DESC LIMIT 1")
     abstract fun getPredictLastPairing(userId: Long, dayOfWeek: Int, minMidnightOffsetMinutes: Int, minConfidence: Double, isHoliday: Boolean, stateTypeId: Int): UserStatePrediction?
 
-    @Query("SELECT distinct * FROM UserStatePrediction WHERE userId = :userId AND stateTypeId > 0 AND dayOfWeek = :dayOfWeek AND isHoliday = :isHoliday AND midnightOffsetMinute > :midnightOffsetMinutes AND confidence >  :minConfidence ORDER BY stateTypeId ASC, midnightOffsetMinute ASC LIMIT 1")
+    @Query("SELECT distinct * FROM UserStatePrediction WHERE userId = :userId AND stateTypeId > 0 AND dayOfWeek = :dayOfWeek AND isHoliday = :isHoliday AND midnightOffsetMinute > :midnightOffsetMinutes AND confidence >  :minConfidence ORDER BY midnightOffsetMinute ASC, stateTypeId ASC LIMIT 1")
     abstract fun getPredictNextAfter(userId: Int, dayOfWeek: Int, midnightOffsetMinutes: Int, minConfidence: Double, isHoliday: Boolean): UserStatePrediction?
     /**
      * Get next prediction before specified offset
@@ -100,7 +100,7 @@ abstract class UserStatePredictionDao {
      * @param midnightOffsetMinutes Minute of the day. From 0 to 1440
      * @return
      */
-    @Query("SELECT distinct * FROM UserStatePrediction WHERE userId = :userId AND stateTypeId > 0 AND dayOfWeek < :dayOfWeek AND isHoliday = :isHoliday AND midnightOffsetMinute > :midnightOffsetMinutes AND confidence > :minConfidence ORDER BY stateTypeId ASC, midnightOffsetMinute ASC LIMIT 1")
+    @Query("SELECT distinct * FROM UserStatePrediction WHERE userId = :userId AND stateTypeId > 0 AND dayOfWeek < :dayOfWeek AND isHoliday = :isHoliday AND midnightOffsetMinute > :midnightOffsetMinutes AND confidence > :minConfidence ORDER BY midnightOffsetMinute ASC, stateTypeId ASC LIMIT 1")
     abstract fun getPredictNextBefore(userId: Int, dayOfWeek: Int, midnightOffsetMinutes: Int, minConfidence: Double, isHoliday: Boolean): UserStatePrediction?
     /**
      *
