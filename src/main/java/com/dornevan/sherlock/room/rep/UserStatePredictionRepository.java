@@ -341,7 +341,7 @@ public class UserStatePredictionRepository {
     /**
      * Returns {first prediction, highest-confidence one, last pairing}, or an empty array when to
      * is not after from or nothing is found. Spans over one week are cut to one week minus 1 ms,
-     * so each weekday is visited at most once.
+     * so no minute of a weekday is visited twice.
      */
     public UserStatePrediction[] getPredictNext(int userId, int companyId, long from, long to, double minConfidence) {
         UserStatePrediction[] preds = new UserStatePrediction[0];
@@ -369,7 +369,7 @@ public class UserStatePredictionRepository {
             // Scans day by day in UTC until the first match. Only the first requested day uses
             // timeFrom as its start and only the last uses timeTo as its end; the other days use
             // 0..1440.
-            while(tmp == null && calendar.getTimeInMillis() <= calendarTo.getTimeInMillis()) {
+            while(tmp == null && getDayOffset(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR)) <= getDayOffset(yearTo, dayTo)) {
                 Holiday holiday = mHolidaysDao.get(companyId, calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR));
                 boolean holidayFlag = holiday != null;
                 boolean run = !(holidayFlag && holidayCompanyFlag);
