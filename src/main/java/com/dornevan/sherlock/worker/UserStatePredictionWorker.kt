@@ -83,8 +83,8 @@ abstract class UserStatePredictionWorker(context: Context, params: WorkerParamet
 
         val gmt = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
 
-        // Starts from the current instant, so if today is the predicted weekday it returns today
-        // even when that time has already passed.
+        // Starts from the current instant; if today is the predicted weekday and that time has
+        // already passed, a week is added below.
         while (gmt.get(Calendar.DAY_OF_WEEK) != dayOfWeek) {
             gmt.add(Calendar.DAY_OF_YEAR, 1)
         }
@@ -93,6 +93,10 @@ abstract class UserStatePredictionWorker(context: Context, params: WorkerParamet
         gmt.set(Calendar.MINUTE, minute)
         // Milliseconds are not reset, so the result keeps the current millisecond of the second.
         gmt.set(Calendar.SECOND, 0)
+
+        if (gmt.timeInMillis <= System.currentTimeMillis()) {
+            gmt.add(Calendar.DAY_OF_YEAR, 7)
+        }
 
         return gmt.timeInMillis
     }
