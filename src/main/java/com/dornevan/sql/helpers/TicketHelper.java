@@ -238,7 +238,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 	    		// substr is 1-based, so lvStart begins at 1. For a 450000-character ticket the
 	    		// reads are (1, 200000), (200001, 200000) and (400001, 50000); after that lvStart
 	    		// is 600001 and the loop stops.
-	    		cs = oDb.rawQuery(String.format(Locale.getDefault(), "SELECT substr(ticket_xml, %d, %d)" +
+	    		cs = oDb.rawQuery(String.format(Locale.US, "SELECT substr(ticket_xml, %d, %d)" +
 	    				                                                  " FROM ticket " +
 	    				                                                  " WHERE ticket_id = %d and parent_id = %d", 
 	    				                                               lvStart, lvMaxLen, ticket_id, parent_id), null);
