@@ -33,10 +33,9 @@ public final class SyncLogHelper {
      */
     public static long add(final Context context, final SyncLog syncLog, final Set<String> customFlags, int customId) {
 
-        // The custom flags and id become extra path segments, so the provider sees a custom list
-        // uri; insert in the provider only accepts the plain list uri, and the resulting exception
-        // is one of those caught below.
-        final Uri uri  = UriUtils.buildUriWithExtras(DatabaseConstants.DBSyncLog.Provider.SyncLog.getContentUri(context), customFlags, customId);
+        // Insert in the provider only accepts the plain list uri, so the custom flags and id are
+        // not added to it as extra path segments.
+        final Uri uri  = DatabaseConstants.DBSyncLog.Provider.SyncLog.getContentUri(context);
 
         ContentResolver resolver = context.getContentResolver();
 
