@@ -385,6 +385,8 @@ public class SyncLogProvider extends BaseContentProvider {
 
             } catch (SQLiteException ex) {
                 LogUtils.printException(ex);
+                // the transaction is rolled back, so no row was kept
+                numInserted = 0;
             }
 
         } finally {
