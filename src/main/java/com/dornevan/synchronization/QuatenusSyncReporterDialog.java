@@ -52,6 +52,12 @@ public class QuatenusSyncReporterDialog extends Dialog implements ISyncReporter 
     }
 
     @Override
+    public void cancel() {
+        SyncReporter.getInstance().removeObserver(this);
+        super.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         SyncReporter.getInstance().removeObserver(this);
         super.onBackPressed();
@@ -143,7 +149,7 @@ public class QuatenusSyncReporterDialog extends Dialog implements ISyncReporter 
 
         });
 
-        // Registration happens at construction; each close path (button, back) must remove the
+        // Registration happens at construction; each close path (button, back, cancel) must remove the
         // observer, otherwise the singleton keeps this dialog alive and keeps calling it.
         SyncReporter.getInstance().addObserver(this);
     }
