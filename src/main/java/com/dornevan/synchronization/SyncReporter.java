@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide holder of the sync log and counters, broadcasting changes to registered observers.
- * Only some methods are synchronized; observer list changes and addSteps are not.
+ * Only some methods are synchronized; the observer list is used under the lock.
  */
 public class SyncReporter {
 
@@ -137,11 +137,11 @@ public class SyncReporter {
         return instance;
     }
 
-    public void removeObserver(ISyncReporter observer) {
+    public synchronized void removeObserver(ISyncReporter observer) {
         observers.remove(observer);
     }
 
-    public void addObserver(ISyncReporter observer) {
+    public synchronized void addObserver(ISyncReporter observer) {
         observers.add(observer);
     }
 
@@ -149,7 +149,7 @@ public class SyncReporter {
      * Sends null time and description so observers update only the step counter without adding a
      * log line.
      */
-    public void addSteps(int steps) {
+    public synchronized void addSteps(int steps) {
         this.step += steps;
         for (ISyncReporter observer : observers) {
             observer.onSyncAction(null, null, this.step);
