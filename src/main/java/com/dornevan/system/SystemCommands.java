@@ -36,8 +36,8 @@ public class SystemCommands {
             // The command and a trailing exit go through one su stdin, so the exit status seen by
             // waitFor is the shell's, which is that of the last command before exit.
             os.write((command + "\nexit\n").getBytes());
-            // The stream is neither flushed nor closed here, so the write must reach su without
-            // that for waitFor to return.
+            // The stream is flushed here so the write reaches su before waitFor.
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -66,6 +66,7 @@ public class SystemCommands {
             os = new DataOutputStream(suProcess.getOutputStream());
             // Tells superuser binary to exit console
             os.write(("exit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -91,6 +92,7 @@ public class SystemCommands {
             suProcess = Runtime.getRuntime().exec("su");
             DataOutputStream os3 = new DataOutputStream(suProcess.getOutputStream());
             os3.write(("mount -o remount,rw /system \nexit\n").getBytes());
+            os3.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -113,6 +115,7 @@ public class SystemCommands {
             suProcess = Runtime.getRuntime().exec("su");
             DataOutputStream os3 = new DataOutputStream(suProcess.getOutputStream());
             os3.write(("mount -o remount,ro /system \nexit\n").getBytes());
+            os3.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -135,6 +138,7 @@ public class SystemCommands {
             suProcess = Runtime.getRuntime().exec("su");
             DataOutputStream os2 = new DataOutputStream(suProcess.getOutputStream());
             os2.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\nexit\n").getBytes());
+            os2.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -158,6 +162,7 @@ public class SystemCommands {
             DataOutputStream os2 = new DataOutputStream(suProcess.getOutputStream());
             // The -R flag follows both paths, so the whole tree under sourcePath is copied.
             os2.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + " -R\nexit\n").getBytes());
+            os2.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -179,6 +184,7 @@ public class SystemCommands {
             suProcess = Runtime.getRuntime().exec("su");
             DataOutputStream os2 = new DataOutputStream(suProcess.getOutputStream());
             os2.write(("mv " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\nexit\n").getBytes());
+            os2.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -252,6 +258,7 @@ public class SystemCommands {
             // destination, then reboot. The exit status is whatever the shell reports before the
             // device goes down, so a true result may never be seen.
             os.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\n" + "chmod 777 " + shellQuote(destinationPath) + "\n" + "reboot\nexit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -276,6 +283,7 @@ public class SystemCommands {
             // No exit line is sent; the method relies on reboot ending the su session, so waitFor
             // blocks until that happens.
             os.write(("reboot\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -300,6 +308,7 @@ public class SystemCommands {
             // reboot -p powers the device off rather than restarting it; as with reboot, there is
             // no exit line.
             os.write(("reboot -p\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
