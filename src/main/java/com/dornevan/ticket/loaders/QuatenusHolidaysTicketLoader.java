@@ -45,9 +45,9 @@ public class QuatenusHolidaysTicketLoader extends QuatenusTicketLoader<QuatenusH
 	@Override
 	protected long getParentId() {
 		// The key is companyId*10000 + year, for example 12*10000 + 2024 = 122024, and it comes
-		// from the preferences rather than the constructor argument. The int product overflows for
+		// from the constructor argument. The int product overflows for
 		// company ids above about 214748.
-		return ApplicationPreferences.getInstance().getCompanyId()*10000 + year;
+		return companyId*10000 + year;
 	}
 
 	@Override
