@@ -33,17 +33,21 @@ public final class TrafficControl {
      * @param timeout - The time to stop waiting for this event
      * @throws InterruptedException
      */
-    public synchronized void waitForEvent(int event, Object waiter, long timeout) throws InterruptedException {
+    public void waitForEvent(int event, Object waiter, long timeout) throws InterruptedException {
 
-        // An event that does not exist yet is created closed, so the caller waits until someone
-        // signals it.
-        if (!getSemaphores().containsKey(event)) {
+        ManualEventSempahore semaphore;
+        synchronized (this) {
+            // An event that does not exist yet is created closed, so the caller waits until someone
+            // signals it.
+            if (!getSemaphores().containsKey(event)) {
 
-            getSemaphores().put(event, new ManualEventSempahore());
+                getSemaphores().put(event, new ManualEventSempahore());
+            }
+            semaphore = getSemaphores().get(event);
         }
 
-        // This waits while the TrafficControl lock is still held.
-        getSemaphores().get(event).waitForEvent(waiter, timeout);
+        // This waits after the TrafficControl lock has been released.
+        semaphore.waitForEvent(waiter, timeout);
     }
 
     /**
