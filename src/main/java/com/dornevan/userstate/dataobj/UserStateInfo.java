@@ -344,21 +344,21 @@ public class UserStateInfo implements Comparable<UserStateInfo>{
 		clear();
 		try {
 			JSONObject json = new JSONObject(stringValue);
-			userStateAction = json.getString("userStateAction");
-			userStateColor = json.getString("userStateColor");
-			userStateCode = json.getString("userStateCode");
-			userStateDescription= json.getString("userStateDescription");
-			userMacroStateColor = json.getString("userMacroStateColor");
-			userMacroStateCode= json.getString("userMacroStateCode");
-			userMacroStateDescription= json.getString("userMacroStateDescription");
+			userStateAction = json.optString("userStateAction", "");
+			userStateColor = json.optString("userStateColor", "");
+			userStateCode = json.optString("userStateCode", "");
+			userStateDescription= json.optString("userStateDescription", "");
+			userMacroStateColor = json.optString("userMacroStateColor", "");
+			userMacroStateCode= json.optString("userMacroStateCode", "");
+			userMacroStateDescription= json.optString("userMacroStateDescription", "");
 			companyId = json.getInt("companyId");
 			userId = json.getInt("userId");
-			userName= json.getString("userName");
+			userName= json.optString("userName", "");
 			userStateConfigurationId = json.getInt("userStateConfigurationId");
 			userStateUTCDateEpoch = json.getLong("userStateDateUtcAsEpoch");
-			notes = json.getString("notes");
+			notes = json.optString("notes", "");
 			locationId = json.getLong("locationId");
-			photoPath = json.getString("photoPath");
+			photoPath = json.optString("photoPath", "");
 			syncDate = json.getLong("syncDate");
 		} catch (JSONException e) {
 			clear();
