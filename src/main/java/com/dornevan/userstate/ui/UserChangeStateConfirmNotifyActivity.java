@@ -68,7 +68,7 @@ public class UserChangeStateConfirmNotifyActivity extends Activity {
             String name;
             UserStateInfo usiShared = UserStateInfo.readFromSharedPreferences(this, userId);
             usi = UserStateUtils.readLastUserState(this, userId);
-            if(usi.getUserStateAction() == null || usiShared.getUserStateAction().equals(""))
+            if(usi.getUserStateAction() == null || usi.getUserStateAction().equals(""))
                 name = usi.getUserMacroStateDescription();
             else
                 name = usi.getUserStateAction();
@@ -182,7 +182,7 @@ public class UserChangeStateConfirmNotifyActivity extends Activity {
                                 }
                             }
                             statesStack.push(Pair.create(stateType, usi1));
-                        } else {
+                        } else if (!statesStack.empty()) {
                             // After a matching close, the closed state is compared with the one
                             // now on top, so returning to a different macro state records the
                             // change the same way.
