@@ -79,7 +79,7 @@ public class QuatenusNewUserStateWriter {
 		// result.isSuccess for the outcome. Returns false only when an exception was caught.
 		try {
 			// first we call the web services
-			String xmlResult = callWebServicesForStateChange(context, ap, us, useLocalTime);
+			String xmlResult = callWebServicesForStateChange(context, ap, us, useLocalTime, listener);
 
 			// validate the string
 			if (!validateResultString(xmlResult, result)) {
@@ -94,13 +94,17 @@ public class QuatenusNewUserStateWriter {
 					// The token is refreshed before the second call so the retry carries new
 					// credentials; the retry happens once only.
 					tr.read(context, ApplicationPreferences.getInstance(context), null, true);
-					xmlResult = callWebServicesForStateChange(context, ap, us, useLocalTime);
+					xmlResult = callWebServicesForStateChange(context, ap, us, useLocalTime, listener);
 
 					// repeat the validation
 					result.clear();
-					// The return value is ignored, so after the retry the method returns true
-					// whatever the second answer was.
-					validateResultString(xmlResult, result);
+					// After the retry the method returns true; a second answer that does not
+					// validate is reported through the result as a failure.
+					if (!validateResultString(xmlResult, result)) {
+						result.setSuccess(false);
+						result.setErrorMessage(xmlResult != null && xmlResult.length() > 0 ? xmlResult : context.getResources().getString(
+								R.string.us_send_generic_error));
+					}
 					return true;
 				} else {
 					// set a negative result
@@ -195,7 +199,7 @@ public class QuatenusNewUserStateWriter {
 	 * @throws IOException
 	 */
 	private static String callWebServicesForStateChange(Context context, ApplicationPreferences ap,
-			NewUserState us, boolean useLocalTime) throws UnsupportedEncodingException, IOException {
+			NewUserState us, boolean useLocalTime, QuatenusWSUtils.onWebServiceResult listener) throws UnsupportedEncodingException, IOException {
 		// uses the localtime or UTC
 		NewUserStateSoapHelper soapHelper = new NewUserStateSoapHelper(ap, us, useLocalTime ? ap.getTimeZoneId() : "UTC");
 
@@ -209,10 +213,11 @@ public class QuatenusNewUserStateWriter {
 		// call the web services
 		try {
 			QuatenusWSUtils QuatenusWSUtils = new QuatenusWSUtils();
-			// Any exception is logged and turned into a null result, which the caller treats like
-			// an authentication failure and retries.
+			// Network errors reach the caller's listener and give an empty result; any other
+			// exception is logged and turned into a null result, which the caller treats like an
+			// authentication failure and retries.
 			xmlResult = QuatenusWSUtils.executeSoapRequest(context, ap, url, action,
-					soapHelper, false, null);
+					soapHelper, false, listener);
 		} catch (Exception ex) {
 			LogUtils.d(LOG_CAT, ex.toString());
 		}
