@@ -22,7 +22,7 @@ public class ActivityUtils {
         Point screenSize = screenManager.getScreenDimension();
         if (Math.min(screenSize.x, screenSize.y) > smallestWidth)
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        else if (screenSize.x > screenSize.y) //Portrait
+        else if (screenSize.y > screenSize.x) //Portrait
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else if (screenSize.x > screenSize.y)
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
