@@ -135,9 +135,9 @@ public class ArrayUtils {
 		if (array != null && array.length > 0) {
 			int size = array.length / partitionSize;
 			boolean hasFraction = (array.length % partitionSize) != 0;
-			// The component type is taken from the first element's runtime class, so every element
-			// must be assignable to that class or the copy fails.
-			parts = (T[][]) Array.newInstance(array[0].getClass(), hasFraction ? size + 1 : size, 0);
+			// The component type is taken from the input array's runtime component type, so every
+			// chunk copy can be stored in the outer array.
+			parts = (T[][]) Array.newInstance(array.getClass().getComponentType(), hasFraction ? size + 1 : size, 0);
 			for (int i = 0, sz = parts.length; i < sz; i++) {
 				parts[i] = Arrays.copyOfRange(array, i * partitionSize, (i + 1) * partitionSize >= array.length ? array.length
 																												: (i + 1) * partitionSize);
