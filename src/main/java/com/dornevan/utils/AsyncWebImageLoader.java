@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dornevan.system.Logger;
 import com.dornevan.web.WebImagesDownloader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -52,13 +53,15 @@ public class AsyncWebImageLoader {
 		// opened.
 		url = WebImagesDownloader.encodeLastPartOfTheUrl(url.replace("TempFiles/", ""));
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL aURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn = (HttpURLConnection) aURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             Drawable drawable = Drawable.createFromStream(is, "");
             // The cast throws for drawable types other than BitmapDrawable. That error is caught
@@ -67,6 +70,16 @@ public class AsyncWebImageLoader {
             bm = bd.getBitmap();
         } catch (Exception e) {
             Logger.Log("WebImagesDownloader", "downloadImageFromUrl", "Error: " + e.toString(), e, 4);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
 		return bm;
