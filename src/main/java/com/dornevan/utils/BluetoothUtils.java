@@ -28,11 +28,11 @@ public class BluetoothUtils {
     }
 
     /**
-     * Uses a fresh random UUID on every call, so each socket targets a different service record.
+     * Uses the standard Serial Port Profile UUID, so the socket targets the device's SPP service record.
      * Returns null if creation throws.
      */
     public static BluetoothSocket openSocket(BluetoothDevice device) {
-        UUID uuid = UUID.randomUUID();
+        UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
         BluetoothSocket tmp = null;
         try {
             tmp = device.createInsecureRfcommSocketToServiceRecord(uuid);
