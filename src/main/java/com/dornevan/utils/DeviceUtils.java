@@ -273,7 +273,7 @@ public class DeviceUtils {
 			serial = (String) (get.invoke(c, "ril.serialnumber", "unknown"));
 		} catch (Exception ignored) {
 		}
-		if(serial.isEmpty()||serial.equals("unknown")){
+		if(serial == null || serial.isEmpty()||serial.equals("unknown")){
 			if(Build.SERIAL!=null)serial = Build.SERIAL;else serial="";
 		}
 		return serial;
