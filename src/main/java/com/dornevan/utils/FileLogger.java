@@ -63,9 +63,8 @@ public class FileLogger {
 	// Generates a timestamp to be used on the logs
 	@SuppressLint("SimpleDateFormat")
 	private String getCurrentTimeStamp() {
-		// Pattern uses "hh", a 12-hour clock without an AM/PM marker, so 09:30 and 21:30 give the
-		// same text.
-		SimpleDateFormat sdfDate = new SimpleDateFormat("ddMMyyyyhhmmss");
+		// Pattern uses "HH", a 24-hour clock, so 09:30 and 21:30 give different text.
+		SimpleDateFormat sdfDate = new SimpleDateFormat("ddMMyyyyHHmmss");
 		Date now = new Date();
 		String strDate = sdfDate.format(now);
 		return strDate;
