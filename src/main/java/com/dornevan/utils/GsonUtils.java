@@ -8,9 +8,8 @@ import java.util.List;
 public class GsonUtils {
 
     public static <T> List<T> toList(String json, Class<T> clazz) {
-        // The TypeToken is built from T, not from List of T, and clazz goes unused.
-        return new Gson().fromJson(json, new TypeToken<T>() {
-        }.getType());
+        // The TypeToken is built from List of clazz, so elements are instances of clazz.
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     public static <T> T newEmptyT(Gson g, TypeToken<T> typeToken) {
