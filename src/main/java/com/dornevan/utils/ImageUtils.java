@@ -115,12 +115,12 @@ public class ImageUtils
         bitopt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pathName, bitopt);
         int w = bitopt.outWidth, h = bitopt.outHeight;
-        // find the smaller of the width and height scaling factors
+        // find the larger of the width and height scaling factors
         int sampleSize = 1;
         sampleSize = w > maxSize ? w / maxSize : 1;
-        // With this rule a 1200x2600 image and maxSize 500 gets a factor of 2, so the taller side
-        // stays above maxSize.
-        sampleSize = Math.min(sampleSize, h > maxSize ? h / maxSize : 1);
+        // With this rule a 1200x2600 image and maxSize 500 gets a factor of 5, so neither side
+        // stays far above maxSize.
+        sampleSize = h > maxSize ? Math.max(sampleSize, h / maxSize) : sampleSize;
 
         BitmapFactory.Options bitopt2 = new BitmapFactory.Options();
         bitopt2.inSampleSize = sampleSize;
