@@ -174,26 +174,25 @@ public class IntentUtils {
 
     public static void openOnPlayStoreForResult(Activity context, String packageName, int requestCode){
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivityForResult(intent, requestCode);
     }
 
 
     public static void openPackage(Context context, String packageName){
-        // The launch intent is null when the package is not installed, and startActivity is still
-        // called with it.
+        // The launch intent is null when the package is not installed, and then nothing is
+        // started.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if(intent != null){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
-        context.startActivity(intent);
     }
 
     public static void openPackageForResult(Activity context, String packageName, int requestCode){
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if(intent != null){
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivityForResult(intent, requestCode);
         }
-        context.startActivityForResult(intent, requestCode);
     }
 }
