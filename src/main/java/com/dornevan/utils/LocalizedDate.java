@@ -519,16 +519,18 @@ public class LocalizedDate
 	    // first pattern that accepts a prefix of the input wins. For example, "2024-01-05
 	    // 10:00:00.123" is taken by communicationsDateFormat before the millisecond pattern is
 	    // tried, so the milliseconds are dropped. Null comes back only when every pattern fails.
-	    Date dt = dateParserIn( dataString, dateFormatPT );
-	    if( dt == null ) dt = dateParserIn( dataString, dateFormatMedium2US );
-	    if( dt == null ) dt = dateParserIn( dataString, dateFormatMediumUS );
-	    if( dt == null ) dt = dateParserIn( dataString, dateFormatUS );
-	    if( dt == null ) dt = dateParserIn( dataString, dateFormatMediumPT );
+	    // A string that starts with a four-digit year skips the day/month-first patterns.
+	    boolean yearFirst = dataString != null && dataString.matches("\\d{4}[-/].*");
+	    Date dt = yearFirst ? null : dateParserIn( dataString, dateFormatPT );
+	    if( dt == null && !yearFirst ) dt = dateParserIn( dataString, dateFormatMedium2US );
+	    if( dt == null && !yearFirst ) dt = dateParserIn( dataString, dateFormatMediumUS );
+	    if( dt == null && !yearFirst ) dt = dateParserIn( dataString, dateFormatUS );
+	    if( dt == null && !yearFirst ) dt = dateParserIn( dataString, dateFormatMediumPT );
 	    if( dt == null ) dt = dateParserIn( dataString, communicationsDateFormat );
 	    if( dt == null ) dt = dateParserIn( dataString, invariantDateTimeMillisecondFormat );    
-	    if( dt == null ) dt = dateParserIn( dataString, invariantDateFormat );    
-	    if( dt == null ) dt = dateParserIn( dataString, invariantDateMinuteFormat );
 	    if( dt == null ) dt = dateParserIn( dataString, invariantDateTimeFormat );
+	    if( dt == null ) dt = dateParserIn( dataString, invariantDateMinuteFormat );
+	    if( dt == null ) dt = dateParserIn( dataString, invariantDateFormat );    
 	    if( dt == null ) dt = dateParserIn( dataString, invariantMonthYearFormat );
 	    if( dt == null ) dt = dateParserIn( dataString, sqlliteDateTimeFormat );
 	    if( dt == null ) dt = dateParserIn( dataString, sqlliteDateFormat );
