@@ -271,18 +271,18 @@ public class LocalizedNumber
 	
 	private NumberFormat getReaderFormatterWithDecimalDigits(int digits)
 	{
-		// This sets the maximum fraction digits on the shared reader formatter itself and returns
-		// that same object.
-		NumberFormat formatter = getReaderFormatter();
+		// This sets the maximum fraction digits on a copy of the shared reader formatter and
+		// returns that copy.
+		NumberFormat formatter = (NumberFormat) getReaderFormatter().clone();
 		formatter.setMaximumFractionDigits(digits);
 		return formatter;
 	}
 	
 	private NumberFormat getWriterFormatterWithDecimalDigits(int digits)
 	{
-		// This sets the maximum fraction digits on the shared US formatter itself, which is also
-		// the plain writer formatter.
-		NumberFormat formatter = numberFormatUS;
+		// This sets the maximum fraction digits on a copy of the shared US formatter, which is
+		// also the plain writer formatter.
+		NumberFormat formatter = (NumberFormat) numberFormatUS.clone();
 		formatter.setMaximumFractionDigits(digits);
 		return formatter;		
 	}
