@@ -59,7 +59,7 @@ public class LocationUtils {
         }
 
         // 3rd priority: Get country code from device's network or sim settings
-        s = getIso2Alpha(c, true);
+        s = getIso2Alpha(c, true).toUpperCase(Locale.US);
         if (Iso3166CountryCodes.validateIsoCountryCode(s)) {
             return s;
         }
@@ -189,7 +189,7 @@ public class LocationUtils {
                 }
 
                 // If address found for 'Where am I?'
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
 
                     String countryName = addresses.get(0).getCountryName();
                     String countryIso2Alpha = addresses.get(0).getCountryCode();
