@@ -35,10 +35,10 @@ public class StorageUtils {
     private static class Files {
         private static File[] intGetExternalLocations() {
             Set<File> locations = new LinkedHashSet<File>();
-            // listFiles returns null if /storage/ cannot be listed, which would throw in the loop
-            // below.
+            // listFiles returns null if /storage/ cannot be listed; that case is treated as an
+            // empty listing.
             File[] listFiles = new File("/storage/").listFiles();
-            for (File file : listFiles) {
+            for (File file : listFiles != null ? listFiles : new File[0]) {
                 // Only readable directories with at least one entry are kept; the linked set keeps
                 // listing order and drops duplicates.
                 if (file.isDirectory() && file.canRead() && file.listFiles().length > 0) {
@@ -179,7 +179,7 @@ public class StorageUtils {
         {
             // Every candidate is tested and the last removable one is kept, so with two cards the
             // later entry in the list wins.
-            final boolean isExternal = Environment.isExternalStorageRemovable(dir);
+            final boolean isExternal = dir != null && Environment.isExternalStorageRemovable(dir);
             if (isExternal)
             {
                 result = dir;
@@ -409,10 +409,14 @@ public class StorageUtils {
                 // Each entry name is checked by resolveEntry before any file is written, so an
                 // entry escaping the target directory aborts the whole extraction with an
                 // IOException.
-                FileOutputStream fout = new FileOutputStream(resolveEntry(extractpath, ze.getName()));
+                File outFile = resolveEntry(extractpath, ze.getName());
+                if (outFile.getParentFile() != null) {
+                    outFile.getParentFile().mkdirs();
+                }
+                FileOutputStream fout = new FileOutputStream(outFile);
 
-                // Byte-by-byte copy; parent directories of a file entry are not created, so a file
-                // listed before its directory entry fails.
+                // Byte-by-byte copy; parent directories of a file entry are created before it is
+                // opened.
                 for (int c = zis.read(); c != -1; c = zis.read()) {
                     fout.write(c);
                 }
