@@ -126,7 +126,7 @@ public class StringUtils {
     private static String toProperCaseWithoutTheThes(String inputVal) {
         String resultStr;
 
-        if (inputVal != null) {
+        if (inputVal != null && !inputVal.isEmpty()) {
 
             if (inputVal.equals("DE") || inputVal.equals("DA") || inputVal.equals("DO")) {
                 resultStr = inputVal.toLowerCase(Locale.getDefault());
