@@ -201,6 +201,7 @@ public class ZipCompressor2 {
             // The root folder is passed as the prefix, so every entry name is relative to it, at
             // any depth of recursion.
             zipDir(resFileStr, zos, resFileStr);
+            zos.close();
             return true;
         }
         catch (FileNotFoundException e) {
