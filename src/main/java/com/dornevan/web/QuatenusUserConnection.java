@@ -57,7 +57,7 @@ public class QuatenusUserConnection {
 	 * Any open session is ended first so that the new token read starts a fresh one.
 	 */
 	public static void startConnection(Context context, ApplicationPreferences applicationPreferences, QuatenusToken quatenusToken) {
-		log("startConnection: start :: QuatenusToken = " + quatenusToken.getToken());
+		log("startConnection: start");
         finishConnection(context);
         // The last argument is true when the token passed in is not valid.
         new QuatenusTokenReader().read(context, applicationPreferences, quatenusToken, !quatenusToken.isValid());
