@@ -273,10 +273,12 @@ public class QuatenusWSUtils {
         GZIPInputStream is = new GZIPInputStream(b64is);
         byte[] buf = new byte[512];
         int read = 0;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         while ((read = is.read(buf)) > 0) {
-            rtndata.append(new String(buf, 0, read, "UTF-8"));
+            out.write(buf, 0, read);
         }
         is.close();
+        rtndata.append(out.toString("UTF-8"));
         return rtndata.toString();
     }
 
@@ -325,6 +327,10 @@ public class QuatenusWSUtils {
             return url;
         }
         return addTokenToUrl(url, prefs.getBestToken().getToken());
+    }
+
+    private static boolean hasBestToken(ApplicationPreferences prefs) {
+        return prefs.getBestToken() != null && prefs.getBestToken().getToken() != null && !prefs.getBestToken().getToken().equals("");
     }
 
     private String getBodyFromResponse(InputStream response) {
@@ -468,8 +474,8 @@ public class QuatenusWSUtils {
             }
         }
         try {
-            log("executeQuatenusWebService: Start Executing service:" + addTokenToUrl(url, appPreferences.getBestToken().getToken()));
-            String requestUrl = generateOkHttpURL(url, appPreferences, useToken && failOnNullToken);
+            log("executeQuatenusWebService: Start Executing service:" + url);
+            String requestUrl = generateOkHttpURL(url, appPreferences, useToken && hasBestToken(appPreferences));
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             requestStart = System.currentTimeMillis();
@@ -520,7 +526,7 @@ public class QuatenusWSUtils {
                             log("executeQuatenusWebService: token readed");
                         }
                         // the server answered with an error: run the request once more
-                        requestUrl = generateOkHttpURL(url, appPreferences, useToken && failOnNullToken);
+                        requestUrl = generateOkHttpURL(url, appPreferences, useToken && hasBestToken(appPreferences));
                         log("executeQuatenusWebService: Start Executing service:" + url);
                         request = new Request.Builder().url(requestUrl).build();
                         response = client.newCall(request).execute();
