@@ -166,6 +166,10 @@ public final class WebImagesDownloader {
                 null :
                 makeDrawableFromResponse(response);
 
+        if (response != null) {
+            response.close();
+        }
+
         return result;
     }
 
