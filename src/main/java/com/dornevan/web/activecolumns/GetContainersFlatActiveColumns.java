@@ -139,9 +139,8 @@ public enum GetContainersFlatActiveColumns {
 		}
 		@Override
 		public String getColumn(GetContainersFlatResult result) {
-			// Unboxing throws NullPointerException if the authorization flag was never set,
-			// because the result starts it as null.
-			return result.isAuthorized() ? "true" : "false";
+			// A flag that was never set (the result starts it as null) is written as false.
+			return Boolean.TRUE.equals(result.isAuthorized()) ? "true" : "false";
 		}
 		
 	},
