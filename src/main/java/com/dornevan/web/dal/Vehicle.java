@@ -3,6 +3,8 @@ package com.dornevan.web.dal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.dornevan.dal.QuatenusDevice;
 import com.dornevan.dal.VehicleBrand;
 import com.dornevan.dal.VehicleModel;
@@ -1759,6 +1761,14 @@ public class Vehicle implements Parcelable {
         }
         // True only if the reference checks pass or every compared field matched.
         return returnValue;
+    }
+
+    /**
+     * Uses only fields that equals also compares, so equal vehicles give the same hash.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{getVehicleId(), getDeviceId(), getVehicleIdentificationNumber()});
     }
 
     /**
