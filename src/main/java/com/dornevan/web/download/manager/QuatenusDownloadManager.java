@@ -35,6 +35,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class QuatenusDownloadManager {
             );
         }else {
             pendingItems = new ArrayDeque<>();
-            runningTasks = new ArrayList<>();
+            runningTasks = Collections.synchronizedList(new ArrayList<AsyncTask>());
             // Downloads are restarted automatically when the network changes
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -462,8 +463,8 @@ public class QuatenusDownloadManager {
                         fileLength
                 );
                 publishProgress();
-                mDownloadItem = DownloadItem.fromId(mContext, mDownloadItem.getDownloadId());
-                if (mDownloadItem == null){
+                DownloadItem reloadedItem = DownloadItem.fromId(mContext, mDownloadItem.getDownloadId());
+                if (reloadedItem == null){
                     return onFailExceptionRaised(
                             new NullPointerException(
                                     "DownloadItem with downloadId " + downloadId +
@@ -474,6 +475,7 @@ public class QuatenusDownloadManager {
                             null
                     );
                 }
+                mDownloadItem = reloadedItem;
             }
             if (partialContent){
                 // A partial response is accepted only if its length completes the stored total.
@@ -691,6 +693,14 @@ public class QuatenusDownloadManager {
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (runningTasks != null && runningTasks.contains(this)){
+                runningTasks.remove(this);
+            }
+        }
+
+        @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // Unregistering here lets the wait loop started by a network change finish.
@@ -733,8 +743,8 @@ public class QuatenusDownloadManager {
     }
 
     /**
-     * requestNetwork is compared against the single NETWORK_MOBILE and NETWORK_WIFI values and 0.
-     * Any other value leaves available false.
+     * requestNetwork is compared against the single NETWORK_MOBILE and NETWORK_WIFI values, their
+     * combination and 0. Any other value leaves available false.
      */
     private static boolean isRequestNetworkAvailable(Context context, int requestNetwork){
         boolean available = false;
@@ -780,6 +790,7 @@ public class QuatenusDownloadManager {
             case DownloadManager.Request.NETWORK_WIFI:
                 available = wifi;
                 break;
+            case DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI:
             case 0:
                 // No restriction: any connected network will do
                 available = wifi || mobile;
