@@ -9,20 +9,20 @@ import retrofit2.http.Query
 
 object QuatenusJsonWebServicesKt {
 
-    // Default query values, read once from the preferences on first use.
+    // Default query values, read from the preferences on every use.
     private object Default {
         /**
-         * These values are captured once, so later preference changes are not reflected in the
+         * These values are read on each access, so later preference changes are reflected in the
          * default query parameters.
          */
-        val userId = ApplicationPreferences.getInstance().userId.toString()
-        val companyIds = ApplicationPreferences.getInstance().companyId.toString()
-        val cultureInfo = QuatenusSystem.getCultureInfo()
-        val timezoneOffset = ApplicationPreferences.getInstance().timeZoneId
+        val userId get() = ApplicationPreferences.getInstance().userId.toString()
+        val companyIds get() = ApplicationPreferences.getInstance().companyId.toString()
+        val cultureInfo get() = QuatenusSystem.getCultureInfo()
+        val timezoneOffset get() = ApplicationPreferences.getInstance().timeZoneId
         /**
          * The token is null when there is no best token or it is no longer valid.
          */
-        val token: String? =
+        val token: String? get() =
             ApplicationPreferences.getInstance().bestToken
                 ?.takeIf { it.isValid() }
                 ?.token
