@@ -34,7 +34,7 @@ public class QuatenusCountryLoader extends QuatenusWSGetLoader<QuatenusCountry> 
 	protected String getUrl(Context ctx, ApplicationPreferences app) {
 		// The current page number and page size go into the URL, so each paged request asks for
 		// the next slice.
-		return String.format("%s%s?filter=&currentpage=%d&pagesize=%d&cultureInfo=%s",
+		return String.format(java.util.Locale.US, "%s%s?filter=&currentpage=%d&pagesize=%d&cultureInfo=%s",
 				app.getUrl(), "/quatenus10/qdats/SrvLocationGet.svc/GetCountries", pageNumber, pageSize, mCultureInfo);
 	}
 
