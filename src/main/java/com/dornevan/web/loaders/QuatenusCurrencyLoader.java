@@ -23,9 +23,9 @@ public class QuatenusCurrencyLoader extends QuatenusWSGetLoader<QuatenusCurrency
 	
 	@Override
 	protected String getUrl(Context ctx, ApplicationPreferences app) {
-		// With the default locale, %d may print the company id with non-ASCII digits on some
-		// locales; the digital image loader uses Locale.US for the same kind of value.
-		return String.format(Locale.getDefault(), "%s%s?cultureInfo=%s&companyIds=%d",
+		// Locale.US keeps %d printing the company id with ASCII digits on every device
+		// locale; the digital image loader uses Locale.US for the same kind of value.
+		return String.format(Locale.US, "%s%s?cultureInfo=%s&companyIds=%d",
 				app.getUrl(), "/quatenus10/qdats/SrvConfigurationsGet.svc/GetCurrencies", QuatenusSystem.getCultureInfo(), app.getCompanyId());
 	}
 
