@@ -24,7 +24,7 @@ public class QuatenusEventTypesLoader extends QuatenusWSGetLoader<EventTypes> {
 	
 	@Override
 	protected String getUrl(Context ctx, ApplicationPreferences app) {
-		return String.format(Locale.getDefault(), "%s%s?companyIds=%d",
+		return String.format(Locale.US, "%s%s?companyIds=%d",
 				app.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes", app.getCompanyId());
 	}
 
