@@ -27,8 +27,8 @@ public class QuatenusHolidayLoader extends QuatenusWSGetLoader<QuatenusHoliday> 
 				, appPreferences.getUrl()
 				, "/Quatenus10/QDats/SrvConfigurationsGet.svc/GetCompanyHolidays"
 				, this.companyId
-				, String.format("%d-01-01T00:00:00", this.year)
-				, String.format("%d-12-31T23:59:59", this.year)
+				, String.format(Locale.US, "%d-01-01T00:00:00", this.year)
+				, String.format(Locale.US, "%d-12-31T23:59:59", this.year)
 				, QuatenusSystem.getCultureInfo(), "UTC"
 				);
 	}
