@@ -29,7 +29,7 @@ public class QuatenusUserLoader extends QuatenusWSGetLoader<QuatenusUser> {
 
 	protected String getUrl(Context context, ApplicationPreferences appPreferences) {
 		return String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "%s%s?filter=%s&deviceIds=&timezoneOffset=%s&cultureInfo=%s&companyIds=&currentPage=%d&pageSize=%d&sortColumnName=&sortDirection=",
                 appPreferences.getUrl(),
                 "/quatenus10/qdats/SrvConfigurationsGet.svc/GetUsers",
