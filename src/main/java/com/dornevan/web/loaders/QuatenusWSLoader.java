@@ -54,8 +54,8 @@ public abstract class QuatenusWSLoader<D> implements IQuatenusWSLoader {
     }
 
     /**
-     * Every outcome of the ping and the request ends in exactly one onFinish call. The exception
-     * is parse or IO exceptions: these are caught and only logged, so no onFinish is sent.
+     * Every outcome of the ping and the request ends in exactly one onFinish call. Parse or IO
+     * exceptions are caught, logged and reported through onError and a failed onFinish.
      */
     public void load(Context context, ApplicationPreferences preferences, List<D> list,
                      QuatenusWSUtils.onWebServiceResult wsResult, IQuatenusWSLoaderNotifier loaderNotifier) {
@@ -173,6 +173,10 @@ public abstract class QuatenusWSLoader<D> implements IQuatenusWSLoader {
             // On a parse or IO failure the collection is emptied. Without paging this is the
             // caller's list.
             collection.clear();
+            if (wsResult != null) {
+                wsResult.onError(ex.toString());
+                wsResult.onFinish(false, ex.toString());
+            }
         }
 
         log("load: finish");
