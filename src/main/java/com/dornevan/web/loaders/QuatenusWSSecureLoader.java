@@ -105,7 +105,7 @@ public abstract class QuatenusWSSecureLoader<D> implements IQuatenusWSLoader {
 						    	ApplicationPreferences.getInstance(context).initSecureConnection(context, wsResult);
 						    	if (ApplicationPreferences.getInstance(context).hasSecureConnection()) {
 								    // It is necessary to retry                                     
-								    responseBody = (new QuatenusWSUtils()).executeQuatenusWebService(context, url, wsResult);
+								    responseBody = executeRequest(context, preferences, url, wsResult);
 							        collection.clear(); 
 								    QuatenusWSUtils.parseXML(responseBody, getXMLParser(encryptedResult)); 
 								    // If results are still encrypted after the retry, a security
@@ -163,7 +163,7 @@ public abstract class QuatenusWSSecureLoader<D> implements IQuatenusWSLoader {
 					    	ApplicationPreferences.getInstance(context).initSecureConnection(context, wsResult);
 					    	if (ApplicationPreferences.getInstance(context).hasSecureConnection()) {					    		
 							    // It is necessary to retry                                     
-							    responseBody = (new QuatenusWSUtils()).executeQuatenusWebService(context, url, wsResult);
+							    responseBody = executeRequest(context, preferences, url, wsResult);
 						        this.collection.clear(); 
 							    QuatenusWSUtils.parseXML(responseBody, getXMLParser(encryptedResult));
 							    if (SecureUtils.hasEncriptedResults(encryptedResult)) {
@@ -191,6 +191,7 @@ public abstract class QuatenusWSSecureLoader<D> implements IQuatenusWSLoader {
 		} catch (Exception ex) {
 			log("QuatenusWSLoader, load, Error: " + ex.toString());
 			collection.clear();
+			wsResult.onFinish(false, ex.toString());
 		}
 
 		return (responseBody != null) ? responseBody.length() : 0;
