@@ -65,7 +65,7 @@ public class QuatenusTokenReader
 
             String          xmlRequest = new QuatenusTokenSoapHelper(preferences).getSecureSoapEnvelope();
             String          soapAction = "\"urn:ISrvValidateUser/GetSecurePinCredentials\"";
-            // The secure response is copied into userToken and then stored through setUserToken.
+            // The secure response is copied into userToken and then stored through setUserSecureToken.
             readOkHttp(context, preferences, xmlRequest, soapAction, userToken, forceReload);
 
             log("readSecure: finish");
@@ -223,7 +223,14 @@ public class QuatenusTokenReader
                                     // The result is copied into the caller's object, so callers
                                     // holding userToken see the new values, and is then saved.
                                     userToken.copy(context, results.get(0));
-                                    ApplicationPreferences.getInstance(context).setUserToken(context, userToken);
+                                    if ("\"urn:ISrvValidateUser/GetSecurePinCredentials\"".equals(soapAction))
+                                    {
+                                        ApplicationPreferences.getInstance(context).setUserSecureToken(userToken);
+                                    }
+                                    else
+                                    {
+                                        ApplicationPreferences.getInstance(context).setUserToken(context, userToken);
+                                    }
                                     if (DBG)
                                     {
                                         log("setUserToken(" + userToken.toString() + ")");
