@@ -311,12 +311,14 @@ public abstract class BaseXMLWebServices<T>
                         {
                             // The old token is saved first so it can be swapped for the new one
                             // inside the request.
-                            String oldToken = preferences.getBestToken().getToken();
-                            errorMessage = renewToken(context, preferences, useSecureConnection);
+                            QuatenusToken oldBestToken = preferences.getBestToken();
+                            String oldToken = oldBestToken != null ? oldBestToken.getToken() : null;
+                            errorMessage = renewToken(context, preferences, useSecureConnection, true);
 
-                            if (TextUtils.isEmpty(errorMessage))
+                            QuatenusToken newBestToken = preferences.getBestToken();
+                            if (TextUtils.isEmpty(errorMessage) && oldToken != null && newBestToken != null)
                             {
-                                String newToken = preferences.getBestToken().getToken();
+                                String newToken = newBestToken.getToken();
 
                                 // Retries only if the token value was actually found and replaced
                                 // in the request.
