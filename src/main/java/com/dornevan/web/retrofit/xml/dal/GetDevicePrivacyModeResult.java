@@ -23,12 +23,11 @@ public class GetDevicePrivacyModeResult {
     private String Motive;
 
     /**
-     * Static, so the value is shared by every instance and the last one set or parsed wins for all
-     * of them.
+     * Held per instance, so each parsed or set value belongs only to its own result.
      */
     @Element(name = "PrivacyModeStatus", required = false)
     @Path("Body/GetDevicePrivacyModeResponse/GetDevicePrivacyModeResult")
-    private static String PrivacyModeStatus;
+    private String PrivacyModeStatus;
 
     public String getDetails() {
         return Details;
