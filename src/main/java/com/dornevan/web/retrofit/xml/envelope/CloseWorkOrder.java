@@ -63,18 +63,18 @@ public class CloseWorkOrder {
     @Element(name = "token")
     private String e100_token;
 
-    // Declared required, so the server contract expects these ids; callers of the shorter
-    // constructor leave them null.
+    // Declared optional, so callers of the shorter constructor may leave these ids null and
+    // the elements are left out.
     @Path("soapenv:Body/CloseWorkOrder")
-    @Element(name = "workOrderSolutionId")
+    @Element(name = "workOrderSolutionId", required = false)
     private String e064_workOrderSolutionId;
 
     @Path("soapenv:Body/CloseWorkOrder")
-    @Element(name = "workOrderResponsibilityId")
+    @Element(name = "workOrderResponsibilityId", required = false)
     private String e065_workOrderResponsibilityId;
 
     @Path("soapenv:Body/CloseWorkOrder")
-    @Element(name = "workOrderTechnicalAnalysisId")
+    @Element(name = "workOrderTechnicalAnalysisId", required = false)
     private String e066_workOrderTechnicalAnalysisId;
 
     // This overload always sends web service version 2 together with the three work order ids.
