@@ -26,9 +26,10 @@ public class PerformPasswordChange {
         e030selectedLanguage = QuatenusSystem.getCultureInfo();
         e040timeZoneOffset = AppPrefs.get().getTimeZoneId();
         e050appName = DeviceUtils.getAppDescriptionShort(QuatenusBaseApplication.get());
-        // getBestToken() is dereferenced without a null or validity check, unlike the other
-        // envelopes, so a missing token throws here.
-        e060token = AppPrefs.get().getBestToken().getToken();
+        // getBestToken() may return null when no token is stored, so the token is left empty then.
+        e060token = AppPrefs.get().getBestToken() != null
+                ? AppPrefs.get().getBestToken().getToken()
+                : "";
     }
 	
 	@Element(name = "publicKey")
