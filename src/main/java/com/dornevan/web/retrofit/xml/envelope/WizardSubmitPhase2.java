@@ -45,9 +45,9 @@ public class WizardSubmitPhase2 {
 	@Path(value = "soapenv:Body/srv:SubmitPhase2")
 	private boolean e904_preformValidation;
 
-    // Boxed Boolean, unlike the other flags, so a null can be passed in; the element is still
-    // marked required.
-    @Element(name = "srv:sendResetCommand")
+    // Boxed Boolean, unlike the other flags, so a null can be passed in; the element is
+    // left out when null.
+    @Element(name = "srv:sendResetCommand", required = false)
     @Path(value = "soapenv:Body/srv:SubmitPhase2")
     private Boolean e907_sendResetCommand;
 
