@@ -41,7 +41,7 @@ public class GetGoogleGeocodeResponseResultXmlHandler extends
 			throws SAXException {
 
 		// Each closing container tag hands its finished object to the parent and nulls its slot,
-		// so a stray value outside that container fails instead of landing in the previous object.
+		// so a stray value outside that container never lands in the previous object.
 		if (localName.equals("result")) {
 			this.geocodeResponseList.add(this.geocodeResponse);
 			this.geocodeResponse = null;
@@ -52,10 +52,14 @@ public class GetGoogleGeocodeResponseResultXmlHandler extends
 			this.geometry.setLocation(this.location);
 			this.location = null;
 		} else if (localName.equals("southwest")) {
-			this.viewPort.setSouthwest(this.location);
+			if (this.viewPort != null) {
+				this.viewPort.setSouthwest(this.location);
+			}
 			this.location = null;
 		} else if (localName.equals("northeast")) {
-			this.viewPort.setNorthest(this.location);
+			if (this.viewPort != null) {
+				this.viewPort.setNorthest(this.location);
+			}
 			this.location = null;
 		} else if (localName.equals("viewport")) {
 			this.geometry.setViewPort(this.viewPort);
