@@ -108,9 +108,11 @@ public class GeoObjectsListHolder implements IQmxImageDownloaded {
 	@Override
 	public void OnImageDownloaded(String imageName, Drawable imageDrawable,
 			Object imageTag) {
-		// Only an image whose name matches the row's current item is shown; a stale or failed
-		// download blanks the icon.
-		if (imageName.equals(this.imageName) && imageDrawable != null) {
+		// Only an image whose name matches the row's current item is shown; a stale download
+		// is ignored and a failed download blanks the icon.
+		if (!imageName.equals(this.imageName))
+			return;
+		if (imageDrawable != null) {
 			this.icon.setVisibility(View.VISIBLE);
 			this.icon.setImageDrawable(imageDrawable);
 		} else {
