@@ -34,6 +34,11 @@ public class GeoObjectsSyncHelper {
 	private static boolean isPaused = false;
 
 	/**
+	 * Indicates if the last pass over the records stopped before the end of the list.
+	 */
+	private static boolean deltaSyncInterrupted = false;
+
+	/**
 	 * Reads the geo objects changed on the server since the last sync of the company and applies
 	 * them (insert, update or delete) to the local table.
 	 *
@@ -71,8 +76,8 @@ public class GeoObjectsSyncHelper {
 					.load(context, preferences, geoObjects, null);
 
 			syncDeltaGeoObjects(context, geoObjects, companyId, continueWhilePaused);
-			// Saved even when the sync was paused half way.
-			if (nextSyncDate != null) {
+			// Not saved when the sync was paused half way, so the remaining records are read again.
+			if (nextSyncDate != null && !deltaSyncInterrupted) {
 				PreferencesUtils.savePreference(context, PreferenceConstants.URI.getGeoObjectsUri(context), key, nextSyncDate);
 			}
 			return geoObjects.size();
@@ -85,6 +90,7 @@ public class GeoObjectsSyncHelper {
 	 */
 	private static void syncDeltaGeoObjects(Context context, ArrayList<QuatenusGeoObjectSyncronize> geoObjects, int companyId,
 			boolean continueWhilePaused) {
+		deltaSyncInterrupted = false;
 		GeoObjectHelper geoObjectHelper = new GeoObjectHelper(context);
 		SQLiteDatabase database = geoObjectHelper.getWritableDatabase();
 		database.beginTransaction();
@@ -103,6 +109,7 @@ public class GeoObjectsSyncHelper {
 					geoObjectHelper.deleteGeoObject(object.getGeoObjectId(), database, false);
 				}
 				if (isPaused && !continueWhilePaused) {
+					deltaSyncInterrupted = true;
 					break;
 				}
 			}
