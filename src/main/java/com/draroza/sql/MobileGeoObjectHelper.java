@@ -449,9 +449,8 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
           dbW.beginTransaction();
 
           try {
-              // Requires both marks. markGeoObjectAsUnsent never sets sent_date, so rows with only
-              // an error are not deleted here.
-              dbW.execSQL(String.format("DELETE FROM geo_object_local WHERE error_status is not null and sent_date is not null"));
+              // Matches the rows listed by getAllWithErrors: an error mark and no sent_date.
+              dbW.execSQL(String.format("DELETE FROM geo_object_local WHERE error_status is not null and sent_date is null"));
               dbW.setTransactionSuccessful();
               result = true;
           } catch (Exception deleteError) {
