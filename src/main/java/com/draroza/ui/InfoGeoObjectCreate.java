@@ -737,8 +737,8 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
         public void onClick(View v) {
 
             log("addressInfo.isEnabled():" + addressInfo.isEnabled());
-            // Disabled here and re-enabled in onPostExecute of LoadLocationAddresTask, so only one
-            // lookup runs at a time.
+            // Disabled here and re-enabled when LoadLocationAddresTask ends or is cancelled, so only
+            // one lookup runs at a time.
             addressInfo.setEnabled(false); // Se vuelve a activar en el onPostExecute del la tarea de ade fondo
             new LoadLocationAddresTask(InfoGeoObjectCreate.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -938,8 +938,8 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog is cancelable, and cancelling it cancels the task.
-            mDialog = ProgressDialog.show(mActivity, null, mActivity.getString(R.string.msg_info_saving_geoobject), true, true, dialog -> cancel(true));
+            // The dialog is not cancelable, so the save always runs to its result.
+            mDialog = ProgressDialog.show(mActivity, null, mActivity.getString(R.string.msg_info_saving_geoobject), true, false, dialog -> cancel(true));
         }
 
         @Override
@@ -1090,10 +1090,10 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // Updates arrive at most every 10000 ms and only after moving 10000 m, using the
+            // Updates arrive at most every 10000 ms with no minimum distance, using the
             // LocationManager time and distance arguments.
             locMgr.requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER, 10000, 10000, onLocationChange);
+                    LocationManager.GPS_PROVIDER, 10000, 0, onLocationChange);
         }
 
         if (locMgr.getAllProviders().contains(
@@ -1102,7 +1102,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
                 return;
             }
             locMgr.requestLocationUpdates(
-                    LocationManager.NETWORK_PROVIDER, 10000, 10000, onLocationChange);
+                    LocationManager.NETWORK_PROVIDER, 10000, 0, onLocationChange);
         }
     }
 
@@ -1458,6 +1458,12 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
         protected void onPreExecute() {
             super.onPreExecute();
             mDialog = ProgressDialog.show(mActivity, null, mActivity.getString(R.string.loading_current_address), true, true, dialog -> cancel(true));
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            mActivity.addressInfo.setEnabled(true);
         }
 
         @Override
