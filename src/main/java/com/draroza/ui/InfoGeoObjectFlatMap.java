@@ -335,11 +335,11 @@ public class InfoGeoObjectFlatMap extends InfoGeoObjectFlatLocation implements G
         // Updates come at most every 10 s and after 10 m of movement.
         if (locMgr.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
             locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                    10000, 10000, onLocationChange);
+                    10000, 10, onLocationChange);
         }
         if (locMgr.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
             locMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                    10000, 10000, onLocationChange);
+                    10000, 10, onLocationChange);
         }
     }
 
@@ -355,9 +355,10 @@ public class InfoGeoObjectFlatMap extends InfoGeoObjectFlatLocation implements G
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        // Dragging only records the result. currentLocation and the marker's stored state are left
-        // as they were.
-        resultOk(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
+        // Dragging records the result and updates currentLocation. The marker is already at the
+        // new point, so it is not redrawn.
+        currentLocation = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+        resultOk(currentLocation);
 
 
     }
