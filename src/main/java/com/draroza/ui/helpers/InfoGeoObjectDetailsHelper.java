@@ -75,13 +75,9 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
 
         @Override
         public void run() {
-            // Reuses the existing list so an adapter already bound to it keeps the same reference;
-            // the list is only created on the first run.
-            if (InfoGeoObjectDetailsHelper.this.model == null) {
-                InfoGeoObjectDetailsHelper.this.model = new ArrayList<InformationListItem>();
-            } else {
-                InfoGeoObjectDetailsHelper.this.model.clear();
-            }
+            // A new list is built on each run, so an adapter already bound to the earlier list is
+            // not changed from this thread.
+            InfoGeoObjectDetailsHelper.this.model = new ArrayList<InformationListItem>();
             // Replaced on each run so a failed load cannot show the address from an earlier
             // object.
             InfoGeoObjectDetailsHelper.this.geoObjectFullLocation = new QuatenusGeoObjectFullAddress();
@@ -119,9 +115,11 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             SQLiteDatabase sQLiteDatabase = geoObjectImageHelper.getWritableDatabase();
             // Remote objects combine server images with locally saved images not yet linked to the
             // server. Local objects use only the stored images.
+            InfoGeoObjectDetailsHelper.this.images.clear();
+            InfoGeoObjectDetailsHelper.this.remoteImages.clear();
             if (InfoGeoObjectDetailsHelper.this.geoObjectSource == 1) {
-                // remoteImages and images are filled in place and are not cleared here, so running
-                // this twice can add the same entries again.
+                // remoteImages and images are filled in place; both are cleared just above, so
+                // running this twice does not add the same entries again.
                 QuatenusDigitalImageLoader quatenusDigitalImageLoader = new QuatenusDigitalImageLoader(InfoGeoObjectDetailsHelper.this.geoObjectId, "GO");
                 quatenusDigitalImageLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences(), InfoGeoObjectDetailsHelper.this.remoteImages, InfoGeoObjectDetailsHelper.this.parent.getWebServiceResultListener());
                 geoObjectImageHelper.getAllRemoteUnassociated(sQLiteDatabase, InfoGeoObjectDetailsHelper.this.geoObjectId, InfoGeoObjectDetailsHelper.this.images);
@@ -329,15 +327,15 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
     }
 
     /**
-     * Always uses the remote address coordinates, even for local objects. Dragging and auto-update
-     * are turned off so the map only shows the point.
+     * Uses the remote address coordinates for remote objects and the stored coordinates for local
+     * objects. Dragging and auto-update are turned off so the map only shows the point.
      */
     public void openGeoObjectMap() {
-        LatLng latLng = new LatLng(this.geoObjectFullLocation.getLatitude(), this.geoObjectFullLocation.getLongitude());
+        LatLng latLng = this.geoObjectSource == 1 ? new LatLng(this.geoObjectFullLocation.getLatitude(), this.geoObjectFullLocation.getLongitude()) : new LatLng(this.geoObjectMobile.getLatitude(), this.geoObjectMobile.getLongitude());
         Bundle bundle = new Bundle();
         bundle.putBoolean(AUTOUPDATE, false);
         bundle.putParcelable(CURRENTLOCATION, latLng);
-        bundle.putString(GEOOBJECTTITLE, this.geoObjectFullLocation.getName());
+        bundle.putString(GEOOBJECTTITLE, this.geoObjectSource == 1 ? this.geoObjectFullLocation.getName() : this.geoObjectMobile.getName());
         bundle.putBoolean(DRAGDISABLED, true);
         Intent intent = new Intent(this.parent.getContext(), InfoGeoObjectFlatMap.class);
         intent.putExtras(bundle);
