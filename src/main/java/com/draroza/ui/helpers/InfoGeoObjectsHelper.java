@@ -889,24 +889,23 @@ public class InfoGeoObjectsHelper implements TextWatcher {
         @Override
         public int compare(QuatenusGeoObject lhs, QuatenusGeoObject rhs) {
             if (lhs == null) {
-                return 0;
+                return rhs == null ? 0 : 1;
             }
             if (rhs == null) {
-                return 0;
+                return -1;
             }
             if (currentLocation == null) {
                 return 0;
             }
             if (lhs.distanceToLocation(currentLocation) == null) {
-                return 0;
+                return rhs.distanceToLocation(currentLocation) == null ? 0 : 1;
             }
             if (rhs.distanceToLocation(currentLocation) == null) {
-                return 0;
+                return -1;
             }
-            // The difference is truncated to int, so objects less than one distance unit apart
-            // compare as equal. For example, 3.7 - 3.2 = 0.5 becomes 0. Any null object, missing
-            // location or missing distance also compares as 0.
-            return (int) (lhs.distanceToLocation(currentLocation) - rhs.distanceToLocation(currentLocation));
+            // Distances are compared exactly. Null objects and missing distances are placed last,
+            // and a missing location makes every pair compare as 0.
+            return Double.compare(lhs.distanceToLocation(currentLocation).doubleValue(), rhs.distanceToLocation(currentLocation).doubleValue());
         }
     }
     /**
@@ -962,6 +961,13 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                             Collections.sort(filteredmodel, new SortByDistance());
                         }
                     }
+                    if (error == null) {
+                        for (SavedModelInfo info : savedModels.keySet()) {
+                            if (savedModels.get(info) == filteredmodel) {
+                                info.orderType = currentOrderType;
+                            }
+                        }
+                    }
                 }
                 // The adapter is built here but attached in onPostExecute, since views may only be
                 // touched on the UI thread.
@@ -986,7 +992,9 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                 }
                 if (pending) {
                     pending = false;
+                    filtering = false;
                     helperParent.updateResultsInUi();
+                    return;
                 }
             }
             // Both flags are cleared even when the activity is finishing. Otherwise a later
