@@ -52,7 +52,7 @@ public class GetGeoObjectsTypeXMLHandler extends QuatenusDefaultHandler {
 				else if (localName.equals("InternalType"))
 					type.setInternalType(valorActual.toString().trim());
 				else if (localName.equals("IsVisible"))
-					type.setVisible(valorActual.toString().trim().equals("false"));
+					type.setVisible(valorActual.toString().trim().equals("true"));
 				else if (localName.equals("Notes"))
 					type.setNotes(valorActual.toString().trim());
 				else if (localName.equals("Origin"))
