@@ -45,18 +45,26 @@ public class PaymentsActivity extends QuatenusFlatActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            private ProgressDialog linkProgressDialog;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 dismissProgressDialog();
+                if (linkProgressDialog != null && linkProgressDialog.isShowing())
+                    linkProgressDialog.dismiss();
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, final WebResourceRequest request) {
 
+                // A redirect comes here again, so the dialog of the link it follows is closed first.
+                if (linkProgressDialog != null && linkProgressDialog.isShowing())
+                    linkProgressDialog.dismiss();
                 ProgressDialog progressDialog = new ProgressDialog(webView.getContext());
                 progressDialog.setMessage(getResources().getString(R.string.msg_starting_download));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
+                linkProgressDialog = progressDialog;
 
                 webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
                     //request download service here & show download progress (if required)
