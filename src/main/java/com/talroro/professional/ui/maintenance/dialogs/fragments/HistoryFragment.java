@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,7 +221,7 @@ public class HistoryFragment extends Fragment {
                 TextView child = (TextView) parent.getChildAt(0);
                 if (child != null) {
                     child.setTextColor(Color.WHITE);
-                    child.setTextSize(getContext().getResources().getDimension(R.dimen.action_maintenance_history_column_text_size));
+                    child.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.action_maintenance_history_column_text_size));
                 }
 
                 // The position maps straight into mColumns, which assumes the friendly-name list
