@@ -113,17 +113,16 @@ public class DashboardSystemInfoFragment extends BaseDashboardFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-
-		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		// Registered in onStart but unregistered in onPause, so after a pause and resume without a
-		// stop the receiver stays unregistered.
-		getContext().registerReceiver(mWifiStateChangedReceiver, intentFilter);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+
+		final IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		// Registered in onResume and unregistered in onPause, so each resume registers it again.
+		getContext().registerReceiver(mWifiStateChangedReceiver, intentFilter);
 	}
 
 	@Override
