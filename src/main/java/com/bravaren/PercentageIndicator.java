@@ -71,7 +71,8 @@ public class PercentageIndicator extends View {
 
             float density = 1;
 
-            // Maps each density bucket to a scale factor; densities not listed use 1.
+            // Maps each density bucket to a scale factor; densities not listed, such as 400 dpi, use the
+            // display's own density scale.
             switch (outMetrics.densityDpi) {
                 case DisplayMetrics.DENSITY_LOW: {
                     density = 0.75f;
@@ -102,7 +103,7 @@ public class PercentageIndicator extends View {
                     break;
                 }
                 default: {
-                    density = 1;
+                    density = outMetrics.density;
                 }
             }
 
