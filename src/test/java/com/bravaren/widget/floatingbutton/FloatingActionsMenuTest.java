@@ -2,8 +2,13 @@ package com.bravaren.widget.floatingbutton;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.FleetServer;
 
@@ -51,6 +58,29 @@ public class FloatingActionsMenuTest {
 
         assertFalse(menu.isExpanded());
         assertTrue(AppDriver.waitFor(() -> checked(messages.getAdapter()) == 3));
+    }
+
+    @Test
+    public void pressOnTheMainButtonDraggedOffAndLiftedLeavesItUnpressed() {
+        MessagesList list = MessagesSession.open(MessagesList.class, new Intent(RuntimeEnvironment.getApplication(), MessagesList.class));
+        FloatingActionsMenu menu = list.findViewById(R.id.button_floating_menu);
+        View button = menu.getChildAt(menu.getChildCount() - 1);
+        AppDriver.waitFor(() -> button.getWidth() > 0);
+        boolean[] longClicked = {false};
+        menu.setLongClickListener(v -> longClicked[0] = true);
+        float x = (button.getLeft() + button.getRight()) / 2f;
+        float y = (button.getTop() + button.getBottom()) / 2f;
+        float outside = button.getTop() - 300;
+
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, outside, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, outside, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(button.isPressed());
+        assertFalse(longClicked[0]);
+        assertFalse(menu.isExpanded());
     }
 
     private static int checked(ListAdapter adapter) {
