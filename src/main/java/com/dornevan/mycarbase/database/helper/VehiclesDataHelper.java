@@ -21,8 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Static access to the vehicles table. Rows are keyed by deviceId, and the table replaces on a
- * duplicate deviceId.
+ * Static access to the vehicles table. Rows are keyed by deviceId, and a duplicate deviceId is
+ * updated in place by bulkInsert.
  */
 public class VehiclesDataHelper {
 
@@ -89,8 +89,8 @@ public class VehiclesDataHelper {
     }
 
     /**
-     * Returns 0 without touching the database for a null or empty list. Because deviceId is
-     * REPLACE-unique, re-adding a vehicle overwrites its row.
+     * Returns 0 without touching the database for a null or empty list. Because bulkInsert updates
+     * by deviceId first, re-adding a vehicle overwrites its row.
      */
     public static int add(List<VehicleForMobile.Vehicle> vehicleForMobiles, int userId) {
         Uri uri = UriUtils.buildUriWithExtras(getUri(), userId);
