@@ -109,6 +109,25 @@ public class EditPreferencesTest {
         assertTrue(MyCarApplicationPreferences.getInstance(settings).isSyncServicesOnlyWifi());
     }
 
+    @Test
+    public void twoReloadsInARowLeaveNoLoadingDialogOnScreen() {
+        EditPreferences settings = settings();
+        ListPreference fuelTypes = (ListPreference) settings.findPreference("fueltype");
+        int fuelTypeCount = settings.getResources().getStringArray(R.array.fuel_type).length;
+        assertNotNull(AppDriver.waitFor(() -> fuelTypes.getEntries().length == fuelTypeCount));
+
+        // each new user name reloads the lists; the second starts before the first has finished
+        EditTextPreference user = (EditTextPreference) settings.findPreference("user");
+        user.getOnPreferenceChangeListener().onPreferenceChange(user, "driver");
+        user.getOnPreferenceChangeListener().onPreferenceChange(user, "manager2");
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertNotNull(AppDriver.waitFor(() -> !last.isShowing()));
+
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof android.app.ProgressDialog && shown.isShowing());
+        }
+    }
+
     private long logins() {
         return server.requests().stream().filter(r -> r.endsWith("getmobileencryptedcredentials")).count();
     }
