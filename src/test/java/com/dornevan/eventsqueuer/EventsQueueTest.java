@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevan.eventsqueuer.dao.CellTower;
 import com.dornevan.eventsqueuer.dao.EQTrackerEvent;
 import com.dornevan.eventsqueuer.database.contract.EQEvent;
 import com.dornevan.eventsqueuer.database.helper.EQEventHelper;
@@ -90,6 +91,13 @@ public class EventsQueueTest {
         JsonObject van = server.store().list("lastPositions").get(0);
         assertEquals(1001, van.get("DeviceId").getAsInt());
         assertEquals(-9.1427, van.get("Longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aCellTowerReadingReportsItsSignalStrength() {
+        String json = new CellTower(1234, 56, 268, 1, -71, System.currentTimeMillis()).getJsonString();
+
+        assertTrue(json, json.contains("\"signal_strength\": -71"));
     }
 
     @Test
