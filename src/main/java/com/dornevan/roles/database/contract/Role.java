@@ -9,6 +9,7 @@ import com.dornevan.roles.RoleTypes;
 import com.dornevan.roles.web.dal.DeviceRole;
 import com.dornevan.roles.web.dal.DeviceRoleService;
 import com.dornevan.utils.LogUtils;
+import com.dornevan.utils.QObjects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +249,7 @@ public class Role implements Parcelable {
 
     /**
      * Equality ignores _id, the enabled flag, the dates and the services, so the same role loaded
-     * twice compares equal. The code and description must be non-null here.
+     * twice compares equal. A null code or description matches only null.
      */
     @Override
     public boolean equals(final Object o) {
@@ -259,8 +260,8 @@ public class Role implements Parcelable {
 
         return mRoleId == role.mRoleId &&
                 mUserId == role.mUserId &&
-                mCode.equals(role.mCode) &&
-                mDescription.equals(role.mDescription) &&
+                QObjects.equals(mCode, role.mCode) &&
+                QObjects.equals(mDescription, role.mDescription) &&
                 mRoleType == role.mRoleType &&
                 mAction == role.mAction;
     }
