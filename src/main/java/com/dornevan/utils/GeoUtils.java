@@ -126,6 +126,7 @@ public class GeoUtils {
         Address finalAddress = null;
         try {
             addresses = coder.getFromLocationName(searchCriteria, 1);
+            if (addresses == null) return null;
             // Asks for at most one result, so the loop keeps the single match, or null if none.
             for (Address al : addresses) {
                 al.getAddressLine(1);
@@ -146,7 +147,7 @@ public class GeoUtils {
         try {
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
             // Empty results leave the address null; an IOException is printed and also gives null.
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 address = addresses.get(0);
             }
         } catch (IOException e) {
