@@ -160,7 +160,7 @@ public class ActionFollow extends QuatenusFlatActivity implements IDeviceBasicLi
             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             // The geocoder is asked for at most one result, so only index 0 is read.
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 addressPic.city = addresses.get(0).getLocality();
                 addressPic.address = addresses.get(0).getAddressLine(0);
             }
