@@ -608,7 +608,7 @@ public abstract class MapAreaEditorActivityV2 extends QuatenusFlatMapActivity
           // skips the UI updates below, so the loading indicator stays on.
           List<Address> au_addresses = geocoder.getFromLocationName(term, 10);
 
-          if (au_addresses.size() > 0) {
+          if (au_addresses != null && au_addresses.size() > 0) {
             StringBuffer address = new StringBuffer();
             final String[] aAddresses = new String[au_addresses.size()];
             final List<SearchResult> options = new ArrayList<SearchResult>();
