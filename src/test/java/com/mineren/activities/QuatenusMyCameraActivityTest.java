@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dornevan.myfleet.AppDriver;
+import com.google.gson.JsonObject;
 import com.jalnonix.InfoSession;
 import com.mineren.dal.QuatenusMyCamera;
 import com.mineren.estradasportugal.EstradasDePortugalProvider;
@@ -64,5 +65,20 @@ public class QuatenusMyCameraActivityTest {
         MjpegActivity player = Robolectric.buildActivity(MjpegActivity.class, video).setup().get();
         View view = ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(AppDriver.waitFor(() -> ((android.widget.ImageView) view).getDrawable() != null));
+    }
+
+    @Test
+    public void syncsACameraWhoseCountryNameHasTwoSpacesInARow() {
+        JsonObject camera = new JsonObject();
+        camera.addProperty("CameraId", 3);
+        camera.addProperty("CountryId", 2);
+        camera.addProperty("CountryName", "CABO  VERDE");
+        server.store().put("cameras", camera, "CameraId");
+        QuatenusMyCameraActivity screen = InfoSession.open(QuatenusMyCameraActivity.class);
+        ListView list = screen.findViewById(R.id.my_cameras_listview);
+
+        screen.findViewById(R.id.menu_syncbutton).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getCount() == 3));
     }
 }
