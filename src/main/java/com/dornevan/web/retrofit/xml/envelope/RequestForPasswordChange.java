@@ -30,8 +30,10 @@ public class RequestForPasswordChange {
         e030selectedLanguage = QuatenusSystem.getCultureInfo();
         e040timeZoneOffset = AppPrefs.get().getTimeZoneId();
         e050appName = DeviceUtils.getAppDescriptionShort(QuatenusBaseApplication.get());
-        // The best token is dereferenced directly, so construction throws if no token is stored.
-        e060token = AppPrefs.get().getBestToken().getToken();
+        // getBestToken() may return null when no token is stored, so the token is left empty then.
+        e060token = AppPrefs.get().getBestToken() != null
+                ? AppPrefs.get().getBestToken().getToken()
+                : "";
     }
 	
 	@Element(name = "oldPassword")
