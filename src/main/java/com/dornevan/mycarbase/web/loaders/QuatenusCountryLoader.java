@@ -10,6 +10,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Pages through the countries service 100 items per request.
@@ -29,7 +30,7 @@ public class QuatenusCountryLoader extends QuatenusWSGetLoader<QuatenusCountry>
 	{
 		// The filter parameter is sent empty; pageNumber and pageSize fill currentpage and
 		// pagesize, e.g. page 2 gives "currentpage=2&pagesize=100".
-		return String.format("%s%s?filter=&currentpage=%d&pagesize=%d", prefs.getUrl(),"/quatenus10/qdats/SrvLocationGet.svc/GetCountries",pageNumber, pageSize);
+		return String.format(Locale.US, "%s%s?filter=&currentpage=%d&pagesize=%d", prefs.getUrl(),"/quatenus10/qdats/SrvLocationGet.svc/GetCountries",pageNumber, pageSize);
 	}
 	
 	@Override
