@@ -15,6 +15,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Loads one device's locations for a single calendar day.
@@ -51,7 +52,7 @@ public class QuatenusDayLocationsLoader extends QuatenusWSSecureGetLoader<Quaten
         
         // The string is built by hand, so spaces are escaped to %20 manually. Other characters are
         // not encoded.
-        return String.format("%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&locationIds=&excludingEvents=&isVisible=%s&dirtyread=false&startDate=%s&endDate=%s",
+        return String.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&locationIds=&excludingEvents=&isVisible=%s&dirtyread=false&startDate=%s&endDate=%s",
                 preferences.getUrl(), "/quatenus10/qdats/SrvLocationGet.svc/GetLocations",
                 preferences.getTimeZoneId().replace(" ", "%20"), QuatenusSystem.getCultureInfo(),
                 preferences.getCompanyId(), deviceId, myCarPrefs.isRedundanteData() ? "" : "true", startDate.replace(" ", "%20"), endDate.replace(" ", "%20"));
