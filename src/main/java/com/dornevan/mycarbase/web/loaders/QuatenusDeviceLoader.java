@@ -11,6 +11,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Fetches one device by id and copies the result into a device object owned by the caller.
@@ -35,7 +36,7 @@ public class QuatenusDeviceLoader extends QuatenusWSSecureGetLoader<QuatenusDevi
         String ret = "";
         // Any failure while formatting yields an empty URL rather than an exception.
         try {
-            ret = String.format(
+            ret = String.format(Locale.US,
                     //@formatter:off
                     "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=&deviceids=%d&isenabled=&currentpage=&pagesize=&sortcolumnname=&sortdirection=",
                     //@formatter:on
