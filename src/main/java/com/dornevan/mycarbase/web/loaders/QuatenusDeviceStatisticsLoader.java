@@ -13,6 +13,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Fetches statistics for one device and copies the first result into the caller's object.
@@ -47,7 +48,7 @@ public class QuatenusDeviceStatisticsLoader extends
         Date date = new Date();
         String strDate = LocalizedDate.getInstance().invariantDateTimeFormat(date);
 
-        return String.format(
+        return String.format(Locale.US,
                 //@formatter:off
                 "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&DeviceIds=%d&statisticDate=%s&onlineMode=%s&currentPage=0&pageSize=1",
                 //@formatter:on
