@@ -8,6 +8,7 @@ import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.loaders.QuatenusWSGetLoader;
 import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
+import java.util.Locale;
 
 /**
  * Lists the event types for the current company.
@@ -17,7 +18,7 @@ public class QuatenusEventTypesListLoader extends QuatenusWSGetLoader<EventType>
 	@Override
 	protected String getUrl(Context context, ApplicationPreferences preferences) {
 		// The company id is boxed explicitly, which is equivalent to passing the int to %d.
-		return String.format("%s%s?companyIds=%d", preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes", Integer.valueOf(preferences.getCompanyId()));
+		return String.format(Locale.US, "%s%s?companyIds=%d", preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes", Integer.valueOf(preferences.getCompanyId()));
 	}
 
 	@Override
