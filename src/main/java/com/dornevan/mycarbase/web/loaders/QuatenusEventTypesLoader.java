@@ -10,6 +10,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Fills a caller-supplied EventTypes instance rather than the collection.
@@ -26,7 +27,7 @@ public class QuatenusEventTypesLoader extends QuatenusWSGetLoader<EventTypes> {
 
 	@Override
 	protected String getUrl(Context context, ApplicationPreferences preferences) {
-		return String.format("%s%s?companyIds=%d", preferences.getUrl(),
+		return String.format(Locale.US, "%s%s?companyIds=%d", preferences.getUrl(),
 				"/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes",
 				preferences.getCompanyId());
 	}
