@@ -12,6 +12,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Loads full details for one location and copies them into the caller's object.
@@ -34,7 +35,7 @@ public class QuatenusFullLocationLoader extends
     
     @Override
     protected String getUrl(Context context, ApplicationPreferences preferences) {
-        return String.format(
+        return String.format(Locale.US,
                 //@formatter:off
                 "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&locationIds=%d&excludingEvents=&isVisible=%s&dirtyread=",
                 //@formatter:on
