@@ -16,6 +16,7 @@ import com.jalnonix.xml.GetWeatherPointsXMLHandler;
 import com.zenverio.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Fetches weather points near a location and copies the first result into the point passed to the
@@ -46,7 +47,7 @@ public class QuatenusWeatherPointLoader extends QuatenusWSGetLoader<QuatenusWeat
 		String prefixUrl = qmxPreferences.getUrl();
 		// Commas become dots so locales using a decimal comma still send a parseable number, e.g.
 		// 38,7 becomes 38.7.
-		String url = String.format("%s%s?latitude=%s&longitude=%s&radius=%d", prefixUrl, ServerConstants.srv_weather_point_get, 
+		String url = String.format(Locale.US, "%s%s?latitude=%s&longitude=%s&radius=%d", prefixUrl, ServerConstants.srv_weather_point_get, 
 				latitude.replace(",", "."), 
 				longitude.replace(",", "."), 
 				MyCarInfoConstants.INFO_TRAFFIC_DEFAULT_DISTANCE);
