@@ -18,6 +18,7 @@ import com.oblanix.xml.GetMessageSendResultXMLHandler;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class QuatenusMessageWriter {
 
@@ -40,10 +41,10 @@ public class QuatenusMessageWriter {
             String appId = DeviceUtils.getAppDescription(ctx);
 
             if (bRead) {
-                url = String.format("%s%s?messageRecipientId=%d&companyId=&applicationName=%s", appPrefrences.getUrl(),
+                url = String.format(Locale.US, "%s%s?messageRecipientId=%d&companyId=&applicationName=%s", appPrefrences.getUrl(),
                         "/quatenus10/QDats/SrvQOSDMessageSet.svc/MarkMessageAsRead", iMessageRecipientId, URLEncoder.encode(appId, "UTF-8"));
             } else {
-                url = String.format("%s%s?messageRecipientId=%d&companyId=&applicationName=%s", appPrefrences.getUrl(),
+                url = String.format(Locale.US, "%s%s?messageRecipientId=%d&companyId=&applicationName=%s", appPrefrences.getUrl(),
                         "/quatenus10/QDats/SrvQOSDMessageSet.svc/MarkMessageAsNotRead", iMessageRecipientId, URLEncoder.encode(appId, "UTF-8"));
             }
 
