@@ -11,6 +11,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 import com.ralrivik.dal.QuatenusMessageHeader;
 import com.ralrivik.utils.ServerConstants;
 import com.ralrivik.xml.GetMessagesHeaderXMLHandler;
+import java.util.Locale;
 
 /**
  * Pages inbound message headers for a mobile device, at most 50 rows starting from startMessageId.
@@ -32,7 +33,7 @@ public class QuatenusAllInboundMessagesHeaderForMobile extends QuatenusWSGetLoad
     protected String getUrl(Context context, ApplicationPreferences prefs) {
         // The device IMEI is sent as deviceUniqueIdentifier. Spaces in the time zone id become
         // %20, but the application name and version are inserted without encoding.
-        return String.format(
+        return String.format(Locale.US,
                 "%s%s?applicationName=%s&applicationVersion=%s&deviceOperatingSystem=Android&deviceUniqueIdentifier=%s&startQOSDMessageId=%d&maxRows=%d&timeZoneOffset=%s&cultureInfo=%s",
                 prefs.getUrl(),
                 ServerConstants.srv_messages_all_inbound_headers_mobile_get,
