@@ -11,6 +11,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 import com.ralrivik.dal.QuatenusMessageHeader;
 import com.ralrivik.utils.ServerConstants;
 import com.ralrivik.xml.GetMessagesHeaderXMLHandler;
+import java.util.Locale;
 
 /**
  * Pages outbound message headers for a mobile device, at most 50 rows starting from
@@ -33,7 +34,7 @@ public class QuatenusAllOutboundMessagesHeaderForMobile extends QuatenusWSGetLoa
     protected String getUrl(Context context, ApplicationPreferences prefs) {
         // Same query as the inbound loader except for the endpoint path. Only the spaces in the
         // time zone id are encoded.
-        return String.format(
+        return String.format(Locale.US,
                 "%s%s?applicationName=%s&applicationVersion=%s&deviceOperatingSystem=Android&deviceUniqueIdentifier=%s&startQOSDMessageId=%d&maxRows=%d&timeZoneOffset=%s&cultureInfo=%s",
                 prefs.getUrl(),
                 ServerConstants.srv_messages_all_outbound_headers_mobile_get,
