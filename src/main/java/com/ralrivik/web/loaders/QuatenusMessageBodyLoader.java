@@ -10,6 +10,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 import com.ralrivik.dal.QuatenusMessageBody;
 import com.ralrivik.utils.ServerConstants;
 import com.ralrivik.xml.GetMessageBodyXMLHandler;
+import java.util.Locale;
 
 /**
  * Loads the body of one message by id.
@@ -35,7 +36,7 @@ public class QuatenusMessageBodyLoader extends QuatenusWSGetLoader<QuatenusMessa
     protected String getUrl(Context context, ApplicationPreferences prefs) {
         // companyId is sent empty. The time zone here is not space-encoded, unlike in the header
         // loaders.
-        return String.format("%s%s?messageId=%d&companyId=&timeZoneOffset=%s",
+        return String.format(Locale.US, "%s%s?messageId=%d&companyId=&timeZoneOffset=%s",
                 prefs.getUrl(),
                 ServerConstants.srv_message_body_get,
                 messageId,
