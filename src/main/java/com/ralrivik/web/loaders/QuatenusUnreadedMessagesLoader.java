@@ -9,6 +9,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 import com.ralrivik.utils.ServerConstants;
 import com.ralrivik.xml.GetUnreadedMessagesXMLHandler;
+import java.util.Locale;
 
 /**
  * Requests the unread header count. Results go into collection as integers, and the first one is
@@ -25,7 +26,7 @@ public class QuatenusUnreadedMessagesLoader extends QuatenusWSGetLoader<Integer>
 	protected String getUrl(Context context, ApplicationPreferences prefs) {
 		// currentPage and pageSize appear twice, first empty and then with values; the server sees
 		// both occurrences.
-		return String.format(
+		return String.format(Locale.US,
 			"%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=&deviceids=&currentPage=%d&pageSize=%d&sortColumnName=ServerDate&sortDirection=descending",
 			prefs.getUrl(),
             ServerConstants.srv_messages_header_count,
