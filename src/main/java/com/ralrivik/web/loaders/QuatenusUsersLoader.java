@@ -12,6 +12,7 @@ import com.ralrivik.utils.ServerConstants;
 import com.ralrivik.xml.GetUsersXMLHandler;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Loads the users of one company, 250 per page.
@@ -32,7 +33,7 @@ public class QuatenusUsersLoader extends QuatenusWSGetLoader<QuatenusUser> {
 
 	@Override
 	protected String getUrl(Context ctx, ApplicationPreferences prefs) {
-		return String.format(
+		return String.format(Locale.US,
 			"%s%s?filter=&deviceIds=&timezoneOffset=%s&cultureInfo=%s&companyIds=%d&currentPage=%d&pageSize=%d&sortColumnName=&sortDirection=",
 			prefs.getUrl(),
             ServerConstants.srv_users_get,
