@@ -18,6 +18,7 @@ import com.ralrivik.xml.GetMessageSendResultXMLHandler;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sends message actions (read state, send, delete) and copies the first parsed result into the
@@ -47,7 +48,7 @@ public class QuatenusMessageWriter {
 		
 		try {
 			// companyId is left empty in this URL.
-			String url = String.format(
+			String url = String.format(Locale.US,
                     "%s%s?messageRecipientId=%d&companyId=",
                     applicationPreferences.getUrl(),
                     isRead ? "/quatenus10/QDats/SrvQOSDMessageSet.svc/MarkMessageAsRead" : "/quatenus10/QDats/SrvQOSDMessageSet.svc/MarkMessageAsNotRead",
