@@ -12,6 +12,7 @@ import com.sysato.utils.ServerConstants;
 import com.sysato.xml.GetQuatenusExifDataXMLHandler;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class QuatenusExifDataLoader extends QuatenusWSGetLoader<QuatenusExifData> {
 
@@ -28,7 +29,7 @@ public class QuatenusExifDataLoader extends QuatenusWSGetLoader<QuatenusExifData
 
 		// Builds base URL, service path, then the id and culture as query parameters; the id is
 		// formatted as a decimal integer.
-		String url = String.format("%s%s?digitalObjectId=%d&cultureInfo=%s",
+		String url = String.format(Locale.US, "%s%s?digitalObjectId=%d&cultureInfo=%s",
 				prefs.getUrl(), ServerConstants.srv_digitalobjectexif_get,
 				digitalObjectId, QuatenusSystem.getCultureInfo());
 
