@@ -51,7 +51,7 @@ public class QuatenusJournalAuthorizationsLoader extends QuatenusWSSecureGetLoad
         try {
             // URLEncoder turns spaces into '+', and the dates and time zone id hold spaces.
             // currentPage and pageSize are sent empty.
-            url = String.format(Locale.getDefault(), "%s%s?timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceIds=%d&startDate=%s&endDate=%s&currentPage=&pageSize=",
+            url = String.format(Locale.US, "%s%s?timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceIds=%d&startDate=%s&endDate=%s&currentPage=&pageSize=",
                     applicationPreferences.getUrl(),
                     "/quatenus10/qdats/SrvLocationGet.svc/GetJournalAuthorizations",
                     URLEncoder.encode(applicationPreferences.getTimeZoneId(), "UTF-8"),
