@@ -14,6 +14,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Loads the latest stop events of the current device on the day of referenceDate.
@@ -51,7 +52,7 @@ public class QuatenusLastStopEventsLoader extends QuatenusWSSecureGetLoader<Quat
             // currentPage=0, pageSize=5 and descending order ask for at most the five newest
             // matching events. Spaces are escaped to %20 by hand, and isVisible is left empty when
             // redundant data is enabled, otherwise "true".
-            return String.format("%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceids=%d&locationIds=&startDate=%s&endDate=%s&excludingEvents=&includingEvents=&excludingRawEvents=&includingRawEvents=6&isVisible=%s&dirtyread=false&currentPage=0&pageSize=5&sortColumnName=&sortDirection=descending&paging=false",
+            return String.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceids=%d&locationIds=&startDate=%s&endDate=%s&excludingEvents=&includingEvents=&excludingRawEvents=&includingRawEvents=6&isVisible=%s&dirtyread=false&currentPage=0&pageSize=5&sortColumnName=&sortDirection=descending&paging=false",
                     applicationPreferences.getUrl(),
                     "/quatenus10/qdats/SrvEventsGet.svc/GetEventsFromLocations",
                     applicationPreferences.getTimeZoneId().replace(" ", "%20"),
