@@ -14,6 +14,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Loads stop events of the current device in a window of 15 minutes on each side of referenceDate.
@@ -50,7 +51,7 @@ public class QuatenusStopEventsNearDateLoader extends QuatenusWSSecureGetLoader<
             // timeZoneOffset is fixed to "UTC" instead of the preference time zone. Paging is off
             // and no page size is set, so every event in the 30-minute window is requested, newest
             // first.
-            return String.format("%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceids=%d&locationIds=&startDate=%s&endDate=%s&excludingEvents=&includingEvents=&excludingRawEvents=&includingRawEvents=6&isVisible=%s&dirtyread=false&currentPage=&pageSize=&sortColumnName=&sortDirection=descending&paging=false",
+            return String.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceids=%d&locationIds=&startDate=%s&endDate=%s&excludingEvents=&includingEvents=&excludingRawEvents=&includingRawEvents=6&isVisible=%s&dirtyread=false&currentPage=&pageSize=&sortColumnName=&sortDirection=descending&paging=false",
                     applicationPreferences.getUrl(),
                     "/quatenus10/qdats/SrvEventsGet.svc/GetEventsFromLocations",
                     "UTC",
