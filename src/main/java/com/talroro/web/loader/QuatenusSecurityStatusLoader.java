@@ -14,6 +14,7 @@ import com.talroro.xml.GetLockingResponseXMLHandler;
 import com.zenverio.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Reads the lock status of one device and copies the first result into the response object given
@@ -37,7 +38,7 @@ public class QuatenusSecurityStatusLoader  extends QuatenusWSGetLoader<QuatenusL
     protected String getUrl(Context context, ApplicationPreferences pref) {
         // The time zone id has its spaces replaced by %20 because this URL is built by hand, not
         // by Uri.Builder.
-        String url = String.format("%s%s?cultureInfo=%s&timeZoneOffset=%s&deviceId=%d&pin=%s", pref.getUrl(), ServerConstants.srv_security_status, QuatenusSystem.getCultureInfo(),
+        String url = String.format(Locale.US, "%s%s?cultureInfo=%s&timeZoneOffset=%s&deviceId=%d&pin=%s", pref.getUrl(), ServerConstants.srv_security_status, QuatenusSystem.getCultureInfo(),
                 pref.getTimeZoneId().replace(" ", "%20"), deviceId, pref.getCurrentApplicationPin());
 
         // Tries to open a secure connection once if none exists yet.
