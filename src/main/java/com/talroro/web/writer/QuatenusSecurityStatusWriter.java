@@ -13,6 +13,7 @@ import com.talroro.xml.GetLockingResponseXMLHandler;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Sends lock and unlock requests for the current device and copies the first parsed locking
@@ -34,7 +35,7 @@ public class QuatenusSecurityStatusWriter {
 			String URL_Base = "/Quatenus10/QDats/SrvCommunicationsSet.svc/LockDevice";   	
         	// The PIN is URL-encoded as UTF-8 so characters like '&' or '=' cannot break the query
         	// string; the device id must be an integer type to satisfy %d.
-        	String url = String.format("%s%s?cultureInfo=%s&deviceId=%d&pin=%s", applicationPreferences.getUrl(), URL_Base, QuatenusSystem.getCultureInfo(), MyCarApplicationPreferences.getInstance(context).getCurrentDeviceId(), URLEncoder.encode(userPassword, "UTF-8"));
+        	String url = String.format(Locale.US, "%s%s?cultureInfo=%s&deviceId=%d&pin=%s", applicationPreferences.getUrl(), URL_Base, QuatenusSystem.getCultureInfo(), MyCarApplicationPreferences.getInstance(context).getCurrentDeviceId(), URLEncoder.encode(userPassword, "UTF-8"));
 
             QuatenusWSUtils ws = new QuatenusWSUtils();
             wsresult = ws.executeQuatenusWebService(context, url, listener);
@@ -70,7 +71,7 @@ public class QuatenusSecurityStatusWriter {
         {
 			String URL_Base = "/Quatenus10/QDats/SrvCommunicationsSet.svc/UnlockDevice";   	
         	// Same query layout as lock; only the service path differs.
-        	String url = String.format("%s%s?cultureInfo=%s&deviceId=%d&pin=%s", applicationPreferences.getUrl(), URL_Base, QuatenusSystem.getCultureInfo(), MyCarApplicationPreferences.getInstance(context).getCurrentDeviceId(), URLEncoder.encode(userPassword, "UTF-8"));
+        	String url = String.format(Locale.US, "%s%s?cultureInfo=%s&deviceId=%d&pin=%s", applicationPreferences.getUrl(), URL_Base, QuatenusSystem.getCultureInfo(), MyCarApplicationPreferences.getInstance(context).getCurrentDeviceId(), URLEncoder.encode(userPassword, "UTF-8"));
 
             QuatenusWSUtils ws = new QuatenusWSUtils();
             wsresult = ws.executeQuatenusWebService(context, url, listener);
