@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import stubserver.FleetServer;
 
 /** The inbox of the home menu's messages: list, read, compose and delete, and the notices of a refused login, against the stand-in's seed. */
@@ -130,6 +132,29 @@ public class MessagesListTest {
         assertEquals("Your new fuel card is at the office.", received.get("Text").getAsString());
         assertEquals("Marta Silva", received.get("FromUserName").getAsString());
         assertTrue(storedMessage(101, "Fuel card") != null);
+    }
+
+    @Test
+    public void usersToWriteToAreListedOnAPhoneWithArabicDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
+            intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
+            MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
+            AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_to).isEnabled());
+
+            compose.findViewById(R.id.btn_message_to).performClick();
+            ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.users_listview);
+            AppDriver.idle();
+            boolean listed = false;
+            for (int i = 0; i < users.getChildCount(); i++) {
+                listed |= ((TextView) users.getChildAt(i).findViewById(R.id.title)).getText().toString().equals("Rui Costa");
+            }
+            assertTrue(listed);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
