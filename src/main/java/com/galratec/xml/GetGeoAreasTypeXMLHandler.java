@@ -67,9 +67,7 @@ public class GetGeoAreasTypeXMLHandler extends QuatenusDefaultHandler{
             }
             else if (localName.equals("IsVisible"))
             {
-            	// Visible is set to true only when the text is exactly "false", case-sensitive.
-            	// Any other value, "true" included, gives false.
-            	type.setVisible(valorActual.toString().trim().equals("false"));
+            	type.setVisible(valorActual.toString().trim().equals("true"));
             }
             else if (localName.equals("Notes"))
             {
