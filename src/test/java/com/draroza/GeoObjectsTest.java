@@ -18,9 +18,12 @@ import android.widget.TextView;
 import com.dornevan.myfleet.AppDriver;
 import com.draroza.contract.GeoObjectManager;
 import com.draroza.contract.dal.GeoObjectShort;
+import com.draroza.dal.QuatenusGeoObject;
+import com.draroza.services.GeoObjectsSyncHelper;
 import com.draroza.ui.InfoGeoObjectCreate;
 import com.draroza.ui.InfoGeoObjects;
 import com.draroza.ui.InfoGeoObjectsWithErrors;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -120,6 +123,53 @@ public class GeoObjectsTest {
         assertEquals("Lisbon depot", picked.get().getName());
         assertEquals(3001, picked.get().getGeoObjectId());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aSyncPausedHalfWayBringsTheRestNextTime() {
+        GeoObjectsSyncHelper.pauseSync(true);
+        try {
+            Thread paused = new Thread(() -> GeoObjectsSyncHelper.sync(home, 10, false));
+            paused.start();
+            AppDriver.waitFor(() -> !paused.isAlive());
+        } finally {
+            GeoObjectsSyncHelper.pauseSync(false);
+        }
+        Thread resumed = new Thread(() -> GeoObjectsSyncHelper.sync(home, 10, false));
+        resumed.start();
+        AppDriver.waitFor(() -> !resumed.isAlive());
+
+        InfoGeoObjects.setActionType(1);
+        InfoGeoObjects.setCompanyId(10);
+        Activity list = Robolectric.buildActivity(InfoGeoObjects.class).setup().get();
+        assertEquals(List.of("Coimbra fuel station", "Lisbon depot", "Porto customer"),
+                rowTitles(list.findViewById(R.id.geoobjects_listview), 3));
+    }
+
+    @Test
+    public void theMapOfAPointOfInterestNotYetSentShowsIt() {
+        Activity create = openCreate();
+        ((EditText) create.findViewById(R.id.ge_name_value)).setText("Lisbon depot");
+        create.findViewById(R.id.ge_save_button).performClick();
+        dialogMessage("saved");
+        InfoGeoObjects.setActionType(1);
+        InfoGeoObjects.setCompanyId(10);
+        Activity list = Robolectric.buildActivity(InfoGeoObjects.class).setup().get();
+        ListView rows = list.findViewById(R.id.geoobjects_listview);
+        rowTitles(rows, 1);
+        QuatenusGeoObject saved = (QuatenusGeoObject) rows.getAdapter().getItem(0);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Activity details = AppDriver.follow(list);
+        ListView detailList = details.findViewById(R.id.geoobjectdetailview);
+        AppDriver.waitFor(() -> detailList.getAdapter() != null && detailList.getAdapter().getCount() > 0);
+
+        details.findViewById(R.id.btn_map_view).performClick();
+
+        Intent map = shadowOf(details).getNextStartedActivity();
+        assertEquals("Lisbon depot", map.getStringExtra("GEOOBJECTTITLE"));
+        LatLng point = map.getParcelableExtra("CURRENTLOCATION");
+        assertEquals(saved.getLatitude(), point.latitude, 1e-6);
+        assertEquals(saved.getLongitude(), point.longitude, 1e-6);
     }
 
     /** Opens the create screen of a new point of interest once the types and company have loaded. */
