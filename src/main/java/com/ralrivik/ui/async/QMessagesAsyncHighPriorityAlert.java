@@ -317,6 +317,11 @@ public class QMessagesAsyncHighPriorityAlert extends AppCompatDialog implements 
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public void destroyItem(ViewGroup collection, int position, Object view) {
 			// The page's root view is cast to LinearLayout, so page layouts must have a
 			// LinearLayout root.
