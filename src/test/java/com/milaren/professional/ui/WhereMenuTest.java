@@ -1,10 +1,12 @@
 package com.milaren.professional.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.FleetServer;
 
@@ -55,5 +59,26 @@ public class WhereMenuTest {
 
         assertEquals(WhereSession.TRUCK, MyCarApplicationPreferences.getInstance(menu).getCurrentDeviceId());
         assertEquals(menu.getString(R.string.message_car_changed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshWithNoConnectionStopsTheSpinner() throws Exception {
+        WhereMenu menu = WhereSession.open(WhereMenu.class);
+        GridView grid = menu.findViewById(R.id.menu_v2_grid);
+        AppDriver.waitFor(() -> grid.getChildCount() == 6);
+        grid.getChildAt(4).performClick();
+        RecyclerView vehicles = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(com.dornevan.R.id.dialog_picker_recycler));
+        AppDriver.waitFor(() -> WhereSession.texts(vehicles).stream().anyMatch(text -> text.contains("TRK02")));
+
+        // the user pulls the list down while the server cannot be reached
+        server.stop();
+        SwipeRefreshLayout refresh = ShadowDialog.getLatestDialog().findViewById(com.dornevan.R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+
+        assertNotNull(AppDriver.waitFor(() -> !refresh.isRefreshing()));
     }
 }
