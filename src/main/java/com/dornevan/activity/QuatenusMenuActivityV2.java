@@ -110,14 +110,15 @@ public abstract class QuatenusMenuActivityV2 extends QuatenusActivity implements
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // There is no null check here, unlike onCreate. The layout is expected to contain the
-        // grid.
+        // As in onCreate, the layout may lack the grid.
         GridView gridView = findViewById(R.id.menu_v2_grid);
 
         int menu_v2_grid_n_cols = getResources().getInteger(R.integer.menu_v2_grid_n_cols);
         // The column count resource can differ by orientation. notifyDataSetChanged then re-runs
         // getView, which recomputes cell sizes from the new parent dimensions.
-        gridView.setNumColumns(menu_v2_grid_n_cols);
+        if (gridView != null) {
+            gridView.setNumColumns(menu_v2_grid_n_cols);
+        }
 
         mGridAdapter.notifyDataSetChanged();
     }
