@@ -14,6 +14,7 @@ import com.galratec.dal.MobileGeoAreaWriteResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * SQLite store for geo areas created on the device, kept in table geo_area_local until sent. Each
@@ -436,7 +437,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
                         ", sent_date=NULL " +
                         "WHERE _id = %d";
                 // The id is an int formatted with %d, so the statement can only hold digits.
-                db.execSQL(String.format(value, geoprojectExpenseId));
+                db.execSQL(String.format(Locale.US, value, geoprojectExpenseId));
                 db.setTransactionSuccessful();
                 result = true;
             } catch (Exception e) {
