@@ -26,10 +26,8 @@ public class ManualEventSempahore {
 		if (!open) {
 
 			try {
-				// notify needs the monitor of each waiting object; only this semaphore's lock is
-				// held here, so a failure is caught and logged.
-				for (Object wt : waitingThreads)
-					wt.notify();
+				// Waiters wait on this semaphore, whose lock is held here, so all of them are woken.
+				notifyAll();
 			} catch (IllegalMonitorStateException ex) {
 
 				Logger.LogWrite(TAG, "IllegalMonitorStateException", ex, 4);
@@ -54,14 +52,12 @@ public class ManualEventSempahore {
 
 		if (!this.open) {
 
-			// The module is recorded before waiting so signalEvent can find it; a timeout of 0
-			// waits with no time limit.
+			// The module is recorded before waiting; a timeout of 0 waits with no time limit. The
+			// wait releases this semaphore's lock, so signalEvent can get in.
 			waitingThreads.add(module);
 
 			try {
-				synchronized (module) {
-					module.wait(timeout);
-				}
+				wait(timeout);
 			} catch (Exception ex) {
 
 				LogUtils.d(this.getClass().toString(), ex.toString());
