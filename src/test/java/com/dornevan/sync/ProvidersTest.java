@@ -47,6 +47,13 @@ public class ProvidersTest {
     }
 
     @Test
+    public void syncLogEntryIsStoredAndReadBack() {
+        SyncLog started = new SyncLog("com.dornevan.myfleet.sync", System.currentTimeMillis(), 10L, 102L, "Sync started", "");
+        assertTrue(SyncLogHelper.add(context, started, new java.util.HashSet<>(), 0) > 0);
+        assertEquals("Sync started", SyncLogHelper.getLastSyncLog(context, "com.dornevan.myfleet.sync").getStatus());
+    }
+
+    @Test
     public void eachProviderAnswersAQuery() {
         // events queue: its sync log and its events
         EQSyncLogHelper.add(new EQSyncLog(false, "Sync started"), false);

@@ -16,6 +16,7 @@ import com.dornevan.eventsqueuer.preferences.EQPreferences;
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.mycarbase.database.helper.NewUserStatesHelper;
 import com.dornevan.userstate.dataobj.NewUserState;
+import com.dornevan.userstate.dataobj.UserStateInfo;
 import com.google.gson.JsonObject;
 import com.talroro.professional.ui.UserChangeStatePendingActivity;
 
@@ -77,6 +78,23 @@ public class QWidgetTest {
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals("Rui Costa", name.getText().toString());
         assertEquals("End work", ((TextView) widget.findViewById(R.id.edit_text_macro_state)).getText().toString());
+    }
+
+    @Test
+    public void stateWithoutNotesIsReadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserStateInfo workDay = new UserStateInfo();
+        workDay.setUserId(102);
+        workDay.setCompanyId(10);
+        workDay.setUserStateConfigurationId(11);
+        workDay.setUserStateAction("Start work");
+        workDay.setNotes(null);
+        UserStateInfo.writeToSharedPreferences(context, workDay);
+
+        UserStateInfo read = UserStateInfo.readFromSharedPreferences(context, 102);
+        assertEquals(102, read.getUserId());
+        assertEquals(11, read.getUserStateConfigurationId());
+        assertEquals("Start work", read.getUserStateAction());
     }
 
     @Test
