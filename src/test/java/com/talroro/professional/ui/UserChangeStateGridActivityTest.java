@@ -10,12 +10,18 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dornevan.myfleet.AppDriver;
 import com.talroro.ActionsSession;
 import com.dornevan.userstate.dataobj.UserStateGrid;
+import com.dornevan.userstate.dataobj.UserState;
+import com.dornevan.userstate.room.entities.StateTypeEntity;
+import com.dornevan.userstate.room.entities.UserStateEntity;
+import com.dornevan.userstate.room.repository.StateTypeRepository;
+import com.dornevan.userstate.room.repository.UserStatesRepository;
 import com.dornevan.userstate.ui.UserChangeStateConfirmNotifyActivity;
 import com.google.gson.JsonObject;
 import com.zenverio.R;
@@ -28,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import stubserver.FleetServer;
 
@@ -84,6 +93,42 @@ public class UserChangeStateGridActivityTest {
         assertEquals(11, last.get("UserStateConfigurationId").getAsInt());
         assertEquals("Depot A", last.get("Notes").getAsString());
         assertEquals(38.7223, last.get("latitude").getAsDouble(), 0.0001);
+    }
+
+    @Test
+    public void confirmationShowsTheTimeWorkedWhenTheDayEndIsSentTwice() throws Exception {
+        int user = com.dornevan.preferences.AppPrefs.get().getUserId();
+        StateTypeEntity start = new StateTypeEntity();
+        start.setCompanyId(10);
+        start.setUserStateConfigurationId(911);
+        start.setParentUserStateConfigurationId(-1);
+        start.setSuperState(true);
+        start.setUserMacroStateId(UserState.MacroState.AVAILABLE);
+        StateTypeEntity end = new StateTypeEntity();
+        end.setCompanyId(10);
+        end.setUserStateConfigurationId(912);
+        end.setParentUserStateConfigurationId(911);
+        end.setSuperState(true);
+        end.setUserMacroStateId(UserState.MacroState.NOT_AVAILABLE);
+        // today's work day: started, ended two hours later, and that end sent once more
+        long dayStart = System.currentTimeMillis() - 3 * 60 * 60 * 1000L;
+        long[][] day = {{911, dayStart}, {912, dayStart + 2 * 60 * 60 * 1000L}, {912, dayStart + 2 * 60 * 60 * 1000L + 60 * 1000L}};
+        Executors.newSingleThreadExecutor().submit(() -> {
+            StateTypeRepository.get().insert(Arrays.asList(start, end));
+            for (long[] record : day) {
+                UserStateEntity state = new UserStateEntity();
+                state.setCompanyId(10);
+                state.setUserId(user);
+                state.setUserStateConfigurationId((int) record[0]);
+                state.setUserStateUTCDateEpoch(record[1]);
+                UserStatesRepository.get().insert(state);
+            }
+        }).get();
+
+        Activity confirm = Robolectric.buildActivity(UserChangeStateConfirmNotifyActivity.class).setup().get();
+        TextView worked = confirm.findViewById(com.dornevan.userstate.R.id.user_time_info_worked);
+        AppDriver.waitFor(() -> worked.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(com.dornevan.userstate.R.string.state_resume_worked, "02h"), worked.getText().toString());
     }
 
     private JsonObject lastStateOf(int userId) {
