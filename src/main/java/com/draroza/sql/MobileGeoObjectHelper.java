@@ -13,6 +13,7 @@ import com.draroza.dal.QuatenusGeoObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Data access for the geo_object_local table, which holds geo objects created on the device and
@@ -402,7 +403,7 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
           try {
               // %d formats an int, so only digits go into the SQL text. result is true even if no
               // row matched.
-              dbW.execSQL(String.format("UPDATE geo_object_local SET error_status = NULL, sent_date=NULL WHERE _id = %d", Integer.valueOf(geoObjectId)));
+              dbW.execSQL(String.format(Locale.US, "UPDATE geo_object_local SET error_status = NULL, sent_date=NULL WHERE _id = %d", Integer.valueOf(geoObjectId)));
               dbW.setTransactionSuccessful();
               result = true;
           } catch (Exception updateError) {
