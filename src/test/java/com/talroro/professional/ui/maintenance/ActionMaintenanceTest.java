@@ -87,7 +87,7 @@ public class ActionMaintenanceTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppDriver.waitFor(() -> vehicle(501).get("InspectionPeriod").getAsInt() == 24);
-        assertEquals(maintenance.getString(R.string.maintenance_send_ok_vehicle), ShadowToast.getTextOfLatestToast());
+        assertEquals(maintenance.getString(R.string.maintenance_send_ok_vehicle), AppDriver.waitFor(ShadowToast::getTextOfLatestToast));
         JsonObject last = server.store().list("maintenanceHistory").get(server.store().list("maintenanceHistory").size() - 1);
         assertEquals("InspectionPeriod", last.get("ColumnName").getAsString());
         assertEquals("24", last.get("Value").getAsString());
