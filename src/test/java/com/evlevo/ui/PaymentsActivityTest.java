@@ -48,14 +48,18 @@ public class PaymentsActivityTest {
         server.stop();
     }
 
-    @Test
-    public void paymentsShowTheCompanysFinancialMovements() throws Exception {
+    /** The payments screen's page, opened after the user logs in. */
+    private WebView openPaymentsPage() {
         Activity login = AppDriver.launch();
         AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
         AppDriver.follow(login);
-
         PaymentsActivity payments = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
-        WebView page = payments.findViewById(com.zenverio.R.id.webViewPayments);
+        return payments.findViewById(com.zenverio.R.id.webViewPayments);
+    }
+
+    @Test
+    public void paymentsShowTheCompanysFinancialMovements() throws Exception {
+        WebView page = openPaymentsPage();
         String url = shadowOf(page).getLastLoadedUrl();
 
         assertTrue(url, url.startsWith(server.url() + "/Quatenus10/QDats/FinancialMovements/FinancialMovementsGet.aspx?token="));
@@ -66,11 +70,7 @@ public class PaymentsActivityTest {
 
     @Test
     public void aLinkToAnotherPageLeavesTheScreenFreeOnceItHasLoaded() {
-        Activity login = AppDriver.launch();
-        AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
-        AppDriver.follow(login);
-        PaymentsActivity payments = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
-        WebView page = payments.findViewById(com.zenverio.R.id.webViewPayments);
+        WebView page = openPaymentsPage();
         WebViewClient client = shadowOf(page).getWebViewClient();
         Uri link = Uri.parse(shadowOf(page).getLastLoadedUrl() + "&page=2");
 

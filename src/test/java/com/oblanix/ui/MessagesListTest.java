@@ -57,6 +57,15 @@ public class MessagesListTest {
         return listView;
     }
 
+    /** A new message, once its recipient button can be used. */
+    private static MessageNewMessage openNewMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
+        intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
+        MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
+        AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_to).isEnabled());
+        return compose;
+    }
+
     private JsonObject storedMessage(int owner, String subject) {
         for (JsonObject message : server.store().list("messages")) {
             if (message.get("owner").getAsInt() == owner && message.get("Subject").getAsString().equals(subject)) {
@@ -106,11 +115,7 @@ public class MessagesListTest {
 
     @Test
     public void newMessageIsSentToTheChosenUser() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
-        intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
-        MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
-        AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_to).isEnabled());
-
+        MessageNewMessage compose = openNewMessage();
         compose.findViewById(R.id.btn_message_to).performClick();
         ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.users_listview);
         AppDriver.idle();
@@ -139,12 +144,7 @@ public class MessagesListTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageNewMessage.class);
-            intent.putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
-            MessageNewMessage compose = MessagesSession.open(MessageNewMessage.class, intent);
-            AppDriver.waitFor(() -> compose.findViewById(R.id.btn_message_to).isEnabled());
-
-            compose.findViewById(R.id.btn_message_to).performClick();
+            openNewMessage().findViewById(R.id.btn_message_to).performClick();
             ListView users = ShadowDialog.getLatestDialog().findViewById(R.id.users_listview);
             AppDriver.idle();
             boolean listed = false;

@@ -40,16 +40,21 @@ public class WhereMenuTest {
         server.stop();
     }
 
-    @Test
-    public void changesTheCurrentVehicle() {
-        WhereMenu menu = WhereSession.open(WhereMenu.class);
+    /** Opens the change-vehicle picker from the menu, once it lists the truck. */
+    private static RecyclerView openVehiclePicker(WhereMenu menu) {
         GridView grid = menu.findViewById(R.id.menu_v2_grid);
         AppDriver.waitFor(() -> grid.getChildCount() == 6);
         grid.getChildAt(4).performClick();
-
         RecyclerView vehicles = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
                 : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(com.dornevan.R.id.dialog_picker_recycler));
         AppDriver.waitFor(() -> WhereSession.texts(vehicles).stream().anyMatch(text -> text.contains("TRK02")));
+        return vehicles;
+    }
+
+    @Test
+    public void changesTheCurrentVehicle() {
+        WhereMenu menu = WhereSession.open(WhereMenu.class);
+        RecyclerView vehicles = openVehiclePicker(menu);
         for (int i = 0; i < vehicles.getChildCount(); i++) {
             if (WhereSession.texts(vehicles.getChildAt(i)).stream().anyMatch(text -> text.contains("TRK02"))) {
                 vehicles.getChildAt(i).performClick();
@@ -63,13 +68,7 @@ public class WhereMenuTest {
 
     @Test
     public void refreshWithNoConnectionStopsTheSpinner() throws Exception {
-        WhereMenu menu = WhereSession.open(WhereMenu.class);
-        GridView grid = menu.findViewById(R.id.menu_v2_grid);
-        AppDriver.waitFor(() -> grid.getChildCount() == 6);
-        grid.getChildAt(4).performClick();
-        RecyclerView vehicles = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
-                : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(com.dornevan.R.id.dialog_picker_recycler));
-        AppDriver.waitFor(() -> WhereSession.texts(vehicles).stream().anyMatch(text -> text.contains("TRK02")));
+        openVehiclePicker(WhereSession.open(WhereMenu.class));
 
         // the user pulls the list down while the server cannot be reached
         server.stop();
