@@ -160,7 +160,7 @@ public class GeoAreasListAdapter extends ArrayAdapter<GeoArea> implements Sectio
 					{
 						templist.add(templa);
 					}
-					else if (templa.getAddress().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
+					else if (templa.getAddress() != null && templa.getAddress().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
 					{
 						templist.add(templa);
 					}
