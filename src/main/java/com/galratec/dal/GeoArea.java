@@ -330,8 +330,8 @@ public class GeoArea extends Area {
     public GeoAreaShort getGeoAreaShort() {
         GeoAreaShort v_Area = new GeoAreaShort();
         v_Area.setGeoAreaId(this.geoAreaId);
-        v_Area.setName(this.getName().toString());
-        v_Area.setAddress(this.getAddress().toString());
+        v_Area.setName(this.getName());
+        v_Area.setAddress(this.getAddress());
         v_Area.setImageName(this.getImageName());
         v_Area.setPhoneNumber(this.getPhoneNumber());
         v_Area.setEmail(this.getEmail());
