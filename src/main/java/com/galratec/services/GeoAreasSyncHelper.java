@@ -66,9 +66,9 @@ public class GeoAreasSyncHelper {
 			int count = 0;
 			if (reporting != null)
 				reporting.report(String.format(context.getString(R.string.geo_area_start_sync)));
-			// Reads the token through the previously stored static context, before this call's
-			// context is stored; on the very first sync that context is still null.
-			if (ApplicationPreferences.getInstance(GeoAreasSyncHelper.context).getUserToken() != null && ApplicationPreferences.getInstance(GeoAreasSyncHelper.context).getUserToken().isValid()) {
+			// Reads the token through this call's context, before it is stored in the static
+			// field.
+			if (ApplicationPreferences.getInstance(context).getUserToken() != null && ApplicationPreferences.getInstance(context).getUserToken().isValid()) {
 				report(reporting, String.format(context.getString(R.string.geo_area_credentials_ok)));
 				report(reporting, String.format(context.getString(R.string.geo_area_reading_server_info)));
 				// The key and context must be set before readSyncDate and saveSyncDate, which read
