@@ -244,8 +244,8 @@ public class MobileGeoAreasSyncHelper
 								}
 								
 								// Upload runs asynchronously. The result is registered in the
-								// callback, possibly after this method has closed _giah and _db
-								// has been closed by the caller.
+								// callback, possibly after _giah and _db are closed, so it opens
+								// its own helper.
 								new QuatenusFileUploader(_context.getApplicationContext() ,item, new IQuatenusFileUploaded()
 								{
 									
@@ -382,8 +382,10 @@ public class MobileGeoAreasSyncHelper
 	 */
 	private static void registerImageUploadResult(QuatenusFileUploadItem item, QuatenusGeoAreaImage image)
 	{
+		GeoAreaImageHelper giah = new GeoAreaImageHelper( _context );
 		try
 		{
+			SQLiteDatabase db = giah.getWritableDatabase();
 			ArrayList<QuatenusFileUploadResult> uploads = new ArrayList<QuatenusFileUploadResult>();
 			uploads.clear();
 			QuatenusWSUtils.parseXML(item.getResult(), new QuatenusFileUploadResultXmlHandler(uploads, new QuatenusEncryptedResult() ));
@@ -396,15 +398,19 @@ public class MobileGeoAreasSyncHelper
 					// association sends it.
 					image.setQuatenusImageId(upload.getFileUploadId());
 					
-					_giah.markImageAsSent(_db, image);
+					giah.markImageAsSent(db, image);
 					
 					associateImageWithGeoArea(image);
 				}
 				else 
-					_giah.markImageAsUnsent(_db, image, upload);
+					giah.markImageAsUnsent(db, image, upload);
 			}
 		}
 		catch(Exception ex) {}
+		finally
+		{
+			giah.close();
+		}
 	}
 	
 
@@ -429,7 +435,17 @@ public class MobileGeoAreasSyncHelper
 		if ( results.size() > 0 )
 		{
 			if ( results.get(0).isStatus() )
-				_giah.markImageAsAssociated(_db, image);
+			{
+				GeoAreaImageHelper giah = new GeoAreaImageHelper( _context );
+				try
+				{
+					giah.markImageAsAssociated(giah.getWritableDatabase(), image);
+				}
+				finally
+				{
+					giah.close();
+				}
+			}
 		}	
 	}
 	
