@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DDL_GA {
 
 	/**
-	 * Only one branch runs per call. The full rebuild drops and recreates the tables, deleting
+	 * Versions 3 to 6 run both column branches. The full rebuild drops and recreates the tables, deleting
 	 * local geo areas and unsent edits. The later branches only add columns.
 	 */
 	public static void createTables(SQLiteDatabase db, int oldVersion,
@@ -86,7 +86,8 @@ public class DDL_GA {
 		} else if (oldVersion<=6){
 			db.execSQL("alter table geo_area add column phone_number text");
 			db.execSQL("alter table geo_area add column email text");
-		} else if (oldVersion<=7){
+		}
+		if (oldVersion > 2 && oldVersion<=7){
 			db.execSQL("ALTER TABLE geo_area ADD COLUMN minLatitude REAL");
 			db.execSQL("ALTER TABLE geo_area ADD COLUMN maxLatitude REAL");
 			db.execSQL("ALTER TABLE geo_area ADD COLUMN minLongitude REAL");
