@@ -355,7 +355,9 @@ public class GeoAreaCreate extends QuatenusFlatActivity implements
             area.setStateAddress(stateField.getText().toString());
             area.setPostalCodeAddress(postalCodeField.getText().toString());
             area.setContainerId(currentNodeId);
-            area.setType(types.get(typeSpinner.getSelectedItemPosition()).getGeoAreaTypeId());
+            // With no types the spinner has no selection, and type -1 makes validate ask for one.
+            int typePosition = typeSpinner.getSelectedItemPosition();
+            area.setType(typePosition >= 0 ? types.get(typePosition).getGeoAreaTypeId() : -1);
             area.setVisibility(visibilitySpinner.getSelectedItemPosition());
 
             area.setPictures(pictures);
