@@ -106,9 +106,9 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener
 				geoAreaTypeDescription=types.get(indexAreaType).getDescription();
 		} 
 		WebImagesDownloader imageDownloader = new WebImagesDownloader();
-		// This reads types at indexAreaType directly, so an area type missing from the list gives
-		// index -1 and this call throws.
-		model.add(new InformationListItem(null, null, geoAreaMobile.getName(), imageDownloader.downloadQuatenusGeoAreaSmallImage(this,pref,types.get(indexAreaType).getResourceImageSmall()),true));
+		// An area type missing from the list gives index -1, and the row is then shown without an
+		// image.
+		model.add(new InformationListItem(null, null, geoAreaMobile.getName(), indexAreaType!=-1 ? imageDownloader.downloadQuatenusGeoAreaSmallImage(this,pref,types.get(indexAreaType).getResourceImageSmall()) : null,true));
 		model.add(new InformationListItem(this.getString(R.string.generic_container), null, containerType));
 		model.add(new InformationListItem(this.getString(R.string.title_geo_area_container_type),null, geoAreaTypeDescription));
 		model.add(new InformationListItem(this.getString(R.string.ga_street_label), null, geoAreaMobile.getStreetAddress(),new int[]{1,1,2}));
