@@ -219,10 +219,12 @@ public class GeoAreasContainerChooser extends QuatenusFlatActivity implements IG
 	
 	/**
 	 * The path found ends at the selected node itself, so its last index is dropped to show that
-	 * node's parent folder. This needs at least one type in the list or get(0) throws.
+	 * node's parent folder. With no types in the list the stack is empty.
 	 */
 	private ArrayList<Integer> buildNodeStack(ArrayList<QuatenusContainerType> types,int findedNodeId)
 	{
+		if(types.size()==0) return new ArrayList<Integer>();
+		
 		ArrayList<Integer> temp = buildNodeStackIn(types.get(0).getChilds(),findedNodeId);
 		
 		if(temp.size()>0)
