@@ -172,7 +172,9 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 		        	registerForContextMenu(list);
 				if (pending) {
 					pending = false;
+					filtering = false;
 					updateResultsInUi();
+					return;
 				}
 			}
 			// Cleared outside the isFinishing check so a finishing activity does not leave
@@ -720,7 +722,12 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 			} catch (Exception ex) {
 				Logger.Log("Quatenus Error", "GeoAreasList::loadGeoAreas", ex.toString(), ex, 4);
 				// Runs on a plain background thread, not the UI thread.
-				Toast.makeText(GeoAreasList.this, R.string.message_unable_to_read_data, Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(GeoAreasList.this, R.string.message_unable_to_read_data, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			// Containers are fetched once per activity instance and kept for later permission
