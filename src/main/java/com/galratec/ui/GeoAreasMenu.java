@@ -84,6 +84,9 @@ public class GeoAreasMenu extends RolesMenuActivity{
 				break;
 			case MenuConstants.Sync:
 				
+				// A previous worker may still be running after a cancel; wait until it ends
+				if(syncThread!=null && syncThread.isAlive())
+					break;
 				// Begin the geo areas sync
 				beginSyncDialog();		        
 				syncThread = new Thread(syncGeoObjects, "loadInformationThread");
