@@ -35,9 +35,8 @@ public class GeoAreasShortShortLoader extends QuatenusWSGetLoader<GeoAreaShort> 
 		Uri.Builder builder = uri.buildUpon();
 		// Filter not needed in short short mobile version
 		builder.appendQueryParameter("filter", "");
-		// The company is taken from the preferences; the companyId field passed to the constructor
-		// is not used here.
-		builder.appendQueryParameter("companyIds", String.valueOf(appPrefs.getCompanyId()));
+		// The company is the companyId passed to the constructor.
+		builder.appendQueryParameter("companyIds", String.valueOf(companyId));
 		builder.appendQueryParameter("cultureInfo", QuatenusSystem.getCultureInfo());
 		builder.appendQueryParameter("timeZoneOffset", "UTC");
 		builder.appendQueryParameter("isEnabled", "true");
