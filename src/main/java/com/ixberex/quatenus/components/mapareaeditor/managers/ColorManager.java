@@ -33,6 +33,9 @@ public class ColorManager {
      */
     public String getAreaColorWithAlpha(String color) {
         StringBuilder areaColor = new StringBuilder(parseColor(color)); // RRGGBB or AARRGGBB
+        if (areaColor.toString().startsWith("#")) {
+            areaColor.deleteCharAt(0);
+        }
         if (areaColor.length() == 8) {
             areaColor = new StringBuilder(areaColor.substring(2));
         }
