@@ -58,6 +58,12 @@ public class EventTranslator {
 			return processActionMove(event);
 		}  else if (event.getAction() == MotionEvent.ACTION_UP) {
 			return processActionUp(event);
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			abortLongTap();
+			moveEventsCounter = 0;
+			isDragging = false;
+			lastAction = null;
+			return false;
 		} else {
 			return false;
 		}
@@ -98,7 +104,7 @@ public class EventTranslator {
 	}
 
 	/**
-	 * Reset only on up, so moves from a prior gesture with no up still count.
+	 * Reset on up and on cancel, not on down.
 	 */
 	private int moveEventsCounter;
 	
@@ -156,8 +162,8 @@ public class EventTranslator {
 		boolean longTapAborted = abortLongTap();
 		moveEventsCounter = 0;
 		
-		// nothing is dispatched when no long tap was pending and no drag move happened
-		if (!longTapAborted && (lastAction != DragAction.DRAG_MOVE)) {
+		// nothing is dispatched when no long tap was pending and no drag is in progress
+		if (!longTapAborted && !isDragging) {
 			return false;
 		}
 		// dispatches Tap when user is not dragging
