@@ -759,10 +759,9 @@ public class QuatenusWeatherPoint
 	{
 		Drawable result = null;
 		
-		// imageLink is dereferenced without a null check, and both the constructor and clear() set
-		// it to null, so setImageLink must be called with a non-null value before this runs. Links
-		// shorter than 6 characters fall through to the default icon.
-		if(this.imageLink.length() >= 6)
+		// The constructor and clear() set imageLink to null. A null link and links shorter than
+		// 6 characters fall through to the default icon.
+		if(this.imageLink != null && this.imageLink.length() >= 6)
 		{ 
 			// use only the two characters before the file extension
 			String imageIdentifier = this.imageLink.substring(imageLink.length() - 6,
