@@ -136,7 +136,7 @@ public class InfoTraffic extends QuatenusFlatTabActivity implements
     {
 
         @Override
-        public void run()
+        public synchronized void run()
         {
 
             informSecurityIssue("");
@@ -147,6 +147,7 @@ public class InfoTraffic extends QuatenusFlatTabActivity implements
             // Cleared here on the worker thread. updateResultsInUi clears and refills it again on
             // the UI thread.
             mInformationListItems.clear();
+            mTrafficItems.clear();
 
             // A radius that is empty, not a number or 0 falls back to 10. For example, "" gives
             // 10, "0" gives 10 and "25" gives 25.
@@ -246,7 +247,7 @@ public class InfoTraffic extends QuatenusFlatTabActivity implements
                                 new LatLng(trafficLocation.latitude,
                                         trafficLocation.longitude),
                                 currentDistance);
-                // The loader fills mTrafficItems. That list is not cleared in this method.
+                // The loader fills mTrafficItems. That list was cleared earlier in this method.
                 loader.load(InfoTraffic.this,
                         preferences.getAppPreferences(), mTrafficItems,
                         InfoTraffic.this);
