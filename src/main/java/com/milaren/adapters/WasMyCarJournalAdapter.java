@@ -19,6 +19,7 @@ import com.milaren.utils.WasMyCarItemGoogleMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -70,9 +71,10 @@ public final class WasMyCarJournalAdapter extends RecyclerView.Adapter<BaseLifec
         // below.
         holder.getBinding().mapLayout.setVisibility(MyCarApplicationPreferences.getInstance(QuatenusBaseApplication.get()).isShowWasMyCarMap() ? View.GONE : View.VISIBLE);
 
-        if (!map.containsKey(position)) {
-            // The helper keeps the first binding seen for this position; showMaps later changes
-            // that binding even if the holder has since been recycled to another position.
+        JournalAdapterHelper existingHelper = map.get(position);
+        if (existingHelper == null || existingHelper.binding != holder.getBinding()) {
+            // The helper keeps the binding it was created with for this position; showMaps later
+            // changes that binding even if the holder has since been recycled to another position.
             map.put( position,new JournalAdapterHelper(holder.getBinding(), new WasMyCarItemGoogleMap(holder.getBinding().share, item), true));
         }
 
@@ -136,6 +138,34 @@ public final class WasMyCarJournalAdapter extends RecyclerView.Adapter<BaseLifec
     @Override
     public long getItemId(int position) {
         return list.get(position).getQuatenusJournal().getFinishTime().hashCode();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The screen keeps this adapter for the life of its list, so the maps are paused and
+        // destroyed when the list leaves the window.
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                releaseMaps();
+            }
+        });
+    }
+
+    private void releaseMaps() {
+        HashSet<ItemWasMyCarJournal3Binding> released = new HashSet<>();
+        for (JournalAdapterHelper journalAdapterHelper : map.values()) {
+            if (!journalAdapterHelper.firstTime && released.add(journalAdapterHelper.binding)) {
+                journalAdapterHelper.binding.map.onPause();
+                journalAdapterHelper.binding.map.onDestroy();
+            }
+        }
+        map.clear();
     }
 
     @Override
