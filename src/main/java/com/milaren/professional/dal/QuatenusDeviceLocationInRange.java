@@ -544,7 +544,7 @@ public class QuatenusDeviceLocationInRange extends QuatenusUIDialog {
         if (!TextUtils.isEmpty(getLastLocationFormattedAddress())){
 
             // The pattern expects an address fragment like "(MS 50 ...)"; group 1 holds the
-            // digits, but the code re-splits the matched text instead of using the group.
+            // digits that give the legal limit.
             Pattern pattern = Pattern.compile("\\(MS (\\d+).*\\)");
             Matcher speedSignAddress = pattern.matcher(getLastLocationFormattedAddress());
             if (speedSignAddress.find()){
@@ -554,9 +554,9 @@ public class QuatenusDeviceLocationInRange extends QuatenusUIDialog {
                 String speedStr = getLastLocationFormattedAddress().substring(speedSignAddress.start(), speedSignAddress.end()-1);
                 String[] parts = speedStr.split(" ");
                 if (parts.length > 1){
-                    // parts[1] must be pure digits; extra words after the number are separated by
-                    // the split and ignored, for example "(MS 80 km)" gives parts[1] = "80".
-                    int legalSpeed = Integer.parseInt(parts[1]);
+                    // The limit is read from group 1, so text after the number is ignored, for
+                    // example "(MS 80 km)" gives 80.
+                    int legalSpeed = Integer.parseInt(speedSignAddress.group(1));
                     String type;
                     int speed;
                     // Over the limit selects the "lmt" sign, at or under it selects "rec"; both
