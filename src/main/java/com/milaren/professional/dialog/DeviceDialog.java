@@ -85,6 +85,9 @@ public class DeviceDialog extends AppCompatDialog implements IDeviceBasicListIte
         super(context);
         this.onRefreshDeviceDialog=onRefreshDeviceDialog;
         requestWindowFeature(1);
+        View layout=LayoutInflater.from(context).inflate(R.layout.devicesdialog,null);
+        setContentView(layout);
+        setRefreshButton(layout);
     }
     
     /**
@@ -167,7 +170,7 @@ public class DeviceDialog extends AppCompatDialog implements IDeviceBasicListIte
 		// set before the first call.
 		if(devices.size()>0){
 			// An empty filter matches every device that has a display string.
-			String text = searchText.getText().toString().toLowerCase(Locale.getDefault());
+			String text = ((EditText)findViewById(R.id.filter)).getText().toString().toLowerCase(Locale.getDefault());
 			ListView lv = (ListView)findViewById(R.id.devices_listview);
 			int index=0;
 			int sel=0;
