@@ -14,6 +14,7 @@ import com.milaren.professional.utils.ServerConstants;
 import com.milaren.professional.xml.GetDeviceLocationInRangeXMLHandler;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Loads devices within a radius of a reference point; results are collected into the shared
@@ -45,7 +46,7 @@ public class QuatenusDevicesInRangeLoader extends QuatenusWSSecureGetLoader<Quat
 
     	// The base URL and service path are joined with no separator, so the path supplies the
     	// leading slash. currentPage and pageSize are sent with empty values.
-    	String output = String.format(
+    	String output = String.format(Locale.US,
     			"%s%s" +
     			"?timeZoneOffset=%s" +
     			"&cultureInfo=%s" +
