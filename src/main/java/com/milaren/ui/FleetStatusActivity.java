@@ -133,6 +133,8 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
 
     private int recyclerScrollWidth;
 
+    private boolean mDestroyed;
+
     /**
      * Removes its own pending copy before running, so repeated calls never stack extra timers. It
      * then schedules itself again, giving a steady one-minute cycle until onPause removes it.
@@ -351,7 +353,7 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
         }
         else if (container != null && container.isContainer() && container.getContainerId() != null) {
             deviceIds = QuatenusContainerTypeOrDeviceHelper.getDeviceIdsFromParent(getApplicationContext(), container.getContainerId());
-        } else if (container != null && container.isContainer()) {
+        } else if ((container == null && TextUtils.isEmpty(mSearchQuery)) || (container != null && container.isContainer())) {
             deviceIds = QuatenusContainerTypeOrDeviceHelper.getDeviceIdsFromParent(getApplicationContext());
         } else if (!TextUtils.isEmpty(mSearchQuery)) {
             deviceIds = QuatenusContainerTypeOrDeviceHelper.getDeviceIds(getApplicationContext(), mSearchQuery);
@@ -500,6 +502,11 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
         // Stops the background loads so they do not touch views or data after the activity is
         // gone.
         AsyncTaskUtils.cancel(true, devicesDetailsLoaderAsyncTask, mDataLoaderAsyncTask);
+
+        mDestroyed = true;
+        if (mDevicesAndContainersContentObserver != null) {
+            getContentResolver().unregisterContentObserver(mDevicesAndContainersContentObserver);
+        }
     }
 
     @Override
@@ -993,7 +1000,7 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
                 if (deviceViewHolder.recyclerViewRunnable != null)
                     deviceViewHolder.recyclerView.removeCallbacks(deviceViewHolder.recyclerViewRunnable);
 
-                // After RECYCLER_DELAY_TIME the laid-out cells are measured on a worker thread and
+                // After RECYCLER_DELAY_TIME the laid-out cells are measured on the main thread and
                 // the result is posted back to the main thread. If the cells fit the strip's
                 // width, the plain cursor is shown. If not, a circular cursor is used and the
                 // strip scrolls recyclerScrollWidth every RECYCLER_HANDLER_DELAY_TIME, giving a
@@ -1031,8 +1038,8 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
                                                 deviceViewHolder.recyclerRunnable = new Runnable() {
                                                     public void run() {
                                                         // The loop stops once recyclerRunnable is set to
-                                                        // null by a later binding.
-                                                        if (deviceViewHolder.recyclerRunnable != null) {
+                                                        // null by a later binding, or the activity is destroyed.
+                                                        if (deviceViewHolder.recyclerRunnable != null && !mDestroyed) {
                                                             if (deviceViewHolder.recyclerView != null) {
                                                                 deviceViewHolder.recyclerView.scrollBy(recyclerScrollWidth, 0);
                                                                 deviceViewHolder.recyclerViewHandler.postDelayed(this, RECYCLER_HANDLER_DELAY_TIME);
@@ -1055,7 +1062,7 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
                                 }
                             }
                         });
-                        t.start();
+                        t.run();
                     }
                 };
 
@@ -1320,15 +1327,18 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
 
             // Reloads when no company has been cached yet (-1), the company has changed, the
             // expiry state is unknown or has expired, or a reload was forced. The old rows are
+            // replaced only after a non-empty load, except on a company change, where they are
             // deleted first.
             if (lastFleetstatusCompanyId == -1 || lastFleetstatusCompanyId != pref.getCompanyId() || hasExpired == null || hasExpired || mForceLoad) {
 
-                QuatenusContainerTypeOrDeviceHelper.deleteAll(mContext);
+                if (lastFleetstatusCompanyId != pref.getCompanyId())
+                    QuatenusContainerTypeOrDeviceHelper.deleteAll(mContext);
 
                 List<QuatenusContainerTypeOrDevice> list =
                         loader.load(mContext, mApplicationPreferences, true, mForceLoad, !mForceLoad, null);
 
                 if (list != null && list.size() > 0) {
+                    QuatenusContainerTypeOrDeviceHelper.deleteAll(mContext);
                     QuatenusContainerTypeOrDeviceHelper.add(mContext, list);
 
                     // The company is recorded only after a non-empty load. An empty result makes
