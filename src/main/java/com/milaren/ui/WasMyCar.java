@@ -113,21 +113,19 @@ public class WasMyCar extends QuatenusFlatActivity {
         public void run() {
             ServerConfigurations.getInstance(WasMyCar.this);
             informSecurityIssue("");
-            // The first run creates the model and fetches the currencies once; later runs clear
-            // the same list and reuse those currencies.
+            // Each run fills a new list; the first run also fetches the currencies once, and
+            // later runs reuse those currencies.
+            final ArrayList<QuatenusJournal> newModel = new ArrayList<>();
             if (model == null) {
-                model = new ArrayList<>();
                 QuatenusCurrenciesTicketLoader loader = new QuatenusCurrenciesTicketLoader();
                 currencies = loader.load(WasMyCar.this, pref, null);
-            } else {
-                model.clear();
             }
 
             QuatenusJournalLoader loader = new QuatenusJournalLoader(MyCarApplicationPreferences.getInstance(WasMyCar.this).getCurrentDeviceId(), currentCalendar);
-            loader.load(WasMyCar.this, pref, model, WasMyCar.this);
+            loader.load(WasMyCar.this, pref, newModel, WasMyCar.this);
 
             /* Resolve addresses where they weren't set */
-            for (QuatenusJournal journal : model) {
+            for (QuatenusJournal journal : newModel) {
                 // Only lines that are missing, empty or hold nothing but the bold geo-object
                 // prefix with a trailing comma get a reverse geocode; a line the loader already
                 // filled is kept as is.
@@ -160,7 +158,13 @@ public class WasMyCar extends QuatenusFlatActivity {
 
             // The list is filled on this worker thread, and the UI update is posted through the
             // handler so views change only on the main thread.
-            finalLoadHandler.post(finalLoadResults);
+            finalLoadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    model = newModel;
+                    finalLoadResults.run();
+                }
+            });
         }
     };
 
@@ -234,10 +238,11 @@ public class WasMyCar extends QuatenusFlatActivity {
 
             firstRun = false;
 
-            adapter = new QuatenusJournalAdapter(this, list, model);
-            list.setAdapter(adapter);
             list.setOnItemClickListener(onItemClickListener);
         }
+        // Each load brings a new list, so the adapter is replaced even when the day is empty.
+        adapter = new QuatenusJournalAdapter(this, list, model);
+        list.setAdapter(adapter);
         showSecurityIssueIfNecessary();
 	}
 
