@@ -197,7 +197,7 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 		// This runs on a background thread started from onResume, tabHasChanged, the location
 		// listener, the radius picker and sync. UI work is posted back through finalLoadHandler.
 		@Override
-		public void run() {
+		public synchronized void run() {
 			/* Loads cameras, countries and containers */
 			log("loadCameras :: START");
 			// -1 means no country has been chosen yet. The country is then guessed from the
@@ -237,8 +237,8 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 
 			if (modelAllCameras == null)
 				modelAllCameras = new ArrayList<QuatenusMyCamera>();
-			if (modelListCameras == null)
-				modelListCameras = new ArrayList<QuatenusMyCamera>();
+			List<QuatenusMyCamera> currentListCameras = modelListCameras;
+			List<QuatenusMyCamera> loadedListCameras = new ArrayList<QuatenusMyCamera>();
 			if (modelAllCountries == null)
 				modelAllCountries = new ArrayList<QuatenusMyCountry>();
 			if (modelAllParentContainers == null)
@@ -252,7 +252,7 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 
 			// The full tables are only read from the database on the first load, or when any of
 			// them is empty. Later loads only re-query the filtered camera list below.
-			if (firstLoad || modelAllCameras.size() == 0 || modelListCameras.size() == 0 || modelAllCountries.size() == 0 || modelAllParentContainers.size() == 0 || modelAllContainers.size() == 0) {
+			if (firstLoad || modelAllCameras.size() == 0 || currentListCameras == null || currentListCameras.size() == 0 || modelAllCountries.size() == 0 || modelAllParentContainers.size() == 0 || modelAllContainers.size() == 0) {
 				/* if empty, fill modelAllCamera, modelAllCountry and modelAllContainer */
 				new QuatenusMyCameraDBHelper(QuatenusMyCameraActivity.this).getAllCountries(QuatenusMyCameraActivity.this, ApplicationPreferences.getInstance().getCompanyId(), modelAllCountries);
 				// The "all countries" entry with id 0 is added only when there is more than one
@@ -278,7 +278,7 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 			}
 
 			/* fill modelListCameras only with filtered cameras */
-			new QuatenusMyCameraDBHelper(QuatenusMyCameraActivity.this).getCameras(QuatenusMyCameraActivity.this, ApplicationPreferences.getInstance().getCompanyId(), modelListCameras,
+			new QuatenusMyCameraDBHelper(QuatenusMyCameraActivity.this).getCameras(QuatenusMyCameraActivity.this, ApplicationPreferences.getInstance().getCompanyId(), loadedListCameras,
 					countryId, parentContainerId, containerId);
 
 			// Favourites are rebuilt only while their tab is showing, and only when they are
@@ -290,7 +290,8 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 			firstLoad = false;
 			// The favourite flags are set after the query, so the list reflects the current
 			// favourites preference.
-			CameraPreferenceUtils.fillFavoritesField(QuatenusMyCameraActivity.this, modelListCameras);
+			CameraPreferenceUtils.fillFavoritesField(QuatenusMyCameraActivity.this, loadedListCameras);
+			modelListCameras = loadedListCameras;
 			log("loadCameras FINISH :: mTabHost.getCurrentTab():" + mTabHost.getCurrentTab());
 			finalLoadHandler.post(finalLoadResults);
 		}
@@ -1176,6 +1177,12 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 		}
 		forceLoadingThread = true;
 		super.onResume();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		startListeners();
 	}
 
 	@Override
