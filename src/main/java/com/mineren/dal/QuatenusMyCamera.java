@@ -132,13 +132,13 @@ public class QuatenusMyCamera extends QuatenusUIDialog
 			EstradasDePortugalProvider estradasPT = new EstradasDePortugalProvider();
 			betterVideoUrl = estradasPT.createUrlForCamera(context, getCameraUrl());
 		}
-		else if ((getCameraUrlIos() != null) && (getCameraUrlIos().length() > 0))
-		{
-			betterVideoUrl = getCameraUrlIos();
-		}
 		else if ((getCameraUrlAndroid() != null) && (getCameraUrlAndroid().length() > 0))
 		{
 			betterVideoUrl = getCameraUrlAndroid();
+		}
+		else if ((getCameraUrlIos() != null) && (getCameraUrlIos().length() > 0))
+		{
+			betterVideoUrl = getCameraUrlIos();
 		}
 
 		return (betterVideoUrl);
@@ -1091,9 +1091,9 @@ public class QuatenusMyCamera extends QuatenusUIDialog
 	@Override
 	public LatLng getGeoPoint()
 	{
-		// The coordinates are passed exactly as stored, so they carry the 1000000 scale used by
-		// the constructor and setters.
-		return (new LatLng(getLatitude(), getLongitude()));
+		// The stored coordinates carry the 1000000 scale used by the constructor and setters, so
+		// they are divided back to degrees.
+		return (new LatLng(getLatitude() / 1000000, getLongitude() / 1000000));
 	}
 
 	@Override
