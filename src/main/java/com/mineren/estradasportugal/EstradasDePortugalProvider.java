@@ -79,7 +79,8 @@ public class EstradasDePortugalProvider implements IQuatenusCamera {
     public static String getToken(Context context) {
         // A second caller arriving during a fetch gets an empty suffix, so its camera URL goes out
         // without a token.
-        if(readingToken) return "";
+        // After 5 errors the flag stays set until the 10 minutes of the last failed read are over.
+        if(readingToken && (tokenErrors < 5 || System.currentTimeMillis() <= timeout)) return "";
 
         Long now = System.currentTimeMillis();
 
@@ -169,9 +170,9 @@ public class EstradasDePortugalProvider implements IQuatenusCamera {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // With 5 or more errors no request is made, so readingToken stays true and later
-                // getToken calls return "" at once.
-                if( tokenErrors < 5)
+                // With 5 or more errors no request is made until the 10 minutes of the last failed
+                // read are over; readingToken then stays true and getToken returns "" at once.
+                if( tokenErrors < 5 || System.currentTimeMillis() > timeout)
                   readToken(context);
 
             }
