@@ -41,9 +41,13 @@ public class MjpegActivity extends Activity {
 
     public void onPause() {
         super.onPause();
-        mv.stopPlayback();
         try {
             dialog.dismiss();
         } catch(Exception e) {}
+    }
+
+    public void onDestroy() {
+        mv.stopPlayback();
+        super.onDestroy();
     }
 }
