@@ -32,7 +32,7 @@ public class MjpegView extends AppCompatImageView {
 
     private MjpegInputStream mIn;
     private volatile boolean mRun;
-    private Thread mThread;
+    private volatile Thread mThread;
     private boolean showFps;
     private String fps = "";
     private final Paint fpsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -107,7 +107,9 @@ public class MjpegView extends AppCompatImageView {
                 } catch (IOException e) {
                     LogUtils.log(Log.DEBUG, LOG_TAG, e.toString());
                 }
-                mRun = false;
+                if (mThread == Thread.currentThread()) {
+                    mRun = false;
+                }
             }
         }, "MjpegView");
         mThread.start();
