@@ -102,7 +102,7 @@ public class PopupCameraDialog extends AlertDialog implements OnVideoError {
             public void onDismiss(DialogInterface dialog) {
                 Log.i(LOG_TAG, "onDismiss outside");
                 // Cleanup runs off the UI thread, so dismiss returns at once; loadUrl on the web
-                // view is still called from this worker thread.
+                // view is posted back to the UI thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +136,15 @@ public class PopupCameraDialog extends AlertDialog implements OnVideoError {
                         if (WebViewDvrCallBack.webView != null && WebViewDvrCallBack.threadId != null) {
 
                             url = WebViewDvrCallBack.protocol + WebViewDvrCallBack.hostname + "/Forcekick.set?ITSELF=1" + "&THREAD_ID=" + WebViewDvrCallBack.threadId + "&Logout=Logout";
-                            WebViewDvrCallBack.webView.loadUrl(url);
+                            final String logoutUrl = url;
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (WebViewDvrCallBack.webView != null) {
+                                        WebViewDvrCallBack.webView.loadUrl(logoutUrl);
+                                    }
+                                }
+                            });
                             WebViewDvrCallBack.logI("on dismiss() Sending " + url);
                         }
                         // Posting is never started on the outer mHandler in the shown code, so
