@@ -154,7 +154,7 @@ public class WebViewDvrCallBack extends WebViewClient {
                 log("!isShowing: url.contains(id=) || url.contains(THREAD_ID=): " + url);
 
                 if(threadId == null)
-                    threadId = url.substring(url.indexOf("id=") + 3, url.indexOf("all=") - 1);
+                    threadId = url.contains("id=") ? url.substring(url.indexOf("id=") + 3, url.indexOf("all=") - 1) : threadIdParam(url);
 
                 // The logout request goes to the same host with the session's THREAD_ID.
                 String localUrl = protocol + hostname + "/Forcekick.set?ITSELF=1&THREAD_ID=" + threadId + "&Logout=Logout";
@@ -262,6 +262,12 @@ public class WebViewDvrCallBack extends WebViewClient {
         // While a session is showing, the WebView loads every URL itself; otherwise navigation is
         // cancelled.
         return !isShowing;
+    }
+
+    private static String threadIdParam(String url) {
+        int start = url.indexOf("THREAD_ID=") + "THREAD_ID=".length();
+        int end = url.indexOf('&', start);
+        return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 
     private static String toJsString(String value) {
