@@ -189,8 +189,10 @@ public class UsersDialog extends Dialog implements IUserListItemClick , TextWatc
 		
 		filtering = false;
 		
-		if (pending)
+		if (pending){
+			pending = false;
 			updateUI();
+		}
 		
 	}
 	
