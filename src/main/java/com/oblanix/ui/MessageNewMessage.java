@@ -281,7 +281,7 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
 
         /////////////////////////////////////////////////
 		        		      
-	        actionType = 3;
+	        actionType = 1;
 	    	if(extras != null)
 	    	{				
 	    		actionType = extras.getInt("_MESSAGE_ACTION_TYPE_NEW");
