@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class MessagesList extends QuatenusFlatActivity {
 
 	static final int DATE_DIALOG_ID = 0;
-	private ArrayList<InformationListItemWithCheckBox> model = null;
+	private ArrayList<InformationListItemWithCheckBox> model = new ArrayList<InformationListItemWithCheckBox>();
 	private InformationListAdapterWithCheckBox adapter = null;
 	private ArrayList<QuatenusMessageHeader> messages = null;
 	private ArrayList<Integer> messagesSelected = new ArrayList<Integer>();
@@ -44,19 +44,20 @@ public class MessagesList extends QuatenusFlatActivity {
 
 	private Runnable loadInformation = new Runnable() {
 		public void run() {
-			if (model == null)
-				model = new ArrayList<InformationListItemWithCheckBox>();
-			else
-				model.clear();
-			// A fresh list is created on every load instead of clearing the old one, so the click
-			// handler and the delete loop never see a half-filled list while the loader runs on
-			// this background thread.
-			messages = new ArrayList<QuatenusMessageHeader>();
+			// A fresh local list is filled on every load and only replaces messages on the
+			// handler's thread, so the click handler and the delete loop never see a half-filled
+			// list while the loader runs on this background thread.
+			final ArrayList<QuatenusMessageHeader> loaded = new ArrayList<QuatenusMessageHeader>();
 			new QuatenusMessageHeaderLoader().load(MessagesList.this, pref,
-					messages, MessagesList.this);
+					loaded, MessagesList.this);
 			// The model is filled in updateResultsInUi on the UI thread, not here; this post moves
 			// the result back to the handler's thread before any view is touched.
-			finalLoadHandler.post(finalLoadResults);
+			finalLoadHandler.post(new Runnable() {
+				public void run() {
+					messages = loaded;
+					finalLoadResults.run();
+				}
+			});
 		}
 	};
 
@@ -64,12 +65,13 @@ public class MessagesList extends QuatenusFlatActivity {
 	public void updateResultsInUi() {
 		// With no messages the list is still refreshed after the toast, so rows left from an
 		// earlier load are replaced by an empty list.
+		ArrayList<InformationListItemWithCheckBox> newModel = new ArrayList<InformationListItemWithCheckBox>();
 		if (messages.size() > 0) {
 			Drawable messageDrawablePriority;
 			for (QuatenusMessageHeader messageHeader : messages) {
 				messageDrawablePriority = messageHeader
 						.getMessageDrawablePriority(MessagesList.this);
-				model.add(new InformationListItemWithCheckBox(messageHeader
+				newModel.add(new InformationListItemWithCheckBox(messageHeader
 						.getSubject(), messageHeader.getFromUserName(),
 						StringUtils.cleanQuatenusXMLDate(messageHeader
 								.getServerDate()), messageDrawablePriority,
@@ -81,6 +83,7 @@ public class MessagesList extends QuatenusFlatActivity {
 				Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
 		}
 
+		model = newModel;
 		refreshList();
 	}
 
@@ -383,18 +386,19 @@ public class MessagesList extends QuatenusFlatActivity {
 	private class MoveOutOfUIthread extends AsyncTask<Integer, Integer, Void> {
 		@Override
 		protected Void doInBackground(Integer... params) {
-			for (int i = 0; i < model.size(); i++) {
+			ArrayList<InformationListItemWithCheckBox> items = model;
+			for (int i = 0; i < items.size(); i++) {
 				// Rows whose header is a system QOSD message keep their checked state in every
 				// mode, so select all, unselect all and invert never change them.
-				if ( (model.get(i).getMessageHeader() != null) &&
-						(model.get(i).getMessageHeader().isSystemQOSD()))
+				if ( (items.get(i).getMessageHeader() != null) &&
+						(items.get(i).getMessageHeader().isSystemQOSD()))
 					continue;
 				if (params[0].intValue() == LIST_MARK_ALL)
-					model.get(i).setChecked(true);
+					items.get(i).setChecked(true);
 				else if (params[0].intValue() == LIST_UNMARK_ALL)
-					model.get(i).setChecked(false);
+					items.get(i).setChecked(false);
 				else {
-					model.get(i).setChecked(!model.get(i).isChecked());
+					items.get(i).setChecked(!items.get(i).isChecked());
 				}
 			}
 			return null;
