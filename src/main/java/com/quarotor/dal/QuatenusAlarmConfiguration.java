@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.PhoneLookup;
 import android.util.Xml;
 
@@ -336,6 +337,8 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 			serializer.endDocument();
 		} catch (Exception ex) {
 			Logger.Log("QuatenusTicketExecutor", "execute", "Error7: " + ex.toString(), ex, 4);
+			ticketHelper.close();
+			return;
 		}
 		ticket.setTicketXML(writer.toString());
 		if (!ticketExists) {
@@ -478,16 +481,16 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 	}
 
 	/**
-	 * Runs the phone-number lookup URI with the email as the key.
+	 * Runs the email lookup URI with the email as the key.
 	 */
 	public String getContactDisplayNameByEmail(String email) {
-		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(email));
-		Cursor c = context.getContentResolver().query(uri, new String[] { PhoneLookup._ID, PhoneLookup.DISPLAY_NAME }, null, null, null);
+		Uri uri = Uri.withAppendedPath(Email.CONTENT_FILTER_URI, Uri.encode(email));
+		Cursor c = context.getContentResolver().query(uri, new String[] { Email._ID, Email.DISPLAY_NAME }, null, null, null);
 		String name = "?";
 		try {
 			if ((c != null) && (c.getCount() > 0)) {
 				c.moveToNext();
-				name = c.getString(c.getColumnIndex(PhoneLookup.DISPLAY_NAME));
+				name = c.getString(c.getColumnIndex(Email.DISPLAY_NAME));
 			}
 		} finally {
 			if (c != null) {
