@@ -179,7 +179,7 @@ public abstract class SecurityActivityAlarmActivity extends QuatenusFlatActivity
                 // When automatic mode is disabled by the subclass, the task always receives false,
                 // whatever the stored configuration says.
                 ActivateAlarmTask task = new ActivateAlarmTask(SecurityActivityAlarmActivity.this, configuration, dev, pref, statusLabel, isAutomaticModeDisabled() ? false : configuration.isAlarmIsAutomatic());
-                currentTask = loader;
+                currentTask = task;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -356,9 +356,10 @@ public abstract class SecurityActivityAlarmActivity extends QuatenusFlatActivity
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling means the tasks' isCancelled checks stop any callback into this destroyed
-        // activity.
+        // activity. The thread is not interrupted, so an alarm change already being sent still
+        // reaches the server.
         if (currentTask != null && !currentTask.isCancelled()) {
-            currentTask.cancel(true);
+            currentTask.cancel(false);
         }
     }
 
@@ -418,7 +419,9 @@ public abstract class SecurityActivityAlarmActivity extends QuatenusFlatActivity
      * configuration, then from onPostExecute with the remote one, which replaces it.
      */
     public void onAlarmLoadFinish(QuatenusActivityAlarmConfiguration config, boolean fromCurrent) {
-        currentTask = null;
+        if (!fromCurrent) {
+            currentTask = null;
+        }
         this.configuration = config;
         // A load is saved back locally only when it came from the remote loader (fromCurrent
         // false) and belongs to the device now shown. The local copy delivered first (fromCurrent
@@ -553,6 +556,9 @@ public abstract class SecurityActivityAlarmActivity extends QuatenusFlatActivity
             else this.currentConfiguration.setAlarmIsAutomatic(automatic);
             QuatenusAlarmWriteResult result = new QuatenusAlarmWriteResult();
             WebServicesQuatenusWriter.sendAlarm(activity.getBaseContext(), pref, this.currentConfiguration, result, activity);
+            // The alarm was not changed, so the flag goes back to the state on screen.
+            if (!result.isOk())
+                this.currentConfiguration.setEnabled(!this.currentConfiguration.isEnabled());
             return result;
         }
 
