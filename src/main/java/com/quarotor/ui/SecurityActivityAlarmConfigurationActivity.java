@@ -200,10 +200,12 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 	
 	/**
 	 * Builds a fresh configuration from the current UI state and whole lists, so a save fully
-	 * replaces the stored recipients instead of merging them. It needs alarmConfiguration to be
-	 * non-null for the device id.
+	 * replaces the stored recipients instead of merging them. It does nothing when
+	 * alarmConfiguration is null, since the device id comes from it.
 	 */
 	protected void save() {
+		if (alarmConfiguration == null)
+			return;
 		QuatenusAlarmConfiguration config = new QuatenusActivityAlarmConfiguration(this);
 		
 		
