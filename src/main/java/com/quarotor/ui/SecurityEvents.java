@@ -52,6 +52,7 @@ public class SecurityEvents extends QuatenusFlatActivity {
 	private QuatenusDevice device = null;
 	private int positionItem;
 	private EventTypes types;
+	private volatile boolean modelLoaded = false;
 
 	@Override
 	public void updateResultsInUi() {
@@ -77,6 +78,7 @@ public class SecurityEvents extends QuatenusFlatActivity {
 
 		public void run() {
 
+			modelLoaded = false;
 			// Reuses the same list object on reloads, so an adapter built on it sees the new
 			// contents.
 			if (model == null) {
@@ -152,6 +154,7 @@ public class SecurityEvents extends QuatenusFlatActivity {
 				}
 			}
 
+			modelLoaded = true;
 			finalLoadHandler.post(finalLoadResults);
 		}
 	};
@@ -246,8 +249,9 @@ public class SecurityEvents extends QuatenusFlatActivity {
 	protected void onResume() {
 		super.onResume();
 		// Refreshes the list when the user comes back, for example from the location screen, but
-		// only once events exist; before that, the load thread posts the first update.
-		if (this.events != null && this.events.size() > 0) {
+		// only once the load has finished and events exist; before that, the load thread posts
+		// the first update.
+		if (this.modelLoaded && this.events != null && this.events.size() > 0) {
 			updateResultsInUi();
 		}
 
