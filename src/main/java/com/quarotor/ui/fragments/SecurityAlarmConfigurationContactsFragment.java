@@ -260,7 +260,7 @@ public class SecurityAlarmConfigurationContactsFragment extends Fragment impleme
             // Replaces the list object itself. If the key is missing, contacts becomes null and
             // the next size or iteration call fails.
             contacts = savedInstanceState.getParcelableArrayList(CONTACTS);
-            isAlarmActive = savedInstanceState.getBoolean(ALARM_ACTIVE, false);
+            setAlarmActive(savedInstanceState.getBoolean(ALARM_ACTIVE, false));
 
             // The listener is already attached at this point, so restoring the switch reports to
             // the activity if the value differs.
