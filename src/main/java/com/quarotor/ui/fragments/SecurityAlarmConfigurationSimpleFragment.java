@@ -161,6 +161,7 @@ public class SecurityAlarmConfigurationSimpleFragment extends Fragment {
             if (text != null)
                 textView.setText(text);
         }
+        setAlarmActive(isAlarmActive);
     }
 
     private void showAlarmActiveAlert(){
