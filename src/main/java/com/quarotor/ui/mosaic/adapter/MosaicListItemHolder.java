@@ -164,12 +164,13 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) imageViewDrawable;
                 bitmapDrawable.getBitmap().recycle();
             }
-            // The spinner is shown before the type check. For view types other than ONLY_FOTO, or
-            // an event without a photo, no task starts and nothing hides it here.
-            mProgressBarThumb.setVisibility(View.VISIBLE);
+            // The spinner is shown only when a task starts below. For view types other than
+            // ONLY_FOTO, or an event without a photo, no task starts and it stays hidden.
+            mProgressBarThumb.setVisibility(View.GONE);
             switch (viewType) {
                 case ONLY_FOTO:
                     if (mosaicEvent.isHasPhoto()) {
+                        mProgressBarThumb.setVisibility(View.VISIBLE);
                         mImageDownloadTaskWithThumb = new GetEventImageTaskWithThumb(mImageView.getContext(), this, mosaicEvent, tag);
                         mImageDownloadTaskWithThumb.executeOnExecutor(serialExecutor);
                     }
