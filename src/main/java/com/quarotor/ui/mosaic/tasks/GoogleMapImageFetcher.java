@@ -135,7 +135,7 @@ public class GoogleMapImageFetcher extends AsyncTask<Void, Void, Drawable>
 			// A zero-length cached file is not decoded and leaves image null.
 			if (imageFile.exists() && imageFile.length() > 0 && !isCancelled())
 			{
-				// Sample size starts at 0 and grows by one after each OutOfMemoryError, giving at
+				// Sample size starts at 0 and grows by one after each failed subscaled decode, giving at
 				// most five decode attempts (0 to 4) before giving up with a null image.
 				int sampleSize = 0; // Start with no subscaling
 				try
@@ -160,6 +160,10 @@ public class GoogleMapImageFetcher extends AsyncTask<Void, Void, Drawable>
 							if (backgroundbitmap != null)
 							{
 								image = new BitmapDrawable(mContext.getResources(), backgroundbitmap);
+							}
+							else
+							{
+								sampleSize += 1;
 							}
 						}
 						catch (OutOfMemoryError oom2)
