@@ -38,6 +38,7 @@ public class MosaicVideoPlayer extends CyaneaAppCompatActivity {
 
     private VideoView mVideoView;
     private MediaController mMediaController;
+    private GetMosaicUrlAsyncTask mGetMosaicUrlTask;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,12 +54,24 @@ public class MosaicVideoPlayer extends CyaneaAppCompatActivity {
             mMediaController.setAnchorView(mVideoView);
             mVideoView.setMediaController(mMediaController);
 
-            new GetMosaicUrlAsyncTask(this, rawEvent, locationId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            mGetMosaicUrlTask = new GetMosaicUrlAsyncTask(this, rawEvent, locationId);
+            mGetMosaicUrlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
             // invalid intent
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetMosaicUrlTask != null) {
+            mGetMosaicUrlTask.cancel(true);
+            if (mGetMosaicUrlTask.mDialog != null && mGetMosaicUrlTask.mDialog.isShowing()) {
+                mGetMosaicUrlTask.mDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
