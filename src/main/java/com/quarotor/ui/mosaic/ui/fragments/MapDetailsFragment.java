@@ -143,8 +143,10 @@ public class MapDetailsFragment extends MosaicDetailsBaseFragment implements OnM
 
     @Override
     public void shareImage() {
-        // mMap stays null until onMapReady has run, so this depends on the map having loaded
-        // first.
+        // mMap stays null until onMapReady has run, so nothing is shared until the map has
+        // loaded.
+        if (mMap == null)
+            return;
         mMap.snapshot(bitmap -> super.shareBitmap(mMosaicEvent, bitmap));
     }
 
