@@ -12,6 +12,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class QuatenusLocationLoader extends
 QuatenusWSSecureGetLoader<QuatenusLocation>{
@@ -33,9 +34,9 @@ QuatenusWSSecureGetLoader<QuatenusLocation>{
 	protected String getUrl(Context context, ApplicationPreferences prefs) {
 		MyCarApplicationPreferences myPrefs = MyCarApplicationPreferences
 				.getInstance(context);
-		// This call has no explicit Locale, so the %d values follow the device's default locale.
+		// This call uses an explicit Locale, so the %d values do not follow the device's default locale.
 		String s = String
-				.format("%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&locationIds=%d&excludingEvents=&isVisible=%s&dirtyread=false&startDate=&endDate=",
+				.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&locationIds=%d&excludingEvents=&isVisible=%s&dirtyread=false&startDate=&endDate=",
 						prefs.getUrl(),
 						"/quatenus10/qdats/SrvLocationGet.svc/GetLocations",
 						prefs.getTimeZoneId().replace(" ", "%20"),
