@@ -100,8 +100,8 @@ public class QuatenusMessageBody implements Serializable, Parcelable
         fromUserName = null;
         fromDeviceCode = null;
         isSystemQOSD = false;
-        // clear() runs last and resets fromUserId to 0, not -1. A newly constructed body therefore
-        // reports sender user 0, which getQMessageAsync passes on as a real user id.
+        // clear() runs last and keeps fromUserId at -1, so a newly constructed body reports no
+        // sender user.
         clear();
     }
 
@@ -153,9 +153,9 @@ public class QuatenusMessageBody implements Serializable, Parcelable
         this.companyId = 0;
         this.dateToDeliver = null;
         this.fromDeviceId = 0;
-        // Unlike the constructor's initial assignment and the Parcel constructor, this sets 0
-        // rather than -1.
-        this.fromUserId = 0;
+        // Like the constructor's initial assignment and the Parcel constructor, this sets -1
+        // so that "no sender user" differs from user id 0.
+        this.fromUserId = -1;
         this.inboundSmsMessageId = 0;
         this.messageAction = null;
         this.messageClass = null;
