@@ -73,6 +73,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
         messageId = in.readInt();
         messagePriority = in.readString();
         messageType = in.readString();
+        message = in.readString();
         readDate = in.readString();
         receivedDate = in.readString();
         serverDate = in.readString();
@@ -315,6 +316,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
         parcel.writeInt(messageId);
         parcel.writeString(messagePriority);
         parcel.writeString(messageType);
+        parcel.writeString(message);
         parcel.writeString(readDate);
         parcel.writeString(receivedDate);
         parcel.writeString(serverDate);
