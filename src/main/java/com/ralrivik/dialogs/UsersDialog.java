@@ -109,6 +109,7 @@ public class UsersDialog extends Dialog implements IUserListItemClick, TextWatch
 		}
 
 		filtering = true;
+		pending = false;
 
 
 		if (model == null)
