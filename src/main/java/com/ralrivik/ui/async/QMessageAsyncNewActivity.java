@@ -344,7 +344,7 @@ public class QMessageAsyncNewActivity extends QuatenusRootActivity {
 								true, true, onCancelListener);
 				loadUsersTask = BaseAsyncTask.execSimple(new Pair<>(progressDialog, mViewDataBinding),
 						pair -> loadUsersAsync(pair), pair -> {
-							if (pair != null) {
+							if (pair != null && !isActivityDestroyed()) {
 								if (pair.first != null && pair.first.isShowing()) {
 									pair.first.dismiss();
 								}
