@@ -120,7 +120,7 @@ public class QMessagesAsyncHighPriorityAlert extends AppCompatDialog implements 
 	private void updateButtons(QMessageAsync message) {
 		// Any message class other than "QUESTION", compared without case, shows OK only. A null
 		// class throws here.
-		switch (message.getMessageClass().toUpperCase(Locale.getDefault())) {
+		switch (message.getMessageClass().toUpperCase(Locale.ROOT)) {
 			case "QUESTION":
 				((Button)findViewById(R.id.major_messages_button_close)).setText(R.string.generic_yes);
 				((Button)findViewById(R.id.major_messages_button_cancel)).setVisibility(View.VISIBLE);
