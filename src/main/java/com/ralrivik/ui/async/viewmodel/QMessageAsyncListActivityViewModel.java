@@ -257,8 +257,10 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
 
         // An error is shown only when nothing is stored yet. With cached messages, the failure is
         // silent and the cached list stays visible.
-        if (!resultError.isSuccess() && existingCount == 0 && !TextUtils.isEmpty(resultError.getError())) {
-            vm.viewModel.getErrorMessageLive().postValue(resultError.getError());
+        if (!resultError.isSuccess()) {
+            if (existingCount == 0 && !TextUtils.isEmpty(resultError.getError())) {
+                vm.viewModel.getErrorMessageLive().postValue(resultError.getError());
+            }
             return SentBox;
         }
 
@@ -314,8 +316,10 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
             return InBox;
         }
 
-        if (!resultError.isSuccess() && existingCount == 0 && !TextUtils.isEmpty(resultError.getError())) {
-            vm.viewModel.getErrorMessageLive().postValue(resultError.getError());
+        if (!resultError.isSuccess()) {
+            if (existingCount == 0 && !TextUtils.isEmpty(resultError.getError())) {
+                vm.viewModel.getErrorMessageLive().postValue(resultError.getError());
+            }
             return InBox;
         }
 
@@ -383,8 +387,8 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
         // delete stored messages that were not downloaded
         final List<Long> existingIds = QMessageAsyncRepository.get(context).getAllMessageIds(MailBox);
         // Whatever is stored for this mailbox but missing from the download is deleted. An empty
-        // download after a failed request would therefore wipe the mailbox, unless the task was
-        // cancelled or cleared.
+        // download would therefore wipe the mailbox, so callers skip this method when the header
+        // request failed.
         existingIds.removeAll(downloadIds);
         if (!existingIds.isEmpty() && !vm.viewModel.isCleared && !task.isCancelled()) {
             QMessageAsyncRepository.get(context).deleteIn(ArrayUtils.toLongArray(existingIds), MailBox);
