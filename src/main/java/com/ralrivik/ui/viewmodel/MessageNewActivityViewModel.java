@@ -153,6 +153,9 @@ public class MessageNewActivityViewModel extends AndroidViewModel {
                     body = crypt.encrypt(body, Integer.MIN_VALUE);
                 } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException | InvalidAlgorithmParameterException e) {
                     LogUtils.printException(e);
+                    isSendingMessage.postValue(false);
+                    sendMessageResult.postValue(new Pair<>(false, context.getString(R.string.msg_message_unsent)));
+                    return false;
                 }
             }
             QuatenusWSUtils.OnWebServiceResultError onWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
