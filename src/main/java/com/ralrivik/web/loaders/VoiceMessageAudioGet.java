@@ -52,7 +52,7 @@ public class VoiceMessageAudioGet {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url(String.format(Locale.getDefault(), System.getProperty("fleet.voice.download.url", URL), messageId))
+                    .url(String.format(Locale.ROOT, System.getProperty("fleet.voice.download.url", URL), messageId))
                     .build();
 
             try {
