@@ -140,10 +140,9 @@ public class QMessageAsyncDownloadWorker extends Worker
         LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "inbound messages headers loaded in " + (System.currentTimeMillis() - downloadStartTs) + " millis");
         if (!isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully())
         {
-            // A failure is only logged and processing skipped when nothing was stored before and
-            // an error text is present. In every other case, processing runs with whatever headers
-            // arrived.
-            if (!webServiceResultError.isSuccess() && existingInboundMessagesCount == 0 && !TextUtils.isEmpty(webServiceResultError.getError()))
+            // A failure is only logged and processing skipped. Only a successful load is processed
+            // with the headers that arrived.
+            if (!webServiceResultError.isSuccess())
             {
                 LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "Error loading inbound messages: " + webServiceResultError.getError());
             }
@@ -174,7 +173,7 @@ public class QMessageAsyncDownloadWorker extends Worker
         LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "outbound messages headers loaded in " + (System.currentTimeMillis() - downloadStartTs) + " millis");
         if (!isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully())
         {
-            if (!webServiceResultError.isSuccess() && existingOutboundMessagesCount == 0 && !TextUtils.isEmpty(webServiceResultError.getError()))
+            if (!webServiceResultError.isSuccess())
             {
                 LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "Error loading outbound messages: " + webServiceResultError.getError());
             }
@@ -254,8 +253,7 @@ public class QMessageAsyncDownloadWorker extends Worker
         List<Long> allMessageIdsCurrent = QMessageAsyncRepository.get(getApplicationContext()).getAllMessageIds(messageType);
         allMessageIdsCurrent.removeAll(downloadedMessageIds);
         // Any stored ID of this type that the current header list does not contain is deleted. If
-        // the list comes back empty, for example because the loader failed on a non-empty store
-        // without an error text, every stored message of this type is removed.
+        // a successful load returns an empty list, every stored message of this type is removed.
         if (!allMessageIdsCurrent.isEmpty() && !isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully())
             QMessageAsyncRepository.get(getApplicationContext()).deleteIn(ArrayUtils.toLongArray(allMessageIdsCurrent), messageType);
     }
