@@ -395,8 +395,8 @@ public class QMessageAsyncOperationWorker extends Worker {
 
         JsonObject extraData = TextUtils.isEmpty(message.getExtraData()) ? null : new Gson().fromJson(message.getExtraData(), JsonObject.class);
         // Encryption is used only when extraData holds a true "operationNewEncrypted" flag. If
-        // encryption throws, the exception is logged and the plain subject and content are sent,
-        // while the encrypted flag is still passed as true.
+        // encryption throws, the exception is logged, nothing is sent and an error is recorded
+        // on the row.
         boolean encrypted = extraData != null && extraData.has("operationNewEncrypted") && extraData.get("operationNewEncrypted").getAsBoolean();
 
         if (encrypted) {
@@ -406,6 +406,9 @@ public class QMessageAsyncOperationWorker extends Worker {
                 content = crypt.encrypt(content, Integer.MIN_VALUE);
             } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException | InvalidAlgorithmParameterException e) {
                 LogUtils.printException(e);
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, getApplicationContext().getString(R.string.msg_message_unsent));
+                log("Mensagem nao enviada: " + message.getMessageId());
+                return;
             }
         }
 
