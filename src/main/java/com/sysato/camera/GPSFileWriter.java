@@ -156,9 +156,9 @@ public class GPSFileWriter {
 
                 // Rational vs. Approximation approach
                 if (useRational)
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, getRationalArray(lonDegrees, lonMinutes, lon));
+                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(lonDegrees, lonMinutes, lon), outputSet.byteOrder));
                 else
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, getRationalArray(lonDegrees, lonMinutes, (int) Math.round(lon)));
+                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(lonDegrees, lonMinutes, (int) Math.round(lon)), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_LONGITUDE);
                 exifDirectory.add(version_id);
 
@@ -174,9 +174,9 @@ public class GPSFileWriter {
 
                 // Rational vs. Approximation approach
                 if (useRational)
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, getRationalArray(latDegrees, latMinutes, lat));
+                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(latDegrees, latMinutes, lat), outputSet.byteOrder));
                 else
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, getRationalArray(latDegrees, latMinutes, (int) Math.round(lat)));
+                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(latDegrees, latMinutes, (int) Math.round(lat)), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_LATITUDE);
                 exifDirectory.add(version_id);
 
@@ -189,7 +189,7 @@ public class GPSFileWriter {
                 // Image orientation
                 gctt = new TagInfo("GPS Img Direction", TiffConstants.GPS_TAG_GPS_IMG_DIRECTION.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The bearing is truncated to whole degrees before it is stored as a rational.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, getRationalArray((int) bearing));
+                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) bearing), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_IMG_DIRECTION);
                 exifDirectory.add(version_id);
 
@@ -204,7 +204,7 @@ public class GPSFileWriter {
                 gctt = new TagInfo("GPS Track", TiffConstants.GPS_TAG_GPS_TRACK.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The sign of the orientation is dropped and the fraction is truncated. For
                 // example, -90.7 is stored as 90.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, getRationalArray((int) ((double) orientation * (double) orSign)));
+                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) ((double) orientation * (double) orSign)), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_TRACK);
                 exifDirectory.add(version_id);
 
@@ -218,7 +218,7 @@ public class GPSFileWriter {
                 gctt = new TagInfo("GPS Speed", TiffConstants.GPS_TAG_GPS_SPEED.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The speed is truncated to whole km/h. For example, 10 m/s becomes 36.0 km/h and
                 // is stored as 36.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, getRationalArray((int) speedkmh));
+                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) speedkmh), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_SPEED);
                 exifDirectory.add(version_id);
 
@@ -231,13 +231,13 @@ public class GPSFileWriter {
                 // Altitude
                 gctt = new TagInfo("GPS Altitude", TiffConstants.GPS_TAG_GPS_ALTITUDE.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The altitude is truncated to whole metres.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, getRationalArray((int) altitude));
+                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) altitude), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_ALTITUDE);
                 exifDirectory.add(version_id);
 
                 // Altitude reference
                 gctt = new TagInfo("GPS Altitude Ref", TiffConstants.GPS_TAG_GPS_ALTITUDE_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_BYTE);
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_BYTE, 1, new byte[]{(byte) 1, 0});
+                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_BYTE, 1, new byte[]{(byte) (altitude < 0 ? 1 : 0), 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_ALTITUDE_REF);
                 exifDirectory.add(version_id);
 
@@ -253,7 +253,7 @@ public class GPSFileWriter {
                 gctt = new TagInfo("GPS DOP", TiffConstants.GPS_TAG_GPS_DOP.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The location accuracy is truncated to a whole number before it is stored in this
                 // tag.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, getRationalArray((int) hacc));
+                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) hacc), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_DOP);
                 exifDirectory.add(version_id);
 
@@ -330,6 +330,18 @@ public class GPSFileWriter {
             result2[i] = result.get(i);
         }
         return result2;
+    }
+
+    /**
+     * Reorder big-endian encoded rationals into the given byte order, one 4-byte word at a time.
+     */
+    private static byte[] inOrder(byte[] bytes, int order) {
+        if (order == 77)
+            return bytes;
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++)
+            out[i] = bytes[i - i % 4 + 3 - i % 4];
+        return out;
     }
 
     /**
