@@ -184,7 +184,7 @@ public class ImageGeoCapture extends CyaneaActivity implements SurfaceHolder.Cal
             public void onClick(View arg0) {
                 // Guards against a second tap starting another capture before the raw picture
                 // callback clears the flag.
-                if (takingPicture) return;
+                if (takingPicture || _camera == null) return;
                 takingPicture=true;
                 Toast.makeText(ImageGeoCapture.this, R.string.takingPicture, Toast.LENGTH_SHORT ).show();
                 autofocusBeep();
@@ -230,33 +230,37 @@ public class ImageGeoCapture extends CyaneaActivity implements SurfaceHolder.Cal
     }
 
 	/**
-	 * Starts autofocus and also takes the picture in finally, so takePicture runs even when
-	 * autofocus throws.
+	 * Starts autofocus, whose callback takes the picture; when autofocus throws, the picture is
+	 * taken in finally instead.
 	 */
 	private void requestImage(Camera camera){
+        boolean focusing = false;
         try{
             camera.autoFocus(this);
+            focusing = true;
         }
         catch (Exception e){
             // some devices raise an exception if they support no autofocus
             // there is no need to handle it
         }
         finally {
-            // take the picture whether or not autofocus could be performed
-            camera.takePicture(mShutterCallback, mPictureCallbackRaw, new ImageGeoCaptureCallback(this, listener));
+            // take the picture here only when autofocus could not be performed
+            if (!focusing) {
+                camera.takePicture(mShutterCallback, mPictureCallbackRaw, new ImageGeoCaptureCallback(this, listener));
+            }
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         try{
-            // Opens the default back camera; a NullPointerException is caught because open()
-            // returns null on devices without one.
+            // Opens the default back camera; runtime exceptions are caught because open()
+            // returns null on devices without one and throws when the camera is in use.
             _camera=Camera.open();
             _camera.setPreviewDisplay(surfaceHolder);
             _camera.startPreview();
         }
-        catch (IOException | NullPointerException ioe){
+        catch (IOException | RuntimeException ioe){
             LogUtils.d(ImageGeoCapture.class.getSimpleName(), ioe.toString());
         }
     }
@@ -313,8 +317,8 @@ public class ImageGeoCapture extends CyaneaActivity implements SurfaceHolder.Cal
     };
 
     /**
-     * Autofocus completion fires a second takePicture; if one is already in progress it throws and
-     * the activity finishes.
+     * Autofocus completion takes the picture; if one is already in progress it throws and the
+     * activity finishes.
      */
     @Override
     public void onAutoFocus(boolean success, Camera cam) {
