@@ -259,6 +259,7 @@ public class ImageGallery extends CyaneaActivity implements IImageGalleryDispens
                 checkImage = (CheckImage) convertView;
             }
             Bitmap b = null;
+            checkImage.setTag(items.get(position).thumbnail);
 
             try {
                 // The thumbnail string is the cache key, so two items with the same path or URL
@@ -301,13 +302,15 @@ public class ImageGallery extends CyaneaActivity implements IImageGalleryDispens
                         Resources resources = getResources();
                         checkImage.setImage(new BitmapDrawable(resources, b));
                     }
+                } else {
+                    checkImage.setImage(new BitmapDrawable(getResources(), b));
                 }
                 // The view id holds the position, which the click listeners read to find the item
                 // and selection flag.
                 checkImage.setId(position);
-                // Check state is reset on every bind, so a recycled view does not show a check
-                // from another position.
-                checkImage.setChecked(false);
+                // Check state is restored from the selection flags on every bind, so a recycled
+                // view does not show a check from another position.
+                checkImage.setChecked(selected[position]);
                 // Server items can never be checked; local ones only when the gallery is editable.
                 checkImage.setCheckable(items.get(position).isInServer ? false : isEditable());
 
@@ -393,7 +396,7 @@ public class ImageGallery extends CyaneaActivity implements IImageGalleryDispens
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             // Progress stays visible when the download gives no bitmap.
-            if (bitmap != null && imageView.getTag().equals(tag)) {
+            if (bitmap != null && tag.equals(imageView.getTag())) {
                 imageView.setImage(new BitmapDrawable(getResources(), bitmap));
                 imageView.setProgressVisibility(false);
             }
