@@ -48,7 +48,11 @@ public final class GeoAreaRadarAdapter extends RecyclerView.Adapter<BaseLifecycl
         // image meant for another item.
         new InfoGeoObjectsImagesDownloader().loadAsyncImage(holder.getBinding().getRoot().getContext(), radar.getImageName(),
                 (key, drawable, extra) -> {
-            if (key.equals(radar.getImageName()) && drawable != null) {
+            final GeoAreaRadar current = holder.getBinding().getGeoarea();
+            if (current == null || !key.equals(current.getImageName())) {
+                return;
+            }
+            if (drawable != null) {
                 holder.getBinding().carinfoIcon.setVisibility(View.VISIBLE);
                 holder.getBinding().carinfoIcon.setImageDrawable(drawable);
             }else {
