@@ -86,9 +86,10 @@ public final class ProfessionalTripJournalAdapter extends RecyclerView.Adapter<B
 
             holder.getBinding().showMapButton.setVisibility(MyCarApplicationPreferences.getInstance(QuatenusBaseApplication.get()).isShowWasMyCarMap() ? View.GONE : View.VISIBLE);
 
-            // The helper is created only on the first bind of a position, so it keeps the binding
-            // and map object from that bind.
-            if (!map.containsKey(position)) {
+            // The helper is created on the first bind of a position and again whenever the position
+            // is bound to a different holder, so it keeps that holder's binding and map object.
+            ProfessionalJournalAdapterHelper existing = map.get(position);
+            if (existing == null || existing.binding != holder.getBinding()) {
                 map.put(position, new ProfessionalJournalAdapterHelper(holder.getBinding(), new WasMyCarItemGoogleMap(holder.getBinding().share, journal), true));
             }
 
@@ -96,7 +97,7 @@ public final class ProfessionalTripJournalAdapter extends RecyclerView.Adapter<B
                 ProfessionalJournalAdapterHelper helper = map.get(position);
                 if (helper != null) {
                     // The map view is created, resumed and asked for its map only once per
-                    // position; later binds only draw polylines.
+                    // position and holder; later binds only draw polylines.
                     if (helper.firstTime) {
                         holder.getBinding().map.setVisibility(View.VISIBLE);
                         holder.getBinding().share.setVisibility(View.VISIBLE);
