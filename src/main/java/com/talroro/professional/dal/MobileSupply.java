@@ -160,8 +160,8 @@ public class MobileSupply
 		DateFormat shortDateFormat = DateFormat
 				.getDateInstance(DateFormat.SHORT);
 
-		return String.format("Supply:[id]%d [date]%s [sentDate]%s", supplyId, shortDateFormat
-				.format(supplyDate),
+		return String.format("Supply:[id]%d [date]%s [sentDate]%s", supplyId,
+				supplyDate == null ? null : shortDateFormat.format(supplyDate),
 				sentDate);
 	}
 
