@@ -867,6 +867,7 @@ public class QuatenusVehicle implements Parcelable {
         mDeviceDescription = in.readString();
         mDeviceShortDescription = in.readString();
         mDeviceId = in.readInt();
+        mVehicleId = in.readInt();
         // Each nullable field is preceded by a presence byte: 0 means null and nothing follows,
         // any other value means the value follows.
         if (in.readByte() == 0) {
@@ -1027,6 +1028,7 @@ public class QuatenusVehicle implements Parcelable {
         dest.writeString(mDeviceDescription);
         dest.writeString(mDeviceShortDescription);
         dest.writeInt(mDeviceId);
+        dest.writeInt(mVehicleId);
         if (mNextInspectionEpochUtc == null) {
             dest.writeByte((byte) 0);
         } else {
