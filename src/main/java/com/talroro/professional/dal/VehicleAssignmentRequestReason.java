@@ -150,8 +150,7 @@ public class VehicleAssignmentRequestReason {
     }
 
     /**
-     * hashCode is not overridden, so equal objects can hash differently; hash-based sets and map
-     * keys will not treat them as equal.
+     * hashCode uses the same two ids, so equal objects hash alike in hash-based sets and map keys.
      */
     @Override
     public boolean equals(Object obj) {
@@ -162,5 +161,10 @@ public class VehicleAssignmentRequestReason {
         }
         final VehicleAssignmentRequestReason comparisonObj = (VehicleAssignmentRequestReason)obj;
         return (mVehicleAssignmentRequestReasonId == comparisonObj.mVehicleAssignmentRequestReasonId) && (mCompanyId == comparisonObj.mCompanyId);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * mVehicleAssignmentRequestReasonId + mCompanyId;
     }
 }
