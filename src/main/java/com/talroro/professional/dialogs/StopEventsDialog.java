@@ -25,9 +25,11 @@ import java.util.ArrayList;
  * Shows a list of stop events and reports the chosen location id back to the observer.
  */
 public class StopEventsDialog extends Dialog implements IStopEventsListItemClick {
-    // Assigned by Builder.create() before the dialog is constructed
+    // Assigned by Builder.create() before the dialog is constructed, and cleared by the constructor
     public static Button exitButton;
     public static ListView listView;
+
+    private ListView stopEventsListView;
 
     private ArrayList<QuatenusEvent> events;
 
@@ -56,7 +58,12 @@ public class StopEventsDialog extends Dialog implements IStopEventsListItemClick
         this.observer = observer;
         setTitle(context.getResources().getString(R.string.title_stop_locations));
 
-        exitButton.setOnClickListener(new View.OnClickListener() {
+        Button exit = exitButton;
+        stopEventsListView = listView;
+        exitButton = null;
+        listView = null;
+
+        exit.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
           StopEventsDialog.this.dismiss();
@@ -65,7 +72,7 @@ public class StopEventsDialog extends Dialog implements IStopEventsListItemClick
         }
         });
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        stopEventsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getParentId is stored as the current stop, and updateUI then rebuilds the list
@@ -115,9 +122,9 @@ public class StopEventsDialog extends Dialog implements IStopEventsListItemClick
             }
 
             // A new adapter is created on every refresh instead of updating the existing one.
-            adapter = new StopEventsListAdapter(this, listView, model);
+            adapter = new StopEventsListAdapter(this, stopEventsListView, model);
 
-            listView.setAdapter(adapter);
+            stopEventsListView.setAdapter(adapter);
         }
         else {
             // With an empty list the adapter is left as it was, and only a toast is shown.
