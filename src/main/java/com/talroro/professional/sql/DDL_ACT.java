@@ -26,11 +26,13 @@ public class DDL_ACT {
                 // may hold null here.
                 db.execSQL("alter table expense add column unit_value DECIMAL(10,3)");
                 db.execSQL("alter table expense add column quantity DECIMAL(10,3)");
+                db.execSQL("alter table expense add column geo_object_id INTEGER");
             } else {
                 if (oldVersion <= 2) {
                     // update to version 3
                     db.execSQL("alter table expense add column unit_value DECIMAL(10,3)");
                     db.execSQL("alter table expense add column quantity DECIMAL(10,3)");
+                    db.execSQL("alter table expense add column geo_object_id INTEGER");
                 } else {
                     if (oldVersion <= 3) {
                         // update to version 4
