@@ -301,15 +301,17 @@ public class ImageHelper extends SQLiteOpenHelper {
     			bos.write(tempByteArray);
     		}
     		byte[] bitmapdata = bos.toByteArray();
-    		// The decoded bitmap is recycled below, so the image keeps only a recycled reference
-    		// plus the raw bytes for saving.
+    		// The image keeps the decoded bitmap plus the raw bytes for saving.
     		Bitmap bm = BitmapFactory.decodeByteArray(bitmapdata, 0, bos.size());
     		image.setImage(bm, false);
     		// load the byte[] image in case the user wants to save it.
     		image.setRawData(bitmapdata);
-    		bm.recycle();
     	} catch (Exception e) {
     		LogUtils.d(getClass().toString(), e.toString());
+    	} finally {
+    		if (c != null) {
+    			c.close();
+    		}
     	}
     }
     
