@@ -300,8 +300,8 @@ public class UserChangeStateActivity extends QuatenusFlatActivity {
         // Looked up here as well because the application tag needs it below.
         applicationMetaProperties = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
 		NewUserState newUserState = new NewUserState();
-		// Requires uStateInfo to be non-null; it is read without a check.
-		newUserState.setUserId(uStateInfo.getUserId());
+		// The logged-in user stands in while uStateInfo is not yet known.
+		newUserState.setUserId(uStateInfo != null ? uStateInfo.getUserId() : ApplicationPreferences.getInstance().getUserId());
 		newUserState.setUserStateConfigurationId(userState.getUserStateConfigurationId());
 		if (dateAsChanged)
 			newUserState.setUserStateStartDateEpoch((DateUtils.getMillsDateInEpoch(eventCalendar) / 1000L));
@@ -369,9 +369,9 @@ public class UserChangeStateActivity extends QuatenusFlatActivity {
     	for (UserState userState : statesList){
     		MacroUserState macroUserState = getMacroStateById(userState.getUserMacroStateId());
     		UserStateListItem listItem = new UserStateListItem();
-    		listItem.setColorSummary(ColorUtils.stringColorToRGB(macroUserState.getMacroStateColor()));
+    		listItem.setColorSummary(ColorUtils.stringColorToRGB(macroUserState != null ? macroUserState.getMacroStateColor() : userState.getStateColor()));
     		listItem.setColorTop(ColorUtils.stringColorToRGB(userState.getStateColor()));
-    		listItem.setSummary(macroUserState.getMacroStateDescription());
+    		listItem.setSummary(macroUserState != null ? macroUserState.getMacroStateDescription() : "");
     		listItem.setTitle(userState.getStateDescription());
     		itemsList.add(listItem);
     	}
