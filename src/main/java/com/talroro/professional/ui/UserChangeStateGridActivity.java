@@ -169,6 +169,7 @@ public class UserChangeStateGridActivity extends QuatenusFlatActivity implements
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
+			removeNmeaListener(locationManager);
 		}
 	}
 
@@ -979,7 +980,7 @@ public class UserChangeStateGridActivity extends QuatenusFlatActivity implements
 					long curTime = newUserStateList.get(i).getUserStateStartDateEpoch();
 					// The start epoch includes the configured zone offset. That offset, in millis,
 					// is converted to seconds and subtracted to get the UTC epoch shown later.
-					curTime = curTime - Constants.QTimeZone.getIanaFromWindowsTimezoneOffset(ApplicationPreferences.getInstance().getTimeZoneId(), newUserStateList.get(i).getUserStateStartDateEpoch()) / 1000;
+					curTime = curTime - Constants.QTimeZone.getIanaFromWindowsTimezoneOffset(ApplicationPreferences.getInstance().getTimeZoneId(), newUserStateList.get(i).getUserStateStartDateEpoch() * 1000) / 1000;
 					result.setUserStateUTCDateEpoch(curTime);
 				}
 			}
