@@ -678,9 +678,11 @@ public class ActionsExpense extends QuatenusFlatActivity implements IGeoObjectPi
 			} else {
 				msg.append(getString(R.string.msg_actions_expenseunsended));
 			}
-			// When the send fails, the message always adds that the expense was kept on the
-			// device.
-			msg.append("\n\n").append(getString(R.string.msg_actions_expensesaved));
+			// When the send fails, the message adds that the expense was kept on the
+			// device, if it was saved locally.
+			if (results.first) {
+				msg.append("\n\n").append(getString(R.string.msg_actions_expensesaved));
+			}
 		}
 		alertDialog.setMessage(msg.toString());
 
@@ -1151,9 +1153,13 @@ public class ActionsExpense extends QuatenusFlatActivity implements IGeoObjectPi
 
 	private void showExpenseInfoAndAskForConfirmation(){
 		QuatenusCurrency selectedCurrencyWrapper = (QuatenusCurrency) currencySpinner.getSelectedItem();
-		// Needs a valid currency code here. validateExpense has already checked that a currency is
-		// selected.
-		String alphaCode = Currency.getInstance(selectedCurrencyWrapper.getAlphaCode()).getSymbol(Locale.getDefault());
+		// An unknown or null code falls back to the raw alpha code. validateExpense has already
+		// checked that a currency is selected.
+		String alphaCode = selectedCurrencyWrapper.getAlphaCode();
+		try {
+			alphaCode = Currency.getInstance(selectedCurrencyWrapper.getAlphaCode()).getSymbol(Locale.getDefault());
+		} catch (NullPointerException | IllegalArgumentException e) {
+		}
 		String confirmMessage = String.format("%s\n%s: %s %s\n\n%s",
 				getResources().getString(R.string.msg_expense_confirm),
 				getResources().getString(R.string.generic_total),
