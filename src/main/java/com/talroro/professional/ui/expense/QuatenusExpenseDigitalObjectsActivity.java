@@ -125,9 +125,10 @@ public class QuatenusExpenseDigitalObjectsActivity extends QuatenusFlatActivity
 
     private File getDigitalObjectFile(MobileExpense expense, QuatenusDigitalObject digitalObject) {
         final File path = getMobileExpensePathFile(expense);
-        // Only the last path segment of the server-supplied name is kept, so a name such as
-        // "a/b.jpg" becomes "b.jpg" inside the expense directory.
-        final File file = new File(path, new File(digitalObject.getName()).getName());
+        // Only the last path segment of the server-supplied name is kept, prefixed with the object
+        // id, so a name such as "a/b.jpg" becomes "<id>_b.jpg" inside the expense directory.
+        final File file = new File(path, String.valueOf(digitalObject.getDigitalObjectId()) + "_"
+                + new File(digitalObject.getName()).getName());
         // The canonical check rejects names that still resolve outside the expense directory, such
         // as "..", so a download can never write beside or above it.
         if (isDirectChild(path, file)) {
