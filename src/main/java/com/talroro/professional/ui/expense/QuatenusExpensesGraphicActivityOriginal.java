@@ -460,8 +460,8 @@ public class QuatenusExpensesGraphicActivityOriginal extends QuatenusFlatActivit
 
     /**
      * Only a change of month or year reloads; picking the same month again does nothing. The new
-     * calendar starts from the current instant, so its day of month and time come from today, not
-     * from the month shown.
+     * calendar starts from the current instant on the first day of the picked month, so its time
+     * comes from today, not from the month shown.
      */
     DatePickerDialog.OnDateSetListener onDateChangeListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -473,6 +473,7 @@ public class QuatenusExpensesGraphicActivityOriginal extends QuatenusFlatActivit
             int currentMonth = calednar.get(Calendar.MONTH);
             if (currentYear != year || currentMonth != monthOfYear) {
                 Calendar newCalendar = Calendar.getInstance();
+                newCalendar.set(Calendar.DAY_OF_MONTH, 1);
                 newCalendar.set(Calendar.YEAR, year);
                 newCalendar.set(Calendar.MONTH, monthOfYear);
                 gploader.actionExpensesGraph(QuatenusExpensesGraphicActivityOriginal.this, newCalendar);
