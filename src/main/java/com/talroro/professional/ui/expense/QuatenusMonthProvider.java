@@ -233,16 +233,20 @@ public class QuatenusMonthProvider extends BaseChartProvider implements IPieChar
         date.set(Calendar.DAY_OF_MONTH, 1);
         date.set(Calendar.YEAR, year);
 
-        if (task.isCancelled())
+        if (task.isCancelled()) {
+            actionExpenseHelper.stopDatabaseAccess();
             return;
+        }
         // Totals must be loaded for this date before getTotalsWithFilter can fill the map.
         actionExpenseHelper.loadTotals(date, filter, this);
 
-        if (task.isCancelled())
+        if (task.isCancelled()) {
+            actionExpenseHelper.stopDatabaseAccess();
             return;
+        }
         actionExpenseHelper.getTotalsWithFilter(filter, data);
-        // Database access is stopped only on this path; the early returns after
-        // startDatabaseAccess leave it open.
+        // Database access is stopped here, and also on each early return after
+        // startDatabaseAccess.
         actionExpenseHelper.stopDatabaseAccess();
 
         if (task.isCancelled())
