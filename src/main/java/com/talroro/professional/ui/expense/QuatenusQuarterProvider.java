@@ -264,11 +264,14 @@ public class QuatenusQuarterProvider extends BaseChartProvider implements IStack
         // month. For example, month 5 queries 3, 4 and 5, and the year rolls back when month is
         // below 2.
         date.add(Calendar.MONTH, -months);
+        String code = "";
 
         for (int i = 0; i < months; i++) {
-            // Returning here skips stopDatabaseAccess, leaving database access open.
-            if (task.isCancelled())
+            // Database access is stopped before returning on cancellation.
+            if (task.isCancelled()) {
+                actionExpenseHelper.stopDatabaseAccess();
                 return;
+            }
             // add a month to query for the next month
             date.add(Calendar.MONTH, 1);
 
@@ -276,10 +279,10 @@ public class QuatenusQuarterProvider extends BaseChartProvider implements IStack
             actionExpenseHelper.getTotalsWithFilter(filter, data.get(i));
             // Once a currency code is found in an earlier month, later months are not searched for
             // one.
-            if (currencyCode.equals("")) {
+            if (code.equals("")) {
                 for (String key : data.get(i).keySet()) {
-                    currencyCode = getCurrencyCode(key);
-                    if (!currencyCode.equals(""))
+                    code = getCurrencyCode(key);
+                    if (!code.equals(""))
                         break;
                 }
             }
@@ -291,6 +294,7 @@ public class QuatenusQuarterProvider extends BaseChartProvider implements IStack
 
         // Values are published only after all three months load; a cancelled task leaves the
         // previous data in place.
+        currencyCode = code;
         setData(data, classes);
 
     }
