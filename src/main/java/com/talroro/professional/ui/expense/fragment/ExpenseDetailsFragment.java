@@ -153,7 +153,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
         if (QuatenusSystem.getCultureLanguage().equals("pt")) {
             mDateTimeFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
         } else {
-            mDateTimeFormatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
+            mDateTimeFormatter = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault());
         }
         mDateTimeFormatter.setTimeZone(tz);
 
@@ -577,8 +577,8 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
 
             // Slashes become dashes so the string can be parsed by mDateTimeFormatter. With the
             // "pt" pattern, for example, "31/12/2023 10:00:00" becomes "31-12-2023 10:00:00". With
-            // the other pattern the dashes do not match its slashes, and the ParseException is
-            // logged.
+            // the other pattern, "12/31/2023 10:00:00" becomes "12-31-2023 10:00:00". A string that
+            // still does not match has its ParseException logged.
             dateTime = dateTime.replace("/", "-");
 
             expense.setClassDescription(
@@ -881,10 +881,12 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
         @Override
         protected void onCancelled(Void aVoid) {
             // Cancelling still puts restrictUserId back to its default, so the next load starts
-            // from the same state.
+            // from the same state, unless a newer load has already been started.
             super.onCancelled(aVoid);
             initLoading(false);
-            restrictUserId = true;
+            if (mTask == null || mTask == this) {
+                restrictUserId = true;
+            }
         }
 
         @Override
