@@ -501,9 +501,15 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
         super.onPause();
         this.stopTask();
         handler.removeCallbacks(this.chartRunnable);
-        // Marks the data as stale so the next onActivityCreated or onDateSet fetches it again. The
+        // Marks the data as stale so the next onResume or onDateSet fetches it again. The
         // pending chart switch is also dropped, so it can't run while paused.
         this.needToRefresh = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initGraphicProcess();
     }
 
     private class ChartRunnable implements Runnable {
