@@ -167,6 +167,7 @@ public class ActionFollow extends QuatenusFlatActivity implements IDeviceBasicLi
         } catch (IOException e) {
             LogUtils.d(getClass().toString(), e.toString());
         }
+        runOnUiThread(() -> {
         TextView text = (TextView) findViewById(R.id.follow_city);
         if (text != null) {
             if (addressPic.city != null) {
@@ -190,6 +191,7 @@ public class ActionFollow extends QuatenusFlatActivity implements IDeviceBasicLi
                 text.setText(R.string.unknown_address);
             }
         }
+        });
     }
 
     private class LocationLoaderAsyncTask extends AsyncTask<Integer, Void, Boolean> {
@@ -253,9 +255,9 @@ public class ActionFollow extends QuatenusFlatActivity implements IDeviceBasicLi
                         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney,
                                 16.0f));
                     });
-                    // Geocoding and filling the city and address rows happen in this second
-                    // UI-thread runnable, using the location field set just above.
-                    runOnUiThread( () -> updateTextOnUI());
+                    // Geocoding runs here on the background thread, using the location field set
+                    // just above. The city and address rows are then filled on the UI thread.
+                    updateTextOnUI();
                 } else {
                     ret = false;
                 }
