@@ -664,13 +664,16 @@ public class ActionsFuel extends QuatenusFlatActivity implements IStopEventsList
                 }
                 images.set(selectedItem, image);
                 Bitmap tmp = bitmap;
+                final boolean recycleTmp = picturePath != null && !picturePath.equals("");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         photos.get(selectedItem).setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), ImageUtils.getThumbnail(tmp, 64)), null, null, null);
-                        // The bitmap is recycled only after the thumbnail has been copied from it,
-                        // on the UI thread, once it is no longer needed.
-                        tmp.recycle();
+                        // A file-backed bitmap is recycled only after the thumbnail has been copied
+                        // from it, on the UI thread; an in-memory image keeps its bitmap.
+                        if (recycleTmp) {
+                            tmp.recycle();
+                        }
                         Runtime.getRuntime().gc();
                     }
                 });
