@@ -116,13 +116,14 @@ public class ActionsFuelDetails extends QuatenusActivity
                         && fullLocationStop.getLocationCalendar() != null)
                 {
                     // Search Supply Event
+                    supplyEvent = new QuatenusEvent();
                     QuatenusEventAtDateLoader task3 = new QuatenusEventAtDateLoader(
                             device.getCompanyId(), device.getDeviceId(),
                             6001,
                             fullLocationStop.getLocationCalendar(), supplyEvent);
 
-                    // supplyEvent is passed as a field value that is null at this point, so the
-                    // check below decides whether the supply location is fetched.
+                    // supplyEvent is a fresh holder filled by the loader, and the check below
+                    // decides whether the supply location is fetched.
                     task3.load(ActionsFuelDetails.this, pref, null,
                             ActionsFuelDetails.this);
 
@@ -209,9 +210,9 @@ public class ActionsFuelDetails extends QuatenusActivity
             if (position == POSITION_LOCATION)
             {
                 QuatenusLocation loc = new QuatenusLocation();
-                // The map shows the supply event position, not the stop location used in the list
-                // row.
-                loc.copy(supplyEvent);
+                // The map shows the same location as the list row.
+                loc.copy(fullLocationSupply.getLocationId() == 0 ? fullLocationStop
+                        : fullLocationSupply);
 
                 mapsViewIntent = new Intent(Intent.ACTION_VIEW);
                 mapsViewIntent.setComponent(new ComponentName(packageName,
