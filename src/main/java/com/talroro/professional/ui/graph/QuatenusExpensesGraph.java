@@ -105,17 +105,17 @@ public class QuatenusExpensesGraph extends AbstractQuatenusChart {
             }
         }
 
-        // stack the series and truncate each cumulative value to two decimals
+        // stack the series and round each cumulative value to two decimals
         double maxWithoutStack = 0;
         // Series are summed from last to first, so series 0 ends up holding the full stacked
         // height and each later series holds the height of its own segment and those after it.
-        // Each running total is truncated toward zero to two decimals, e.g. 12.345 + 0.009 gives
+        // Each running total is rounded to two decimals, e.g. 12.345 + 0.009 gives
         // 12.35 and stores 12.35.
         for (int x = 0; x < expenses.size(); x++) {
             double total = 0.0;
             for (int y = (rows - 1); y >= 0; y--) {
                 double xval = (values.get(y)[x]);
-                total = ((double) (int) (((total + xval) * 100))) / 100;
+                total = ((double) Math.round((total + xval) * 100)) / 100;
                 values.get(y)[x] = total;
             }
             // The last total in the loop is the full bar height, so max is the tallest bar.
