@@ -113,6 +113,8 @@ public class ActionMaintenance extends QuatenusFlatActivity {
                                     final Fragment f = fm.findFragmentByTag(ActionMaintenanceVehicleList.class.getSimpleName());
                                     if (f != null) {
                                         ((ActionMaintenanceVehicleList) f).updateAdapterItems();
+                                    } else if (fm.findFragmentById(R.id.activity_maintenance_main_content) == null) {
+                                        updateResultsInUi();
                                     }
                                 }
                             }
