@@ -89,6 +89,9 @@ public class GetCurrentVehiclesTask extends AsyncTask<Void, Void, ArrayList<Quat
     @Override
     protected void onPostExecute(ArrayList<QuatenusVehicle> data) {
         super.onPostExecute(data);
+        if (mActivity.isDestroyed()) {
+            return;
+        }
         if (mDialog != null) {
             mDialog.dismiss();
         }
