@@ -28,27 +28,20 @@ public class InspectionFragmentDialog extends MaintenanceFragmentDialog implemen
     private static final String BUNDLE_PERIOD = "bundle_period";
 
     /**
-     * Only keys that were saved are restored, so a value cleared by the user stays as loaded from
-     * the vehicle.
+     * Keys missing from a saved state mean the value was cleared by the user, so they are
+     * restored as null.
      */
     private void restoreInstance(final Bundle bundle) {
         if (bundle != null) {
-            if (bundle.containsKey(BUNDLE_NEXT)) {
-                mCurrentNextInspectionEpoch = bundle.getLong(BUNDLE_NEXT);
-            }
-            if (bundle.containsKey(BUNDLE_LAST)) {
-                mCurrentLastInspectionEpoch = bundle.getLong(BUNDLE_LAST);
-            }
-            if (bundle.containsKey(BUNDLE_PERIOD)) {
-                mCurrentInspectionPeriod = bundle.getInt(BUNDLE_PERIOD);
-            }
+            mCurrentNextInspectionEpoch = bundle.containsKey(BUNDLE_NEXT) ? bundle.getLong(BUNDLE_NEXT) : null;
+            mCurrentLastInspectionEpoch = bundle.containsKey(BUNDLE_LAST) ? bundle.getLong(BUNDLE_LAST) : null;
+            mCurrentInspectionPeriod = bundle.containsKey(BUNDLE_PERIOD) ? bundle.getInt(BUNDLE_PERIOD) : null;
         }
     }
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        // Null fields are not saved; after a restore they fall back to the vehicle's values and
-        // not to null.
+        // Null fields are not saved; after a restore they are set back to null.
         if (mCurrentNextInspectionEpoch != null) {
             outState.putLong(BUNDLE_NEXT, mCurrentNextInspectionEpoch);
         }
