@@ -457,7 +457,10 @@ public abstract class MaintenanceFragmentDialog extends DialogFragment {
                             dismiss();
                             Toast.makeText(getContext(), getString(mQuatenusVehicle.isMachine() ? R.string.maintenance_send_ok_machine : R.string.maintenance_send_ok_vehicle), Toast.LENGTH_SHORT).show();
                         } else {
-                            MessageBox.msgBoxOk(getActivity(), getString(R.string.maintenance_error), output.getDetails(), null);
+                            FragmentActivity activity = getActivity();
+                            if (activity != null) {
+                                MessageBox.msgBoxOk(activity, getString(R.string.maintenance_error), output.getDetails(), null);
+                            }
                         }
                     }
                 },
