@@ -120,22 +120,18 @@ public class TiresReplacementFragmentDialog extends MaintenanceFragmentDialog im
 
     /**
      * Only keys written by onSaveInstanceState are read back. A value that was null when saved has
-     * no key, so it keeps what readArguments loaded from the vehicle.
+     * no key, so it is restored as null.
      */
     private void restoreInstance(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey(BUNDLE_NEXT_DATE)) {
-                mNextTiresReplacementEpoch = savedInstanceState.getLong(BUNDLE_NEXT_DATE);
-            }
-            if (savedInstanceState.containsKey(BUNDLE_LAST_DATE)) {
-                mLastTiresReplacementEpoch = savedInstanceState.getLong(BUNDLE_LAST_DATE);
-            }
-            if (savedInstanceState.containsKey(BUNDLE_NEXT_ODOMETER)) {
-                mNextTiresReplacementOdometer = savedInstanceState.getInt(BUNDLE_NEXT_ODOMETER);
-            }
-            if (savedInstanceState.containsKey(BUNDLE_LAST_ODOMETER)) {
-                mLastTiresReplacementOdometer = savedInstanceState.getInt(BUNDLE_LAST_ODOMETER);
-            }
+            mNextTiresReplacementEpoch = savedInstanceState.containsKey(BUNDLE_NEXT_DATE)
+                    ? Long.valueOf(savedInstanceState.getLong(BUNDLE_NEXT_DATE)) : null;
+            mLastTiresReplacementEpoch = savedInstanceState.containsKey(BUNDLE_LAST_DATE)
+                    ? Long.valueOf(savedInstanceState.getLong(BUNDLE_LAST_DATE)) : null;
+            mNextTiresReplacementOdometer = savedInstanceState.containsKey(BUNDLE_NEXT_ODOMETER)
+                    ? Integer.valueOf(savedInstanceState.getInt(BUNDLE_NEXT_ODOMETER)) : null;
+            mLastTiresReplacementOdometer = savedInstanceState.containsKey(BUNDLE_LAST_ODOMETER)
+                    ? Integer.valueOf(savedInstanceState.getInt(BUNDLE_LAST_ODOMETER)) : null;
         }
     }
 
@@ -165,7 +161,7 @@ public class TiresReplacementFragmentDialog extends MaintenanceFragmentDialog im
 
         readArguments(getArguments());
         // Order matters: the vehicle's stored values are loaded first, and the saved instance
-        // state then overwrites only the keys it holds, so edits made before a rotation survive.
+        // state, when present, then overwrites them, so edits made before a rotation survive.
         restoreInstance(savedInstanceState);
 
         final TiresReplacementFragment tiresReplacementFragment = new TiresReplacementFragment();
