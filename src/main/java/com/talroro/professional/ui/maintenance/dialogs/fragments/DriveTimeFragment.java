@@ -287,17 +287,19 @@ public class DriveTimeFragment extends Fragment {
         mEditText.addTextChangedListener(new TextWatcher() {
 
             private boolean hasTextChanges;
+            private String oldText;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // A change is counted only when the replaced and inserted lengths differ. A
-                // setText that keeps the length is then ignored, which stops the watcher from
-                // looping on its own writes.
-                hasTextChanges = count != after;
+                // A change is counted only when the text differs from before. A setText that
+                // writes the same text is then ignored, which stops the watcher from looping on
+                // its own writes.
+                oldText = s.toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                hasTextChanges = !s.toString().equals(oldText);
             }
 
             @Override
@@ -322,14 +324,16 @@ public class DriveTimeFragment extends Fragment {
         mEditText.addTextChangedListener(new TextWatcher() {
 
             private boolean hasTextChanges;
+            private String oldText;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                hasTextChanges = count != after;
+                oldText = s.toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                hasTextChanges = !s.toString().equals(oldText);
             }
 
             @Override
