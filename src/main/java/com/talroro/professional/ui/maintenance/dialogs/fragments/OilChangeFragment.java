@@ -235,13 +235,12 @@ public class OilChangeFragment extends Fragment {
 
         mLastOilChangeOdometerEditText.setOnEditorActionListener(mCallback.getOnEditorActionListener());
         // The watcher is attached before the restored text is set, so setText below also reports
-        // the initial value to the callback. Empty text maps to null. Integer.parseInt throws
-        // NumberFormatException for text that is not a plain int, including values above
-        // Integer.MAX_VALUE.
+        // the initial value to the callback. Empty text maps to null, and so does text that is
+        // not a plain int, including values above Integer.MAX_VALUE.
         mLastOilChangeOdometerEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String text) {
-                mLastOilChangeOdometer = text.length() == 0 ? null : Integer.parseInt(text);
+                mLastOilChangeOdometer = text.length() == 0 ? null : parseIntOrNull(text);
                 mCallback.onLastOilChangeOdometerChange(mLastOilChangeOdometer);
             }
         });
@@ -255,7 +254,7 @@ public class OilChangeFragment extends Fragment {
         mNextOilChangeOdometerEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String text) {
-                mNextOilChangeOdometer = text.length() == 0 ? null : Integer.parseInt(text);
+                mNextOilChangeOdometer = text.length() == 0 ? null : parseIntOrNull(text);
                 mCallback.onNextOilChangeOdometerChange(mNextOilChangeOdometer);
             }
         });
@@ -268,7 +267,7 @@ public class OilChangeFragment extends Fragment {
         mOilChangePeriodEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String text) {
-                mOilChangePeriod = text.length() == 0 ? null : Integer.parseInt(text);
+                mOilChangePeriod = text.length() == 0 ? null : parseIntOrNull(text);
                 mCallback.onOilChangePeriodChange(mOilChangePeriod);
             }
         });
@@ -280,6 +279,14 @@ public class OilChangeFragment extends Fragment {
         // state is settled.
         updateLastOilChange();
         updateNextOilChange();
+    }
+
+    private static Integer parseIntOrNull(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
