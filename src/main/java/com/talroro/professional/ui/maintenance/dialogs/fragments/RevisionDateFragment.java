@@ -249,9 +249,13 @@ public class RevisionDateFragment extends Fragment {
         mMaintenancePeriodMonthsEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                // Integer.parseInt throws on text that is not an integer or is too large for an
-                // int; an empty field clears the period to null.
-                mMaintenancePeriodMonths = (value.length() == 0) ? null : Integer.parseInt(value);
+                // Text that is not an integer or is too large for an int, like an empty field,
+                // clears the period to null.
+                try {
+                    mMaintenancePeriodMonths = (value.length() == 0) ? null : Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    mMaintenancePeriodMonths = null;
+                }
                 mCallback.onMaintenancePeriodMonthsChange(mMaintenancePeriodMonths);
             }
         });
@@ -274,16 +278,16 @@ public class RevisionDateFragment extends Fragment {
     }
 
     /**
-     * The value is multiplied by 1000 to get milliseconds and is shown in the device's time zone,
-     * so it can fall on a different day than the UTC date that was picked.
+     * The value is multiplied by 1000 to get milliseconds and is shown in UTC, so it shows the
+     * UTC date that was picked.
      */
     private void updateLastMaintenanceEpochUtc() {
         if (mLastMaintenanceEpochUtc == null) {
             mLastMaintenanceEpochUtcEditText.setText("");
         } else {
-            mLastMaintenanceEpochUtcEditText.setText(DateFormat.getDateInstance(
-                    DateFormat.SHORT)
-                    .format(mLastMaintenanceEpochUtc * 1000));
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            mLastMaintenanceEpochUtcEditText.setText(dateFormat.format(mLastMaintenanceEpochUtc * 1000));
         }
     }
 
@@ -291,9 +295,9 @@ public class RevisionDateFragment extends Fragment {
         if (mNextMaintenanceEpochUtc == null) {
             mNextMaintenanceEpochUtcEditText.setText("");
         } else {
-            mNextMaintenanceEpochUtcEditText.setText(DateFormat.getDateInstance(
-                    DateFormat.SHORT)
-                    .format(mNextMaintenanceEpochUtc * 1000));
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            mNextMaintenanceEpochUtcEditText.setText(dateFormat.format(mNextMaintenanceEpochUtc * 1000));
         }
     }
 
