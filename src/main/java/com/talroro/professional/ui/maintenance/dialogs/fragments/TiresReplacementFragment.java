@@ -312,6 +312,7 @@ public class TiresReplacementFragment extends Fragment {
         else{
 
             final DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             mNextTiresReplacementTextView.setText(formatter.format(mNextTiresReplacementEpoch*1000));
         }
     }
@@ -327,6 +328,7 @@ public class TiresReplacementFragment extends Fragment {
         else{
 
             final DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             mLastTiresReplacementTextView.setText(formatter.format(mLastTiresReplacementEpoch*1000));
         }
     }
