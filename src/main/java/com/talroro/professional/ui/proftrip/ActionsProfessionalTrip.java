@@ -111,9 +111,8 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 																					currentCalendar.set(Calendar.MONTH, monthOfYear);
 																					currentCalendar.set(Calendar.DATE, dayOfMonth);
 																					
-																					// Skips the reload when one is already running; the
-																					// new date is still kept and shown by the next UI
-																					// refresh.
+																					// Skips the reload when one is already running; that load
+																					// then loads the new date when it ends.
 																					if (!isLoading)
 																					{
 																						beginProgressDialog(getString(R.string.db_ent_journal));
@@ -143,22 +142,22 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 																					// Clears any earlier security message before
 																					// loading, so only issues from this run are shown.
 																					informSecurityIssue("");
-																					// Both lists are emptied before the new load; the UI
-																					// is not refreshed until finalLoadResults is posted,
-																					// but the adapter still holds these same list
-																					// objects meanwhile.
-																					ActionsProfessionalTrip.this.model.clear();
-																					ActionsProfessionalTrip.this.modelConverted.clear();
+																					// The trips are collected in local lists and handed
+																					// over to model and modelConverted on the UI thread,
+																					// since the adapter holds those list objects.
+																					final ArrayList<QuatenusDeviceJournalAuthorization> loadedModel = new ArrayList<QuatenusDeviceJournalAuthorization>();
+																					final ArrayList<QuatenusDeviceJournalAuthorization> loadedConverted = new ArrayList<QuatenusDeviceJournalAuthorization>();
 																					
+																					final Calendar loadedDate = (Calendar) currentCalendar.clone();
 																					QuatenusJournalAuthorizationsLoader loaderAuthLoader = new QuatenusJournalAuthorizationsLoader(
 																							MyCarApplicationPreferences.getInstance(ActionsProfessionalTrip.this).getCurrentDeviceId(),
-																							currentCalendar);
+																							loadedDate);
 																					loaderAuthLoader.load(ActionsProfessionalTrip.this,
-																							pref, model,
+																							pref, loadedModel,
 																							ActionsProfessionalTrip.this);
 																					
 																					// Load addresses when needed
-																					for (QuatenusDeviceJournalAuthorization auth : model)
+																					for (QuatenusDeviceJournalAuthorization auth : loadedModel)
 																					{
 																						// A start address that is missing, empty or ends in
 																						// a bold label with a trailing comma (for example
@@ -258,14 +257,31 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 																						// tab's list; every trip stays in model.
 																						if (auth.isTripTypeDefined())
 																						{
-																							modelConverted.add(auth);
+																							loadedConverted.add(auth);
 																						}
 																					}
 																					
-																					// Results are applied on the UI thread;
-																					// updateResultsInUi resets isLoading there, not
-																					// here.
-																					finalLoadHandler.post(finalLoadResults);
+																					// Results are applied on the UI thread, where the
+																					// lists are replaced and isLoading is reset.
+																					finalLoadHandler.post(new Runnable() {
+																						@Override
+																						public void run()
+																						{
+																							isLoading = false;
+																							// A date picked during this load is loaded now, in
+																							// place of these results.
+																							if (!loadedDate.equals(currentCalendar))
+																							{
+																								loadJournal();
+																								return;
+																							}
+																							model.clear();
+																							model.addAll(loadedModel);
+																							modelConverted.clear();
+																							modelConverted.addAll(loadedConverted);
+																							finalLoadResults.run();
+																						}
+																					});
 																				}
 																			};
 	
@@ -425,8 +441,8 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 		{
 			isLoading = true;
 			
-			// Guarded by isLoading so at most one load thread runs; isLoading is cleared only in
-			// updateResultsInUi.
+			// Guarded by isLoading so at most one load thread runs; isLoading is cleared only when
+			// the load results are applied on the UI thread.
 			loadThread = new Thread(loadJournal, "loadJournalThread");
 			loadThread.start();
 		}
@@ -445,8 +461,7 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 		viewDate.setText(df.format(currentCalendar.getTime()));
 		
 		ListView table = (ListView) this.findViewById(R.id.actions_professionalconvertedlist);
-		// Returns before isLoading is reset when the list view is missing, which leaves later
-		// loads blocked.
+		// Returns when the list view is missing.
 		if (table == null)
 		{
 			return;
@@ -466,8 +481,7 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 		
 		this.showSecurityIssueIfNecessary();
 		
-		// Marks the load as done; loadJournal and the reload guards depend on this flag.
-		isLoading = false;
+		// isLoading is reset where the load results are applied, not here.
 				
 	}
 	
@@ -671,7 +685,7 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 				if (item.getItemId() == MENU_PROFTRIP_TRIP)
 				{
 					// Show the trip on the map
-					QuatenusDeviceJournalAuthorization auth = model.get(selectedItem);
+					QuatenusDeviceJournalAuthorization auth = (QuatenusDeviceJournalAuthorization) adapter.getItem(selectedItem);
 					
 					Intent myIntent = new Intent();
 					myIntent = new Intent(Intent.ACTION_VIEW);
