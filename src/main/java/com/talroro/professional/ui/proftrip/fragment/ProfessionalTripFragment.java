@@ -336,7 +336,8 @@ public class ProfessionalTripFragment extends CarJournalBaseFragment {
         data.first.carJournalViewModel.getProgressLive().postValue(false);
         data.first.carJournalViewModel.getNoTripsLive().postValue(data.second.first.isEmpty());
         // Map locations are requested right after the journals arrive, and only when there is at
-        // least one trip.
+        // least one trip. Any running location task belongs to an older list and is cancelled.
+        AsyncTaskUtils.cancel(true, data.first.locationsAsyncTask);
         if (!data.second.first.isEmpty())
             data.first.locationsAsyncTask = BaseAsyncTask.execSimple(Pair.create(data.first, data.second.first), this::populateMapAsync, this::populateMapListener);
     }
