@@ -126,13 +126,14 @@ public abstract class QRCodeReaderActivity extends QuatenusFlatActivity
 	private void requestCameraPermission()
 	{
 		final String[ ] permissions = new String[ ] { Manifest.permission.CAMERA };
-		// A request is only made when no rationale is due. When the system says a rationale should
-		// be shown, nothing is requested and the camera stays unavailable.
+		// A request is made whether or not the system says a rationale is due, so the camera can
+		// still be granted after an earlier refusal.
 		if( !ActivityCompat.shouldShowRequestPermissionRationale( this , Manifest.permission.CAMERA ) )
 		{
 			ActivityCompat.requestPermissions( this , permissions , RC_HANDLE_CAMERA_PERM );
 			return;
 		}
+		ActivityCompat.requestPermissions( this , permissions , RC_HANDLE_CAMERA_PERM );
 	}
 
 
@@ -282,7 +283,8 @@ public abstract class QRCodeReaderActivity extends QuatenusFlatActivity
 		{
 			Dialog dlg =
 					GoogleApiAvailability.getInstance( ).getErrorDialog( this , code , RC_HANDLE_GMS );
-			dlg.show( );
+			if( dlg != null )
+				dlg.show( );
 		}
 
 		if( mCameraSource != null )
