@@ -690,6 +690,8 @@ public class InspectionVehicleChooserActivity extends QuatenusFlatActivity imple
         @Override
         protected void onCancelled() {
             super.onCancelled();
+
+            mActivity.finishProgress();
         }
 
         @Override
