@@ -50,7 +50,7 @@ public class DummyRentReserve implements Parcelable {
         
         // Past 19:xx the 19:00 of today is already gone, so delivery moves to tomorrow; at exactly
         // 19:30 today, delivery becomes 19:00 tomorrow, while at 18:59 it stays 19:00 today.
-        if (start.get(Calendar.HOUR_OF_DAY) > 19) {
+        if (start.get(Calendar.HOUR_OF_DAY) >= 19) {
             start.add(Calendar.DAY_OF_MONTH, 1);
         }
 
