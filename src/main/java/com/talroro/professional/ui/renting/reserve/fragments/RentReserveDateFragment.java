@@ -196,15 +196,15 @@ public class RentReserveDateFragment extends RentReserveBaseFragment {
     }
 
     private void checkDeliveryDate() {
-        // A delivery date not after the pickup date is moved to 19:00 (next day if pickup is later)
+        // A delivery date not after the pickup date is moved to 19:00 (next day if pickup is at 19:00 or later)
         if (mListener.getReserve().getVehicleAssignmentEndDateAsEpochUTC() != null
             && mListener.getReserve().getVehicleAssignmentStartDateAsEpochUTC() >= mListener.getReserve().getVehicleAssignmentEndDateAsEpochUTC())
         {
-            // Example: pickup at 21:30 moves delivery to 19:00 the next day; pickup at 19:45 keeps
-            // the same day, giving 19:00 before pickup.
+            // Example: pickup at 21:30 moves delivery to 19:00 the next day; pickup at 19:45 also
+            // moves it to 19:00 the next day.
             Calendar c2 = Calendar.getInstance(TimeZone.getDefault());
             c2.setTimeInMillis(mListener.getReserve().getVehicleAssignmentStartDateAsEpochUTC());
-            if (c2.get(Calendar.HOUR_OF_DAY) > 19)
+            if (c2.get(Calendar.HOUR_OF_DAY) >= 19)
                 c2.add(Calendar.DATE, 1);
             c2.set(Calendar.HOUR_OF_DAY, 19);
             c2.set(Calendar.MINUTE, 0);
