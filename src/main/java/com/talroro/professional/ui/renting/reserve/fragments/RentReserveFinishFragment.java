@@ -579,6 +579,7 @@ public class RentReserveFinishFragment extends RentReserveBaseFragment
                     {
                         // reset listener
                         mWSListener.clearListener();
+                        mWSListener = null;
                         // Try to reload specification types
                         updateAvailability();
                     }
