@@ -93,7 +93,9 @@ public class StateView extends RelativeLayout {
 		// A missing or unparsable state color leaves the grey default, so the background and the
 		// title contrast below always have a valid color.
 		try {
-			color = Color.parseColor(getStateData().getStateColor());
+			String stateColor = getStateData().getStateColor();
+			if (stateColor != null && !stateColor.isEmpty())
+				color = Color.parseColor(stateColor);
 		} catch (IllegalArgumentException e) {}
 		setBackgroundColor(color);
 
