@@ -64,7 +64,7 @@ public class GetVehicleGenericHistoryLoader extends QuatenusWSSecureGetLoader<Ve
     @Override
     protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult encryptedResult) {
 
-        // A fresh QuatenusEncryptedResult is passed instead of the one supplied to this method.
-        return new GetVehicleGenericHistoryXMLHandler(mVehiclesHistory, mHistoryColumnName, new QuatenusEncryptedResult());
+        // The QuatenusEncryptedResult supplied to this method is passed to the handler.
+        return new GetVehicleGenericHistoryXMLHandler(mVehiclesHistory, mHistoryColumnName, encryptedResult);
     }
 }
