@@ -12,6 +12,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Fetches events for one location and device, copying the first result into the given event.
@@ -39,7 +40,7 @@ public class QuatenusEventByLocationLoader extends QuatenusWSSecureGetLoader<Qua
         // The date and event-type filters are left empty, so only company, device and location
         // restrict the query.
         String urlFormat = "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceids=%d&locationIds=%d&startDate=&endDate=&excludingEvents=&includingEvents=&isVisible=%s&dirtyread=false&currentPage=&pageSize=&sortColumnName=&sortDirection=descending&paging=false";
-        return String.format(urlFormat,
+        return String.format(Locale.US, urlFormat,
                 preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventsFromLocations",
                 preferences.getTimeZoneId().replace(" ", "%20"),
                 QuatenusSystem.getCultureInfo(),
