@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.galratec.ui.GeoAreaCreate;
 import com.galratec.ui.GeoAreaDetails;
 import com.galratec.ui.GeoAreasList;
+import com.galratec.ui.GeoAreasMenu;
 import com.galratec.ui.GeoAreasWithErrors;
 
 import org.junit.After;
@@ -40,8 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.FleetServer;
 
@@ -67,6 +74,35 @@ public class GeoAreasTest {
 
     @Test
     public void syncFromTheEmptyListShowsTheCompanyAreas() {
+        GeoAreasList.setCompanyId(10);
+        Activity list = Robolectric.buildActivity(GeoAreasList.class).setup().get();
+        View sync = list.findViewById(R.id.btn_title_perform_sync);
+        AppDriver.waitFor(() -> sync.getVisibility() == View.VISIBLE);
+
+        sync.performClick();
+
+        assertEquals("2 geo areas synced.", dialogMessage("synced"));
+        assertTrue(rowTitles(list.findViewById(R.id.geoareas_listview), 2).contains("Lisbon yard"));
+    }
+
+    @Test
+    public void syncAfterAnUpdateFromSchemaVersionSixShowsTheCompanyAreas() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("quatenus_ga.db");
+        SQLiteDatabase.deleteDatabase(file);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE geo_area_local(_id INTEGER NOT NULL PRIMARY KEY, geo_area_id int NOT NULL, name CHAR(256) NOT NULL,"
+                + " visibility INTEGER NOT NULL, container_id INTEGER, notes CHAR(512), type_id INTEGER NOT NULL, color CHAR(10),"
+                + " company_id INTEGER, points TEXT, closed int NOT NULL, street_address TEXT, state_address TEXT, city_address TEXT,"
+                + " postal_code_address TEXT, sent_date TIMESTAMP, error_status TEXT)");
+        old.execSQL("CREATE TABLE geo_area(_id INTEGER NOT NULL PRIMARY KEY, name CHAR(256) NOT NULL, address CHAR(256),"
+                + " enabled INTEGER NOT NULL, visible INTEGER NOT NULL, container CHAR(256), container_id INTEGER, type CHAR(64),"
+                + " type_id INTEGER, origin CHAR(1), color CHAR(10), image_name CHAR(64), company_id INTEGER, points TEXT)");
+        old.execSQL("CREATE TABLE geo_area_image(_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, quatenus_image_id int NOT NULL,"
+                + " geo_area_id int NOT NULL, mobile_geo_area_id int NOT NULL, image_name CHAR(256) NOT NULL, sent_date TIMESTAMP,"
+                + " associated_date TIMESTAMP, error_status TEXT)");
+        old.setVersion(6);
+        old.close();
         GeoAreasList.setCompanyId(10);
         Activity list = Robolectric.buildActivity(GeoAreasList.class).setup().get();
         View sync = list.findViewById(R.id.btn_title_perform_sync);
@@ -164,6 +200,52 @@ public class GeoAreasTest {
                 && ((CheckImage) grid.getChildAt(0)).getImageView().getDrawable() instanceof BitmapDrawable));
     }
 
+    @Test
+    public void savingAnAreaWhenTheCompanyHasNoAreaTypesAsksForAType() {
+        for (JsonObject type : server.store().list("geoAreaTypes")) {
+            type.addProperty("CompanyId", 11);
+            server.store().put("geoAreaTypes", type, "GeoAreaTypeId");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoAreaCreate.class);
+        Activity create = Robolectric.buildActivity(GeoAreaCreate.class, intent).setup().get();
+        View types = create.findViewById(R.id.ga_type_value_spinner);
+        AppDriver.waitFor(() -> !types.isEnabled());
+        ((EditText) create.findViewById(R.id.ga_name_value)).setText("Yard without a type");
+
+        create.findViewById(R.id.ga_save_button).performClick();
+
+        assertEquals("Choose a type for the geo area.", AppDriver.waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(2, server.store().list("geoAreas").size());
+    }
+
+    @Test
+    public void aPhotoTakenWhileEditingAnAreaIsSentOnce() throws Exception {
+        Intent edit = new Intent().putExtra("_INTENT_OPERATION_TYPE", 1).putExtra("_GEOAREAID", 4001).putExtra("_GEO_AREA_SOURCE", 1);
+        GeoAreaCreate create = (GeoAreaCreate) openCreate(edit);
+        EditText name = create.findViewById(R.id.ga_name_value);
+        AppDriver.waitFor(() -> "Lisbon yard".equals(name.getText().toString()));
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yard.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        create.onPictureTaken(photo.getPath());
+
+        create.findViewById(R.id.ga_save_button).performClick();
+
+        assertEquals("The geo area was saved and sent.", dialogMessage("saved"));
+        assertNotNull(AppDriver.waitFor(() -> photosOfArea(4001) == 2));
+
+        // a later sync from the menu sends it no more
+        Activity menu = Robolectric.buildActivity(GeoAreasMenu.class).setup().get();
+        GridView grid = menu.findViewById(R.id.menu_v2_grid);
+        AppDriver.waitFor(() -> grid.getChildCount() == 4);
+        grid.getChildAt(2).performClick();
+        dialogMessage("geo area");
+        CountDownLatch uploads = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(uploads::countDown);
+        assertTrue(uploads.await(30, TimeUnit.SECONDS));
+        AppDriver.idle();
+        assertEquals(2, photosOfArea(4001));
+    }
+
     /** Opens the create screen and waits until the area types have come from the server. */
     private static Activity openCreate(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoAreaCreate.class).putExtras(extras);
@@ -199,6 +281,11 @@ public class GeoAreasTest {
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
         }
         return titles;
+    }
+
+    private long photosOfArea(int id) {
+        return server.store().list("galleryObjects").stream()
+                .filter(g -> "GA".equals(g.get("entityType").getAsString()) && String.valueOf(id).equals(g.get("entityId").getAsString())).count();
     }
 
     private JsonObject area(int id) {
