@@ -137,8 +137,8 @@ public abstract class MapAreaEditorActivityV2 extends QuatenusFlatMapActivity
   private static boolean showAreaButtonBar = true; 
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The back dialog appears only when the button bar is shown. super.onKeyDown still runs right
-    // after, so the default back handling is not held up by the dialog.
+    // The back dialog appears only when the button bar is shown. The back key is then consumed, so
+    // the activity finishes only when the dialog is confirmed.
     if(MapAreaEditorActivityV2.showAreaButtonBar) {
       if(keyCode == KeyEvent.KEYCODE_BACK) {
         showConfirmationDialog(R.string.back_pressed_title, getResources().getString(R.string.back_pressed_message), 
@@ -147,6 +147,7 @@ public abstract class MapAreaEditorActivityV2 extends QuatenusFlatMapActivity
               MapAreaEditorActivityV2.this.finish();
             }
           }, null);
+        return true;
       }
     }
     return super.onKeyDown(keyCode, event);
