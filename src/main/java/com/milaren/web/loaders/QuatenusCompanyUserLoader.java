@@ -11,6 +11,7 @@ import com.milaren.dal.QuatenusCompanyUser;
 import com.milaren.xml.QuatenusCompanyUserXMLHandler;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Loads the company users matching one user id through the secured GET service.
@@ -35,7 +36,7 @@ public class QuatenusCompanyUserLoader extends QuatenusWSSecureGetLoader<Quatenu
         // Empty query values are sent on purpose so the service applies its defaults; company and
         // user ids are formatted as integers.
         String strURL = "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=&userIds=%d&sortColumnName=&sortDirection=";
-        return String.format(strURL,
+        return String.format(Locale.US, strURL,
                 preferences.getUrl(), "/quatenus10/qdats/SrvConfigurationsGet.svc/GetCompanyUsers",
                 preferences.getTimeZoneId().replace(" ", "%20"),
                 QuatenusSystem.getCultureInfo(),
