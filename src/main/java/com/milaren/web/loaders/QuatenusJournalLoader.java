@@ -63,7 +63,7 @@ public class QuatenusJournalLoader extends QuatenusWSSecureGetLoader<QuatenusJou
         String endDate = LocalizedDate.getInstance().invariantDateTimeFormat(currentCalendar);
 
         String strURL = "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&startDate=%s&endDate=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=";
-        return String.format(Locale.getDefault(), strURL,
+        return String.format(Locale.US, strURL,
                 preferences.getUrl(), "/quatenus10/qdats/SrvLocationGet.svc/GetJournal",
                 preferences.getTimeZoneId().replace(" ", "%20"),
                 QuatenusSystem.getCultureInfo(),
