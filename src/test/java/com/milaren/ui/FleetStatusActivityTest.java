@@ -3,6 +3,7 @@ package com.milaren.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.FleetServer;
@@ -56,5 +58,28 @@ public class FleetStatusActivityTest {
         texts = WhereSession.texts(list);
         assertTrue(texts.toString(), texts.contains("TRK02"));
         assertFalse(texts.toString(), texts.contains("VAN01"));
+    }
+
+    @Test
+    public void aRefreshWithNoConnectionKeepsTheFleetOnScreen() throws Exception {
+        FleetStatusActivity screen = WhereSession.open(FleetStatusActivity.class);
+        ListView list = screen.findViewById(R.id.activity_fleetstatus_listview);
+        AppDriver.waitFor(() -> WhereSession.texts(list).contains("Northwind Logistics (2)"));
+
+        // the user asks for a reload while the server cannot be reached
+        server.stop();
+        screen.findViewById(R.id.activity_fleetstatus_buttons_refresh).performClick();
+        Field task = FleetStatusActivity.class.getDeclaredField("mDataLoaderAsyncTask");
+        task.setAccessible(true);
+        AppDriver.waitFor(() -> {
+            try {
+                return ((AsyncTask<?, ?, ?>) task.get(screen)).getStatus() == AsyncTask.Status.FINISHED;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        AppDriver.idle();
+
+        assertTrue(WhereSession.texts(list).toString(), WhereSession.texts(list).contains("Northwind Logistics (2)"));
     }
 }
