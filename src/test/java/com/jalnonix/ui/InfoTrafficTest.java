@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -68,5 +69,18 @@ public class InfoTrafficTest {
                 && km.getText().length() > 0);
 
         assertEquals("10", km.getText().toString());
+    }
+
+    @Test
+    public void nearMeWithoutAPhoneLocationNoLongerShowsTheVansTraffic() {
+        InfoTraffic screen = InfoSession.open(InfoTraffic.class);
+        ListView list = screen.findViewById(R.id.info_traffic_view);
+        assertEquals(2, InfoSession.rows(list).size());
+
+        // the phone has no location fix
+        screen.getTabHost().setCurrentTab(1);
+        AppDriver.waitFor(() -> screen.getString(R.string.msg_no_gps_location).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
