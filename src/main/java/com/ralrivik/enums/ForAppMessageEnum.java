@@ -52,7 +52,7 @@ public enum ForAppMessageEnum {
 
             for (ForAppMessageEnum enumItem : ForAppMessageEnum.values()) {
                 // Matching lowercases only the text, so every tag must stay lowercase to be found.
-                if (messageText.toLowerCase(Locale.getDefault()).contains(enumItem.tag)) {
+                if (messageText.toLowerCase(Locale.ROOT).contains(enumItem.tag)) {
                     packages.add(enumItem.packageName);
                 }
             }
