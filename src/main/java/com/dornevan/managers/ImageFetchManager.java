@@ -13,6 +13,8 @@ import com.dornevan.utils.LogUtils;
 import com.dornevan.web.WebImagesDownloader;
 import com.dornevan.web.readers.QuatenusTokenReader;
 
+import java.util.Locale;
+
 public class
         ImageFetchManager
         implements IImageFetchManager {
@@ -70,9 +72,9 @@ public class
         StringBuilder sb = new StringBuilder();
 
         sb.append(String.format("%s/%s", spec.getDataServerURL(), spec.getType().getCode()));
-        sb.append(String.format("/%d", spec.getCompanyID()));
-        sb.append(String.format("/%d", spec.getResourceID()));
-        sb.append(String.format("/%d", spec.getImageIndex()));
+        sb.append(String.format(Locale.ROOT, "/%d", spec.getCompanyID()));
+        sb.append(String.format(Locale.ROOT, "/%d", spec.getResourceID()));
+        sb.append(String.format(Locale.ROOT, "/%d", spec.getImageIndex()));
 
         QuatenusToken bestToken = ApplicationPreferences.getInstance(context).getBestToken();
         // The token is refreshed only when it is absent or empty. A present but expired token is
@@ -86,8 +88,8 @@ public class
         // refresh above is picked up. If getBestToken still returns null after the refresh, this
         // line throws.
         sb.append(String.format("?token=%s", ApplicationPreferences.getInstance(context).getBestToken().getToken()));
-        sb.append(String.format("&width=%d", spec.getWidth()));
-        sb.append(String.format("&height=%d", spec.getHeight()));
+        sb.append(String.format(Locale.ROOT, "&width=%d", spec.getWidth()));
+        sb.append(String.format(Locale.ROOT, "&height=%d", spec.getHeight()));
         sb.append(String.format("&keepAspectRatio=%s", spec.isKeepAspectRatio() ? "true" : "false"));
         sb.append(String.format("&scaleUp=%s", spec.isScaleUp() ? "true" : "false"));
         // Always false, so a failed download returns no image instead of a server placeholder, and
