@@ -162,7 +162,9 @@ class MessagesEndpoints implements FleetHandler.Part {
     private static FleetHandler.Answer voice(Store store, Map<String, String> query, String body) {
         JsonObject answer = new JsonObject();
         if (query.containsKey("id")) {
-            String file = store.voiceFile(FleetHandler.intParam(query.get("id"), -1));
+            // like the fleet server, an id is read in ASCII digits only ("١" is no id)
+            String id = query.get("id").trim();
+            String file = id.matches("[0-9]+") ? store.voiceFile(Integer.parseInt(id)) : null;
             if (file == null) {
                 return FleetHandler.notFound();
             }

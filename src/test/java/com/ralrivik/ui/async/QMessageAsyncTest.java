@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornevan.crypt.QuatenusCrypt;
 import com.dornevan.database.contract.QOSDMessageOperationAsync;
 import com.dornevan.database.helper.QOSDMessageOperationAsyncHelper;
+import com.dornevan.firebase.messaging.database.entity.QFirebaseStatusAndChannels;
+import com.dornevan.firebase.messaging.database.repository.QFirebaseStatusRepository;
+import com.dornevan.myfleet.firebase.FleetFirebaseService;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
 import com.ralrivik.MessagesSession;
@@ -39,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,10 +55,11 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played, a failed operation retried, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played and one downloaded on a phone with Arabic digits, the stored messages kept through a failed reload, a failed operation retried, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -129,6 +134,35 @@ public class QMessageAsyncTest {
         });
         assertEquals("Inspection tomorrow", stored[0].getSubject());
         assertEquals("Route for Porto", stored[1].getSubject());
+    }
+
+    @Test
+    public void storedMessagesStayWhenTheReloadAfterLostPushesFindsNoServer() {
+        MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
+        // Firebase tells the phone it dropped pushes, so the next download reloads every message
+        Robolectric.setupService(FleetFirebaseService.class).onDeletedMessages();
+        AppDriver.waitFor(() -> {
+            boolean[] deleted = new boolean[1];
+            MessagesSession.onWorkerThread(() -> {
+                QFirebaseStatusAndChannels status = QFirebaseStatusRepository.get(MessagesSession.context()).getAsync();
+                deleted[0] = status != null && status.getStatus().isDeletedMessages();
+            });
+            return deleted[0];
+        });
+        try {
+            server.stop();
+            MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
+
+            QMessageAsync[] stored = new QMessageAsync[2];
+            MessagesSession.onWorkerThread(() -> {
+                stored[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5002);
+                stored[1] = QMessageAsyncRepository.get(MessagesSession.context()).get(5003);
+            });
+            assertEquals("Inspection tomorrow", stored[0].getSubject());
+            assertEquals("Route for Porto", stored[1].getSubject());
+        } finally {
+            MessagesSession.onWorkerThread(() -> QFirebaseStatusRepository.get(MessagesSession.context()).updateDeletedMessagesAsync(false));
+        }
     }
 
     @Test
@@ -273,6 +307,30 @@ public class QMessageAsyncTest {
                 : ShadowDialog.getLatestDialog().findViewById(R.id.toolbar)));
         assertTrue(player.getAudioAvailable());
         assertEquals("From Rui Costa", player.getText());
+    }
+
+    @Test
+    public void voiceMessageIsDownloadedOnAPhoneWithArabicDigits() throws Exception {
+        System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
+        System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
+        File sent = new File(MessagesSession.context().getCacheDir(), "sent.mp4");
+        Files.write(sent.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        MessagesSession.onWorkerThread(() -> VoiceMessageAudioPost.sendVoiceMessage(MessagesSession.context(), sent.getPath(),
+                new QuatenusWSUtils.OnWebServiceResultError()));
+        shadowOf(MessagesSession.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            openList();
+            QMessageAsync[] voice = new QMessageAsync[1];
+            assertNotNull(server.requests().toString(), AppDriver.waitFor(() -> {
+                MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
+                return voice[0] == null ? null : voice[0].getVoiceFilePath();
+            }));
+            assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(voice[0].getVoiceFilePath()).toPath()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
