@@ -179,9 +179,11 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 	/**
 	 * Builds a fresh configuration, copies the static one into it, then overwrites channel flags
 	 * and both contact lists from the current screen state, so every save writes the full current
-	 * selection.
+	 * selection. With no static one, as after the process was restarted, nothing is saved.
 	 */
 	protected void save() {
+		if (alarmConfiguration == null)
+			return;
 		QuatenusAlarmConfiguration configuration = new QuatenusPerimeterAlarmConfiguration(this);
 		configuration.copy(alarmConfiguration);
 		((QuatenusPerimeterAlarmConfiguration) configuration).setSendByEmail(checkEmail.isChecked());
