@@ -321,8 +321,8 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
 
         @Override
         protected Drawable doInBackground(Long... params) {
-            // The first load plus up to four retries after OutOfMemoryError gives at most five
-            // attempts. If all fail, the result is null and nothing is shown.
+            // The first load plus up to four retries after OutOfMemoryError or a null decode gives
+            // at most five attempts. If all fail, the result is null and nothing is shown.
             int numberOfTrials = 1;
             Drawable drawableToShow = null;
             // Look for file
@@ -344,6 +344,8 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
                                 if (imageBitmap != null) {
                                     drawableToShow = new BitmapDrawable(mContext.getResources(), imageBitmap);
                                     isThumbnail = false;
+                                } else {
+                                    numberOfTrials++;
                                 }
                             } catch (OutOfMemoryError retryError) {
                                 numberOfTrials++;
