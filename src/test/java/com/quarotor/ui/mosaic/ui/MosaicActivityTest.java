@@ -1,11 +1,16 @@
 package com.quarotor.ui.mosaic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.dal.MosaicEvent;
@@ -13,6 +18,8 @@ import com.dornevan.mycarbase.database.helper.MainDataHelper;
 import com.dornevan.mycarbase.database.provider.MainDataProvider;
 import com.dornevan.myfleet.AppDriver;
 import com.quarotor.SecurityTestSession;
+import com.quarotor.ui.mosaic.enums.MosaicViewTypeEnum;
+import com.quarotor.ui.mosaic.ui.fragments.MapDetailsFragment;
 import com.zenverio.R;
 
 import org.junit.After;
@@ -54,5 +61,24 @@ public class MosaicActivityTest {
         List<MosaicEvent> stored = MainDataHelper.MosaicEvents.getAll(mosaic, "locationDateEpoch DESC");
         assertEquals(800102L, stored.get(0).getLocationId());
         assertEquals("Harsh braking", stored.get(0).getEventTypeDescription());
+    }
+
+    @Test
+    public void sharingAnEventOnTheMapBeforeTheMapHasLoadedKeepsTheDetailOpen() {
+        Activity mosaic = Robolectric.buildActivity(MosaicActivity.class).setup().get();
+        assertNotNull(AppDriver.waitFor(() -> mosaic.findViewById(R.id.activity_mosaic_progress).getVisibility() == View.GONE));
+
+        // the event opened from the mosaic in its map view; under Robolectric the map never loads
+        Intent open = new Intent(mosaic, MosaicDetailViewPagerActivity.class)
+                .putExtra(MosaicDetailViewPagerActivity.EXTRA_LOCATION_ID, 800102L)
+                .putExtra(MosaicDetailViewPagerActivity.EXTRA_VIEW_TYPE, MosaicViewTypeEnum.GOOGLE_MAPS_SAT.id());
+        Activity detail = Robolectric.buildActivity(MosaicDetailViewPagerActivity.class, open).setup().get();
+        assertNotNull(AppDriver.waitFor(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof MapDetailsFragment && fragment.getView() != null)));
+
+        shadowOf(detail).clickMenuItem(R.id.action_mosaic_detail_share);
+
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }
