@@ -59,4 +59,24 @@ public class SecurityActivityAlarmPremiumTest {
         assertEquals("fleet@northwind.example", SecurityTestSession.find(server, "securityAlarms", "DeviceIds",
                 SecurityTestSession.DEVICE_ID, "AlarmType", 1).get("ExtraEmailRecipients").getAsString());
     }
+
+    @Test
+    public void anAlarmThatCouldNotBeArmedLeavesItsOptionsOpen() {
+        Activity alarm = Robolectric.buildActivity(SecurityActivityAlarmPremium.class).setup().get();
+        TextView state = alarm.findViewById(R.id.security_alarm_info_text);
+        String off = alarm.getString(R.string.alarm_disabled);
+        String failed = alarm.getString(R.string.cant_activate_alarm);
+        Fragment sms = ((FragmentActivity) alarm).getSupportFragmentManager().findFragmentByTag(SecurityActivityAlarmActivity.SMS);
+        Fragment email = ((FragmentActivity) alarm).getSupportFragmentManager().findFragmentByTag(SecurityActivityAlarmActivity.EMAIL);
+        RecyclerView recipients = email.getView().findViewById(R.id.recyclerView);
+        assertNotNull(AppDriver.waitFor(() -> recipients.getAdapter().getItemCount() == 1 && off.equals(state.getText().toString())));
+        // the server can no longer be reached
+        server.stop();
+
+        alarm.findViewById(R.id.alarm_circle2).performClick();
+
+        assertNotNull(AppDriver.waitFor(() -> failed.equals(state.getText().toString())));
+        // the alarm is still off, so its options can still be changed
+        assertTrue(sms.getView().findViewById(R.id.checkbox).isClickable());
+    }
 }
