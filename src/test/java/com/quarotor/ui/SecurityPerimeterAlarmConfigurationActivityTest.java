@@ -1,6 +1,7 @@
 package com.quarotor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,5 +60,16 @@ public class SecurityPerimeterAlarmConfigurationActivityTest {
                 SecurityTestSession.DEVICE_ID, "AlarmType", 2).get("EmailAction").getAsBoolean()));
         assertEquals("300", SecurityTestSession.find(server, "securityAlarms", "DeviceIds", SecurityTestSession.DEVICE_ID,
                 "AlarmType", 2).get("Radius").getAsString());
+    }
+
+    @Test
+    public void clickingAChannelAfterTheAppWasRestartedOnThisScreenKeepsItOpen() {
+        // a restarted process has lost the alarm that the map screen handed over
+        SecurityPerimeterAlarmConfigurationActivity.setPerimeterAlarmConfiguration(null);
+        Activity settings = Robolectric.buildActivity(SecurityPerimeterAlarmConfigurationActivity.class).setup().get();
+
+        settings.findViewById(R.id.checkSMS).performClick();
+
+        assertFalse(settings.isFinishing());
     }
 }
