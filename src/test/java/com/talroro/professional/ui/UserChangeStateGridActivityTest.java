@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.dornevan.myfleet.AppDriver;
 import com.talroro.ActionsSession;
+import com.talroro.professional.view.StateView;
 import com.dornevan.userstate.dataobj.UserStateGrid;
 import com.dornevan.userstate.dataobj.UserState;
 import com.dornevan.userstate.room.entities.StateTypeEntity;
@@ -129,6 +131,27 @@ public class UserChangeStateGridActivityTest {
         TextView worked = confirm.findViewById(com.dornevan.userstate.R.id.user_time_info_worked);
         AppDriver.waitFor(() -> worked.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(com.dornevan.userstate.R.string.state_resume_worked, "02h"), worked.getText().toString());
+    }
+
+    @Test
+    public void aStateWithoutAColourIsShownOnTheDefaultGrey() {
+        JsonObject breakState = new JsonObject();
+        breakState.addProperty("UserStateConfigurationId", 21);
+        breakState.addProperty("StateColor", "");
+        server.store().put("userStateConfigurations", breakState, "UserStateConfigurationId");
+
+        Activity grid = Robolectric.buildActivity(UserChangeStateGridActivity.class,
+                UserChangeStateGridActivity.getInstanceIntent(app, 1)).setup().get();
+        GridView states = grid.findViewById(R.id.states_gridView);
+        AppDriver.waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() > 0);
+        for (int i = 0; i < states.getAdapter().getCount(); i++) {
+            if (((UserStateGrid) states.getAdapter().getItem(i)).getUserStateConfigurationId() == 21) {
+                View breakView = states.getAdapter().getView(i, null, states);
+                assertEquals(StateView.DEFAULT_BACKGROUND_COLOR, ((ColorDrawable) breakView.getBackground()).getColor());
+                return;
+            }
+        }
+        throw new AssertionError("no break state in the grid");
     }
 
     private JsonObject lastStateOf(int userId) {
