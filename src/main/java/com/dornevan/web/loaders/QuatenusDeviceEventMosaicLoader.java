@@ -55,8 +55,7 @@ public class QuatenusDeviceEventMosaicLoader extends QuatenusWSSecurePostLoader<
 
 	@Override
 	protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult result) {
-		// The handler gets a new result object, so the one passed in is not filled.
-		return new GetMosaicEventXMLHandler(collection, new QuatenusEncryptedResult());
+		return new GetMosaicEventXMLHandler(collection, result);
 	}
 
 	@Override
