@@ -65,7 +65,6 @@ public class QuatenusGetDeviceStatisticsForDevice extends QuatenusWSSecureGetLoa
     @Override
     protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult encryptedResult) {
 
-        // A fresh QuatenusEncryptedResult is used instead of the argument.
-        return new GetDeviceStatisticsForDeviceXMLHandler(mDeviceStatistics, new QuatenusEncryptedResult());
+        return new GetDeviceStatisticsForDeviceXMLHandler(mDeviceStatistics, encryptedResult);
     }
 }
