@@ -64,6 +64,6 @@ public class QuatenusGetVehiclesForMobile extends QuatenusWSSecureGetLoader<Quat
     @Override
     protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult encryptedResult) {
 
-        return new GetVehiclesForMobileXMLHandler(mQuatenusVehicles, new QuatenusEncryptedResult());
+        return new GetVehiclesForMobileXMLHandler(mQuatenusVehicles, encryptedResult);
     }
 }
