@@ -46,6 +46,6 @@ public class QuatenusGetVehiclesShortForMobile extends QuatenusWSSecureGetLoader
     @Override
     protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult result) {
         // The handler appends into the caller's list, not the inherited collection.
-        return new GetVehiclesShortForMobileXMLHandler(mQuatenusVehicles, new QuatenusEncryptedResult());
+        return new GetVehiclesShortForMobileXMLHandler(mQuatenusVehicles, result);
     }
 }
