@@ -44,7 +44,7 @@ public class GetVehicleTypesLoader extends QuatenusWSSecureGetLoader<VehicleType
 	@Override
 	protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult message) {
 		// Parsed items are added to the list given to the constructor, not to a new one.
-		return new GetVehiclesTypesXMLHandler(mVehicleTypes, new QuatenusEncryptedResult());
+		return new GetVehiclesTypesXMLHandler(mVehicleTypes, message);
 	}
 
 }
