@@ -42,7 +42,7 @@ public class GetVehiclesAssignmentsRequestsReasonsLoader extends QuatenusWSSecur
     protected QuatenusDefaultHandler getXMLParser(final QuatenusEncryptedResult result) {
         // Results go into the list given to the constructor, so the caller reads them from that
         // list after loading.
-        return new GetVehiclesAssignmentsRequestsReasonsXMLHandler(mReasons, new QuatenusEncryptedResult());
+        return new GetVehiclesAssignmentsRequestsReasonsXMLHandler(mReasons, result);
     }
 
 
