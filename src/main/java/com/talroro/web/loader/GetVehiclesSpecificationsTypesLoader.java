@@ -40,6 +40,6 @@ public class GetVehiclesSpecificationsTypesLoader extends QuatenusWSSecureGetLoa
     @Override
     protected QuatenusDefaultHandler getXMLParser(final QuatenusEncryptedResult result) {
         // Results are added to the list given to the constructor.
-        return new GetVehiclesSpecificationsTypesXMLHandler(mVehicleSpecificationsTypes, new QuatenusEncryptedResult());
+        return new GetVehiclesSpecificationsTypesXMLHandler(mVehicleSpecificationsTypes, result);
     }
 }
