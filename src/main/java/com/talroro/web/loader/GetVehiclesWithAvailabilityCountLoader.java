@@ -54,6 +54,6 @@ public class GetVehiclesWithAvailabilityCountLoader extends QuatenusWSSecureGetL
 
     @Override
     protected QuatenusDefaultHandler getXMLParser(final QuatenusEncryptedResult result) {
-        return new GetVehiclesWithAvailabilityCountXMLHandler(mVehicleSpecificationsTypes, new QuatenusEncryptedResult());
+        return new GetVehiclesWithAvailabilityCountXMLHandler(mVehicleSpecificationsTypes, result);
     }
 }
