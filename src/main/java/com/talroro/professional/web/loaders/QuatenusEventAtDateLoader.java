@@ -14,6 +14,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Fetches the first event of one type for a device at a single instant and copies it into the
@@ -54,7 +55,7 @@ public class QuatenusEventAtDateLoader extends QuatenusWSSecureGetLoader<Quatenu
         String urlFormat = "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyIds=%d&deviceids=%d&locationIds=&startDate=%s&endDate=%s&excludingEvents=&includingEvents=%d&isVisible=%s&dirtyread=false&currentPage=&pageSize=&sortColumnName=&sortDirection=descending&paging=false";
         // Spaces are replaced with %20 by hand, since String.format does no URL encoding; other
         // characters in the values go through unchanged.
-        return String.format(urlFormat,
+        return String.format(Locale.US, urlFormat,
                 preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventsFromLocations",
                 preferences.getTimeZoneId().replace(" ", "%20"),
                 QuatenusSystem.getCultureInfo(),
