@@ -36,9 +36,7 @@ public class QuatenusGetVehiclesForMobile extends QuatenusWSSecureGetLoader<Quat
             // The doubled ampersand yields an empty query segment after filter.
             final String urlFormat = "%s%s?filter=&&companyIds=%d&timeZoneOffset=%s&cultureInfo=%s";
 
-            // Formatting uses the default locale, so %d digits follow that locale's number
-            // formatting.
-            return String.format(Locale.getDefault(),
+            return String.format(Locale.US,
                     urlFormat,
                     preferences.getUrl(),
                     "/quatenus10/qdats/SrvGtiFleetGet.svc/GetVehiclesForMobileApplication",
@@ -50,7 +48,7 @@ public class QuatenusGetVehiclesForMobile extends QuatenusWSSecureGetLoader<Quat
         // Same request as above with a deviceIds filter added for the single device.
         final String urlFormat = "%s%s?filter=&&companyIds=%d&timeZoneOffset=%s&cultureInfo=%s&deviceIds=%d";
 
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 urlFormat,
                 preferences.getUrl(),
                 "/quatenus10/qdats/SrvGtiFleetGet.svc/GetVehiclesForMobileApplication",
