@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornevan.adapters.InformationListItem;
+import com.dornevan.mycarbase.dal.QuatenusLocation;
 import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
+import com.dornevan.mycarbase.utils.SerializationUtils;
 import com.talroro.ActionsSession;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
@@ -92,6 +95,29 @@ public class ActionsFuelTest {
         AppDriver.waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
         assertEquals("Avenida de Roma, Lisboa", ((InformationListItem) details.getAdapter().getItem(1)).getText());
         assertEquals("40.0", ((InformationListItem) details.getAdapter().getItem(2)).getText());
+    }
+
+    @Test
+    public void theLocationOfASupplysDetailsOpensTheMapAtTheStop() {
+        sendSupply();
+        AppDriver.waitFor(() -> server.store().list("expenses").stream().anyMatch(e -> e.has("locationId") && e.get("locationId").getAsString().equals("9001")));
+
+        ActionsFuelHistory history = Robolectric.buildActivity(ActionsFuelHistory.class).setup().get();
+        history.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+        ListView list = history.findViewById(R.id.actions_fuel_history_list);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        history.onContextItemSelected(new RoboMenuItem(ActionsFuelHistory.MENU_ITEM_DETAIL));
+        Activity detailsScreen = AppDriver.follow(history);
+        ListView details = detailsScreen.findViewById(R.id.quatenuslistview);
+        AppDriver.waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
+
+        // the location row opens the map where the van stopped to refuel
+        details.performItemClick(null, 1, 0);
+        Intent map = shadowOf(detailsScreen).getNextStartedActivity();
+        QuatenusLocation shown = SerializationUtils.deserializeQuatenusLocation(app, map.getByteArrayExtra("_QLOCATION"));
+        assertEquals(38.7421, shown.getLatitude(), 1e-4);
+        assertEquals(-9.1336, shown.getLongitude(), 1e-4);
     }
 
     @Test
