@@ -218,7 +218,9 @@ public class WasMyCarFragment extends CarJournalBaseFragment
 				info.first.journalAdapter.submit(info.second.first);
 				info.first.carJournalViewModel.getNoTripsLive().postValue(info.second.first.isEmpty());
 				// Locations are fetched right after the journal only when the map preference is
-				// already on. Otherwise onShowMapChanged fetches them later.
+				// already on. Otherwise onShowMapChanged fetches them later. Any running location
+				// task belongs to an older list and is cancelled.
+				AsyncTaskUtils.cancel(true, info.first.locationsAsyncTask);
 				if (!info.second.first.isEmpty() && MyCarApplicationPreferences.getInstance(QuatenusBaseApplication.get()).isShowWasMyCarMap())
 				{
 					info.first.locationsAsyncTask = BaseAsyncTask.execSimple(Pair.create(info.first, info.second.first), this::populateMapAsync, this::populateMapListener);
