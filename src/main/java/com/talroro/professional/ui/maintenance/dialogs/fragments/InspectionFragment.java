@@ -207,18 +207,17 @@ public class InspectionFragment extends Fragment {
         mInspectionInterval.addTextChangedListener(new TextWatcher() {
 
             boolean hasTextChanges = false;
+            private String oldText;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Changes that replace text with the same number of characters are treated as no
-                // change and skipped. This also skips a same-length replacement with different
-                // digits.
-                hasTextChanges = count != after;
+                // Changes that leave the text as it was are treated as no change and skipped.
+                oldText = s.toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                hasTextChanges = !s.toString().equals(oldText);
             }
 
             @Override
