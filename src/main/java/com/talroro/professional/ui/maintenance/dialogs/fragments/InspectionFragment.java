@@ -225,9 +225,13 @@ public class InspectionFragment extends Fragment {
                 if (!hasTextChanges) {
                     return;
                 }
-                // parseInt throws NumberFormatException for text that is not a valid int, for
-                // example a value above 2147483647.
-                mCurrentInspectionPeriod = (s.length() == 0 ? null : Integer.parseInt(s.toString()));
+                // The field takes digits only, so text that is not a valid int is above 2147483647;
+                // it is kept as the largest int, which the dialog's period limit rejects.
+                try {
+                    mCurrentInspectionPeriod = (s.length() == 0 ? null : Integer.parseInt(s.toString()));
+                } catch (NumberFormatException e) {
+                    mCurrentInspectionPeriod = Integer.MAX_VALUE;
+                }
                 mCallback.onCurrentInspectionPeriodChange(mCurrentInspectionPeriod);
             }
         });
