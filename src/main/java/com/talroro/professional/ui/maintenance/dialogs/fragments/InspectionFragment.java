@@ -245,9 +245,9 @@ public class InspectionFragment extends Fragment {
         if (mCurrentNextInspectionEpoch == null) {
             mNextInspectionTextView.setText("");
         } else {
-            // The display uses the default time zone while the picker works in UTC, so the date
-            // shown can differ by a day near midnight.
+            // Shown in UTC, the time zone the picker works in, so it shows the date that was picked.
             java.text.DateFormat dateFormat = DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mNextInspectionTextView.setText(dateFormat.format(mCurrentNextInspectionEpoch * 1000));
         }
         mCallback.onCurrentNextInspectionEpochChange(mCurrentNextInspectionEpoch);
@@ -258,6 +258,7 @@ public class InspectionFragment extends Fragment {
             mLastInspectionTextView.setText("");
         } else {
             java.text.DateFormat dateFormat = DateFormat.getDateInstance(java.text.DateFormat.SHORT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mLastInspectionTextView.setText(dateFormat.format(mCurrentLastInspectionEpoch * 1000));
         }
         mCallback.onCurrentLastInspectionEpochChange(mCurrentLastInspectionEpoch);
