@@ -338,14 +338,16 @@ public class OilChangeFragment extends Fragment {
 
     /**
      * A null epoch clears the label. Otherwise the seconds are converted to a Date and shown in
-     * the short date style of the default locale.
+     * the short date style of the default locale, in UTC like the picker, so the day picked is shown.
      */
     private void updateLastOilChange() {
         if (mLastOilChangeEpoch == null) {
             mLastOilChangeTextView.setText("");
         } else {
+            final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             mLastOilChangeTextView.setText(
-                    DateFormat.getDateInstance(DateFormat.SHORT).format(
+                    dateFormat.format(
                             new java.util.Date(mLastOilChangeEpoch * 1000)
                     )
             );
@@ -359,8 +361,9 @@ public class OilChangeFragment extends Fragment {
         if (mNextOilChangeEpoch == null) {
             mNextOilChangeTextView.setText("");
         } else {
-            mNextOilChangeTextView.setText(DateFormat.getDateInstance(
-                    DateFormat.SHORT).format(
+            final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            mNextOilChangeTextView.setText(dateFormat.format(
                     new java.util.Date(mNextOilChangeEpoch * 1000))
             );
         }
