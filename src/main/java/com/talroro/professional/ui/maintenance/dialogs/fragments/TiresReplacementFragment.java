@@ -183,7 +183,7 @@ public class TiresReplacementFragment extends Fragment {
             public void onTextChanged(String text) {
 
                 // An empty field clears the value to null instead of reading it as zero.
-                mLastTiresReplacementOdometer = text.length() == 0 ? null : Integer.parseInt(text);
+                mLastTiresReplacementOdometer = text.length() == 0 ? null : parseIntOrNull(text);
                 mCallback.onLastTiresReplacementOdometerChange(mLastTiresReplacementOdometer);
             }
         });
@@ -198,7 +198,7 @@ public class TiresReplacementFragment extends Fragment {
             public void onTextChanged(String text) {
 
                 // An empty field clears the value to null instead of reading it as zero.
-                mNextTiresReplacementOdometer = text.length() == 0 ? null : Integer.parseInt(text);
+                mNextTiresReplacementOdometer = text.length() == 0 ? null : parseIntOrNull(text);
                 mCallback.onNextTiresReplacementOdometerChange(mNextTiresReplacementOdometer);
             }
         });
@@ -210,6 +210,14 @@ public class TiresReplacementFragment extends Fragment {
         // Shows the dates restored above; a null date clears its text.
         updateNextTiresReplacement();
         updateLastTiresReplacement();
+    }
+
+    private static Integer parseIntOrNull(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
