@@ -128,9 +128,9 @@ public class RevisionOdometerFragment extends Fragment {
         mLastMaintenanceOdometerEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                // An empty field reports null; text that is not a plain int, such as a reading
-                // above 2147483647, makes parseInt throw.
-                mLastMaintenanceOdometer = value.length() == 0 ? null : Integer.parseInt(value);
+                // An empty field reports null, and so does text that is not a plain int, such as
+                // a reading above 2147483647.
+                mLastMaintenanceOdometer = value.length() == 0 ? null : parseIntOrNull(value);
                 mCallback.onLastMaintenanceOdometerChange(mLastMaintenanceOdometer);
             }
         });
@@ -142,7 +142,7 @@ public class RevisionOdometerFragment extends Fragment {
         mNextMaintenanceOdometerEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                mNextMaintenanceOdometer = value.length() == 0 ? null : Integer.parseInt(value);
+                mNextMaintenanceOdometer = value.length() == 0 ? null : parseIntOrNull(value);
                 mCallback.onNextMaintenanceOdometerChange(mNextMaintenanceOdometer);
             }
         });
@@ -154,7 +154,7 @@ public class RevisionOdometerFragment extends Fragment {
         mMaintenancePeriodKmsEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                mMaintenancePeriodKms = value.length() == 0 ? null : Integer.parseInt(value);
+                mMaintenancePeriodKms = value.length() == 0 ? null : parseIntOrNull(value);
                 mCallback.onMaintenancePeriodKmsChange(mMaintenancePeriodKms);
             }
         });
@@ -164,4 +164,11 @@ public class RevisionOdometerFragment extends Fragment {
 
     }
 
+    private static Integer parseIntOrNull(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }
