@@ -129,9 +129,8 @@ public class RevisionHoursFragment extends Fragment {
         mLastMaintenancehoursEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                // Integer.parseInt throws on non-digits or values past int range, so the layout's
-                // input type must keep text numeric.
-                mLastMaintenancehours = value.length() == 0 ? null : Integer.parseInt(value);
+                // Non-digits or values past int range report null, like an empty field.
+                mLastMaintenancehours = value.length() == 0 ? null : parseIntOrNull(value);
                 mCallback.onLastMaintenancehoursChange(mLastMaintenancehours);
             }
         });
@@ -143,7 +142,7 @@ public class RevisionHoursFragment extends Fragment {
         mNextMaintenancehoursEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                mNextMaintenanceHours = value.length() == 0 ? null : Integer.parseInt(value);
+                mNextMaintenanceHours = value.length() == 0 ? null : parseIntOrNull(value);
                 mCallback.onNextMaintenanceHoursChange(mNextMaintenanceHours);
             }
         });
@@ -155,12 +154,20 @@ public class RevisionHoursFragment extends Fragment {
         mMaintenancePeriodHoursEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String value) {
-                mMaintenancePeriodHours = value.length() == 0 ? null : Integer.parseInt(value);
+                mMaintenancePeriodHours = value.length() == 0 ? null : parseIntOrNull(value);
                 mCallback.onMaintenancePeriodHoursChange(mMaintenancePeriodHours);
             }
         });
 
         if(mMaintenancePeriodHours != null)
             mMaintenancePeriodHoursEditText.setText(String.valueOf(mMaintenancePeriodHours));
+    }
+
+    private static Integer parseIntOrNull(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
