@@ -426,14 +426,20 @@ public class DriveTimeFragment extends Fragment {
             }
         } else if (Tags.SPLITED.equals(tag)) {
             // An empty field counts as 0, so clearing one field does not clear the whole value.
-            int days = mCurrentDaysEditText.getText().length() == 0 ? 0 :
-                    Integer.parseInt(mCurrentDaysEditText.getText().toString());
-            int hours = mCurrentHoursEditText.getText().length() == 0 ? 0 :
-                    Integer.parseInt(mCurrentHoursEditText.getText().toString());
-            int minutes = mCurrentMinutesEditText.getText().length() == 0 ? 0 :
-                    Integer.parseInt(mCurrentMinutesEditText.getText().toString());
-            int seconds = mCurrentSecondsEditText.getText().length() == 0 ? 0 :
-                    Integer.parseInt(mCurrentSecondsEditText.getText().toString());
+            int days, hours, minutes, seconds;
+            try {
+                days = mCurrentDaysEditText.getText().length() == 0 ? 0 :
+                        Integer.parseInt(mCurrentDaysEditText.getText().toString());
+                hours = mCurrentHoursEditText.getText().length() == 0 ? 0 :
+                        Integer.parseInt(mCurrentHoursEditText.getText().toString());
+                minutes = mCurrentMinutesEditText.getText().length() == 0 ? 0 :
+                        Integer.parseInt(mCurrentMinutesEditText.getText().toString());
+                seconds = mCurrentSecondsEditText.getText().length() == 0 ? 0 :
+                        Integer.parseInt(mCurrentSecondsEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                // A field too large for an int gives no value, so saving asks for a valid one.
+                days = hours = minutes = seconds = 0;
+            }
 
             // This accumulates seconds, not millis, and multiplies by 1000 only at the end. For
             // example, 1d 2h 3m 4s = 86400 + 7200 + 180 + 4 = 93784 s, stored as 93784000 ms.
