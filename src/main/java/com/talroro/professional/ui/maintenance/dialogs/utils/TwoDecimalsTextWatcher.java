@@ -13,22 +13,24 @@ import java.util.Locale;
 public abstract class TwoDecimalsTextWatcher implements TextWatcher {
 
     private boolean hasTextChanges;
+    private String oldText;
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Equal removed and inserted lengths count as no change, so rewriting the text with a
-        // same-length value does not loop.
-        hasTextChanges = count != after;
+        // An edit that leaves the text as it was counts as no change, so rewriting the text with
+        // the same value does not loop.
+        oldText = s.toString();
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        hasTextChanges = !s.toString().equals(oldText);
     }
 
     @Override
     public void afterTextChanged(Editable s) {
 
-        // Skips the callback for edits that did not change the length.
+        // Skips the callback for edits that did not change the text.
         if (false == hasTextChanges) {
             return;
         }
