@@ -107,9 +107,9 @@ public enum VehicleInfoOptionsEnum {
         // The stored epoch is in seconds and is scaled to milliseconds for the date conversion.
         final Date date = DateUtils.convertEpochInMillisToDate(nextLastInspectionEpochUtc * 1000);
 
-        // Formatted in the device default time zone, unlike the operational-state date which is
-        // forced to UTC.
-        nextLastInspectionDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
+        // Formatted in UTC, like the operational-state date and the date pickers, so the day
+        // picked is shown.
+        nextLastInspectionDate = utcDate(date);
       }
 
       return nextLastInspectionDate;
@@ -130,7 +130,7 @@ public enum VehicleInfoOptionsEnum {
       if (nextMaintenanceEpochUtc != null) {
         final Date date = DateUtils.convertEpochInMillisToDate(nextMaintenanceEpochUtc * 1000);
 
-        nextMaintenance.append(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date));
+        nextMaintenance.append(utcDate(date));
       }
 
       if (nextMaintenanceOdometer != null) {
@@ -170,7 +170,7 @@ public enum VehicleInfoOptionsEnum {
       if (tiresNextMaintenanceEpoch != null) {
         final Date date = DateUtils.convertEpochInMillisToDate(tiresNextMaintenanceEpoch * 1000);
 
-        nextMaintenance = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
+        nextMaintenance = utcDate(date);
       }
 
       return nextMaintenance;
@@ -187,7 +187,7 @@ public enum VehicleInfoOptionsEnum {
       if (tiresNextMaintenanceEpoch != null) {
         final Date date = DateUtils.convertEpochInMillisToDate(tiresNextMaintenanceEpoch * 1000);
 
-        nextMaintenance = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
+        nextMaintenance = utcDate(date);
       }
 
       return nextMaintenance;
@@ -278,6 +278,12 @@ public enum VehicleInfoOptionsEnum {
     mTitleResourceId    = titleResId;
     mDrawableResourceId = drawableResId;
     mType               = type;
+  }
+
+  private static String utcDate(final Date date) {
+    final DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
+    df.setTimeZone(TimeZone.getTimeZone("UTC"));
+    return df.format(date);
   }
 
   /**
