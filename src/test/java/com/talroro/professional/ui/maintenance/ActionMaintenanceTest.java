@@ -1,10 +1,13 @@
 package com.talroro.professional.ui.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,12 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.FleetServer;
 
-/** The company's vehicles, a vehicle's maintenance options, and a new inspection interval saved from its dialog. */
+/** The company's vehicles, also after the screen turns, a vehicle's maintenance options, and edits made in their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionMaintenanceTest {
     private FleetServer server;
@@ -91,6 +99,52 @@ public class ActionMaintenanceTest {
         JsonObject last = server.store().list("maintenanceHistory").get(server.store().list("maintenanceHistory").size() - 1);
         assertEquals("InspectionPeriod", last.get("ColumnName").getAsString());
         assertEquals("24", last.get("Value").getAsString());
+    }
+
+    @Test
+    public void driveTimeFollowsADaysDigitTypedOverAnother() {
+        Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+        RecyclerView vehicles = AppDriver.waitFor(() -> {
+            RecyclerView list = maintenance.findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
+        });
+        rowWithText(vehicles, R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
+                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
+
+        ListView options = AppDriver.waitFor(() -> maintenance.findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+        rowWithText(options, R.id.fragment_actionsmaintenanceinfo_list_item_title,
+                VehicleInfoOptionsEnum.DRIVE_TIME.getTitle(maintenance))
+                .findViewById(R.id.fragment_actionsmaintenanceinfo_list_item_ripple).performClick();
+
+        Dialog dialog = AppDriver.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.findViewById(R.id.dialog_maintenance_drive_time_days) != null ? latest : null;
+        });
+        EditText days = dialog.findViewById(R.id.dialog_maintenance_drive_time_days);
+        EditText totalHours = dialog.findViewById(R.id.dialog_maintenance_drive_time_total_hours);
+        assertEquals("62", days.getText().toString());
+        assertEquals("1500", totalHours.getText().toString());
+        // the last digit of the days selected and a 3 typed over it
+        days.getText().replace(1, 2, "3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("1524", totalHours.getText().toString());
+    }
+
+    @Test
+    public void theVehiclesAreListedWhenTheScreenTurnsWhileTheyLoad() {
+        // the download of the vehicles waits until the screen has turned
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        ActivityController<ActionMaintenance> controller = Robolectric.buildActivity(ActionMaintenance.class).setup();
+        controller.recreate();
+        downloads.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        RecyclerView vehicles = AppDriver.waitFor(() -> {
+            RecyclerView list = controller.get().findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
+        });
+        assertNotNull(vehicles);
     }
 
     private JsonObject vehicle(int vehicleId) {
