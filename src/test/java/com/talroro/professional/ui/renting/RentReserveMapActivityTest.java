@@ -2,7 +2,9 @@ package com.talroro.professional.ui.renting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,40 @@ public class RentReserveMapActivityTest {
         booked.setTimeInMillis(reserve.get("VehicleAssignmentEndDateAsEpochUTC").getAsLong() * 1000);
         assertEquals(inTwentyDays().get(Calendar.DAY_OF_YEAR), booked.get(Calendar.DAY_OF_YEAR));
         assertEquals(inTwentyDays().get(Calendar.YEAR), booked.get(Calendar.YEAR));
+    }
+
+    @Test
+    public void deliveryStaysAfterAPickupMovedToTheEvening() {
+        RentReserveMapActivity activity = RentingSession.open(RentReserveMapActivity.class);
+        QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
+        RentingSession.row(activity.findViewById(R.id.activity_rent_reserve_places_recycler), android.R.id.text1, "Lisbon depot").performClick();
+        RentingSession.row(list(pager, 0), R.id.fragment_rent_reserve_driver_row_text, "Marta Silva")
+                .findViewById(R.id.fragment_rent_reserve_driver_row_wrapper).performClick();
+        RentingSession.wait(300);
+        RentingSession.row(list(pager, 1), R.id.fragment_rent_reserve_group_row_text, "Passenger car")
+                .findViewById(R.id.fragment_rent_reserve_group_row_wrapper).performClick();
+        RentingSession.wait(300);
+        RentingSession.row(list(pager, 2), R.id.fragment_rent_reserve_reason_row_radio_text, "Customer visit")
+                .findViewById(R.id.fragment_rent_reserve_reason_row_wrapper).performClick();
+        RentingSession.wait(300);
+        assertEquals(3, pager.getCurrentItem());
+        // "Change" on the pickup date: tomorrow at 19:30, after the delivery proposed at 19:00
+        page(pager, 3).findViewById(R.id.fragment_rent_reserve_date_pickup_button).performClick();
+        QuatenusDateTimePickerDialog picker = (QuatenusDateTimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.getDatePicker().updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(19, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+
+        Calendar delivery = Calendar.getInstance();
+        delivery.setTimeInMillis(activity.getReserve().getVehicleAssignmentEndDateAsEpochUTC());
+        assertEquals(19, delivery.get(Calendar.HOUR_OF_DAY));
+        assertTrue(activity.getReserve().getVehicleAssignmentEndDateAsEpochUTC() > activity.getReserve().getVehicleAssignmentStartDateAsEpochUTC());
     }
 
     private static Calendar inTwentyDays() {
