@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
 import com.jalnonix.InfoSession;
 import com.mineren.dal.QuatenusMyCamera;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FleetServer;
 
@@ -80,5 +86,39 @@ public class QuatenusMyCameraActivityTest {
         screen.findViewById(R.id.menu_syncbutton).performClick();
         assertTrue(AppDriver.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
                 && list.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void opensTheStreetViewOfACameraAtThePlaceOfTheCamera() {
+        QuatenusMyCameraActivity screen = InfoSession.open(QuatenusMyCameraActivity.class);
+        ListView list = screen.findViewById(R.id.my_cameras_listview);
+        screen.findViewById(R.id.menu_syncbutton).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        QuatenusMyCamera camera = (QuatenusMyCamera) list.getAdapter().getItem(0);
+
+        // what the camera's dialog on the radar's map does
+        camera.showDialog(screen, ApplicationPreferences.getInstance(), screen);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent streetView = AppDriver.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        String[] place = streetView.getDataString().replace("google.streetview:cbll=", "").split(",");
+        assertEquals(38.727, Double.parseDouble(place[0]), 0.00001);
+        assertEquals(-9.186, Double.parseDouble(place[1]), 0.00001);
+    }
+
+    @Test
+    public void followsThePositionAgainWhenTheUserComesBackToTheCameras() {
+        QuatenusMyCameraActivity.currentLocation = null;
+        ActivityController<QuatenusMyCameraActivity> screen = Robolectric.buildActivity(QuatenusMyCameraActivity.class,
+                new Intent(InfoSession.context(), QuatenusMyCameraActivity.class)).setup();
+        screen.pause().stop().restart().resume();
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.147);
+        here.setLongitude(-8.64);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) InfoSession.context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        assertTrue(AppDriver.waitFor(() -> QuatenusMyCameraActivity.currentLocation != null
+                && QuatenusMyCameraActivity.currentLocation.getLatitude() == 41.147));
     }
 }
