@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.bravaren.CheckImage;
 import com.dornevan.adapters.InformationListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.draroza.ui.InfoGeoObjectDetails;
@@ -20,8 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.FleetServer;
 
@@ -29,6 +37,7 @@ import stubserver.FleetServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInfoTest {
     private FleetServer server;
+    private Activity home;
 
     @Before
     public void setUp() {
@@ -36,7 +45,7 @@ public class PhotoInfoTest {
         AppDriver.grantPermissions();
         Activity login = AppDriver.launch();
         AppDriver.login(login, server, AppDriver.USER, AppDriver.PASSWORD);
-        AppDriver.follow(login);
+        home = AppDriver.follow(login);
     }
 
     @After
@@ -68,5 +77,41 @@ public class PhotoInfoTest {
         }
         assertTrue(shown.toString(), shown.contains("Make=Northwind Cam"));
         assertTrue(shown.toString(), shown.contains("GPSLatitude=38.7369"));
+    }
+
+    @Test
+    public void aPictureCheckedForDeletionIsStillShownCheckedWhenItsCellComesBack() throws IOException {
+        ArrayList<QuatenusPicture> pictures = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = File.createTempFile("picture", ".jpg");
+            file.deleteOnExit();
+            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            QuatenusPicture picture = new QuatenusPicture();
+            picture.setFullPicturePath(file.getAbsolutePath());
+            pictures.add(picture);
+        }
+        List<String> deleted = new ArrayList<>();
+        new QuatenusGeoCamera().showGallery(home, pictures, true, new QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener() {
+            public void onPictureSelected(String pictureFullPath) {
+            }
+
+            public void onPictureClicked(String pictureFullPath) {
+            }
+
+            public void onPictureExtendedAction(ArrayList<String> paths) {
+                deleted.addAll(paths);
+            }
+        }, "Delete");
+        ImageGallery gallery = (ImageGallery) AppDriver.follow(home);
+        GridView grid = gallery.findViewById(R.id.myGrid);
+        CheckImage cell = (CheckImage) grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.checkimagecb).performClick();
+        // the cell scrolls away with the second picture, then shows the first again
+        grid.getAdapter().getView(1, cell, grid);
+        grid.getAdapter().getView(0, cell, grid);
+
+        assertTrue(cell.isChecked());
+        gallery.findViewById(R.id.im_extended_title).performClick();
+        assertEquals(Collections.singletonList(pictures.get(0).getFullPicturePath()), deleted);
     }
 }
