@@ -147,6 +147,23 @@ public class ActionMaintenanceTest {
         assertNotNull(vehicles);
     }
 
+    @Test
+    public void aVehiclesInfoStaysOpenWhenTheScreenTurns() {
+        ActivityController<ActionMaintenance> controller = Robolectric.buildActivity(ActionMaintenance.class).setup();
+        RecyclerView vehicles = AppDriver.waitFor(() -> {
+            RecyclerView list = controller.get().findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
+        });
+        rowWithText(vehicles, R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
+                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
+        AppDriver.waitFor(() -> controller.get().findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+
+        controller.recreate();
+        // the vehicles load again while the list waits on the back stack
+        AppDriver.waitFor(() -> controller.get().getAllVehicles().size() == 2);
+        assertNotNull(controller.get().findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+    }
+
     private JsonObject vehicle(int vehicleId) {
         for (JsonObject vehicle : server.store().list("maintenanceVehicles")) {
             if (vehicle.get("VehicleId").getAsInt() == vehicleId) {

@@ -261,7 +261,9 @@ public class ActionMaintenanceVehicleList extends Fragment
      */
     public void updateAdapterItems() {
         final FragmentActivity activity = getActivity();
-        if(activity != null) {
+        // mAdapter is made with the view, so a list fragment kept on the back stack when the
+        // screen turns fills itself once its view comes back.
+        if(activity != null && mAdapter != null) {
             final MaintenanceFilter filter = MyCarApplicationPreferences.getInstance(getContext()).getMaintenanceFilter();
             ArrayList<QuatenusVehicle> allVehicles = ((ActionMaintenance) activity).getAllVehicles();
             ArrayList<QuatenusVehicle> items = filter.applyFilter(allVehicles, mSearchView != null ? mSearchView.getQuery().toString() : "");
