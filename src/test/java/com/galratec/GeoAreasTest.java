@@ -72,8 +72,8 @@ public class GeoAreasTest {
         server.stop();
     }
 
-    @Test
-    public void syncFromTheEmptyListShowsTheCompanyAreas() {
+    /** Sync from the company's list brings the stand-in's two areas into it. */
+    private void syncShowsTheCompanyAreas() {
         GeoAreasList.setCompanyId(10);
         Activity list = Robolectric.buildActivity(GeoAreasList.class).setup().get();
         View sync = list.findViewById(R.id.btn_title_perform_sync);
@@ -83,6 +83,11 @@ public class GeoAreasTest {
 
         assertEquals("2 geo areas synced.", dialogMessage("synced"));
         assertTrue(rowTitles(list.findViewById(R.id.geoareas_listview), 2).contains("Lisbon yard"));
+    }
+
+    @Test
+    public void syncFromTheEmptyListShowsTheCompanyAreas() {
+        syncShowsTheCompanyAreas();
     }
 
     @Test
@@ -103,15 +108,7 @@ public class GeoAreasTest {
                 + " associated_date TIMESTAMP, error_status TEXT)");
         old.setVersion(6);
         old.close();
-        GeoAreasList.setCompanyId(10);
-        Activity list = Robolectric.buildActivity(GeoAreasList.class).setup().get();
-        View sync = list.findViewById(R.id.btn_title_perform_sync);
-        AppDriver.waitFor(() -> sync.getVisibility() == View.VISIBLE);
-
-        sync.performClick();
-
-        assertEquals("2 geo areas synced.", dialogMessage("synced"));
-        assertTrue(rowTitles(list.findViewById(R.id.geoareas_listview), 2).contains("Lisbon yard"));
+        syncShowsTheCompanyAreas();
     }
 
     @Test

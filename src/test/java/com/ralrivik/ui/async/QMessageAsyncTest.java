@@ -123,10 +123,8 @@ public class QMessageAsyncTest {
         return detail;
     }
 
-    @Test
-    public void downloadWorkerStoresTheServersMessagesOnThePhone() {
-        MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
-
+    /** Messages 5002 and 5003 of the stand-in are on the phone. */
+    private static void assertTheServersMessagesAreStored() {
         QMessageAsync[] stored = new QMessageAsync[2];
         MessagesSession.onWorkerThread(() -> {
             stored[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5002);
@@ -134,6 +132,13 @@ public class QMessageAsyncTest {
         });
         assertEquals("Inspection tomorrow", stored[0].getSubject());
         assertEquals("Route for Porto", stored[1].getSubject());
+    }
+
+    @Test
+    public void downloadWorkerStoresTheServersMessagesOnThePhone() {
+        MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
+
+        assertTheServersMessagesAreStored();
     }
 
     @Test
@@ -153,13 +158,7 @@ public class QMessageAsyncTest {
             server.stop();
             MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
 
-            QMessageAsync[] stored = new QMessageAsync[2];
-            MessagesSession.onWorkerThread(() -> {
-                stored[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5002);
-                stored[1] = QMessageAsyncRepository.get(MessagesSession.context()).get(5003);
-            });
-            assertEquals("Inspection tomorrow", stored[0].getSubject());
-            assertEquals("Route for Porto", stored[1].getSubject());
+            assertTheServersMessagesAreStored();
         } finally {
             MessagesSession.onWorkerThread(() -> QFirebaseStatusRepository.get(MessagesSession.context()).updateDeletedMessagesAsync(false));
         }

@@ -68,26 +68,36 @@ public class ActionMaintenanceTest {
         });
     }
 
+    /** The list of the company's two enabled vehicles, once it shows. */
+    private static RecyclerView vehicleList(Activity maintenance) {
+        return AppDriver.waitFor(() -> {
+            RecyclerView list = maintenance.findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
+        });
+    }
+
+    /** Opens VAN01's maintenance options and gives their list. */
+    private static ListView openVanInfo(Activity maintenance) {
+        rowWithText(vehicleList(maintenance), R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
+                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
+        return AppDriver.waitFor(() -> maintenance.findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+    }
+
+    /** Opens one of VAN01's options and gives its dialog, known by one of its views. */
+    private static Dialog openOption(Activity maintenance, VehicleInfoOptionsEnum option, int dialogViewId) {
+        rowWithText(openVanInfo(maintenance), R.id.fragment_actionsmaintenanceinfo_list_item_title, option.getTitle(maintenance))
+                .findViewById(R.id.fragment_actionsmaintenanceinfo_list_item_ripple).performClick();
+        return AppDriver.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.findViewById(dialogViewId) != null ? latest : null;
+        });
+    }
+
     @Test
     public void inspectionIntervalIsSavedFromTheVehicleInfo() {
         Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
         // the enabled vehicles of the company
-        RecyclerView vehicles = AppDriver.waitFor(() -> {
-            RecyclerView list = maintenance.findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
-        });
-        rowWithText(vehicles, R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
-                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
-
-        ListView options = AppDriver.waitFor(() -> maintenance.findViewById(R.id.fragment_actionsmaintenanceinfo_list));
-        rowWithText(options, R.id.fragment_actionsmaintenanceinfo_list_item_title,
-                VehicleInfoOptionsEnum.INSPECTION.getTitle(maintenance))
-                .findViewById(R.id.fragment_actionsmaintenanceinfo_list_item_ripple).performClick();
-
-        Dialog dialog = AppDriver.waitFor(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest != null && latest.findViewById(R.id.dialog_maintenance_inspection_period_value) != null ? latest : null;
-        });
+        Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_period_value);
         EditText interval = dialog.findViewById(R.id.dialog_maintenance_inspection_period_value);
         assertEquals("12", interval.getText().toString());
         interval.setText("");
@@ -104,22 +114,7 @@ public class ActionMaintenanceTest {
     @Test
     public void driveTimeFollowsADaysDigitTypedOverAnother() {
         Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
-        RecyclerView vehicles = AppDriver.waitFor(() -> {
-            RecyclerView list = maintenance.findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
-        });
-        rowWithText(vehicles, R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
-                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
-
-        ListView options = AppDriver.waitFor(() -> maintenance.findViewById(R.id.fragment_actionsmaintenanceinfo_list));
-        rowWithText(options, R.id.fragment_actionsmaintenanceinfo_list_item_title,
-                VehicleInfoOptionsEnum.DRIVE_TIME.getTitle(maintenance))
-                .findViewById(R.id.fragment_actionsmaintenanceinfo_list_item_ripple).performClick();
-
-        Dialog dialog = AppDriver.waitFor(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest != null && latest.findViewById(R.id.dialog_maintenance_drive_time_days) != null ? latest : null;
-        });
+        Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.DRIVE_TIME, R.id.dialog_maintenance_drive_time_days);
         EditText days = dialog.findViewById(R.id.dialog_maintenance_drive_time_days);
         EditText totalHours = dialog.findViewById(R.id.dialog_maintenance_drive_time_total_hours);
         assertEquals("62", days.getText().toString());
@@ -140,23 +135,13 @@ public class ActionMaintenanceTest {
         downloads.runAll();
         ShadowPausedAsyncTask.overrideExecutor(null);
 
-        RecyclerView vehicles = AppDriver.waitFor(() -> {
-            RecyclerView list = controller.get().findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
-        });
-        assertNotNull(vehicles);
+        assertNotNull(vehicleList(controller.get()));
     }
 
     @Test
     public void aVehiclesInfoStaysOpenWhenTheScreenTurns() {
         ActivityController<ActionMaintenance> controller = Robolectric.buildActivity(ActionMaintenance.class).setup();
-        RecyclerView vehicles = AppDriver.waitFor(() -> {
-            RecyclerView list = controller.get().findViewById(R.id.fragment_actionsmaintenancelist_recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? list : null;
-        });
-        rowWithText(vehicles, R.id.fragment_actionsmaintenancelist_grid_item_title, "VAN01")
-                .findViewById(R.id.fragment_actionsmaintenancelist_grid_item_ripple).performClick();
-        AppDriver.waitFor(() -> controller.get().findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+        openVanInfo(controller.get());
 
         controller.recreate();
         // the vehicles load again while the list waits on the back stack

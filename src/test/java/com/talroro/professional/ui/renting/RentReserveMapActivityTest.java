@@ -66,19 +66,8 @@ public class RentReserveMapActivityTest {
 
     @Test
     public void deliveryStaysAfterAPickupMovedToTheEvening() {
-        RentReserveMapActivity activity = RentingSession.open(RentReserveMapActivity.class);
+        RentReserveMapActivity activity = toTheDatesPage("Lisbon depot");
         QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
-        RentingSession.row(activity.findViewById(R.id.activity_rent_reserve_places_recycler), android.R.id.text1, "Lisbon depot").performClick();
-        RentingSession.row(list(pager, 0), R.id.fragment_rent_reserve_driver_row_text, "Marta Silva")
-                .findViewById(R.id.fragment_rent_reserve_driver_row_wrapper).performClick();
-        RentingSession.wait(300);
-        RentingSession.row(list(pager, 1), R.id.fragment_rent_reserve_group_row_text, "Passenger car")
-                .findViewById(R.id.fragment_rent_reserve_group_row_wrapper).performClick();
-        RentingSession.wait(300);
-        RentingSession.row(list(pager, 2), R.id.fragment_rent_reserve_reason_row_radio_text, "Customer visit")
-                .findViewById(R.id.fragment_rent_reserve_reason_row_wrapper).performClick();
-        RentingSession.wait(300);
-        assertEquals(3, pager.getCurrentItem());
         // "Change" on the pickup date: tomorrow at 19:30, after the delivery proposed at 19:00
         page(pager, 3).findViewById(R.id.fragment_rent_reserve_date_pickup_button).performClick();
         QuatenusDateTimePickerDialog picker = (QuatenusDateTimePickerDialog) ShadowDialog.getLatestDialog();
@@ -122,19 +111,16 @@ public class RentReserveMapActivityTest {
         assertEquals(3002, book("Porto depot").get("GeoObjectId").getAsInt());
     }
 
-    /** Books a passenger car at the place through each page of the wizard; the reservation the server keeps. */
-    private JsonObject book(String place) {
+    /** Opens the wizard and picks the place, Marta Silva, a passenger car and a customer visit: the dates page shows. */
+    private static RentReserveMapActivity toTheDatesPage(String place) {
         RentReserveMapActivity activity = RentingSession.open(RentReserveMapActivity.class);
         QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
-
         RecyclerView places = activity.findViewById(R.id.activity_rent_reserve_places_recycler);
         RentingSession.row(places, android.R.id.text1, place).performClick();
-
         RentingSession.row(list(pager, 0), R.id.fragment_rent_reserve_driver_row_text, "Marta Silva")
                 .findViewById(R.id.fragment_rent_reserve_driver_row_wrapper).performClick();
         RentingSession.wait(300);
         assertEquals(1, pager.getCurrentItem());
-
         RentingSession.row(list(pager, 1), R.id.fragment_rent_reserve_group_row_text, "Passenger car")
                 .findViewById(R.id.fragment_rent_reserve_group_row_wrapper).performClick();
         RentingSession.wait(300);
@@ -142,6 +128,13 @@ public class RentReserveMapActivityTest {
                 .findViewById(R.id.fragment_rent_reserve_reason_row_wrapper).performClick();
         RentingSession.wait(300);
         assertEquals(3, pager.getCurrentItem());
+        return activity;
+    }
+
+    /** Books a passenger car at the place through each page of the wizard; the reservation the server keeps. */
+    private JsonObject book(String place) {
+        RentReserveMapActivity activity = toTheDatesPage(place);
+        QViewPager pager = activity.findViewById(R.id.activity_rent_reserve_pager);
         // "Change" on the delivery date: the date picked in its dialog (20 days ahead) is the one booked
         page(pager, 3).findViewById(R.id.fragment_rent_reserve_date_delivery_button).performClick();
         QuatenusDateTimePickerDialog picker = (QuatenusDateTimePickerDialog) ShadowDialog.getLatestDialog();
