@@ -281,14 +281,6 @@ public class OilChangeFragment extends Fragment {
         updateNextOilChange();
     }
 
-    private static Integer parseIntOrNull(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /**
      * The argument keys differ from the saved-state keys. A value of -1, which is also the default
      * for a missing key, is treated as not set. A real value of -1 therefore cannot be passed in.

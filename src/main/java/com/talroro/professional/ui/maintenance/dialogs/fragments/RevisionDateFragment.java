@@ -251,11 +251,7 @@ public class RevisionDateFragment extends Fragment {
             public void onTextChanged(String value) {
                 // Text that is not an integer or is too large for an int, like an empty field,
                 // clears the period to null.
-                try {
-                    mMaintenancePeriodMonths = (value.length() == 0) ? null : Integer.parseInt(value);
-                } catch (NumberFormatException e) {
-                    mMaintenancePeriodMonths = null;
-                }
+                mMaintenancePeriodMonths = (value.length() == 0) ? null : parseIntOrNull(value);
                 mCallback.onMaintenancePeriodMonthsChange(mMaintenancePeriodMonths);
             }
         });

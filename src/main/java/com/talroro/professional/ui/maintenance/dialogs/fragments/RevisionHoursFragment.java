@@ -162,12 +162,4 @@ public class RevisionHoursFragment extends Fragment {
         if(mMaintenancePeriodHours != null)
             mMaintenancePeriodHoursEditText.setText(String.valueOf(mMaintenancePeriodHours));
     }
-
-    private static Integer parseIntOrNull(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
 }

@@ -164,11 +164,4 @@ public class RevisionOdometerFragment extends Fragment {
 
     }
 
-    private static Integer parseIntOrNull(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
 }

@@ -212,14 +212,6 @@ public class TiresReplacementFragment extends Fragment {
         updateLastTiresReplacement();
     }
 
-    private static Integer parseIntOrNull(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /**
      * Shared by both date buttons; the view tag set in onActivityCreated tells which of the two
      * dates is being edited.

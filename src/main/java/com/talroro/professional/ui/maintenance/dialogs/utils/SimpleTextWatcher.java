@@ -22,4 +22,13 @@ public abstract class SimpleTextWatcher implements TextWatcher {
     }
 
     public abstract void onTextChanged(String text);
+
+    /** The whole number in the text, or null when it is none or too large for an int. */
+    protected static Integer parseIntOrNull(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }
