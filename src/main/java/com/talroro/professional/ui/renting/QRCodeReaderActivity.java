@@ -128,11 +128,6 @@ public abstract class QRCodeReaderActivity extends QuatenusFlatActivity
 		final String[ ] permissions = new String[ ] { Manifest.permission.CAMERA };
 		// A request is made whether or not the system says a rationale is due, so the camera can
 		// still be granted after an earlier refusal.
-		if( !ActivityCompat.shouldShowRequestPermissionRationale( this , Manifest.permission.CAMERA ) )
-		{
-			ActivityCompat.requestPermissions( this , permissions , RC_HANDLE_CAMERA_PERM );
-			return;
-		}
 		ActivityCompat.requestPermissions( this , permissions , RC_HANDLE_CAMERA_PERM );
 	}
 
