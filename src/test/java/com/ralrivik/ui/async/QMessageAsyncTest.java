@@ -274,26 +274,36 @@ public class QMessageAsyncTest {
         assertEquals("#QMXVOICE", QuatenusCrypt.getInstance().decode(received.get("Text").getAsString()));
     }
 
-    @Test
-    public void voiceMessageIsDownloadedAndOpensInItsPlayer() throws Exception {
+    /** The sender's phone uploads the audio that the seed's voice message names (file 1); this phone has a microphone, so it lists voice messages. */
+    private File uploadTheSeedsVoiceAudio() throws Exception {
         System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
         System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
-        // the sender's phone uploads the audio that the seed's voice message names (file 1)
         File sent = new File(MessagesSession.context().getCacheDir(), "sent.mp4");
         Files.write(sent.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         MessagesSession.onWorkerThread(() -> VoiceMessageAudioPost.sendVoiceMessage(MessagesSession.context(), sent.getPath(),
                 new QuatenusWSUtils.OnWebServiceResultError()));
-        // a phone with a microphone lists voice messages
         shadowOf(MessagesSession.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        QMessageAsyncListActivity list = openList();
-        // the loaded list starts the operation worker, which downloads the audio (a second run beside it would race it)
+        return sent;
+    }
+
+    /** The seed's voice message once its audio, the same bytes as sent, is on the phone. */
+    private QMessageAsync downloadedVoiceMessage(File sent) throws Exception {
         QMessageAsync[] voice = new QMessageAsync[1];
         assertNotNull(server.requests().toString(), AppDriver.waitFor(() -> {
             MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
             return voice[0] == null ? null : voice[0].getVoiceFilePath();
         }));
         assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(voice[0].getVoiceFilePath()).toPath()));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice[0].getVoiceFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return voice[0];
+    }
+
+    @Test
+    public void voiceMessageIsDownloadedAndOpensInItsPlayer() throws Exception {
+        File sent = uploadTheSeedsVoiceAudio();
+        QMessageAsyncListActivity list = openList();
+        // the loaded list starts the operation worker, which downloads the audio (a second run beside it would race it)
+        QMessageAsync voice = downloadedVoiceMessage(sent);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getVoiceFilePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
         // the oldest message, last in the list, once the list has its audio
@@ -310,23 +320,12 @@ public class QMessageAsyncTest {
 
     @Test
     public void voiceMessageIsDownloadedOnAPhoneWithArabicDigits() throws Exception {
-        System.setProperty("fleet.voice.upload.url", server.url() + "/voice/messages");
-        System.setProperty("fleet.voice.download.url", server.url() + "/voice/messages?id=%d");
-        File sent = new File(MessagesSession.context().getCacheDir(), "sent.mp4");
-        Files.write(sent.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        MessagesSession.onWorkerThread(() -> VoiceMessageAudioPost.sendVoiceMessage(MessagesSession.context(), sent.getPath(),
-                new QuatenusWSUtils.OnWebServiceResultError()));
-        shadowOf(MessagesSession.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        File sent = uploadTheSeedsVoiceAudio();
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
             openList();
-            QMessageAsync[] voice = new QMessageAsync[1];
-            assertNotNull(server.requests().toString(), AppDriver.waitFor(() -> {
-                MessagesSession.onWorkerThread(() -> voice[0] = QMessageAsyncRepository.get(MessagesSession.context()).get(5005));
-                return voice[0] == null ? null : voice[0].getVoiceFilePath();
-            }));
-            assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(new File(voice[0].getVoiceFilePath()).toPath()));
+            downloadedVoiceMessage(sent);
         } finally {
             Locale.setDefault(locale);
         }
