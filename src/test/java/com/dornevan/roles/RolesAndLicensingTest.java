@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -43,7 +44,7 @@ public class RolesAndLicensingTest {
         server = FleetServer.start();
         // the login of an earlier test can still be in the preferences file: start logged out
         RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).edit().clear().commit();
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         AppDriver.grantPermissions();
         // a login that an earlier test's work still kept is undone, as logging out would
         ApplicationPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoginSuccessfully(false);

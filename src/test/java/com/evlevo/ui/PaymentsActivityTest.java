@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class PaymentsActivityTest {
         server = FleetServer.start();
         // the login of an earlier test can still be in the preferences file: start logged out
         RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).edit().clear().commit();
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         AppDriver.grantPermissions();
     }
 

@@ -55,7 +55,7 @@ public class EditPreferencesTest {
         server = FleetServer.start();
         // the login of an earlier test can still be in the preferences file: start logged out
         RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).edit().clear().commit();
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         AppDriver.grantPermissions();
     }
 

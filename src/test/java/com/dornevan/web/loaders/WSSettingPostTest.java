@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dornevan.dal.CompanyQCloudSettings;
 import com.dornevan.dal.QCloudSettings;
@@ -34,7 +35,7 @@ public class WSSettingPostTest {
         server = FleetServer.start();
         // the login of an earlier test can still be in the preferences file: start logged out
         RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).edit().clear().commit();
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
         AppDriver.grantPermissions();
     }
 
