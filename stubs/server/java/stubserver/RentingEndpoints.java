@@ -64,8 +64,8 @@ class RentingEndpoints implements FleetHandler.Part {
                 return handler.get(query, user -> list(store, "rentSpecificationTypes", "VehicleSpecificationType", query.get("companyIds")));
             case FLEET_GET + "getvehicleswithavailabilitycountformobileapplication":
                 return handler.get(query, user -> "<int>" + available(store, FleetHandler.intParam(query.get("vehicleTypeId"), Integer.MIN_VALUE),
-                        FleetHandler.intParam(query.get("associatedGeoObjectId"), Integer.MIN_VALUE), seconds(query.get("startDateAsEpochUTC")),
-                        seconds(query.get("finishDateAsEpochUTC")), ids(query.get("vehicleSpecificationTypeIds")), Integer.MIN_VALUE).size() + "</int>");
+                        FleetHandler.intParam(query.get("associatedGeoObjectId"), Integer.MIN_VALUE), longOrNull(query.get("startDateAsEpochUTC")),
+                        longOrNull(query.get("finishDateAsEpochUTC")), ids(query.get("vehicleSpecificationTypeIds")), Integer.MIN_VALUE).size() + "</int>");
             case FLEET_GET + "soap":
                 switch (action) {
                     case "getdrivers":
@@ -164,7 +164,7 @@ class RentingEndpoints implements FleetHandler.Part {
         StringBuilder sb = new StringBuilder();
         for (JsonObject vehicle : available(store, FleetHandler.intParam(FleetHandler.element(body, "vehicleTypeId"), Integer.MIN_VALUE),
                 FleetHandler.intParam(FleetHandler.element(body, "associatedGeoObjectId"), Integer.MIN_VALUE),
-                seconds(FleetHandler.element(body, "startDateAsEpochUTC")), seconds(FleetHandler.element(body, "finishDateAsEpochUTC")),
+                longOrNull(FleetHandler.element(body, "startDateAsEpochUTC")), longOrNull(FleetHandler.element(body, "finishDateAsEpochUTC")),
                 ids(FleetHandler.element(body, "vehicleSpecificationTypeIds")),
                 FleetHandler.intParam(FleetHandler.element(body, "vehicleAssignmentId"), Integer.MIN_VALUE))) {
             sb.append("<AvailableVehicle>").append(FleetHandler.fields(vehicle, "VehicleId", "DeviceId", "Code", "Description", "Brand",
@@ -467,7 +467,7 @@ class RentingEndpoints implements FleetHandler.Part {
     }
 
     private static void copyLong(JsonObject to, String key, String body, String element) {
-        Long value = seconds(FleetHandler.element(body, element));
+        Long value = longOrNull(FleetHandler.element(body, element));
         if (value != null) {
             to.addProperty(key, value);
         }
@@ -481,7 +481,7 @@ class RentingEndpoints implements FleetHandler.Part {
         }
     }
 
-    private static Long seconds(String value) {
+    private static Long longOrNull(String value) {
         try {
             return value == null || value.isEmpty() ? null : Long.valueOf(value.trim());
         } catch (NumberFormatException e) {
