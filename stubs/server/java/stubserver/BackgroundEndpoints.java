@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -128,7 +129,7 @@ class BackgroundEndpoints implements FleetHandler.Part {
             events = JsonParser.parseString(gunzip(Base64.getUrlDecoder().decode(form.getOrDefault("pl", "").trim())))
                     .getAsJsonArray();
         } catch (RuntimeException | IOException e) {
-            return new FleetHandler.Answer(400, "text/plain; charset=utf-8", "Bad payload");
+            return new FleetHandler.Answer(HttpURLConnection.HTTP_BAD_REQUEST, "text/plain; charset=utf-8", "Bad payload");
         }
         JsonObject device = null;
         for (JsonObject d : store.list("devices")) {
@@ -165,7 +166,7 @@ class BackgroundEndpoints implements FleetHandler.Part {
             }
             store.put("lastPositions", position, "DeviceId");
         }
-        return new FleetHandler.Answer(200, "application/json; charset=utf-8", answer.append("]").toString());
+        return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", answer.append("]").toString());
     }
 
     /** The fields of a multipart/form-data body (one char a byte), by name. */

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ class FleetHandler implements HttpHandler {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + (action.isEmpty() ? "" : " " + action));
 
             Answer answer = dispatch(path, action, query, body);
-            if (answer.status == 404) {
+            if (answer.status == HttpURLConnection.HTTP_NOT_FOUND) {
                 System.err.println("stand-in fleet server: no answer for " + exchange.getRequestMethod() + " "
                         + exchange.getRequestURI() + (action.isEmpty() ? "" : " (" + action + ")"));
             }
@@ -106,7 +107,7 @@ class FleetHandler implements HttpHandler {
         switch (path) {
             case "/":
                 // the app's reachability check opens the server address itself
-                return new Answer(200, "text/plain; charset=utf-8", "OK");
+                return new Answer(HttpURLConnection.HTTP_OK, "text/plain; charset=utf-8", "OK");
             case BASE + "srvheartbeatget.svc/getstatus":
                 return xml("<string>OK</string>");
             case BASE + "srvvalidateuser.svc/soap":
@@ -436,11 +437,11 @@ class FleetHandler implements HttpHandler {
     // ---- wrapping ----
 
     static Answer xml(String body) {
-        return new Answer(200, "application/xml; charset=utf-8", body);
+        return new Answer(HttpURLConnection.HTTP_OK, "application/xml; charset=utf-8", body);
     }
 
     static Answer notFound() {
-        return new Answer(404, "text/plain; charset=utf-8", "Not Found");
+        return new Answer(HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "Not Found");
     }
 
     /** A GET call answered for the user of the token in the query, or access denied. */
@@ -451,7 +452,7 @@ class FleetHandler implements HttpHandler {
 
     /** The SOAP answer of an action: ActionResponse holding ActionResult. */
     static Answer soap(String action, String result) {
-        return new Answer(200, "text/xml; charset=utf-8", SOAP_OPEN + "<" + action + "Response><" + action + "Result>"
+        return new Answer(HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", SOAP_OPEN + "<" + action + "Response><" + action + "Result>"
                 + result + "</" + action + "Result></" + action + "Response>" + SOAP_CLOSE);
     }
 
@@ -459,7 +460,7 @@ class FleetHandler implements HttpHandler {
     Answer soapWithUser(String action, String body, Function<JsonObject, String> result) {
         JsonObject user = store.userForToken(element(body, "token"));
         if (user == null) {
-            return new Answer(500, "text/xml; charset=utf-8", SOAP_OPEN
+            return new Answer(HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", SOAP_OPEN
                     + "<s:Fault><faultcode>a:FailedAuthentication</faultcode><faultstring>Access is denied.</faultstring></s:Fault>"
                     + SOAP_CLOSE);
         }

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -469,7 +470,7 @@ class GeoEndpoints implements FleetHandler.Part {
         JsonObject upload = find(store, UPLOADS, "FileUploadId", FleetHandler.intParam(path.substring("/media/".length()), -1));
         if (upload != null && upload.has("content")) {
             String type = URLConnection.guessContentTypeFromName(upload.get("Name").getAsString());
-            return new FleetHandler.Answer(200, type == null ? "application/octet-stream" : type,
+            return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, type == null ? "application/octet-stream" : type,
                     Base64.getDecoder().decode(upload.get("content").getAsString()));
         }
         String[] keys = {"Thumbnail", "Gallery", "Path"};
@@ -513,7 +514,7 @@ class GeoEndpoints implements FleetHandler.Part {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new FleetHandler.Answer(200, "image/jpeg", out.toByteArray());
+        return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "image/jpeg", out.toByteArray());
     }
 
     /** Makes an uploaded file a photo of the object (objectType GO or GA, objectId). */

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -63,7 +64,7 @@ class InfoEndpoints implements FleetHandler.Part {
                 return null;
             case "/proxy.ashx":
                 // the roads' server answers a JSONP text in which each camera address carries the token
-                return new FleetHandler.Answer(200, "text/plain; charset=utf-8",
+                return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "text/plain; charset=utf-8",
                         "dojo.io.script.jsonp_dojoIoScript9._jsonpCallback({\"features\":[{\"attributes\":{\"url\":\""
                                 + images(store) + "/cameras/1.jpg?token=" + store.object("roadsServer").get("token").getAsString()
                                 + "\"}}]});");
@@ -322,7 +323,7 @@ class InfoEndpoints implements FleetHandler.Part {
     private static FleetHandler.Answer dashboard(Store store, String id) {
         for (JsonObject option : store.list("analyticsTokens")) {
             if (option.get("QAnalyticsTokenId").getAsString().equals(id)) {
-                return new FleetHandler.Answer(200, "text/html; charset=utf-8", "<html><body><h1>"
+                return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", "<html><body><h1>"
                         + FleetHandler.escape(option.get("Description").getAsString()) + "</h1></body></html>");
             }
         }
@@ -387,13 +388,13 @@ class InfoEndpoints implements FleetHandler.Part {
             if (name.endsWith(".jpg")) {
                 byte[] jpeg = jpeg(camera, 0);
                 exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-                exchange.sendResponseHeaders(200, jpeg.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, jpeg.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(jpeg);
                 }
             } else if (name.endsWith(".mjpg")) {
                 exchange.getResponseHeaders().set("Content-Type", "multipart/x-mixed-replace; boundary=frame");
-                exchange.sendResponseHeaders(200, 0);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
                 try (OutputStream out = exchange.getResponseBody()) {
                     for (int frame = 0; frame < 5; frame++) {
                         byte[] jpeg = jpeg(camera, frame);
@@ -405,7 +406,7 @@ class InfoEndpoints implements FleetHandler.Part {
                     }
                 }
             } else {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             }
         } finally {
             exchange.close();

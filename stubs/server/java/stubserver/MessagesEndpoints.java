@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -172,11 +173,11 @@ class MessagesEndpoints implements FleetHandler.Part {
         } else {
             int start = body.indexOf("file=");
             if (start < 0) {
-                return new FleetHandler.Answer(400, "text/plain; charset=utf-8", "no file");
+                return new FleetHandler.Answer(HttpURLConnection.HTTP_BAD_REQUEST, "text/plain; charset=utf-8", "no file");
             }
             answer.addProperty("id", store.addVoiceFile(body.substring(start + "file=".length())));
         }
-        return new FleetHandler.Answer(200, "application/json; charset=utf-8", new Gson().toJson(answer));
+        return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", new Gson().toJson(answer));
     }
 
     private static String[] present(JsonObject message, String[] keys) {

@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ class SecurityEndpoints implements FleetHandler.Part {
                         ? handler.soapWithUser("GetEventsRawDataFromLocations", body, user -> rawData(store, body)) : null;
             case FleetHandler.BASE + "additionalinfoimagesfast.axd":
                 return store.userForToken(query.get("t")) == null
-                        ? new FleetHandler.Answer(401, "text/plain; charset=utf-8", "Access is denied.") : eventPhoto(store, query);
+                        ? new FleetHandler.Answer(HttpURLConnection.HTTP_UNAUTHORIZED, "text/plain; charset=utf-8", "Access is denied.") : eventPhoto(store, query);
             case FleetHandler.BASE + "srvcommunicationsget.svc/soap":
                 return action.equals("getdeviceprivacymode")
                         ? handler.soapWithUser("GetDevicePrivacyMode", body, user -> privacyMode(store, user, body, false)) : null;

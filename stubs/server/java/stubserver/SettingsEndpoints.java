@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ class SettingsEndpoints implements FleetHandler.Part {
     private static FleetHandler.Answer financialMovements(Store store, Map<String, String> query) {
         JsonObject user = query.containsKey("token") ? store.userForToken(query.get("token")) : null;
         if (user == null) {
-            return new FleetHandler.Answer(403, "text/html; charset=utf-8", "<html><body>Access denied</body></html>");
+            return new FleetHandler.Answer(HttpURLConnection.HTTP_FORBIDDEN, "text/html; charset=utf-8", "<html><body>Access denied</body></html>");
         }
         StringBuilder sb = new StringBuilder("<html><body><table>");
         for (JsonObject movement : store.list("financialMovements")) {
@@ -84,7 +85,7 @@ class SettingsEndpoints implements FleetHandler.Part {
                 sb.append("</tr>");
             }
         }
-        return new FleetHandler.Answer(200, "text/html; charset=utf-8", sb.append("</table></body></html>").toString());
+        return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", sb.append("</table></body></html>").toString());
     }
 
     /** The time zones a user may pick in the settings. */

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -278,11 +279,11 @@ class WhereEndpoints implements FleetHandler.Part {
         try {
             request = JsonParser.parseString(body).getAsJsonObject();
         } catch (RuntimeException e) {
-            return new FleetHandler.Answer(400, "application/json; charset=utf-8", "[]");
+            return new FleetHandler.Answer(HttpURLConnection.HTTP_BAD_REQUEST, "application/json; charset=utf-8", "[]");
         }
         String token = request.has("token") ? request.get("token").getAsString() : null;
         if (store.userForToken(token) == null) {
-            return new FleetHandler.Answer(401, "application/json; charset=utf-8", "[]");
+            return new FleetHandler.Answer(HttpURLConnection.HTTP_UNAUTHORIZED, "application/json; charset=utf-8", "[]");
         }
         int deviceId = request.has("deviceId") ? request.get("deviceId").getAsInt() : -1;
         long from = date(request.has("startDate") ? request.get("startDate").getAsString() : null);
@@ -306,7 +307,7 @@ class WhereEndpoints implements FleetHandler.Part {
                 answer.add(journal);
             }
         }
-        return new FleetHandler.Answer(200, "application/json; charset=utf-8", answer.toString());
+        return new FleetHandler.Answer(HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", answer.toString());
     }
 
     // ---- one location ----
