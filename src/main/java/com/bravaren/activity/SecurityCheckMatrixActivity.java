@@ -482,13 +482,13 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            if (i2 == 0 && i3 == 1) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            if (before == 0 && count == 1) {
                 mNextView.requestFocus();
             }
         }
@@ -507,13 +507,13 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            if (i2 == 0 && i3 == 1) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            if (before == 0 && count == 1) {
                 InputMethodManager imm = (InputMethodManager) mView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mView.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
@@ -681,8 +681,8 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mSecurityMatrixScrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                    if (view.getHeight() != i7 - i5) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (view.getHeight() != oldBottom - oldTop) {
                         if (mMatrix != null) {
                             updateHintMatrixView(mMatrix);
                         }
