@@ -92,7 +92,7 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		LayoutInflater inflator = ((Activity) mContext).getLayoutInflater();
 		View view = inflator.inflate(R.layout.clock_module, null);
 		// Before API 11 the tile is 10 px shorter than requested.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(
 					width, height-10);
 			view.setLayoutParams(params);

@@ -102,7 +102,7 @@ public class QuatenusColorModule implements IQuatenusModule, Serializable {
 
             // The pre-draw listener is needed because the position uses the measured size and
             // getX/setX, which exist only from API 11.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 ViewTreeObserver vto = imageView.getViewTreeObserver();
                 vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 

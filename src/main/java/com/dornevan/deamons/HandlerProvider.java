@@ -82,7 +82,7 @@ public class HandlerProvider
                 // as of API 18, there is a method that gracefully
                 // quits the thread, but prior to that, just
                 // quit the thread immediately
-                shutdown = Build.VERSION.SDK_INT >= 18
+                shutdown = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                         ? ht.quitSafely()
                         : ht.quit();
             }

@@ -46,7 +46,7 @@ public class FileUtils {
             }
         }
         // reset value to phone storage 
-        if (android.os.Build.VERSION.SDK_INT == 19 || forcePhoneStorage) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT || forcePhoneStorage) {
             sdCardPath = primaryExternalStorage;
         }
         // Null when no card was found and phone storage was not forced.
@@ -105,7 +105,7 @@ public class FileUtils {
      * card root must exist.
      */
     public static boolean hasSDCardWritePermission(Context context) {
-        return android.os.Build.VERSION.SDK_INT < 21 || getRootDocumentFile(context) != null;
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP || getRootDocumentFile(context) != null;
     }
 
     /**
@@ -198,7 +198,7 @@ public class FileUtils {
         File file = getFileFromSDCard(context, filename, forcePhoneStorage);
         if (file != null) {
             if (file.exists()) {
-                if (android.os.Build.VERSION.SDK_INT >= 21 && !forcePhoneStorage) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && !forcePhoneStorage) {
                     DocumentFile documentFile = getDocumentFile(context, filename);
                     if (documentFile != null) {
                         deleted = documentFile.delete();
@@ -232,7 +232,7 @@ public class FileUtils {
                     }
                     // Card storage on API 21+ cannot be written with java.io, so the folder and
                     // file are created through the document tree.
-                    if (android.os.Build.VERSION.SDK_INT >= 21 && !forcePhoneStorage) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && !forcePhoneStorage) {
                         if (!isCreated) {
                             DocumentFile rootDocumentFile = getRootDocumentFile(context);
                             if (rootDocumentFile != null) {
@@ -283,7 +283,7 @@ public class FileUtils {
         File file = getFileFromSDCard(context, filename, forcePhoneStorage);
         if (file != null) {
             if (file.exists()) {
-                if (android.os.Build.VERSION.SDK_INT >= 21 && !forcePhoneStorage) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && !forcePhoneStorage) {
                     DocumentFile documentFile = getDocumentFile(context, filename);
                     if (documentFile != null) {
                         if (documentFile.exists()) {
@@ -308,7 +308,7 @@ public class FileUtils {
         File file = FileUtils.getFileFromSDCard(context, filename, forcePhoneStorage);
         if (file != null) {
             if (file.exists()) {
-                if (android.os.Build.VERSION.SDK_INT >= 21 && !forcePhoneStorage) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && !forcePhoneStorage) {
                     DocumentFile documentFile = FileUtils.getDocumentFile(context, filename);
                     if (documentFile != null) {
                         if (documentFile.exists()) {
