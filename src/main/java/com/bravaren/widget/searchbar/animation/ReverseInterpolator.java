@@ -8,8 +8,8 @@ import android.view.animation.Interpolator;
  */
 public class ReverseInterpolator implements Interpolator {
     @Override
-    public float getInterpolation(float paramFloat) {
-        float valueNormalized = Math.abs(paramFloat - 1f);
+    public float getInterpolation(float input) {
+        float valueNormalized = Math.abs(input - 1f);
         float valueSquare = valueNormalized * 2;
         if(valueNormalized < 0.5f) {
             return 0.5f * valueSquare * valueSquare * valueSquare * valueSquare * valueSquare;
