@@ -77,8 +77,8 @@ public class QViewPagerVertical extends ViewPager {
     }
 
     private MotionEvent flipXY(MotionEvent ev) {
-        float width = (float) getWidth();
-        float height = (float) getHeight();
+        float width = getWidth();
+        float height = getHeight();
 
         // Coordinates are scaled proportionally, e.g. y 50 on a 100x200 view becomes x 25; a zero
         // width or height yields NaN or infinity.
