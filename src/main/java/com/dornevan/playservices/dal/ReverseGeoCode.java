@@ -420,7 +420,7 @@ public class ReverseGeoCode  {
         } else {
             // This branch passes values scaled by 1E6 as degrees. LatLng clamps the latitude to
             // -90..90 and wraps the longitude into -180..180.
-            point = new LatLng((int) (((Float)latitude).doubleValue() * 1E6), (int) (((Float)longitude).doubleValue() * 1E6));
+            point = new LatLng((int) (latitude.doubleValue() * 1E6), (int) (longitude.doubleValue() * 1E6));
         }
         return point;
     }
