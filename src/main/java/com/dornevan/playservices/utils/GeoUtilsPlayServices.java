@@ -168,7 +168,7 @@ public class GeoUtilsPlayServices extends GeoUtils {
 
         double R = 6371; // Radius of the Earth in km
         double brng = degreesToRadians(degree); // Bearing converted to radians
-        double d = (double) distanceInKm; // Distance in km
+        double d = distanceInKm; // Distance in km
 
         double lat2 = Math.asin( Math.sin(degreesToRadians(geoPoint.latitude))*Math.cos(d/R) +
                 Math.cos(degreesToRadians(geoPoint.latitude))*Math.sin(d/R)*Math.cos(brng) );
@@ -249,11 +249,11 @@ public class GeoUtilsPlayServices extends GeoUtils {
 
 
     private static double degreesToRadians(double deg) {
-        return (deg * Math.PI / (double) 180);
+        return (deg * Math.PI / 180);
     }
 
     private static double radiansToDegrees(double rad) {
-        return (rad * (double) 180 / Math.PI);
+        return (rad * 180 / Math.PI);
     }
 
 
