@@ -258,14 +258,14 @@ public class UserStatePredictionRepository {
         for (int offset = 0; offset < 25; offset++) {
             double dMod;
             if(offset < 5) {
-                dMod = (double)(offset) * 0.2d;
+                dMod = offset * 0.2d;
             }
             else {
                 int distToTheEnd = 25 - offset;
                 if(distToTheEnd >= 5) {
                     dMod = 1.0;
                 } else {
-                    dMod = (double)(distToTheEnd) * 0.2d;
+                    dMod = distToTheEnd * 0.2d;
                 }
             }
 
