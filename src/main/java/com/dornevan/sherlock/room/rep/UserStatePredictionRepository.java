@@ -365,11 +365,11 @@ public class UserStatePredictionRepository {
             calendar = (Calendar)calendar.clone();
             // only the first holiday in the range is queried, later ones are skipped
             boolean holidayCompanyFlag = false;
-            UserStatePrediction tmp = null;
+            UserStatePrediction next = null;
             // Scans day by day in UTC until the first match. Only the first requested day uses
             // timeFrom as its start and only the last uses timeTo as its end; the other days use
             // 0..1440.
-            while(tmp == null && getDayOffset(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR)) <= getDayOffset(yearTo, dayTo)) {
+            while(next == null && getDayOffset(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR)) <= getDayOffset(yearTo, dayTo)) {
                 Holiday holiday = mHolidaysDao.get(companyId, calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR));
                 boolean holidayFlag = holiday != null;
                 boolean run = !(holidayFlag && holidayCompanyFlag);
@@ -380,7 +380,7 @@ public class UserStatePredictionRepository {
                     boolean isYearTo = calendar.get(Calendar.YEAR) == yearTo;
                     boolean isDayTo = calendar.get(Calendar.DAY_OF_YEAR) == dayTo;
                     int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-                    tmp = mUserStatePredictionDao.getPredictNextBetween(
+                    next = mUserStatePredictionDao.getPredictNextBetween(
                             userId,
                             holidayFlag ? 0 : dayOfWeek,
                             isYearFrom && isDayFrom ? timeFrom : 0,
@@ -397,14 +397,14 @@ public class UserStatePredictionRepository {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
 
-            if(tmp != null) {
+            if(next != null) {
                 UserStatePrediction last = mUserStatePredictionDao.getPredictLastPairing(
-                        tmp.getUserId(),
-                        tmp.getDayOfWeek(),
-                        tmp.getMidnightOffsetMinute(),
+                        next.getUserId(),
+                        next.getDayOfWeek(),
+                        next.getMidnightOffsetMinute(),
                         minConfidence,
-                        tmp.isHoliday(),
-                        tmp.getStateTypeId());
+                        next.isHoliday(),
+                        next.getStateTypeId());
 
                 if(last != null) {
                     // A last pairing at minute 1439 or later runs up to midnight, so the pairing
@@ -414,12 +414,12 @@ public class UserStatePredictionRepository {
                         boolean holidayFlag = holiday != null;
                         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                         UserStatePrediction tmpLast = mUserStatePredictionDao.getPredictLastPairing(
-                                tmp.getUserId(),
+                                next.getUserId(),
                                 holidayFlag ? 0 : dayOfWeek,
                                 0,
                                 minConfidence,
                                 holidayFlag,
-                                tmp.getStateTypeId());
+                                next.getStateTypeId());
 
                         if(tmpLast != null) {
                             last = tmpLast;
@@ -427,27 +427,27 @@ public class UserStatePredictionRepository {
                     }
 
                     UserStatePrediction confiden = null;
-                    if(tmp.getDayOfWeek() == last.getDayOfWeek()) {
+                    if(next.getDayOfWeek() == last.getDayOfWeek()) {
                         confiden = mUserStatePredictionDao.getPredictMaxConfidenceBetween(
-                                tmp.getUserId(),
-                                tmp.getDayOfWeek(),
-                                tmp.getMidnightOffsetMinute(),
+                                next.getUserId(),
+                                next.getDayOfWeek(),
+                                next.getMidnightOffsetMinute(),
                                 last.getDayOfWeek(),
                                 last.getMidnightOffsetMinute(),
                                 minConfidence,
-                                tmp.isHoliday(),
-                                tmp.getStateTypeId());
+                                next.isHoliday(),
+                                next.getStateTypeId());
                     }
                     else {
                         confiden = mUserStatePredictionDao.getPredictMaxConfidenceBetween(
-                                tmp.getUserId(),
-                                tmp.getDayOfWeek(),
-                                tmp.getMidnightOffsetMinute(),
-                                tmp.getDayOfWeek(),
+                                next.getUserId(),
+                                next.getDayOfWeek(),
+                                next.getMidnightOffsetMinute(),
+                                next.getDayOfWeek(),
                                 (60 * 24),
                                 minConfidence,
-                                tmp.isHoliday(),
-                                tmp.getStateTypeId());
+                                next.isHoliday(),
+                                next.getStateTypeId());
 
                         UserStatePrediction confiden2 = mUserStatePredictionDao.getPredictMaxConfidenceBetween(
                                 last.getUserId(),
@@ -466,7 +466,7 @@ public class UserStatePredictionRepository {
                         }
                     }
 
-                    preds = new UserStatePrediction[] {tmp, confiden, last};
+                    preds = new UserStatePrediction[] {next, confiden, last};
                 }
             }
         }
