@@ -40,29 +40,29 @@ public class ShareUtils {
     /**
      * Draws the content of the view over the bitmap at the view's screen position
      *
-     * @param bmp1
-     * @param v2
-     * @return bmp1 with the view drawn on it
+     * @param bitmap
+     * @param view
+     * @return bitmap with the view drawn on it
      */
-    private static Bitmap mergeBitmaps(Bitmap bmp1, View v2) {
+    private static Bitmap mergeBitmaps(Bitmap bitmap, View view) {
 
         int[] offsets = new int[2];
         offsets[0] = 0;
         offsets[1] = 0;
 
         int[] viewCoords = new int[2];
-        v2.getLocationOnScreen(viewCoords);
+        view.getLocationOnScreen(viewCoords);
 
-        v2.setDrawingCacheEnabled(true);
+        view.setDrawingCacheEnabled(true);
         // Copies the drawing cache before disabling it, because disabling may recycle the cached
         // bitmap.
-        Bitmap bmp2 = Bitmap.createBitmap(v2.getDrawingCache());
-        v2.setDrawingCacheEnabled(false);
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
 
-        Canvas canvas = new Canvas(bmp1);
-        canvas.drawBitmap(bmp2, viewCoords[0] - offsets[0], viewCoords[1] - offsets[1], new Paint());
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(viewBitmap, viewCoords[0] - offsets[0], viewCoords[1] - offsets[1], new Paint());
 
-        return bmp1;
+        return bitmap;
     }
 
 
