@@ -53,8 +53,8 @@ public class QFirebaseUtils {
             // Check if the channel is already in the database
             if(!existingChannels.contains(channel)){
                 // Add the channel to the Room
-                QFirebaseChannel status0 =  new QFirebaseChannel(channel);
-                QFirebaseChannelsRepository.get(context).addAsync(status0);
+                QFirebaseChannel newChannel =  new QFirebaseChannel(channel);
+                QFirebaseChannelsRepository.get(context).addAsync(newChannel);
 
                 LogUtils.d(FirebaseConnectionWorker.class.getSimpleName(), "Subscribing Channel " + channel);
                 // Subscribe the channel
