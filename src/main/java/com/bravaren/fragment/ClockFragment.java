@@ -135,7 +135,7 @@ public class ClockFragment extends CyaneaFragment {
         @Override
         public void onReceive(final Context context, final Intent intent) {
 
-            long m1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
 
             Log.w("ALEX", "ClockBroadcastReceiver::start");
 
@@ -147,9 +147,9 @@ public class ClockFragment extends CyaneaFragment {
                 mListener.onItem(System.currentTimeMillis());
             }
 
-            long m2 = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
             // Elapsed handling time in ms, logged for diagnostics.
-            int diff = (int)(m2 - m1);
+            int diff = (int)(end - start);
             Log.w("ALEX", "ClockBroadcastReceiver::end::diff::" + diff);
         }
     }
