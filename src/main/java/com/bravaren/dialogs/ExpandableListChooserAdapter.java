@@ -245,13 +245,13 @@ public class ExpandableListChooserAdapter extends BaseExpandableListAdapter {
      */
     protected void filterParentGroups(int groupPosition) {
         if (groups.get(groupPosition).isParent()) {
-            int index2 = 0;
-            for (ChoosableGroup g2 : groups) {
-                if (g2.hasParent()) {
+            int groupIndex = 0;
+            for (ChoosableGroup group : groups) {
+                if (group.hasParent()) {
                     filterItems(items.get(groupPosition),
-                            items.get(index2), index2);
+                            items.get(groupIndex), groupIndex);
                 }
-                index2++;
+                groupIndex++;
             }
         }
     }
