@@ -94,15 +94,15 @@ public class ScaledTouchFrameLayout extends FrameLayout {
         public boolean onTouch(View view, MotionEvent event) {
             // Shrinks from 1 + factor back to 1 around the centre, e.g. 1.05 to 1.0 with the
             // default factor.
-            ScaleAnimation a = new ScaleAnimation(1 + mScaleFactor, 1, 1 + mScaleFactor, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            a.setDuration(mAnimDuration);
-            a.setFillAfter(true);
-            a.setFillEnabled(true);
+            ScaleAnimation shrink = new ScaleAnimation(1 + mScaleFactor, 1, 1 + mScaleFactor, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            shrink.setDuration(mAnimDuration);
+            shrink.setFillAfter(true);
+            shrink.setFillEnabled(true);
 
-            ScaleAnimation a2 = new ScaleAnimation(1, 1 + mScaleFactor, 1, 1 + mScaleFactor, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            a2.setDuration(mAnimDuration);
-            a2.setFillAfter(true);
-            a2.setFillEnabled(true);
+            ScaleAnimation grow = new ScaleAnimation(1, 1 + mScaleFactor, 1, 1 + mScaleFactor, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            grow.setDuration(mAnimDuration);
+            grow.setFillAfter(true);
+            grow.setFillEnabled(true);
 
             switch (event.getAction()) { //check what action was detected
                 case MotionEvent.ACTION_DOWN:
@@ -112,7 +112,7 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                     this.rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     this.outSide = false;
                     view.clearAnimation();
-                    view.startAnimation(a2);
+                    view.startAnimation(grow);
                     break;
                 case MotionEvent.ACTION_MOVE: {
                     LogUtils.d("ScaledTouch", "MotionEvent.ACTION_MOVE");
@@ -123,9 +123,9 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                         this.outSide = isOutSide;
 
                         if (this.outSide) {
-                            view.startAnimation(a);
+                            view.startAnimation(shrink);
                         } else {
-                            view.startAnimation(a2);
+                            view.startAnimation(grow);
                             // Re-entering the frame replays a down to children so they can restart
                             // their own press handling.
                             if (passClickToChilds) {
@@ -139,13 +139,13 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                     LogUtils.d("ScaledTouch", "MotionEvent.ACTION_CANCEL");
                     this.outSide = true;
                     view.clearAnimation();
-                    view.startAnimation(a);
+                    view.startAnimation(shrink);
                     break;
                 case MotionEvent.ACTION_UP:
                     LogUtils.d("ScaledTouch", "MotionEvent.ACTION_UP");
                     if (!outSide) {
                         view.clearAnimation();
-                        view.startAnimation(a);
+                        view.startAnimation(shrink);
                         if (!passClickToChilds && onClickListener != null) {
                             playSoundEffect(SoundEffectConstants.CLICK);
                             // Only fires when children do not get events; otherwise children
