@@ -201,14 +201,14 @@ public class UserStatePredictionRepository {
                 long fromMillis = calendar.getTimeInMillis();
 
                 do {
-                    int epochDay = getDayOffset(calendar);
+                    int dayOffset = getDayOffset(calendar);
                     // On the first day, the range starts one minute after the earlier row's
                     // minute. On the last day, it ends one minute before the later row's minute.
                     // Days in between use the whole span 0..1440.
                     boolean isFirstDay = calendar.getTimeInMillis() <= fromMillis;
                     boolean isLastDay = calendar.getTimeInMillis() >= toMillis;
 
-                    boolean isholiday = isHoliday(holidayCache,  state.getCompanyId(), epochDay);
+                    boolean isholiday = isHoliday(holidayCache,  state.getCompanyId(), dayOffset);
                     if(holidayState == isholiday) {
                         int toUpdate = mUserStatePredictionDao.updateForNoState(
                                 state.getUserId(),
@@ -216,10 +216,10 @@ public class UserStatePredictionRepository {
                                 holidayState,
                                 isFirstDay ? uspLastLastUpdatedBefore.getMidnightOffsetMinute() + 1 : 0,
                                 isLastDay ? uspLastLastUpdated.getMidnightOffsetMinute() - 1 : (60 * 24),
-                                epochDay,
+                                dayOffset,
                                 0);
                         LogUtils.d("UserStatePrediction", String.format("Repository :: updateForNoState :: %d isFirstDay[%b] isLastDay[%b] updated[%d] holiday[%b]",
-                                epochDay,
+                                dayOffset,
                                 isFirstDay,
                                 isLastDay,
                                 toUpdate,
@@ -240,9 +240,9 @@ public class UserStatePredictionRepository {
     private int getDayOffset(Calendar calendar) {
         TimeZone tz = calendar.getTimeZone();
         calendar.setTimeZone(TimeZone.getDefault());
-        int epochDay = getDayOffset(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR));
+        int dayOffset = getDayOffset(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR));
         calendar.setTimeZone(tz);
-        return epochDay;
+        return dayOffset;
     }
 
     /**
@@ -272,9 +272,9 @@ public class UserStatePredictionRepository {
             // Minute of day is read in UTC, the calendar's zone, while the day offset uses the
             // default zone, so near midnight the two can refer to different dates.
             int minuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-            int epochDay = getDayOffset(calendar);
+            int dayOffset = getDayOffset(calendar);
 
-            boolean holiday = isHoliday(holidayCache, state.getUserStateHistory().getCompanyId(), epochDay);
+            boolean holiday = isHoliday(holidayCache, state.getUserStateHistory().getCompanyId(), dayOffset);
             res = mUserStatePredictionDao.updatePrediction(
                     state.getUserId(),
                     state.getStateId(),
@@ -282,22 +282,22 @@ public class UserStatePredictionRepository {
                     holiday,
                     minuteOfDay,
                     dMod,
-                    epochDay,
+                    dayOffset,
                     state.getUserStateHistory().getUserStateHistoryId());
 
             if(!res) {
-                LogUtils.d("UserStatePrediction", String.format("Repository :: updateStatePrediction :: no day[%d] minute[%d]", epochDay, minuteOfDay));
+                LogUtils.d("UserStatePrediction", String.format("Repository :: updateStatePrediction :: no day[%d] minute[%d]", dayOffset, minuteOfDay));
                 break;
             }
 
-            LogUtils.d("UserStatePrediction", String.format("Repository :: updateStatePrediction :: y day[%d] minute[%d]", epochDay, minuteOfDay));
+            LogUtils.d("UserStatePrediction", String.format("Repository :: updateStatePrediction :: y day[%d] minute[%d]", dayOffset, minuteOfDay));
             // The history row is marked processed and saved after every successful minute, not
             // just once at the end.
             state.setProcessed(true);
 
             res = mUserStateHistoryForPredictionDao.update(state) > 0;
             if(!res) {
-                LogUtils.d("UserStatePrediction", String.format("Repository :: updateStatePrediction :: no day[%d] minute[%d]", epochDay, minuteOfDay));
+                LogUtils.d("UserStatePrediction", String.format("Repository :: updateStatePrediction :: no day[%d] minute[%d]", dayOffset, minuteOfDay));
                 break;
             }
             calendar.add(Calendar.MINUTE, 1);
