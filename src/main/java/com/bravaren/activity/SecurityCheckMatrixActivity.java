@@ -320,7 +320,7 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
         for (int i = 0, length = mValidationEditText.length; i < length; i++) {
             mValidationEditText[i].setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (mMatrix != null) {
                         updateHintMatrixView(mMatrix);
                     }
