@@ -113,9 +113,9 @@ public abstract class PreferencesCategoryChooserActivity extends QuatenusFlatAct
         gridView.setAdapter(actionHolderViewAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                ActionHolder item = (ActionHolder) actionHolderViewAdapter.getItem(i);
+                ActionHolder item = (ActionHolder) actionHolderViewAdapter.getItem(position);
                 item.onAction();
                 // Refreshes the grid after every action, in case the action changed an item.
                 actionHolderViewAdapter.notifyDataSetChanged();
