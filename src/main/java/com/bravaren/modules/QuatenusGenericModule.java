@@ -150,7 +150,7 @@ public class QuatenusGenericModule implements IQuatenusModule, Serializable{
 
     @Override
     public void setListener(final OnClickListener lis) {
-        this.listener = (OnClickListener)lis;
+        this.listener = lis;
     }
 
 

@@ -118,7 +118,7 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
 
     @Override
     public void setListener(final OnClickListener lis) {
-        this.listener = (OnClickListener)lis;
+        this.listener = lis;
     }
 
     @Override
