@@ -33,12 +33,12 @@ public class SwipeDetector implements View.OnTouchListener
         None    // when no action was detected
     }
 
-    public SwipeDetector(SwipeObserver observer, Context context, int ipd)
+    public SwipeDetector(SwipeObserver observer, Context context, int minDistanceDp)
     {
         this.observer = observer;
         // Converts the dp threshold to pixels, rounding to nearest; for example 50 dp at density
         // 2.0 gives 100 px, at 1.5 gives 75 px.
-        minDistance = (int) (ipd * context.getResources().getDisplayMetrics().density + 0.5f);
+        minDistance = (int) (minDistanceDp * context.getResources().getDisplayMetrics().density + 0.5f);
         Log.d(LOG_TAG, "this.minDistance = " + this.minDistance);
     }
 
