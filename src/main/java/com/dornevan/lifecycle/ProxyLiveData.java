@@ -60,17 +60,17 @@ public class ProxyLiveData<T> extends MutableLiveData<T> {
     }
 
     private class ObserverForever<T> implements Observer<T> {
-        private MutableLiveData<T> listener;
+        private MutableLiveData<T> target;
 
-        private ObserverForever(MutableLiveData<T> listener) {
-            this.listener = listener;
+        private ObserverForever(MutableLiveData<T> target) {
+            this.target = target;
         }
 
         @Override
         public void onChanged(@Nullable T t) {
             // setValue must run on the main thread, which holds because LiveData delivers
             // onChanged there.
-            listener.setValue(t);
+            target.setValue(t);
         }
     }
 
