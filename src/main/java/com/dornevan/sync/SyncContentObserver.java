@@ -12,7 +12,7 @@ import java.util.List;
 public class SyncContentObserver extends ContentObserver {
 
     public interface SyncContentObserverNotification {
-        void onSyncNotification(String prefix, String part, String state, String optionalSpecific);
+        void onSyncNotification(String adapter, String part, String state, String optionalSpecific);
     }
 
     private final SyncContentObserverNotification syncContentObserverNotification;
