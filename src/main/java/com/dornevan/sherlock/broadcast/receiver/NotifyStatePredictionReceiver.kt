@@ -29,8 +29,8 @@ abstract class NotifyStatePredictionReceiver : BroadcastReceiver() {
     private const val PARCEL_STATE_EPOCH =
       "com.dornevan.sherlock.broadcast.receiver.NotifyStatePredictionReceiver.PARCEL_STATE_EPOCH"
   
-    fun start(myClass: Class<*>, context: Context, companyId: Int, userId: Long, stateId: Int, stateEpoch: Long, notificationEpoch: Long) {
-      val intent = Intent(context, myClass).apply {
+    fun start(receiverClass: Class<*>, context: Context, companyId: Int, userId: Long, stateId: Int, stateEpoch: Long, notificationEpoch: Long) {
+      val intent = Intent(context, receiverClass).apply {
         putExtra(PARCEL_COMPANY_ID, companyId)
         putExtra(PARCEL_USER_ID, userId)
         putExtra(PARCEL_STATE_ID, stateId)
@@ -50,8 +50,8 @@ abstract class NotifyStatePredictionReceiver : BroadcastReceiver() {
       alarmManager.set(AlarmManager.RTC, notificationEpoch, sender)
     }
     
-    fun cancel(myClass: Class<*>, context: Context) {
-      val intent = Intent(context, myClass)
+    fun cancel(receiverClass: Class<*>, context: Context) {
+      val intent = Intent(context, receiverClass)
       // FLAG_NO_CREATE returns null when nothing is scheduled, making cancel a no-op then.
       val pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE)
       pendingIntent?.apply {
@@ -193,8 +193,8 @@ abstract class NotifyStatePredictionReceiver : BroadcastReceiver() {
       builder.setDeleteIntent(this)
     }
 
-    val notifications = builder.build()
+    val notification = builder.build()
     // A fixed tag and id make each notification replace the previous one instead of stacking.
-    notificationManager.notify("SHERLOCK", 1, notifications)
+    notificationManager.notify("SHERLOCK", 1, notification)
   }
 }
