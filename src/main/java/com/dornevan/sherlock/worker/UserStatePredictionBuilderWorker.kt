@@ -42,8 +42,7 @@ class UserStatePredictionBuilderWorker(context: Context, params: WorkerParameter
         val companyId = AppPrefs.get().companyId
         // Resuming from the last stored state means each run downloads only the gap since the
         // previous run, plus that boundary state again.
-        val currMillis = repository.getLastStateEpochMillis(userId)
-        var startMillis = currMillis
+        var startMillis = repository.getLastStateEpochMillis(userId)
 
         val gmt = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         if (startMillis == null) {
