@@ -73,8 +73,8 @@ class UserStatePredictionBuilderWorker(context: Context, params: WorkerParameter
         val predictionStates = states.map {
             UserStateHistoryForPrediction(0, it, false)
         }
-        val plastiqueStates = repository.insert(predictionStates)
-        LogUtils.d(Tag, "BuilderWorker :: doTheWork :: inserted states count:" + plastiqueStates.size)
+        val insertedIds = repository.insert(predictionStates)
+        LogUtils.d(Tag, "BuilderWorker :: doTheWork :: inserted states count:" + insertedIds.size)
 
         if (repository.hasNotProcessedStates()) {
             for (year in startYear..endYear) {
