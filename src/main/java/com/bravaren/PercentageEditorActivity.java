@@ -151,11 +151,11 @@ public class PercentageEditorActivity extends Activity implements IPercentageCha
     }
 
     @Override
-    public void onPercentageChanged (int originalPercentage, int actualPercentage) {
+    public void onPercentageChanged (int id, int actualPercentage) {
         // Passes the indicator's change on to every registered listener, in the order they were
         // added.
         for (IPercentageChanged observer : observers) {
-            observer.onPercentageChanged(originalPercentage, actualPercentage);
+            observer.onPercentageChanged(id, actualPercentage);
         }
     }
 

@@ -233,10 +233,10 @@ public class PercentageEditorDialog extends Dialog implements IPercentageChanged
     }
 
     @Override
-    public void onPercentageChanged (int originalPercentage, int actualPercentage) {
+    public void onPercentageChanged (int id, int actualPercentage) {
         // Forwards every change to each registered listener of this dialog.
         for (IPercentageChanged observer : observers) {
-            observer.onPercentageChanged(originalPercentage, actualPercentage);
+            observer.onPercentageChanged(id, actualPercentage);
         }
     }
 }
