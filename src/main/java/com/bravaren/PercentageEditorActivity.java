@@ -24,12 +24,12 @@ public class PercentageEditorActivity extends Activity implements IPercentageCha
      */
     private static ArrayList<IPercentageChanged> observers = new ArrayList<PercentageEditor.IPercentageChanged>();
 
-    public static void addObserver (IPercentageChanged logDialogObserver) {
-        observers.add(logDialogObserver);
+    public static void addObserver (IPercentageChanged observer) {
+        observers.add(observer);
     }
 
-    public static void removeObserver (IPercentageChanged logDialogObserver) {
-        observers.remove(logDialogObserver);
+    public static void removeObserver (IPercentageChanged observer) {
+        observers.remove(observer);
     }
 
     public static void removeObservers () {

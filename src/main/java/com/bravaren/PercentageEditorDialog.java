@@ -167,12 +167,12 @@ public class PercentageEditorDialog extends Dialog implements IPercentageChanged
         });
     }
 
-    public void addObserver (IPercentageChanged logDialogObserver) {
-        observers.add(logDialogObserver);
+    public void addObserver (IPercentageChanged observer) {
+        observers.add(observer);
     }
 
-    public void removeObserver (IPercentageChanged logDialogObserver) {
-        observers.remove(logDialogObserver);
+    public void removeObserver (IPercentageChanged observer) {
+        observers.remove(observer);
     }
 
     public void removeObservers () {
