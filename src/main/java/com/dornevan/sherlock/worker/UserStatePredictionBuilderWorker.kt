@@ -146,11 +146,11 @@ class UserStatePredictionBuilderWorker(context: Context, params: WorkerParameter
         QuatenusHolidayLoader(companyId, year).load(applicationContext, AppPrefs.get(), holidays, null)
 
         if (!holidays.isEmpty()) {
-            val plastiqueHolidays = ArrayList<Holiday>()
+            val holidayRows = ArrayList<Holiday>()
             for (holiday in holidays) {
                 gmt.timeInMillis = holiday.holidayDate.time
 
-                plastiqueHolidays.add(
+                holidayRows.add(
                     Holiday(
                         holiday.holidayId.toLong(),
                         holiday.companyId,
@@ -162,7 +162,7 @@ class UserStatePredictionBuilderWorker(context: Context, params: WorkerParameter
                 )
             }
 
-            repository.insertHolidays(plastiqueHolidays)
+            repository.insertHolidays(holidayRows)
         } else {
             // Placeholder row so the year counts as already downloaded
             repository.insertHolidays(
