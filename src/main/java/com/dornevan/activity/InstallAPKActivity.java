@@ -62,7 +62,7 @@ public abstract class InstallAPKActivity extends QuatenusRootActivity {
             if (toInstall.exists()) {
                 // Any failure while writing the session is reported and the activity still
                 // finishes below, so the user sees no result.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         installPackage(toInstall);
                     } catch (Exception e) {
@@ -146,7 +146,7 @@ public abstract class InstallAPKActivity extends QuatenusRootActivity {
 
     @RequiresApi(28)
     private void onNewIntent() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final Bundle extras = getIntent().getExtras();
             // Intents with any other action are ignored and the activity stays open.
             if(!getAction(getApplicationContext()).equals(getIntent().getAction())){

@@ -27,7 +27,7 @@ public class NumberPickerDialog extends Dialog {
 		TextView divider = (TextView) getWindow().findViewById(android.R.id.title);
 		if(null != divider){
 			// The orange title divider is only set on API levels below 11.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				divider.setBackgroundColor(context.getResources().getColor(R.color.quatenus_orange));
 			}
 		}

@@ -162,7 +162,7 @@ public class QuatenusDateTimePickerDialog extends AlertDialog implements DialogI
 		 mDatePicker.init(year, monthOfYear, dayOfMonth, this);
 		
 		// API 11 and later show the calendar view instead of the spinners.
-		if (Build.VERSION.SDK_INT>=11)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			mDatePicker.setCalendarViewShown(true);
 			mDatePicker.setSpinnersShown(false);

@@ -86,7 +86,7 @@ public class SecondDisplayUtils {
   public static boolean isDoubleScreen(@NonNull Context context) {
     boolean result = false;
     // Below API 26 this always returns false, without querying displays.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       try {
         DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         Display[] displays = dm.getDisplays();

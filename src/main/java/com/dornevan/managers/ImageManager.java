@@ -593,7 +593,7 @@ public class ImageManager{
 	}
 
     public String getCacheDirectory() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Before Android 10 the shared folder on external storage is used
             return IMAGE_SHARED_FOLDER;
         }
@@ -607,7 +607,7 @@ public class ImageManager{
     }
 
     public String getShareDirectory() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Before Android 10 the shared folder on external storage is used
             return getCacheDirectory() + File.separator + "qmx" + File.separator + "share";
         }

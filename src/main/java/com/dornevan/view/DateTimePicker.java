@@ -66,7 +66,7 @@ public class DateTimePicker extends LinearLayout {
         timePicker.setIs24HourView(true);
         // API 23 added setHour and setMinute; older levels only have setCurrentHour and
         // setCurrentMinute.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // These set calls come after the listener is attached, so a change here can notify the
             // listener. At construction no listener has been set yet.
             timePicker.setCurrentHour(hour);
@@ -84,7 +84,7 @@ public class DateTimePicker extends LinearLayout {
     public void updateDateTime(int year, int month, int dayOfMonth, int hour, int minute) {
         // Both pickers may notify the listener, so one call here can produce two events.
         datePicker.updateDate(year, month, dayOfMonth);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             timePicker.setCurrentHour(hour);
             timePicker.setCurrentMinute(minute);
         } else {
@@ -119,7 +119,7 @@ public class DateTimePicker extends LinearLayout {
 
     public int getCurrentHour() {
         timePicker.clearFocus();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return timePicker.getCurrentHour();
         } else {
             return timePicker.getHour();
@@ -128,7 +128,7 @@ public class DateTimePicker extends LinearLayout {
 
     public int getCurrentMinute() {
         timePicker.clearFocus();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return timePicker.getCurrentMinute();
         } else {
             return timePicker.getMinute();

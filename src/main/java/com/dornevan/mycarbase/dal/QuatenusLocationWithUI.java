@@ -255,7 +255,7 @@ public class QuatenusLocationWithUI extends QuatenusLocation {
 				// The image is fetched on a pool thread so it does not queue behind the serial
 				// tasks used for loading the location and user.
 				DownloadUserImageTask downloadImageTask = new DownloadUserImageTask(parentActivity.getApplicationContext(), userimage, user.getUserId(), true);
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					downloadImageTask.execute();
 				}
 				else {
@@ -306,7 +306,7 @@ public class QuatenusLocationWithUI extends QuatenusLocation {
 			View progressView = v.findViewById(R.id.dialog_location_with_ui_body_event_image_progress);
 
 			EventImageFetcherTask imageTask = new EventImageFetcherTask(v.getContext(), image, progressView, getLocationId());
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				imageTask.execute();
 			}
 			else {
