@@ -48,17 +48,17 @@ public class MyCarBasePreferencesProvider extends ApplicationPreferencesProvider
                     throw new IllegalArgumentException((new StringBuilder("Unknown uri: "))
                             .append(uri).toString());
                 case GEO_AREAS_CODE:
-                    // Mode 0 is Context.MODE_PRIVATE. The file names must match in insert, read
-                    // and delete, or data written by one is never seen by the others.
-                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ga", 0);
+                    // The file names must match in insert, read and delete, or data written by
+                    // one is never seen by the others.
+                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ga", Context.MODE_PRIVATE);
                     count = super.genericInsert(contentValues, sharedpreferences.edit());
                     break;
                 case GEO_OBJECTS_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ge", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ge", Context.MODE_PRIVATE);
                     count = super.genericInsert(contentValues, sharedpreferences.edit());
                     break;
                 case USER_STATE_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxteam_preferences_us", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxteam_preferences_us", Context.MODE_PRIVATE);
                     count = super.genericInsert(contentValues, sharedpreferences.edit());
                     break;
             }
@@ -79,15 +79,15 @@ public class MyCarBasePreferencesProvider extends ApplicationPreferencesProvider
                 default:
                     throw new IllegalArgumentException((new StringBuilder("Unknown uri: ")).append(uri).toString());
                 case GEO_AREAS_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ga", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ga", Context.MODE_PRIVATE);
                     cursor = super.genericRead(projection, sharedpreferences);
                     break;
                 case GEO_OBJECTS_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ge", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ge", Context.MODE_PRIVATE);
                     cursor = super.genericRead(projection, sharedpreferences);
                     break;
                 case USER_STATE_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxteam_preferences_us", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxteam_preferences_us", Context.MODE_PRIVATE);
                     cursor = super.genericRead(projection, sharedpreferences);
                     break;
             }
@@ -109,17 +109,17 @@ public class MyCarBasePreferencesProvider extends ApplicationPreferencesProvider
                             .append(uri).toString());
 
                 case GEO_AREAS_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ga", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ga", Context.MODE_PRIVATE);
                     // commit writes synchronously, so the clear is on disk before the count is
                     // returned.
                     sharedpreferences.edit().clear().commit();
                     break;
                 case GEO_OBJECTS_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ge", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxgeo_preferences_ge", Context.MODE_PRIVATE);
                     sharedpreferences.edit().clear().commit();
                     break;
                 case USER_STATE_CODE:
-                    sharedpreferences = context.getSharedPreferences("com.qmxteam_preferences_us", 0);
+                    sharedpreferences = context.getSharedPreferences("com.qmxteam_preferences_us", Context.MODE_PRIVATE);
                     sharedpreferences.edit().clear().commit();
                     break;
             }
