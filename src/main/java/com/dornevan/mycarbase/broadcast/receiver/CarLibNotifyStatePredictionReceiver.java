@@ -19,17 +19,17 @@ import java.util.ArrayList;
 public class CarLibNotifyStatePredictionReceiver extends NotifyStatePredictionReceiver {
 
     /**
-     * Returns true only when the stored user state is valid, started before currentTimeMillis, and
+     * Returns true only when the stored user state is valid, started before stateEpoch, and
      * both it and the expected configuration exist in the company grid.
      */
     @Override
-    public boolean isStateValid(Context context, int companyId, long userStateId, int userStateConfigurationId, long currentTimeMillis) {
+    public boolean isStateValid(Context context, int companyId, long userId, int userStateConfigurationId, long stateEpoch) {
 
         boolean result=false;
 
-        UserStateInfo userState= UserStateInfo.readFromSharedPreferences(context,(int)userStateId);
+        UserStateInfo userState= UserStateInfo.readFromSharedPreferences(context,(int)userId);
 
-        if(userState!=null && userState.isValid() && userState.getUserStateUTCDateEpoch()<currentTimeMillis) {
+        if(userState!=null && userState.isValid() && userState.getUserStateUTCDateEpoch()<stateEpoch) {
 
             // Blocking load, so this must not run on the main thread.
             ArrayList<UserStateGrid> grids = new QuatenusCompanyUserStateGridTicketLoader(companyId).load(context, ApplicationPreferences.getInstance(), true, true, true, null);
@@ -57,7 +57,7 @@ public class CarLibNotifyStatePredictionReceiver extends NotifyStatePredictionRe
 
                                 // Elapsed time in whole minutes, compared with getMaxDuration; for
                                 // example 7,260,000 ms gives 121 minutes.
-                                if (userStateGrid.getMaxDuration() < (((currentTimeMillis - userState.getUserStateUTCDateEpoch()) / 1000L) / 60L)) {
+                                if (userStateGrid.getMaxDuration() < (((stateEpoch - userState.getUserStateUTCDateEpoch()) / 1000L) / 60L)) {
                                     result = true;
                                 }
                             } else {
