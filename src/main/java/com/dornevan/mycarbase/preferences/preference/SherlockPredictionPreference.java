@@ -93,7 +93,7 @@ class SherlockPredictionPreference extends Preference {
 			sb.append("with ");
 			// Rounds to two decimals, e.g. 0.8567 becomes 86 after scaling and 0.86 after
 			// dividing.
-			sb.append((double)(Math.round(notify.getConfidence()*100.0))/100d);
+			sb.append((Math.round(notify.getConfidence()*100.0))/100d);
 			sb.append(" confidence");
 			sb.append("\n\n");
 			sb.append("Missing state");
@@ -107,7 +107,7 @@ class SherlockPredictionPreference extends Preference {
 			sb.append(df.format(historicEpoch));
 			sb.append("\n");
 			sb.append("with ");
-			sb.append((double)(Math.round(historic.getConfidence()*100.0))/100d);
+			sb.append((Math.round(historic.getConfidence()*100.0))/100d);
 			sb.append(" confidence");
 			sb.append("\n\n");
 			sb.append("Is it valid ? ");
