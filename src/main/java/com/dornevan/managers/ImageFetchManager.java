@@ -158,8 +158,7 @@ public class
             ub.appendQueryParameter("go", "25");
         }
 
-        String fullURL = ub.build().toString();
-        return fullURL;
+        return ub.build().toString();
     }
     //endregion
 

@@ -95,8 +95,7 @@ public class ImageManager{
 		String path = ApplicationPreferences.getInstance(context).getUrl() + "/quatenus10/QDats/FileDownload";
         ImageFetchManager imageFetchManager = (ImageFetchManager) ServiceFactory.getInstance().getService(IImageFetchManager.class, context);
         ImageDownloadSpecs specs = buildSpecs(path, companyId, userId, imageTarget);
-        String url = imageFetchManager.buildURL(specs, context);
-        return url;
+        return imageFetchManager.buildURL(specs, context);
 	}
 
 	/**
@@ -110,8 +109,7 @@ public class ImageManager{
 		String path = ApplicationPreferences.getInstance(context).getUrl() + "/quatenus10/QDats/FileDownload";
 		ImageFetchManager imageFetchManager = (ImageFetchManager) ServiceFactory.getInstance().getService(IImageFetchManager.class, context);
 		ImageDownloadSpecs specs = buildSpecs(path, companyId, userId, size, imageTarget);
-		String url = imageFetchManager.buildURL(specs, context);
-		return url;
+		return imageFetchManager.buildURL(specs, context);
 	}
 
     /**
@@ -126,8 +124,7 @@ public class ImageManager{
         ImageFetchManager imageFetchManager = (ImageFetchManager) ServiceFactory.getInstance().getService(IImageFetchManager.class, context);
         ImageDownloadSpecs specs = buildSpecs(path, companyId, userId, imageTarget);
         specs.setImageIndex(imageIdx);
-        String url = imageFetchManager.buildURL(specs, context);
-        return url;
+        return imageFetchManager.buildURL(specs, context);
     }
 
     /**
@@ -142,8 +139,7 @@ public class ImageManager{
         ImageFetchManager imageFetchManager = (ImageFetchManager) ServiceFactory.getInstance().getService(IImageFetchManager.class, context);
         ImageDownloadSpecs specs = buildSpecs(path, companyId, userId, size, imageTarget);
         specs.setImageIndex(imageIdx);
-        String url = imageFetchManager.buildURL(specs, context);
-        return url;
+        return imageFetchManager.buildURL(specs, context);
     }
 
 	/** 
@@ -417,8 +413,7 @@ public class ImageManager{
 		// PNG is lossless, so the quality value of 100 has no effect, and saved files match the
 		// .png name from getImageName.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 	/** 
