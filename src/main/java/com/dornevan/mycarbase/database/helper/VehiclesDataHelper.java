@@ -27,8 +27,7 @@ import java.util.Map;
 public class VehiclesDataHelper {
 
     private static Uri getUri() {
-        Uri uri = MyCarLibDatabaseConstants.DBMainData.Provider.Vehicles.getContentUri(QuatenusBaseApplication.get().getApplicationContext());
-        return uri;
+        return MyCarLibDatabaseConstants.DBMainData.Provider.Vehicles.getContentUri(QuatenusBaseApplication.get().getApplicationContext());
     }
 
     public static List<VehicleForMobile.Vehicle> getAll() {
@@ -37,8 +36,7 @@ public class VehiclesDataHelper {
     }
 
     public static Cursor getAllCursor() {
-        Cursor cur = MainDataHelper.getCursor(getUri(), null, null);
-        return cur;
+        return MainDataHelper.getCursor(getUri(), null, null);
     }
 
     public static CursorLoader getCursorLoader(String[] filters) {
