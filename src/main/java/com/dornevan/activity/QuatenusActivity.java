@@ -354,14 +354,14 @@ public abstract class QuatenusActivity extends QuatenusRootActivity implements Q
         dialog.setCanceledOnTouchOutside(isProgressDialogCanceledOnTouchOutside());
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(final DialogInterface arg0, final int keyCode, final KeyEvent event) {
+            public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
                 // Back interrupts the load thread and dismisses the dialog; returning false still
                 // lets the default key handling run.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (null != loadThread && loadThread.isAlive()) {
                         loadThread.interrupt();
                     }
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                     if(finishActivityOnThreadStop()){
                         QuatenusActivity.this.finish();
                     }
