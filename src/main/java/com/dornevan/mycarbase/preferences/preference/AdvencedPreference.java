@@ -168,7 +168,7 @@ public class AdvencedPreference extends Preference {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
     }
