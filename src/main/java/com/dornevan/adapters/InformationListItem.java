@@ -262,13 +262,13 @@ public class InformationListItem implements Comparable {
       return result;
     }
 
-    long v1 = this.getDate();
-    long v2 = otherCI.getDate();
+    long thisDate = this.getDate();
+    long otherDate = otherCI.getDate();
 
     // Later dates sort first: a date of 200 comes before 100. Equal dates compare as 0.
-    if (v1 > v2) {
+    if (thisDate > otherDate) {
       result = -1;
-    } else if (v1 < v2) {
+    } else if (thisDate < otherDate) {
       result = 1;
     }
 
