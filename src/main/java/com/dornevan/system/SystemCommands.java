@@ -90,9 +90,9 @@ public class SystemCommands {
         int result = -1;
         try {
             suProcess = Runtime.getRuntime().exec("su");
-            DataOutputStream os3 = new DataOutputStream(suProcess.getOutputStream());
-            os3.write(("mount -o remount,rw /system \nexit\n").getBytes());
-            os3.flush();
+            DataOutputStream os = new DataOutputStream(suProcess.getOutputStream());
+            os.write(("mount -o remount,rw /system \nexit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -113,9 +113,9 @@ public class SystemCommands {
         int result = -1;
         try {
             suProcess = Runtime.getRuntime().exec("su");
-            DataOutputStream os3 = new DataOutputStream(suProcess.getOutputStream());
-            os3.write(("mount -o remount,ro /system \nexit\n").getBytes());
-            os3.flush();
+            DataOutputStream os = new DataOutputStream(suProcess.getOutputStream());
+            os.write(("mount -o remount,ro /system \nexit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -136,9 +136,9 @@ public class SystemCommands {
         int result = -1;
         try {
             suProcess = Runtime.getRuntime().exec("su");
-            DataOutputStream os2 = new DataOutputStream(suProcess.getOutputStream());
-            os2.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\nexit\n").getBytes());
-            os2.flush();
+            DataOutputStream os = new DataOutputStream(suProcess.getOutputStream());
+            os.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\nexit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -159,10 +159,10 @@ public class SystemCommands {
         int result = -1;
         try {
             suProcess = Runtime.getRuntime().exec("su");
-            DataOutputStream os2 = new DataOutputStream(suProcess.getOutputStream());
+            DataOutputStream os = new DataOutputStream(suProcess.getOutputStream());
             // The -R flag follows both paths, so the whole tree under sourcePath is copied.
-            os2.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + " -R\nexit\n").getBytes());
-            os2.flush();
+            os.write(("cp " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + " -R\nexit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
@@ -182,9 +182,9 @@ public class SystemCommands {
         int result = -1;
         try {
             suProcess = Runtime.getRuntime().exec("su");
-            DataOutputStream os2 = new DataOutputStream(suProcess.getOutputStream());
-            os2.write(("mv " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\nexit\n").getBytes());
-            os2.flush();
+            DataOutputStream os = new DataOutputStream(suProcess.getOutputStream());
+            os.write(("mv " + shellQuote(sourcePath) + " " + shellQuote(destinationPath) + "\nexit\n").getBytes());
+            os.flush();
             result = suProcess.waitFor();
             if (result == 0) {
                 return true;
