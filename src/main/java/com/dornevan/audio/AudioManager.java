@@ -26,11 +26,11 @@ public class AudioManager implements IAudioManager {
     private long recordingStartMillis;
 
     @Override
-    public void play(Context data, String url) {
+    public void play(Context context, String url) {
         stop();
         player = new MediaPlayer();
         try {
-            player.setDataSource(data, Uri.parse(url));
+            player.setDataSource(context, Uri.parse(url));
             player.setOnPreparedListener(mp -> {
                 mp.start();
                 for (IAudioManagerListener listener : new ArrayList<>(observers)) listener.onPlaybackStarted();

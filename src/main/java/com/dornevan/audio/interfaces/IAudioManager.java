@@ -9,7 +9,7 @@ import android.media.MediaRecorder;
  */
 public interface IAudioManager {
 
-    void play(Context data, String url);
+    void play(Context context, String url);
 
     void stop();
 
