@@ -367,9 +367,9 @@ public class Login extends QuatenusActivity implements OnMarketQueryAsyncResult 
          */
         private boolean roundBetweenAvailableServers = false;
 
-        public PerformLogin(Login login, ProgressDialog dialog1) {
+        public PerformLogin(Login login, ProgressDialog progressDialog) {
             mLogin = login;
-            dialog = dialog1;
+            dialog = progressDialog;
         }
 
         @Override
