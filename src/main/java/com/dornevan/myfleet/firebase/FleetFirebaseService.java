@@ -31,8 +31,8 @@ public class FleetFirebaseService extends QFirebaseService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
