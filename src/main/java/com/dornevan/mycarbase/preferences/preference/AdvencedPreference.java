@@ -109,14 +109,14 @@ public class AdvencedPreference extends Preference {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // Throws if a group title has no entry in items.
-            return items.get(groupTitles.get(i)).size();
+            return items.get(groupTitles.get(groupPosition)).size();
         }
 
         @Override
-        public Object getGroup(int i) {
-            return groupTitles.get(i);
+        public Object getGroup(int groupPosition) {
+            return groupTitles.get(groupPosition);
         }
 
         @Override
@@ -125,8 +125,8 @@ public class AdvencedPreference extends Preference {
         }
 
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
@@ -143,11 +143,11 @@ public class AdvencedPreference extends Preference {
         }
 
         @Override
-        public View getGroupView(int i, boolean b, View view, ViewGroup parent) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
             // A new category preference is made per call; the recycled view is passed to getView
             // so it can be reused.
             QuatenusPreferenceCategory quatenusPreferenceCategory = new QuatenusPreferenceCategory(context);
-            quatenusPreferenceCategory.setTitle(groupTitles.get(i));
+            quatenusPreferenceCategory.setTitle(groupTitles.get(groupPosition));
             View convertView = quatenusPreferenceCategory.getView(view, parent);
             // setMinimumHeight takes pixels, so 56 is not scaled for screen density.
             convertView.setMinimumHeight(56);
@@ -155,7 +155,7 @@ public class AdvencedPreference extends Preference {
         }
 
         @Override
-        public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup parent) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
             // Each child row is drawn by a throwaway EditTextPreference that only sets title,
             // summary and dialog title; no value is stored.
             EditTextPreference editTextPreference = new EditTextPreference(context);
