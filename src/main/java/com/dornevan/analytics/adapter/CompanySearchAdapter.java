@@ -102,18 +102,18 @@ public class CompanySearchAdapter extends RecyclerView.Adapter<BaseLifecycleView
      */
     private Pair<BaseLifecycleViewHolder<ItemAnalyticsCompanySearchBinding>,
             Pair<QuatenusCompany, Drawable>> loadImageAsync(BaseAsyncTask task, Pair<BaseLifecycleViewHolder<ItemAnalyticsCompanySearchBinding>, QuatenusCompany> value) {
-        BaseLifecycleViewHolder<ItemAnalyticsCompanySearchBinding> q = null;
+        BaseLifecycleViewHolder<ItemAnalyticsCompanySearchBinding> holder = null;
         QuatenusCompany quatenusCompany = null;
         Drawable drawable = null;
         if (value != null && value.first != null && value.second != null) {
-            q = value.first;
+            holder = value.first;
             quatenusCompany = value.second;
-            if (ObjectsCompat.equals(q.getBinding().companyLogo.getTag(), quatenusCompany.getItemId())) {
-                drawable = ImageUtils.getRoundedDrawable(q.getBinding().getRoot().getContext(), quatenusCompany.getItemImage());
+            if (ObjectsCompat.equals(holder.getBinding().companyLogo.getTag(), quatenusCompany.getItemId())) {
+                drawable = ImageUtils.getRoundedDrawable(holder.getBinding().getRoot().getContext(), quatenusCompany.getItemImage());
             }
         }
 
-        return new Pair<>(q, new Pair<>(quatenusCompany, drawable));
+        return new Pair<>(holder, new Pair<>(quatenusCompany, drawable));
     }
 
     public void submit(List<QuatenusCompany> quatenusCompanies) {
