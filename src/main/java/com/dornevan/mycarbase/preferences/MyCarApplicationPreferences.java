@@ -340,13 +340,13 @@ public class MyCarApplicationPreferences implements Serializable, IUserStatePref
         List<RentingStatusFactory.RentingStatus> copy = new ArrayList<>(status);
         mMyReservesStatus.clear();
         mMyReservesStatus.addAll(copy);
-        Set<Integer> lst = new HashSet<>();
-        for(RentingStatusFactory.RentingStatus i : status)
+        Set<Integer> codes = new HashSet<>();
+        for(RentingStatusFactory.RentingStatus rentingStatus : status)
         {
-            lst.add((int)i.getCode());
+            codes.add((int)rentingStatus.getCode());
         }
         // Written as a comma list so load() can split it back into int codes.
-        this.storeStringPreference(Keys.RENT_MY_RESERVES_STATES, Ints.join(",", Ints.toArray(lst)));
+        this.storeStringPreference(Keys.RENT_MY_RESERVES_STATES, Ints.join(",", Ints.toArray(codes)));
         return this;
     }
 
