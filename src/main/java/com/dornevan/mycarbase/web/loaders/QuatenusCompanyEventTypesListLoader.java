@@ -29,9 +29,9 @@ public class QuatenusCompanyEventTypesListLoader extends QuatenusWSGetLoader<Eve
 		Uri uri = Uri.parse(preferences.getUrl() + "/quatenus10/qdats/SrvEventsGet.svc/GetFullEvents");
 		Uri.Builder builder = uri.buildUpon();
 		// Only the single current company id is sent, although the parameter name is plural.
-		int companyIds = preferences.getCompanyId();
+		int companyId = preferences.getCompanyId();
 		
-		builder.appendQueryParameter("companyIds", String.valueOf(companyIds));
+		builder.appendQueryParameter("companyIds", String.valueOf(companyId));
 		builder.appendQueryParameter("cultureInfo", QuatenusSystem.getCultureInfo());
 		// appendQueryParameter encodes values, so a time zone id with spaces needs no manual
 		// escaping here.
