@@ -17,8 +17,7 @@ public class QuatenusEventTypesListLoader extends QuatenusWSGetLoader<EventType>
 
 	@Override
 	protected String getUrl(Context context, ApplicationPreferences preferences) {
-		// The company id is boxed explicitly, which is equivalent to passing the int to %d.
-		return String.format(Locale.US, "%s%s?companyIds=%d", preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes", Integer.valueOf(preferences.getCompanyId()));
+		return String.format(Locale.US, "%s%s?companyIds=%d", preferences.getUrl(), "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes", preferences.getCompanyId());
 	}
 
 	@Override
