@@ -29,8 +29,8 @@ public class CurrencySearchListPreference extends SearchListPreference<QuatenusC
 	// loads in the background and hands the result to onListLoad
 	@Override
 	protected List<QuatenusCurrency> getList(boolean forceLoad) {
-		BaseAsyncTask.execSimple(getContext(), (p) ->
-				getListAsync(p, forceLoad), (p) -> onListLoad(p));
+		BaseAsyncTask.execSimple(getContext(), (context) ->
+				getListAsync(context, forceLoad), (currencies) -> onListLoad(currencies));
 		// The empty list is the immediate answer; the real items arrive later through onListLoad.
 		return new ArrayList<>();
 	}
