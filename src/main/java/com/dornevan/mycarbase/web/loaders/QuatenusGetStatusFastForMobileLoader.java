@@ -66,22 +66,22 @@ public class QuatenusGetStatusFastForMobileLoader extends QuatenusWSGetLoader<De
         builder.appendQueryParameter("currentPage", String.valueOf(pageNumber));
         // activeColumns is a bitmask of the fields the server should fill; a column whose bit is
         // left out here comes back empty even though the parser may expect it.
-        int res = 0;
-        res |= DeviceStatusForMobileActiveColumns.EVENT_DESCRIPTION.getBit();
-        res |= DeviceStatusForMobileActiveColumns.EVENT_TYPE_ID.getBit();
-        res |= DeviceStatusForMobileActiveColumns.EVENT_ID.getBit();
-        res |= DeviceStatusForMobileActiveColumns.TOTAL_MILEAGE.getBit();
-        res |= DeviceStatusForMobileActiveColumns.LOCATION_SPEED.getBit();
-        res |= DeviceStatusForMobileActiveColumns.LOCATION_ADDRESS.getBit();
-        res |= DeviceStatusForMobileActiveColumns.LOCATION_DATE_EPOCH.getBit();
-        res |= DeviceStatusForMobileActiveColumns.GEO_AREA_NAME.getBit();
-        res |= DeviceStatusForMobileActiveColumns.GEO_OBJECT_NAME.getBit();
-        res |= DeviceStatusForMobileActiveColumns.DEVICE_ID.getBit();
-        res |= DeviceStatusForMobileActiveColumns.USER_NAME.getBit();
-        res |= DeviceStatusForMobileActiveColumns.IGNITION_ON.getBit();
-        res |= DeviceStatusForMobileActiveColumns.TOTAL_ELAPSED_TIME_IN_HOURS.getBit();
-        res |= DeviceStatusForMobileActiveColumns.LOCATION_ID.getBit();
-        builder.appendQueryParameter("activeColumns", String.valueOf(res));
+        int activeColumns = 0;
+        activeColumns |= DeviceStatusForMobileActiveColumns.EVENT_DESCRIPTION.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.EVENT_TYPE_ID.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.EVENT_ID.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.TOTAL_MILEAGE.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.LOCATION_SPEED.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.LOCATION_ADDRESS.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.LOCATION_DATE_EPOCH.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.GEO_AREA_NAME.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.GEO_OBJECT_NAME.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.DEVICE_ID.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.USER_NAME.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.IGNITION_ON.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.TOTAL_ELAPSED_TIME_IN_HOURS.getBit();
+        activeColumns |= DeviceStatusForMobileActiveColumns.LOCATION_ID.getBit();
+        builder.appendQueryParameter("activeColumns", String.valueOf(activeColumns));
         return builder.build().toString();
     }
 
