@@ -17,9 +17,9 @@ public class GetCountriesXMLHandler extends QuatenusDefaultHandler
 	QuatenusCountry country = null;
 	ArrayList<QuatenusCountry> countries = null;
 	
-	public GetCountriesXMLHandler(ArrayList<QuatenusCountry> countries, QuatenusEncryptedResult value)
+	public GetCountriesXMLHandler(ArrayList<QuatenusCountry> countries, QuatenusEncryptedResult result)
 	{
-		super(value);
+		super(result);
 		this.countries = countries;
 	}
 	
