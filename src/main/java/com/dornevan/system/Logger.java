@@ -188,12 +188,12 @@ public class Logger {
         if (Logger.LOG_LEVEL > logType) {
             return;
         }
-        String message2 = classMessage;
-        if (message2 == null && exception != null) {
-            message2 = exception.toString();
+        String detail = classMessage;
+        if (detail == null && exception != null) {
+            detail = exception.toString();
         }
 
-        String message = String.format("%s:%s%s%s", sender_class, _method, System.getProperty("line.separator"), message2);
+        String message = String.format("%s:%s%s%s", sender_class, _method, System.getProperty("line.separator"), detail);
 
         IApplicationMetaProperties metaProperties = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
 
