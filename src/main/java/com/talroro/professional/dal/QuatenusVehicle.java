@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dornevan.utils.DateUtils;
+import com.talroro.professional.ui.maintenance.MaintenanceConstants;
 import com.talroro.professional.ui.maintenance.MaintenanceEvent;
 import com.talroro.professional.ui.maintenance.enums.MaintenanceEventType;
 import com.talroro.professional.ui.maintenance.enums.VehicleInfoOptionsEnum;
@@ -682,7 +683,7 @@ public class QuatenusVehicle implements Parcelable {
                 if(mOdometer > mNextMaintenanceOdometer) {
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.MAINTENANCE, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_mileage_warning));
                 }
-                else if (((double)mNextMaintenanceOdometer - mOdometer) < 10000) {
+                else if (((double)mNextMaintenanceOdometer - mOdometer) < MaintenanceConstants.Events.ONCOMING_KMS_DIFFERENCE) {
                     long oncoming = Math.round((double)mNextMaintenanceOdometer - mOdometer);
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.MAINTENANCE, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_mileage_warning, oncoming));
                 }
@@ -694,7 +695,7 @@ public class QuatenusVehicle implements Parcelable {
                 long hours = TimeUnit.MILLISECONDS.toHours(mDriveTimeInMillis);
                 if(hours > mNextMaintenanceHours) {
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.MAINTENANCE, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_hours_warning));
-                } else if ((double)mNextMaintenanceHours - hours < 500) {
+                } else if ((double)mNextMaintenanceHours - hours < MaintenanceConstants.Events.ONCOMING_HOURS_DIFFERENCE) {
                     long oncoming = Math.round((double)mNextMaintenanceHours - hours);
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.MAINTENANCE, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_hours_warning, oncoming));
                 }
@@ -719,7 +720,7 @@ public class QuatenusVehicle implements Parcelable {
         if (mOdometer != null && mNextTiresReplacementOdometer != null) {
             if (mOdometer > mNextTiresReplacementOdometer) {
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.TIRES_REPLACEMENT, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_mileage_warning));
-            } else if (((double) mNextTiresReplacementOdometer - mOdometer) < 10000) {
+            } else if (((double) mNextTiresReplacementOdometer - mOdometer) < MaintenanceConstants.Events.ONCOMING_KMS_DIFFERENCE) {
                 long oncoming = Math.round((double) mNextTiresReplacementOdometer - mOdometer);
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.TIRES_REPLACEMENT, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_mileage_warning, oncoming));
             }
@@ -742,7 +743,7 @@ public class QuatenusVehicle implements Parcelable {
         if (mOdometer != null && mNextOilChangeOdometer != null) {
             if (mOdometer > mNextOilChangeOdometer) {
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.OIL_REPLACEMENT, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_mileage_warning));
-            } else if (((double) mNextOilChangeOdometer - mOdometer) < 10000) {
+            } else if (((double) mNextOilChangeOdometer - mOdometer) < MaintenanceConstants.Events.ONCOMING_KMS_DIFFERENCE) {
                 long oncoming = Math.round((double) mNextOilChangeOdometer - mOdometer);
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.OIL_REPLACEMENT, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_mileage_warning, oncoming));
             }
@@ -753,7 +754,7 @@ public class QuatenusVehicle implements Parcelable {
     private long getOncomingEvents(long nowEpoch, long otherEpoch) {
         long dayDifference = 0;
 
-        if((otherEpoch - nowEpoch) < 7*24*60*60) {
+        if((otherEpoch - nowEpoch) < MaintenanceConstants.Events.ONCOMING_EVENTS_DIFFERENCE) {
             // Both instants are moved to 00:00:01 UTC of their own day. The difference is then a
             // whole number of days, whatever the time of day. For example, now at 23:00 and a
             // target at 01:00 two calendar days later gives 2 days, not 1.
