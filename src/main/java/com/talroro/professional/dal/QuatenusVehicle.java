@@ -632,7 +632,7 @@ public class QuatenusVehicle implements Parcelable {
         mMaintenanceEventsList.clear();
 
         // Epoch fields are compared in seconds. The current time in milliseconds is divided by
-        // 1000 here, and getOncomingEvents multiplies by 1000 again when it fills a Calendar.
+        // 1000 here, and getOncomingDays multiplies by 1000 again when it fills a Calendar.
         long nowEpoch = DateUtils.getCurrentDateInEpoch("UTC") / 1000;
 
         // The order of these checks fixes the order of events in the list: inspection,
@@ -648,12 +648,12 @@ public class QuatenusVehicle implements Parcelable {
 
     private void checkInspectionEvents(long nowEpoch) {
         if(mNextInspectionEpochUtc != null) {
-            // When isOutdated is false, the date is today or later. getOncomingEvents then returns
+            // When isOutdated is false, the date is today or later. getOncomingDays then returns
             // a value from 0 to 7 days, and a value of 0 adds nothing.
             if (isOutdated(nowEpoch, mNextInspectionEpochUtc)) {
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.INSPECTION, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_warning));
             } else {
-                long dayDifference = getOncomingEvents(nowEpoch, mNextInspectionEpochUtc);
+                long dayDifference = getOncomingDays(nowEpoch, mNextInspectionEpochUtc);
                 if (dayDifference > 0) {
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.INSPECTION, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_warning, dayDifference));
                 }
@@ -666,7 +666,7 @@ public class QuatenusVehicle implements Parcelable {
             if (isOutdated(nowEpoch, mNextMaintenanceEpochUtc)) {
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.MAINTENANCE, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_warning));
             } else {
-                long dayDifference = getOncomingEvents(nowEpoch, mNextMaintenanceEpochUtc);
+                long dayDifference = getOncomingDays(nowEpoch, mNextMaintenanceEpochUtc);
                 if (dayDifference > 0) {
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.MAINTENANCE, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_warning, dayDifference));
                 }
@@ -708,7 +708,7 @@ public class QuatenusVehicle implements Parcelable {
             if (isOutdated(nowEpoch, mNextTiresReplacementEpochUtc)) {
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.TIRES_REPLACEMENT, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_warning));
             } else {
-                long dayDifference = getOncomingEvents(nowEpoch, mNextTiresReplacementEpochUtc);
+                long dayDifference = getOncomingDays(nowEpoch, mNextTiresReplacementEpochUtc);
                 if (dayDifference > 0) {
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.TIRES_REPLACEMENT, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_warning, dayDifference));
                 }
@@ -732,7 +732,7 @@ public class QuatenusVehicle implements Parcelable {
             if (isOutdated(nowEpoch, mNextOilReplacementEpochUtc)) {
                 mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.OIL_REPLACEMENT, MaintenanceEventType.OUTDATED, R.string.maintenance_outdated_warning));
             } else {
-                long dayDifference = getOncomingEvents(nowEpoch, mNextOilReplacementEpochUtc);
+                long dayDifference = getOncomingDays(nowEpoch, mNextOilReplacementEpochUtc);
                 if (dayDifference > 0) {
                     mMaintenanceEventsList.add(new MaintenanceEvent(VehicleInfoOptionsEnum.OIL_REPLACEMENT, MaintenanceEventType.ONCOMING, R.string.maintenance_oncoming_warning, dayDifference));
                 }
@@ -751,7 +751,7 @@ public class QuatenusVehicle implements Parcelable {
     }
 
     // Days until otherEpoch when it is less than a week away, otherwise 0
-    private long getOncomingEvents(long nowEpoch, long otherEpoch) {
+    private long getOncomingDays(long nowEpoch, long otherEpoch) {
         long dayDifference = 0;
 
         if((otherEpoch - nowEpoch) < MaintenanceConstants.Events.ONCOMING_EVENTS_DIFFERENCE) {
