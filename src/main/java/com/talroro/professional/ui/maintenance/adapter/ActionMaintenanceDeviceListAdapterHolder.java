@@ -3,6 +3,7 @@ package com.talroro.professional.ui.maintenance.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -239,19 +240,19 @@ public class ActionMaintenanceDeviceListAdapterHolder extends RecyclerView.ViewH
             float factor = 1f;
             // Unlisted densities, including 160, keep a factor of 1.
             switch (densityDpi) {
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     factor = 0.75f;
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     factor = 1.5f;
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     factor = 2f;
                     break;
-                case 480:
+                case DisplayMetrics.DENSITY_XXHIGH:
                     factor = 2.5f;
                     break;
-                case 640:
+                case DisplayMetrics.DENSITY_XXXHIGH:
                     factor = 3f;
                     break;
             }
