@@ -94,7 +94,7 @@ public class StateAdapter extends BaseAdapter {
         int width = 0;
 
         // Display.getSize exists from API 13; older devices use the deprecated getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(size);
             width = size.x;
         } else

@@ -192,7 +192,7 @@ public class UserChangeStateActivity extends QuatenusFlatActivity {
 		public void onClick(View v) {
 			// SDK 11 and later get the picker built from separate fields; older ones get the
 			// variant taking the Calendar.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new QuatenusDateTimePickerDialog(UserChangeStateActivity.this, onDateTimeChangeListener, eventCalendar
 						.get(Calendar.YEAR), eventCalendar.get(Calendar.MONTH),
 						eventCalendar.get(Calendar.DAY_OF_MONTH), eventCalendar.get(Calendar.HOUR_OF_DAY), eventCalendar

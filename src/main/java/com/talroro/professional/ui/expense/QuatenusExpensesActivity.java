@@ -413,7 +413,7 @@ public class QuatenusExpensesActivity extends
     public LinkedHashSet<QuatenusPermission> getPermissions() {
         final LinkedHashSet<QuatenusPermission> permissions = new LinkedHashSet<>();
         // Storage write permission is requested only below API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(new QuatenusPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, true));
         }
         return permissions;

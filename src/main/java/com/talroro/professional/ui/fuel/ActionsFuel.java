@@ -1015,7 +1015,7 @@ public class ActionsFuel extends QuatenusFlatActivity implements IStopEventsList
     public LinkedHashSet<QuatenusPermission> getPermissions() {
         LinkedHashSet<QuatenusPermission> permissions = new LinkedHashSet<>();
         // From API 29 on, the write-storage permission is no longer requested.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(new QuatenusPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, true));
         }
         permissions.add(new QuatenusPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, true));
