@@ -104,7 +104,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
     private SimpleDateFormat mDateTimeFormatter;
     private FloatingActionsMenu floatingMenu;
     private QuatenusExpensesActivity currentActivity;
-    private Map<InformationListItem, MobileExpense> filteredList = new HashMap<>();
+    private Map<InformationListItem, MobileExpense> filteredItemsExpenses = new HashMap<>();
     private boolean restrictUserId = true;
 
     public  final static int RESULT_REFRESH = 1;
@@ -893,9 +893,9 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
         protected void onPostExecute(final Void result) {
             super.onPostExecute(result);
             if (mFragment.getContext() != null) {
-                // A new adapter is built over filteredList after every load, replacing the one
+                // A new adapter is built over filteredItemsExpenses after every load, replacing the one
                 // cleared in refresh.
-                adapterSent = new ExpenseAdapter(mFragment.getContext(), layoutID, filteredList, mFragment);
+                adapterSent = new ExpenseAdapter(mFragment.getContext(), layoutID, filteredItemsExpenses, mFragment);
                 list.setAdapter(adapterSent);
             }
 
@@ -906,7 +906,7 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
         }
 
         /**
-         * Runs on the background thread. It fills items, itemsExpenses and filteredList, which the
+         * Runs on the background thread. It fills items, itemsExpenses and filteredItemsExpenses, which the
          * adapter built in onPostExecute then reads. The isCancelled checks let a cancelled run
          * stop between steps without finishing the lists.
          */
@@ -971,20 +971,20 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
             }
 
             // On the authorization tab, the switch state decides whether only state "O" expenses
-            // are shown. Elsewhere every loaded expense goes into filteredList unchanged.
+            // are shown. Elsewhere every loaded expense goes into filteredItemsExpenses unchanged.
             if (isAuthorizationTab) {
                 Switch filterSwitch = (Switch) getView().findViewById(R.id.filter_switch);
                 filterExpense(filterSwitch.isChecked());
             } else {
-                filteredList.clear();
-                filteredList.putAll(itemsExpenses);
+                filteredItemsExpenses.clear();
+                filteredItemsExpenses.putAll(itemsExpenses);
             }
         }
     }
     //endregion
 
     public void filterExpense(boolean onlyOpenFilter) {
-        filteredList.clear();
+        filteredItemsExpenses.clear();
 
         if (onlyOpenFilter) {
 
@@ -996,15 +996,15 @@ public class ExpenseDetailsFragment extends Fragment implements ExpenseHolder.Ex
                     continue;
                 }
 
-                filteredList.put(informationListItem, mobileExpense);
+                filteredItemsExpenses.put(informationListItem, mobileExpense);
             }
 
         } else {
-            filteredList.putAll(itemsExpenses);
+            filteredItemsExpenses.putAll(itemsExpenses);
         }
 
         // adapterSent is null before the first load completes; the next onPostExecute then builds
-        // an adapter over filteredList.
+        // an adapter over filteredItemsExpenses.
         if (adapterSent != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
