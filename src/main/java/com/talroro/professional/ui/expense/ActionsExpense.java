@@ -607,7 +607,7 @@ public class ActionsExpense extends QuatenusFlatActivity implements IGeoObjectPi
 				if (images.get(i) != null) {
 					if (images.get(i).getImage() == null &&
 							(images.get(i).getFileName() != null && !images.get(i).getFileName().equals(""))) {
-						int size = (int) ((ImageView) photos.get(i).first).getHeight();
+						int size = photos.get(i).first.getHeight();
 						images.get(i).setImage(ImageUtils.loadImage(this, images.get(i).getFileName(), size), false);
 					}
 					if (images.get(i).getImage() != null) {
@@ -902,7 +902,7 @@ public class ActionsExpense extends QuatenusFlatActivity implements IGeoObjectPi
 			int rotateFile;
 			if (fil != null) {
 				// The file is decoded into a square bound equal to the ImageView width.
-				bmp = ImageUtils.getImageFromFile(this, (int) photos.get(index).first.getWidth(), (int) photos.get(index).first.getWidth(), fil);
+				bmp = ImageUtils.getImageFromFile(this, photos.get(index).first.getWidth(), photos.get(index).first.getWidth(), fil);
 				if (bmp != null) {
 					String photoFile = fil.getPath();
 					// EXIF rotation is read from the file. The file is rewritten as JPEG at
