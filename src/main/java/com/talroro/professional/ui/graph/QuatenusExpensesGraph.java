@@ -122,7 +122,7 @@ public class QuatenusExpensesGraph extends AbstractQuatenusChart {
             maxWithoutStack = Math.max(total, maxWithoutStack);
         }
         // Adds 20% headroom above the tallest bar, e.g. 100 becomes 120.
-        double max = (double) maxWithoutStack + (maxWithoutStack / 10) * 2;
+        double max = maxWithoutStack + (maxWithoutStack / 10) * 2;
         Random r = new Random();
         ArrayList<String> safeColorArray = ColorUtils.getSafeColor();
         int clasIndex;
