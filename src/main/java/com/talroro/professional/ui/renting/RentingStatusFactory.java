@@ -145,7 +145,7 @@ public class RentingStatusFactory {
          */
         @Override
         public long getItemId() {
-            return (long) mCode;
+            return mCode;
         }
 
         @Override
