@@ -318,10 +318,9 @@ public class UserChangeStatePendingActivity extends QuatenusFlatActivity impleme
             }
             h.username.setText(userName);
 
-            // Start dates are stored as whole seconds since the epoch; widening to long before
-            // multiplying avoids int overflow, e.g. 1,700,000,000 s becomes 1,700,000,000,000 ms,
-            // far beyond the int range.
-            long dateLng = ((long)state.getUserStateStartDateEpoch()) * 1000L;
+            // Start dates are stored as whole seconds since the epoch, e.g. 1,700,000,000 s
+            // becomes 1,700,000,000,000 ms, far beyond the int range.
+            long dateLng = state.getUserStateStartDateEpoch() * 1000L;
             Date date = new Date(dateLng);
             String dateStr = mFormatter.format(date);
             h.date.setText(dateStr);
