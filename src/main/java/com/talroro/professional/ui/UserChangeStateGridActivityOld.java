@@ -329,7 +329,7 @@ public class UserChangeStateGridActivityOld extends QuatenusFlatActivity
 		stateGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> arg0, View view, int position,
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position,
 					long rowId) {
 
 				// Disabled cells ignore clicks. The marked cell is searched only among the grid's
