@@ -257,7 +257,7 @@ public class QuatenusExpensesActivity extends
     }
 
     @Override
-    public void beginProgressDialog(String message, boolean b, boolean b2) {
+    public void beginProgressDialog(String message, boolean indeterminate, boolean isCancelable) {
 
     }
 
