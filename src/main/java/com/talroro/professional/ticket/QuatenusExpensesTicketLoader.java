@@ -60,8 +60,7 @@ public class QuatenusExpensesTicketLoader extends QuatenusTicketLoader<MobileExp
 	@Override
 	protected QuatenusDefaultHandler getXMLParser() {
 		QuatenusEncryptedResult encRes = new QuatenusEncryptedResult();
-		QuatenusDefaultHandler xmlHandler = new GetExpensesXMLHandler(collection, encRes);
-		return xmlHandler;
+		return new GetExpensesXMLHandler(collection, encRes);
 	}
 
 	@Override

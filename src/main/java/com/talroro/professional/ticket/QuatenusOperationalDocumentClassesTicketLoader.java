@@ -38,8 +38,7 @@ public class QuatenusOperationalDocumentClassesTicketLoader extends QuatenusTick
 	@Override
 	protected QuatenusDefaultHandler getXMLParser() {
 		QuatenusEncryptedResult encRes = new QuatenusEncryptedResult();
-		QuatenusDefaultHandler xmlHandler = new GetOperationalDocumentClassesXMLHandler(collection, encRes);
-		return xmlHandler;
+		return new GetOperationalDocumentClassesXMLHandler(collection, encRes);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class QuatenusOperationalDocumentTypesTicketLoader extends QuatenusTicket
 	@Override
 	protected QuatenusDefaultHandler getXMLParser() {
 		QuatenusEncryptedResult encRes = new QuatenusEncryptedResult();
-		QuatenusDefaultHandler xmlHandler = new GetOperationalDocumentTypesXMLHandler(collection, encRes);
-		return xmlHandler;
+		return new GetOperationalDocumentTypesXMLHandler(collection, encRes);
 	}
 
 	@Override

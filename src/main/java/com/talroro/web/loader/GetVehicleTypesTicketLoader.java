@@ -39,8 +39,7 @@ public class GetVehicleTypesTicketLoader extends QuatenusTicketLoader<VehicleTyp
 
     @Override
     protected QuatenusDefaultHandler getXMLParser() {
-        GetVehiclesTypesXMLHandler vehiclesHandler = new GetVehiclesTypesXMLHandler(collection, new QuatenusEncryptedResult());
-        return vehiclesHandler;
+        return new GetVehiclesTypesXMLHandler(collection, new QuatenusEncryptedResult());
     }
 
     @Override
