@@ -96,8 +96,7 @@ public class GraphicFragment extends Fragment implements OnChartValueSelectedLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.expense_graphic_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.expense_graphic_fragment_layout, container, false);
     }
 
     @Override
