@@ -135,8 +135,7 @@ public class BindingUtils {
                 .endConfig()
                 .round();
         TextDrawable d = builder.build(text, color1);
-        RequestBuilder<Drawable> requestBuilderError = Glide.with(context).load(d);
-        return requestBuilderError;
+        return Glide.with(context).load(d);
     }
 
     /**
@@ -145,8 +144,7 @@ public class BindingUtils {
      */
     private static RequestBuilder<Drawable> getErrorDrawable(Context context, int drawable) {
         Drawable d = ContextCompat.getDrawable(context, drawable);
-        RequestBuilder<Drawable> requestBuilderError = Glide.with(context).load(d);
-        return requestBuilderError;
+        return Glide.with(context).load(d);
     }
 
     @BindingAdapter({"app:journalPersonalClassificationStatus"})
