@@ -125,9 +125,9 @@ public class DriveTimeFragmentDialog extends MaintenanceFragmentDialog implement
             return;
         }
         if (mCurrentDriveTimeInMillis == null) {
-            final int errorMaxDate = R.string.maintenance_error_empty;
+            final int errorEmpty = R.string.maintenance_error_empty;
             final int duration = Toast.LENGTH_SHORT;
-            Toast.makeText(getContext(), errorMaxDate, duration).show();
+            Toast.makeText(getContext(), errorEmpty, duration).show();
             return;
         }
         // For a stored drive time of 100 hours the accepted range is 85 to 115 hours; dates before
@@ -168,9 +168,9 @@ public class DriveTimeFragmentDialog extends MaintenanceFragmentDialog implement
         }
 
         if (hasChanges) {
-            final int timeInSeconds = 1000;
+            final int millisPerSecond = 1000;
             // The date is sent in whole seconds: 1,700,000,000,123 ms becomes 1,700,000,000.
-            saveStatistic(quatenusVehicle, DeviceStatisticsResetSoapHelper.DeviceStatisticsResetChanges.TotalJournalElapsedTime, (mCurrentDate / timeInSeconds));
+            saveStatistic(quatenusVehicle, DeviceStatisticsResetSoapHelper.DeviceStatisticsResetChanges.TotalJournalElapsedTime, (mCurrentDate / millisPerSecond));
         } else {
             dismiss();
         }
