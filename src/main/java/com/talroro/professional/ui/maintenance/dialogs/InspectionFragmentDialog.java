@@ -96,9 +96,9 @@ public class InspectionFragmentDialog extends MaintenanceFragmentDialog implemen
     protected void onPositiveButtonPressed() {
         // Periods above 254 are rejected; 254 itself is accepted and null skips the check.
         if (mCurrentInspectionPeriod != null && mCurrentInspectionPeriod > 254) {
-            final int errorMaxDate = R.string.maintenance_inspection_dialog_interval_title_error;
+            final int errorMaxInterval = R.string.maintenance_inspection_dialog_interval_title_error;
             final int duration = Toast.LENGTH_SHORT;
-            Toast.makeText(getContext(), errorMaxDate, duration).show();
+            Toast.makeText(getContext(), errorMaxInterval, duration).show();
             return;
         }
 
