@@ -102,22 +102,22 @@ public class DriveTimeFragmentDialog extends MaintenanceFragmentDialog implement
     protected void onPositiveButtonPressed() {
         // Both calendars start at now and move to "start_date" only if that argument exists; with
         // no argument the one-week limit is counted from the moment of the press.
-        Calendar currentDate = Calendar.getInstance(Locale.getDefault());
+        Calendar maxDateCal = Calendar.getInstance(Locale.getDefault());
         Calendar customerHandoverDate = Calendar.getInstance(Locale.getDefault());
         final Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("start_date")) {
             customerHandoverDate.setTimeInMillis(bundle.getLong("start_date"));
-            currentDate.setTimeInMillis(bundle.getLong("start_date"));
+            maxDateCal.setTimeInMillis(bundle.getLong("start_date"));
         }
         final int milliseconds = 0;
         customerHandoverDate.set(Calendar.MILLISECOND, milliseconds);
-        currentDate.set(Calendar.MILLISECOND, milliseconds);
+        maxDateCal.set(Calendar.MILLISECOND, milliseconds);
 
         final int weekOffset = 1;
         // The chosen date may lie at most one week past the start date, for example a start of the
         // 1st at 10:00 allows up to the 8th at 10:00.
-        currentDate.add(Calendar.WEEK_OF_YEAR, weekOffset);
-        final long maxAllowedDate = currentDate.getTimeInMillis();
+        maxDateCal.add(Calendar.WEEK_OF_YEAR, weekOffset);
+        final long maxAllowedDate = maxDateCal.getTimeInMillis();
         if (mCurrentDate > maxAllowedDate) {
             final int errorMaxDate = R.string.maintenance_error_date;
             final int duration = Toast.LENGTH_SHORT;
