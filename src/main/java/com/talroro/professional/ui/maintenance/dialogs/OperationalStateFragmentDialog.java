@@ -60,12 +60,12 @@ public class OperationalStateFragmentDialog extends MaintenanceFragmentDialog im
 
             // The parcelables are copied one by one into a typed array. If the key is absent,
             // mOperationalStates stays as it was and may be null.
-            Parcelable[] temp = in.getParcelableArray("operational_states");
-            if(temp != null) {
-                int length = temp.length;
+            Parcelable[] states = in.getParcelableArray("operational_states");
+            if(states != null) {
+                int length = states.length;
                 mOperationalStates = new VehicleState[length];
                 for (int i = 0; i < length; i++)
-                    mOperationalStates[i] = (VehicleState) temp[i];
+                    mOperationalStates[i] = (VehicleState) states[i];
             }
         }
     }
@@ -78,12 +78,12 @@ public class OperationalStateFragmentDialog extends MaintenanceFragmentDialog im
             mCurrentOperationalStateId = in.getInt(BUNDLE_STATE_ID, VehicleStateEnum.UNDEFINED.id());
             mCurrentNotes = in.getString(BUNDLE_STATE_NOTES);
 
-            Parcelable[] temp = in.getParcelableArray("operational_states");
-            if(temp != null) {
-                int length = temp.length;
+            Parcelable[] states = in.getParcelableArray("operational_states");
+            if(states != null) {
+                int length = states.length;
                 mOperationalStates = new VehicleState[length];
                 for (int i = 0; i < length; i++)
-                    mOperationalStates[i] = (VehicleState) temp[i];
+                    mOperationalStates[i] = (VehicleState) states[i];
             }
         }
     }
@@ -141,16 +141,16 @@ public class OperationalStateFragmentDialog extends MaintenanceFragmentDialog im
 
     @Override
     protected void onPositiveButtonPressed() {
-        final QuatenusVehicle temp = new QuatenusVehicle();
-        temp.copy(mQuatenusVehicle);
+        final QuatenusVehicle copy = new QuatenusVehicle();
+        copy.copy(mQuatenusVehicle);
 
         // Non-empty notes count as a change on their own, so a note is sent even when the state id
         // stays the same.
         boolean has_changes = !TextUtils.isEmpty(mCurrentNotes);
         // A vehicle with no previous state always counts as changed. When the ids differ, the copy
         // takes the new id so it can serve as a fallback result.
-        if(temp.getLastVehicleStateId() == null || temp.getLastVehicleStateId() != mCurrentOperationalStateId) {
-            temp.setLastVehicleStateId(mCurrentOperationalStateId);
+        if(copy.getLastVehicleStateId() == null || copy.getLastVehicleStateId() != mCurrentOperationalStateId) {
+            copy.setLastVehicleStateId(mCurrentOperationalStateId);
             has_changes = true;
         }
         // With no changes, the dialog closes without any network call.
@@ -165,7 +165,7 @@ public class OperationalStateFragmentDialog extends MaintenanceFragmentDialog im
                                 // If the refetch after the write returned nothing, the locally
                                 // edited copy is reported instead, so the listener always receives
                                 // a vehicle on success.
-                                QuatenusVehicle vehicle_for_callback = updated_quatenus_vehicle == null ? temp : updated_quatenus_vehicle;
+                                QuatenusVehicle vehicle_for_callback = updated_quatenus_vehicle == null ? copy : updated_quatenus_vehicle;
                                 mListener.onDialogValueChanged(vehicle_for_callback);
                                 dismiss();
                                 Toast.makeText(getContext(), getString(
