@@ -663,16 +663,16 @@ public class ActionsFuel extends QuatenusFlatActivity implements IStopEventsList
                     image.setImage(bitmap, false);
                 }
                 images.set(selectedItem, image);
-                Bitmap tmp = bitmap;
-                final boolean recycleTmp = picturePath != null && !picturePath.equals("");
+                Bitmap photoBitmap = bitmap;
+                final boolean recyclePhotoBitmap = picturePath != null && !picturePath.equals("");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        photos.get(selectedItem).setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), ImageUtils.getThumbnail(tmp, 64)), null, null, null);
+                        photos.get(selectedItem).setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), ImageUtils.getThumbnail(photoBitmap, 64)), null, null, null);
                         // A file-backed bitmap is recycled only after the thumbnail has been copied
                         // from it, on the UI thread; an in-memory image keeps its bitmap.
-                        if (recycleTmp) {
-                            tmp.recycle();
+                        if (recyclePhotoBitmap) {
+                            photoBitmap.recycle();
                         }
                         Runtime.getRuntime().gc();
                     }
@@ -828,15 +828,15 @@ public class ActionsFuel extends QuatenusFlatActivity implements IStopEventsList
     @Override
     public void onStopEventChoosed(long locationId) {
         events.clear();
-        for (QuatenusEvent temp : tmpEvents) {
-            if (!temp.isEncrypted()) {
-                events.add(temp);
+        for (QuatenusEvent stopEvent : tmpEvents) {
+            if (!stopEvent.isEncrypted()) {
+                events.add(stopEvent);
             }
         }
         QuatenusEvent event = null;
-        for (QuatenusEvent temp : events) {
-            if (temp.getLocationId() == locationId) {
-                event = temp;
+        for (QuatenusEvent stopEvent : events) {
+            if (stopEvent.getLocationId() == locationId) {
+                event = stopEvent;
             }
         }
         if (event != null) {
