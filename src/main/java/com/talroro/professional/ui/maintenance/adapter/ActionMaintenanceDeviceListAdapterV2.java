@@ -173,9 +173,9 @@ public class ActionMaintenanceDeviceListAdapterV2 extends RecyclerView
          * Returns null for an unknown id, which would make onCreateViewHolder fail.
          */
         public static ViewType byId(int id) {
-            for (ViewType tmp : values()) {
-                if (tmp.mId == id) {
-                    return tmp;
+            for (ViewType viewType : values()) {
+                if (viewType.mId == id) {
+                    return viewType;
                 }
             }
             return null;
