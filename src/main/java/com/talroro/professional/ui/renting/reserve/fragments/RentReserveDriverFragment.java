@@ -100,8 +100,8 @@ public class RentReserveDriverFragment extends RentReserveBaseFragment {
             }
             // Assumes the toolbar background is a ColorDrawable; any other drawable type throws
             // here.
-            ColorDrawable tmp = (ColorDrawable) mToolbar.getBackground();
-            int color = tmp.getColor();
+            ColorDrawable background = (ColorDrawable) mToolbar.getBackground();
+            int color = background.getColor();
             // Keeps the RGB bits and replaces alpha: transparent when expanded, opaque otherwise,
             // e.g. 0x123456 becomes 0xFF123456 when not expanded.
             mToolbar.setBackgroundColor((state == BottomSheetBehavior.STATE_EXPANDED ? 0x00 : 0xff) << 24 | color & 0xffffff);
