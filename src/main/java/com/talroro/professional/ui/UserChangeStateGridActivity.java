@@ -696,12 +696,12 @@ public class UserChangeStateGridActivity extends QuatenusFlatActivity implements
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String s) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
@@ -1254,7 +1254,7 @@ public class UserChangeStateGridActivity extends QuatenusFlatActivity implements
 						MessageBox.msgBoxOk(UserChangeStateGridActivity.this, null,
 								getString(R.string.msg_gps_date_invalid), new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface dialogInterface, int i) {
+									public void onClick(DialogInterface dialogInterface, int which) {
 										finish();
 										hasGPSErrorShowned = false;
 									}
