@@ -449,13 +449,13 @@ public class QuatenusExpenseDigitalObjectsActivity extends QuatenusFlatActivity
         }
 
         @Override
-        public DigitalObjectHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public DigitalObjectHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new DigitalObjectHolder(mLayoutInflater.inflate(R.layout.view_digital_object_square, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(DigitalObjectHolder digitalObjectHolder, int i) {
-            final QuatenusDigitalObject digitalObject = mItemsList.get(i);
+        public void onBindViewHolder(DigitalObjectHolder digitalObjectHolder, int position) {
+            final QuatenusDigitalObject digitalObject = mItemsList.get(position);
             digitalObjectHolder.title.setText(digitalObject.getName());
             digitalObjectHolder.clickable.setOnClickListener(mGetListener.getOnItemClick(digitalObject));
 
