@@ -352,15 +352,15 @@ public class OperationalStateFragment extends Fragment {
         }
 
         @Override
-        public VehicleState getItem(int i) {
-            return mVehicleStates[i];
+        public VehicleState getItem(int position) {
+            return mVehicleStates[position];
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The item id is the vehicle state id, so the listener's id argument holds the state
             // id.
-            return mVehicleStates[i].getVehicleStateId();
+            return mVehicleStates[position].getVehicleStateId();
         }
 
         @Override
