@@ -55,21 +55,21 @@ public class StateAdapter extends BaseAdapter {
 
 
     @Override
-    public UserStateGrid getItem(int i) {
-        return stateList.get(i);
+    public UserStateGrid getItem(int position) {
+        return stateList.get(position);
     }
 
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Item ids are the state's event type id.
-        return stateList.get(i).getEventTypeId();
+        return stateList.get(position).getEventTypeId();
     }
 
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        return getStateView(i, convertView, viewGroup);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        return getStateView(position, convertView, viewGroup);
 
     }
 
