@@ -78,9 +78,7 @@ public class StateAdapter extends BaseAdapter {
      * A new StateView is built on every call and the recycled view is ignored.
      */
     private View getStateView(int index, View view, ViewGroup parent) {
-        StateView stateView = null;
-        stateView = new StateView(activity, stateList.get(index), getViewWidth());
-        return stateView;
+        return new StateView(activity, stateList.get(index), getViewWidth());
     }
 
 
