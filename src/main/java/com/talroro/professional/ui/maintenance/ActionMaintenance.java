@@ -79,8 +79,8 @@ public class ActionMaintenance extends QuatenusFlatActivity {
     public void initActivity(final Bundle savedInstanceState) {
         final Intent intent = getIntent();
         // -1 means no device was passed, so every vehicle is loaded instead.
-        final int deviceId = intent.getIntExtra("device_id", -1);
-        if (deviceId != -1) {
+        final int deviceId = intent.getIntExtra("device_id", MaintenanceConstants.Intent.KEY_DEVICE_ID_DEFAULT);
+        if (deviceId != MaintenanceConstants.Intent.KEY_DEVICE_ID_DEFAULT) {
             //just to this deviceId
             if (savedInstanceState == null) {
                 showMaintenanceToDeviceId(deviceId, false);
