@@ -731,9 +731,9 @@ public class ActionFollow extends QuatenusFlatActivity implements IDeviceBasicLi
     }
 
     private void shareError(String message) {
-        String str = String.format(Locale.getDefault(), getString(R.string.action_follow_location_share_error), message);
+        String errorText = String.format(Locale.getDefault(), getString(R.string.action_follow_location_share_error), message);
         finishProgressDialog();
-        MessageBox.msgBoxOk(this, getString(R.string.share), str, null);
+        MessageBox.msgBoxOk(this, getString(R.string.share), errorText, null);
     }
 
     public void onChangeTimeClick(View view) {
