@@ -66,6 +66,7 @@ import com.talroro.professional.dialogs.StopEventsDialog;
 import com.talroro.professional.sql.FuelSupplyHelper;
 import com.talroro.professional.sql.ImageHelper;
 import com.talroro.professional.ui.SpinnerLocations;
+import com.talroro.professional.utils.MyCarActionsProfessionalConstants;
 import com.talroro.professional.web.loaders.QuatenusEventByLocationLoader;
 import com.talroro.professional.web.loaders.QuatenusLastStopEventsLoader;
 import com.talroro.professional.web.loaders.QuatenusStopEventsNearDateLoader;
@@ -464,9 +465,9 @@ public class ActionsFuel extends QuatenusFlatActivity implements IStopEventsList
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoFileUri);
             }
             if (view.getId() == R.id.img_actions_expenses_photo1) {
-                startActivityForResult(intent, 5001);
+                startActivityForResult(intent, MyCarActionsProfessionalConstants.INTENT_REQUEST_CAMERA_1);
             } else if (view.getId() == R.id.img_actions_expenses_photo2) {
-                startActivityForResult(intent, 5002);
+                startActivityForResult(intent, MyCarActionsProfessionalConstants.INTENT_REQUEST_CAMERA_2);
             }
 
         }
@@ -604,9 +605,9 @@ public class ActionsFuel extends QuatenusFlatActivity implements IStopEventsList
             return;
         }
         int item = -1;
-        if (requestCode == 5001) {
+        if (requestCode == MyCarActionsProfessionalConstants.INTENT_REQUEST_CAMERA_1) {
             item = 0;
-        } else if (requestCode == 5002) {
+        } else if (requestCode == MyCarActionsProfessionalConstants.INTENT_REQUEST_CAMERA_2) {
             item = 1;
         }
         if (item < 0) {
