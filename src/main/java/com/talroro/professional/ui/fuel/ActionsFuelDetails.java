@@ -23,6 +23,7 @@ import com.dornevan.servicefactory.ServiceFactory;
 import com.dornevan.utils.MessageBox;
 import com.talroro.professional.dal.MobileSupply;
 import com.talroro.professional.sql.FuelSupplyHelper;
+import com.talroro.professional.utils.MyCarActionsProfessionalConstants;
 import com.talroro.professional.web.loaders.QuatenusEventAtDateLoader;
 import com.zenverio.R;
 
@@ -119,7 +120,7 @@ public class ActionsFuelDetails extends QuatenusActivity
                     supplyEvent = new QuatenusEvent();
                     QuatenusEventAtDateLoader task3 = new QuatenusEventAtDateLoader(
                             device.getCompanyId(), device.getDeviceId(),
-                            6001,
+                            MyCarActionsProfessionalConstants.Events.FUELEVENTID,
                             fullLocationStop.getLocationCalendar(), supplyEvent);
 
                     // supplyEvent is a fresh holder filled by the loader, and the check below

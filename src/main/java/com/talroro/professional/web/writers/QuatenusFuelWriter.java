@@ -26,6 +26,7 @@ import com.dornevan.web.readers.QuatenusTokenReader;
 import com.dornevan.web.writers.QuatenusEventSender;
 import com.dornevan.xml.GetResultResponseXmlHandler;
 import com.talroro.professional.dal.MobileSupply;
+import com.talroro.professional.utils.MyCarActionsProfessionalConstants;
 import com.zenverio.R;
 
 import java.io.ByteArrayOutputStream;
@@ -117,10 +118,10 @@ public class QuatenusFuelWriter {
 			parameters.put("qt", litres.replace(',', '.'));
 			parameters.put("ft", fuelIdentifier);
 			parameters.put("cy", currencyId);
-			parameters.put("re", String.valueOf(6001));
+			parameters.put("re", String.valueOf(MyCarActionsProfessionalConstants.Events.FUELEVENTID));
 			parameters.put("u", String.valueOf(appPreferences.getUserId()));
 			
-			String eventResult = new QuatenusEventSender(context).sendEvent(itemDevice.getImei(), 6001, parameters); 
+			String eventResult = new QuatenusEventSender(context).sendEvent(itemDevice.getImei(), MyCarActionsProfessionalConstants.Events.FUELEVENTID, parameters); 
 			
 			// A null or empty reply from the event sender counts as success; any other text is
 			// treated as failure.
