@@ -11,6 +11,7 @@ import com.dornevan.utils.LocalizedDate;
 import com.dornevan.web.loaders.QuatenusWSSecureGetLoader;
 import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
+import com.talroro.professional.utils.MyCarActionsProfessionalConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,13 +39,13 @@ public class QuatenusStopEventsNearDateLoader extends QuatenusWSSecureGetLoader<
         dateTime.setTime(referenceDate.getTime());
         // Start is 15 minutes before the reference, e.g. 10:00 gives 09:45. The time is formatted
         // in the device time zone.
-        dateTime.add(Calendar.MILLISECOND, -15 * 60 * 1000);
+        dateTime.add(Calendar.MILLISECOND, -MyCarActionsProfessionalConstants.STOP_EVENTS_INTERVAL);
         startDate = LocalizedDate.getInstance().invariantDateTimeFormatInDeviceTimeZone(dateTime);
 
         // Reset from the reference before adding, so the end is reference plus 15 minutes (10:15)
         // and not start plus 15 minutes.
         dateTime.setTime(referenceDate.getTime());
-        dateTime.add(Calendar.MILLISECOND, 15 * 60 * 1000);
+        dateTime.add(Calendar.MILLISECOND, MyCarActionsProfessionalConstants.STOP_EVENTS_INTERVAL);
         endDate = LocalizedDate.getInstance().invariantDateTimeFormatInDeviceTimeZone(dateTime);
 
         try {
