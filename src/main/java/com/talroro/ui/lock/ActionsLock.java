@@ -21,6 +21,7 @@ import com.dornevan.utils.MessageBox;
 import com.dornevan.utils.SecureUtils;
 import com.talroro.dal.QuatenusLockingResponse;
 import com.talroro.web.loader.QuatenusSecurityStatusLoader;
+import com.talroro.utils.MyCarActionsConstants;
 import com.talroro.web.writer.QuatenusSecurityStatusWriter;
 import com.zenverio.R;
 
@@ -79,11 +80,11 @@ public class ActionsLock extends QuatenusFlatActivity{
         int iOperation = extras.getInt("_INTENT_LOCK_TYPE");
         operation = iOperation;
         switch (iOperation) {
-            case 1:
+            case MyCarActionsConstants.LOCK_TYPE_LOCK:
                 return getResources().getString(R.string.wintitle_actionslock);          
-            case 2:
+            case MyCarActionsConstants.LOCK_TYPE_UNLOCK:
                 return getResources().getString(R.string.wintitle_actionsunlock);
-            case 3:
+            case MyCarActionsConstants.LOCK_TYPE_STATUS:
                 return getResources().getString(R.string.wintitle_actionsstatus);
         }
         // Any value other than 1, 2 or 3 gives an empty title.
@@ -108,11 +109,11 @@ public class ActionsLock extends QuatenusFlatActivity{
 
         // Every value except 1 gets the unlock label, status included, although its PIN row is
         // hidden.
-        lockButton.setText(getResources().getString(operation == 1 ? R.string.btn_actionslock : R.string.btn_actionsunlock));
+        lockButton.setText(getResources().getString(operation == MyCarActionsConstants.LOCK_TYPE_LOCK ? R.string.btn_actionslock : R.string.btn_actionsunlock));
 
         // Status mode hides the PIN row and attaches no button listeners, so the screen only
         // displays data.
-        if (operation == 3) {
+        if (operation == MyCarActionsConstants.LOCK_TYPE_STATUS) {
             pinLayout.setVisibility(View.GONE);
         }else {
             lockButton.setOnClickListener(onLock);
@@ -166,13 +167,13 @@ public class ActionsLock extends QuatenusFlatActivity{
 
             operation = extras.getInt("_INTENT_LOCK_TYPE");
 
-            if ( operation == 1 ){ //Locking
+            if ( operation == MyCarActionsConstants.LOCK_TYPE_LOCK ){ //Locking
                 return getResources().getString(R.string.actions_lock_title);
 
-            }else if ( operation == 2 ){ //Unlocking
+            }else if ( operation == MyCarActionsConstants.LOCK_TYPE_UNLOCK ){ //Unlocking
                 return getResources().getString(R.string.actions_unlock_title);
 
-            }else if ( operation == 3 ) { //Status
+            }else if ( operation == MyCarActionsConstants.LOCK_TYPE_STATUS ) { //Status
                 return getResources().getString(R.string.actions_lock_status_title);
 
             }else {
@@ -215,7 +216,7 @@ public class ActionsLock extends QuatenusFlatActivity{
             if ( SecureUtils.validatePin(ActionsLock.this, pin, pinErrorMsg, true) ){
 
                 MessageBox.msgBoxYesNo(ActionsLock.this, ServiceFactory.getInstance().getService(IApplicationMetaProperties.class, ActionsLock.this).getApplicationName(),
-                        ActionsLock.this.getString(operation == 1 ? R.string.actions_lock_question : R.string.actions_unlock_question), 
+                        ActionsLock.this.getString(operation == MyCarActionsConstants.LOCK_TYPE_LOCK ? R.string.actions_lock_question : R.string.actions_unlock_question), 
                         new DialogInterface.OnClickListener() { 
                     public void onClick(DialogInterface dialog, int which) {	    
                         switch (which) {
@@ -238,7 +239,7 @@ public class ActionsLock extends QuatenusFlatActivity{
 
                                         // The operation is read again on the worker thread, and
                                         // every value other than 1 sends unlock.
-                                        if ( operation == 1 ) { //Locking
+                                        if ( operation == MyCarActionsConstants.LOCK_TYPE_LOCK ) { //Locking
                                             securityListWriter.lock(ActionsLock.this, ApplicationPreferences.getInstance(ActionsLock.this), pin,lockingResponse, ActionsLock.this);
                                         }else { //Unlocking
                                             securityListWriter.unlock(ActionsLock.this, ApplicationPreferences.getInstance(ActionsLock.this), pin,lockingResponse, ActionsLock.this);
