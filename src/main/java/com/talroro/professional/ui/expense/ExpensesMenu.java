@@ -51,23 +51,23 @@ public class ExpensesMenu extends RolesMenuActivity {
 	 */
 	@Override
 	public boolean onMenuButtonPressed(QuatenusMenuActivityV2.QMenuItem button) {
-		Intent lN = null;
+		Intent intent = null;
 		boolean res = true;
 		switch (button.getId()) {
 			case MenuConstants.Fuel:
-				lN = new Intent(this, ActionsFuel.class);
+				intent = new Intent(this, ActionsFuel.class);
 				break;
 			case MenuConstants.Generic:
 				if (MyCarApplicationPreferences.getInstance(getBaseContext()).getCurrentDeviceId() == 0)
 					QToast.makeQText(this, getBaseContext().getResources().getString(R.string.no_device), Toast.LENGTH_LONG).show();
 				else
-					lN = new Intent(this, QuatenusExpensesActivity.class);
+					intent = new Intent(this, QuatenusExpensesActivity.class);
 				break;
 			default:
 				res = false;
 		}
-		if (lN != null)
-			startActivity(lN);
+		if (intent != null)
+			startActivity(intent);
 		return res;
 	}
 
