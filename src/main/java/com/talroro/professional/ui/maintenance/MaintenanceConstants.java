@@ -1,6 +1,7 @@
 package com.talroro.professional.ui.maintenance;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
@@ -175,7 +176,7 @@ public class MaintenanceConstants {
          */
         public static int DEFAULT_COLOR(Context context) {
             // opaque black
-            return 0xFF000000;
+            return Color.BLACK;
         }
     }
 }
