@@ -421,7 +421,7 @@ public class GeoAreaCreate extends QuatenusFlatActivity implements
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface,
-                                                int i) {
+                                                int which) {
                                 finish();
                             }
                         },
@@ -530,8 +530,8 @@ public class GeoAreaCreate extends QuatenusFlatActivity implements
                         getString(com.galratec.R.string.ga_map_size_limit_question),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == 0) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                if (which == 0) {
                                     openGeoAreaMap();
                                 }
                             }
@@ -922,11 +922,11 @@ public class GeoAreaCreate extends QuatenusFlatActivity implements
     public void onPictureExtendedAction(ArrayList<String> fileNames) {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Index 0 confirms the deletion. A picture leaves the list only if its image
                 // deletion succeeds. Only pictures with a positive Quatenus id have database rows,
                 // so only those trigger a row delete.
-                if (i == 0) {
+                if (which == 0) {
                     for (String fileName : fileNames) {
                         QuatenusPicture picture = findPicture(fileName);
                         if (picture != null && picture.deleteImage()) {

@@ -217,8 +217,8 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener
                 if (geoAreaFull.getPoints().size()>300) {
                     MessageBox.msgBoxYesNo(GeoAreaDetails.this, getString(R.string.ga_map_title), getString(R.string.ga_map_size_limit_question), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            if (i == 0)
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            if (which == 0)
                                 openGeoAreaMap();
                         }
                     });

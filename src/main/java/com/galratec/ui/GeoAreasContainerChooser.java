@@ -151,7 +151,7 @@ public class GeoAreasContainerChooser extends QuatenusFlatActivity implements IG
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				GeoAreasContainerChooser.this.finish();
 				
 			}

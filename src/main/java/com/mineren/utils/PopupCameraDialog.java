@@ -488,8 +488,8 @@ public class PopupCameraDialog extends AlertDialog implements OnVideoError {
             // playback starts.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer player, int arg1, int arg2) {
-                    log("OnError: " + player.toString() + "#" + arg1 + "#" + arg2);
+                public boolean onError(MediaPlayer player, int what, int extra) {
+                    log("OnError: " + player.toString() + "#" + what + "#" + extra);
                     return false;
                 }
             });
@@ -571,7 +571,7 @@ public class PopupCameraDialog extends AlertDialog implements OnVideoError {
                 videoView.setMediaController(controller);
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(final MediaPlayer player, int arg1, final int arg2) {
+                    public boolean onError(final MediaPlayer player, int what, final int extra) {
                         log("onProgressUpdate video error .::. start");
                         // Error handling runs on its own thread because the final branch sleeps
                         // for the timeout, which must not block the UI thread.

@@ -181,7 +181,7 @@ public class ImageGeoCapture extends CyaneaActivity implements SurfaceHolder.Cal
         _takeButton=(Button)findViewById(R.id.takepicture);
         _takeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Guards against a second tap starting another capture before the raw picture
                 // callback clears the flag.
                 if (takingPicture || _camera == null) return;

@@ -617,7 +617,7 @@ public class QuatenusDeviceLocationInRange extends QuatenusUIDialog {
         }
 
         @Override
-        public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
+        public void onUpdate(SwipeLayout swipeLayout, int leftOffset, int topOffset) {
             // empty
         }
 
@@ -632,7 +632,7 @@ public class QuatenusDeviceLocationInRange extends QuatenusUIDialog {
         }
 
         @Override
-        public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) {
+        public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
             // empty
         }
     }
