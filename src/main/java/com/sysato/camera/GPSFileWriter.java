@@ -137,18 +137,18 @@ public class GPSFileWriter {
                 // Set Version ID (2.2.0.0)
                 TagInfo gctt = new TagInfo("GPSVersionID", TiffConstants.GPS_TAG_GPS_VERSION_ID.tag, TiffFieldTypeConstants.FIELD_TYPE_BYTE);
                 // The version is four single bytes, so the count is 4.
-                TiffOutputField version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_BYTE, 4, new byte[]{2, 2, 0, 0});
+                TiffOutputField field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_BYTE, 4, new byte[]{2, 2, 0, 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_VERSION_ID);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Set the map datum if the user specified it in the settings
                 if (mapDatum != null) {
                     gctt = new TagInfo("GPSMapDatum", TiffConstants.GPS_TAG_GPS_MAP_DATUM.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII);
                     // The ASCII count includes the terminating NUL. For example, a 6-character
                     // datum is written as 7 bytes.
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, mapDatum.length() + 1, (mapDatum + "\0").getBytes("US-ASCII"));
+                    field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, mapDatum.length() + 1, (mapDatum + "\0").getBytes("US-ASCII"));
                     exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_MAP_DATUM);
-                    exifDirectory.add(version_id);
+                    exifDirectory.add(field);
                 }
 
                 // X, the longitude, formatted as degrees, minutes and seconds
@@ -156,106 +156,106 @@ public class GPSFileWriter {
 
                 // Rational vs. Approximation approach
                 if (useRational)
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(lonDegrees, lonMinutes, lon), outputSet.byteOrder));
+                    field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(lonDegrees, lonMinutes, lon), outputSet.byteOrder));
                 else
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(lonDegrees, lonMinutes, (int) Math.round(lon)), outputSet.byteOrder));
+                    field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(lonDegrees, lonMinutes, (int) Math.round(lon)), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_LONGITUDE);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
               //longitudeRef: 'W' or 'E'.
                 gctt = new TagInfo("GPSLongitudeRef", TiffConstants.GPS_TAG_GPS_LONGITUDE_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII);
                 // A reference tag is one character plus NUL, which makes 2 bytes.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{(byte) longRef, 0});
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{(byte) longRef, 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_LONGITUDE_REF);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Y, the latitude, formatted as degrees, minutes and seconds
                 gctt = new TagInfo("GPSLatitude", TiffConstants.GPS_TAG_GPS_LATITUDE.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
 
                 // Rational vs. Approximation approach
                 if (useRational)
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(latDegrees, latMinutes, lat), outputSet.byteOrder));
+                    field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(latDegrees, latMinutes, lat), outputSet.byteOrder));
                 else
-                    version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(latDegrees, latMinutes, (int) Math.round(lat)), outputSet.byteOrder));
+                    field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 3, inOrder(getRationalArray(latDegrees, latMinutes, (int) Math.round(lat)), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_LATITUDE);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // latitudeRef: 'N' or 'S'.
                 gctt = new TagInfo("GPSLatitudeRef", TiffConstants.GPS_TAG_GPS_LATITUDE_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII);
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{(byte) latRef, 0});
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{(byte) latRef, 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_LATITUDE_REF);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Image orientation
                 gctt = new TagInfo("GPS Img Direction", TiffConstants.GPS_TAG_GPS_IMG_DIRECTION.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The bearing is truncated to whole degrees before it is stored as a rational.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) bearing), outputSet.byteOrder));
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) bearing), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_IMG_DIRECTION);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Image direction reference, always true
                 gctt = new TagInfo("GPS Img Direction Ref", TiffConstants.GPS_TAG_GPS_IMG_DIRECTION_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII);
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{'T', 0});
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{'T', 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_IMG_DIRECTION_REF);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Direction of movement
                 int orSign = orientation < 0 ? -1 : 1;
                 gctt = new TagInfo("GPS Track", TiffConstants.GPS_TAG_GPS_TRACK.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The sign of the orientation is dropped and the fraction is truncated. For
                 // example, -90.7 is stored as 90.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) ((double) orientation * (double) orSign)), outputSet.byteOrder));
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) ((double) orientation * (double) orSign)), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_TRACK);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Direction of movement reference, always magnetic
                 gctt = new TagInfo("GPS Track Ref", TiffConstants.GPS_TAG_GPS_TRACK_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII);
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{'M', 0});
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{'M', 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_TRACK_REF);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
                 
                 // Speed
                 gctt = new TagInfo("GPS Speed", TiffConstants.GPS_TAG_GPS_SPEED.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The speed is truncated to whole km/h. For example, 10 m/s becomes 36.0 km/h and
                 // is stored as 36.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) speedkmh), outputSet.byteOrder));
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) speedkmh), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_SPEED);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Speed reference, always km/h
                 gctt = new TagInfo("GPS Speed Ref", TiffConstants.GPS_TAG_GPS_SPEED_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII);
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{'K', 0});
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_ASCII, 2, new byte[]{'K', 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_SPEED_REF);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Altitude
                 gctt = new TagInfo("GPS Altitude", TiffConstants.GPS_TAG_GPS_ALTITUDE.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The altitude is truncated to whole metres.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) altitude), outputSet.byteOrder));
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) altitude), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_ALTITUDE);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Altitude reference
                 gctt = new TagInfo("GPS Altitude Ref", TiffConstants.GPS_TAG_GPS_ALTITUDE_REF.tag, TiffFieldTypeConstants.FIELD_TYPE_BYTE);
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_BYTE, 1, new byte[]{(byte) (altitude < 0 ? 1 : 0), 0});
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_BYTE, 1, new byte[]{(byte) (altitude < 0 ? 1 : 0), 0});
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_ALTITUDE_REF);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Number of satellites
                 String satelliteNum = String.format("%d", satellites);
                 // The satellite count is written as a decimal ASCII string with a NUL. For
                 // example, 7 becomes "7\0" with a count of 2.
-                version_id = new TiffOutputField(new TagInfo("GPS Satellites", TiffConstants.GPS_TAG_GPS_SATELLITES.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII), TiffFieldTypeConstants.FIELD_TYPE_ASCII, satelliteNum.length() + 1, (satelliteNum + "\0").getBytes("US-ASCII"));
+                field = new TiffOutputField(new TagInfo("GPS Satellites", TiffConstants.GPS_TAG_GPS_SATELLITES.tag, TiffFieldTypeConstants.FIELD_TYPE_ASCII), TiffFieldTypeConstants.FIELD_TYPE_ASCII, satelliteNum.length() + 1, (satelliteNum + "\0").getBytes("US-ASCII"));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_SATELLITES);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // Horizontal accuracy
                 gctt = new TagInfo("GPS DOP", TiffConstants.GPS_TAG_GPS_DOP.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
                 // The location accuracy is truncated to a whole number before it is stored in this
                 // tag.
-                version_id = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) hacc), outputSet.byteOrder));
+                field = new TiffOutputField(gctt, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, 1, inOrder(getRationalArray((int) hacc), outputSet.byteOrder));
                 exifDirectory.removeField(TiffConstants.GPS_TAG_GPS_DOP);
-                exifDirectory.add(version_id);
+                exifDirectory.add(field);
 
                 // now rewrite file to dest
                 File tempjpeg = new File(path.getAbsolutePath() + "-temp");
@@ -301,14 +301,14 @@ public class GPSFileWriter {
     }
 
     /* get arrays */
-    private static byte[] getRationalArray(double lon, double tmp, double tmp1)
+    private static byte[] getRationalArray(double degrees, double minutes, double seconds)
             throws ImageWriteException {
         // Encode degrees, minutes and seconds as three rationals of 8 bytes each. The result is 24
         // bytes, which matches the count of 3 used by the callers.
         TagInfo gctt = new TagInfo("GPSLongitude", TiffConstants.GPS_TAG_GPS_LONGITUDE.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
-        RationalNumber degrees_rn = RationalNumberUtilities.getRationalNumber(lon);
-        RationalNumber minutes_rn = RationalNumberUtilities.getRationalNumber(tmp);
-        RationalNumber seconds_rn = RationalNumberUtilities.getRationalNumber(tmp1);
+        RationalNumber degrees_rn = RationalNumberUtilities.getRationalNumber(degrees);
+        RationalNumber minutes_rn = RationalNumberUtilities.getRationalNumber(minutes);
+        RationalNumber seconds_rn = RationalNumberUtilities.getRationalNumber(seconds);
         List<Byte> result = new ArrayList<Byte>();
         // Every rational in this helper is encoded with this same byte order value.
         int order = 77;
@@ -347,13 +347,13 @@ public class GPSFileWriter {
     /**
      * Encode a single value as one 8-byte rational, for fields that have a count of 1.
      */
-    private static byte[] getRationalArray(double lon) throws ImageWriteException {
+    private static byte[] getRationalArray(double value) throws ImageWriteException {
         TagInfo gctt = new TagInfo("GPSLongitude", TiffConstants.GPS_TAG_GPS_LONGITUDE.tag, TiffFieldTypeConstants.FIELD_TYPE_RATIONAL);
-        RationalNumber degrees_rn = RationalNumberUtilities.getRationalNumber(lon);
+        RationalNumber value_rn = RationalNumberUtilities.getRationalNumber(value);
 
         List<Byte> result = new ArrayList<Byte>();
         int order = 77;
-        for (byte b : gctt.encodeValue(TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, degrees_rn, order)) {
+        for (byte b : gctt.encodeValue(TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, value_rn, order)) {
             result.add(b);
         }
         byte[] result2 = new byte[result.size()];
