@@ -311,7 +311,7 @@ public class GPSFileWriter {
         RationalNumber seconds_rn = RationalNumberUtilities.getRationalNumber(seconds);
         List<Byte> result = new ArrayList<Byte>();
         // Every rational in this helper is encoded with this same byte order value.
-        int order = 77;
+        int order = TiffConstants.BYTE_ORDER_MOTOROLA;
         /* Degrees */
         for (byte b : gctt.encodeValue(TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, degrees_rn, order)) {
             result.add(b);
@@ -336,7 +336,7 @@ public class GPSFileWriter {
      * Reorder big-endian encoded rationals into the given byte order, one 4-byte word at a time.
      */
     private static byte[] inOrder(byte[] bytes, int order) {
-        if (order == 77)
+        if (order == TiffConstants.BYTE_ORDER_MOTOROLA)
             return bytes;
         byte[] out = new byte[bytes.length];
         for (int i = 0; i < bytes.length; i++)
@@ -352,7 +352,7 @@ public class GPSFileWriter {
         RationalNumber value_rn = RationalNumberUtilities.getRationalNumber(value);
 
         List<Byte> result = new ArrayList<Byte>();
-        int order = 77;
+        int order = TiffConstants.BYTE_ORDER_MOTOROLA;
         for (byte b : gctt.encodeValue(TiffFieldTypeConstants.FIELD_TYPE_RATIONAL, value_rn, order)) {
             result.add(b);
         }
