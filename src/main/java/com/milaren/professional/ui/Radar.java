@@ -88,6 +88,7 @@ import com.milaren.professional.maps.QuatenusRadarInfoMyCamera;
 import com.milaren.professional.maps.QuatenusRadarInfoQuatenusDev;
 import com.milaren.professional.maps.QuatenusRadarInfoQuatenusPoint;
 import com.milaren.professional.maps.QuatenusRadarInfoQuatenusTraffic;
+import com.milaren.professional.utils.RadarConstants;
 import com.milaren.professional.web.loaders.QuatenusDevicesInRangeLoader;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
      * Also switched at runtime: the loader falls back from 1 to 0 when no GPS fix is available,
      * and the my-location and car buttons set 1 and 0.
      */
-    private int locationType = 1; //0=Vehicle, 1=GPS, 2=External center
+    private int locationType = RadarConstants.LOCATION_TYPE_GPS; //0=Vehicle, 1=GPS, 2=External center
     private List<Polygon> polygonList = new ArrayList<>();
 
     public void registerOverlayItem(QuatenusItemizedOverlayInfo item) {
@@ -358,7 +359,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
             if (!isDrawing) {
                 startProgressInTitle();
                 if (hasExternalDefinedCenter) {
-                    locationType = 2;
+                    locationType = RadarConstants.LOCATION_TYPE_EXTERNAL;
                 }
 
                 // If this is the first time it has loaded, the map will be set to fit all the items.
@@ -414,7 +415,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                     }
                     Location loc = GeoUtils.getMyLocation(locMgr);
 
-                    if (locationType == 2) {
+                    if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL) {
                         if (loc == null) {
                             loc = new Location("dummyprovider");
                         }
@@ -423,7 +424,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                     } else {
                         // No GPS fix, so the radar switches to the vehicle position for this and
                         // later loads.
-                        if (locationType == 1 && loc == null) {
+                        if (locationType == RadarConstants.LOCATION_TYPE_GPS && loc == null) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     Toast.makeText(Radar.this,
@@ -431,7 +432,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                                             Toast.LENGTH_LONG).show();
                                 }
                             });
-                            locationType = 0;
+                            locationType = RadarConstants.LOCATION_TYPE_DEVICE;
                         }
                         if (loc != null) {
                             location = new GeoLocation(loc);
@@ -471,7 +472,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
 
                         Log.d("TAG", "----");
                     } else {
-                        if (locationType == 0) {
+                        if (locationType == RadarConstants.LOCATION_TYPE_DEVICE) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     Toast.makeText(Radar.this,
@@ -487,7 +488,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                     // it below receive that null.
                     ArrayList<com.google.android.gms.maps.model.LatLng> geoPoints = null;
 
-                    if (locationType == 2) {
+                    if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL) {
                         if (externalDefinedCenter != null) {
                             geoPoints = GeoUtilsPlayServices.addDistanceToGeoPoint(
                                     externalDefinedCenter.getGeoPoint(),
@@ -495,7 +496,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                             target.setLatitude(externalDefinedCenter.getLatitude());
                             target.setLongitude(externalDefinedCenter.getLongitude());
                         }
-                    } else if (locationType == 0) {
+                    } else if (locationType == RadarConstants.LOCATION_TYPE_DEVICE) {
                         if (deviceLocation != null) {
                             geoPoints = GeoUtilsPlayServices.addDistanceToGeoPoint(
                                     deviceLocation.getGeoPoint(), currentRadius);
@@ -649,10 +650,10 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
      * GPS is the final fallback, and 0 is returned when nothing is available.
      */
     private double getReferenceLatitude() {
-        if (locationType == 2 && externalDefinedCenter != null) {
+        if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL && externalDefinedCenter != null) {
             return ((double) externalDefinedCenter.getLatitudeE6()) / 1000000.0d;
         }
-        if (locationType == 0 && deviceLocation != null) {
+        if (locationType == RadarConstants.LOCATION_TYPE_DEVICE && deviceLocation != null) {
             return deviceLocation.getLatitude();
         }
         if (location != null) {
@@ -662,10 +663,10 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
     }
 
     private double getReferenceLongitude() {
-        if (locationType == 2 && externalDefinedCenter != null) {
+        if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL && externalDefinedCenter != null) {
             return ((double) externalDefinedCenter.getLongitudeE6()) / 1000000.0d;
         }
-        if (locationType == 0 && deviceLocation != null) {
+        if (locationType == RadarConstants.LOCATION_TYPE_DEVICE && deviceLocation != null) {
             return deviceLocation.getLongitude();
         }
         if (location != null) {
@@ -718,7 +719,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                 // title to look them up. Two markers with the same title leave only the last item
                 // reachable.
                 items.clear();
-                if (locationType == 2) {
+                if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL) {
                     if (externalDefinedCenter != null && externalDefinedCenter.isValid()) {
                         QuatenusRadarInfo infoGoto = new QuatenusRadarInfoQuatenusPoint(externalDefinedCenter,
                                 this);
@@ -728,7 +729,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
 
                         items.put(infoGoto.getMarkerTitle(), infoGoto);
                     }
-                } else if (locationType == 0) {
+                } else if (locationType == RadarConstants.LOCATION_TYPE_DEVICE) {
                     if (deviceLocation != null && deviceLocation.isValid()) {
                         QuatenusRadarInfo infoGoto = new QuatenusRadarInfoQuatenusPoint(deviceLocation,
                                 this);
@@ -822,11 +823,11 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
         ArrayList<com.google.android.gms.maps.model.LatLng> geoPoints = new
                 ArrayList<>();
 
-        if (locationType == 2) {
+        if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL) {
             if (externalDefinedCenter != null) {
                 geoPoints.add(externalDefinedCenter.getGeoPoint());
             }
-        } else if (locationType == 0) {
+        } else if (locationType == RadarConstants.LOCATION_TYPE_DEVICE) {
             if (deviceLocation != null) {
                 geoPoints.add(deviceLocation.getGeoPoint());
             }
@@ -1313,9 +1314,9 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                     @Override
                     public void run() {
 
-                        if (locationType != 1) {
+                        if (locationType != RadarConstants.LOCATION_TYPE_GPS) {
                             isFirstTime = true;
-                            locationType = 1;
+                            locationType = RadarConstants.LOCATION_TYPE_GPS;
                             loadData();
                         }
                     }
@@ -1335,9 +1336,9 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
                     public void run() {
 
 
-                        if (locationType != 0) {
+                        if (locationType != RadarConstants.LOCATION_TYPE_DEVICE) {
                             isFirstTime = true;
-                            locationType = 0;
+                            locationType = RadarConstants.LOCATION_TYPE_DEVICE;
                             loadData();
                         }
                     }
