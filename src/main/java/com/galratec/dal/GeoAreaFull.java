@@ -156,7 +156,7 @@ public class GeoAreaFull extends Area
         this.containerId = -1;
         this.companyId = -1;
         // minLatitude resets to -1 while the other three bounds reset to 0.
-        this.minLatitude = (float) -1;
+        this.minLatitude = -1;
         this.minLongitude = 0;
         this.maxLatitude = 0;
         this.maxLongitude = 0;

@@ -640,9 +640,9 @@ public class DeviceLocationFast extends AbstractFlatLocation implements
 
                     // The location epoch is treated here as seconds. 86400 goes back one day, and
                     // adding 1 keeps the located point itself inside the range.
-                    intent.putExtra("_START_DATE", (long) (location.getLocationDateEpoch() - 86400L));
+                    intent.putExtra("_START_DATE", location.getLocationDateEpoch() - 86400L);
 
-                    intent.putExtra("_FINISH_DATE", (long) (location.getLocationDateEpoch() + 1L));
+                    intent.putExtra("_FINISH_DATE", location.getLocationDateEpoch() + 1L);
 
                     intent.putExtra("_MENU_TYPE", "MAPSATELLITE");
 
@@ -656,9 +656,9 @@ public class DeviceLocationFast extends AbstractFlatLocation implements
 
                     // period is in hours and is converted to seconds. For example, 12 hours gives
                     // 12 * 60 * 60 = 43200 seconds before the location time.
-                    intent.putExtra("_START_DATE", (long) (location.getLocationDateEpoch() - (period * 60 *60)));
+                    intent.putExtra("_START_DATE", location.getLocationDateEpoch() - (period * 60 *60));
 
-                    intent.putExtra("_FINISH_DATE", (long) (location.getLocationDateEpoch() + 1L));
+                    intent.putExtra("_FINISH_DATE", location.getLocationDateEpoch() + 1L);
 
                     intent.putExtra("_MENU_TYPE", "MAPSATELLITE");
 

@@ -183,8 +183,8 @@ public class QuatenusMyCamera extends QuatenusUIDialog
 		// Copying myLocation keeps its provider and other fields, so only the position differs
 		// between the two locations passed to distanceTo.
 		Location cameraLocation = new Location(myLocation);
-		cameraLocation.setLongitude((double) longitude / 1000000);
-		cameraLocation.setLatitude((double) latitude / 1000000);
+		cameraLocation.setLongitude(longitude / 1000000);
+		cameraLocation.setLatitude(latitude / 1000000);
 		distanceToThisCamera = myLocation.distanceTo(cameraLocation);
 		
 		return (distanceToThisCamera);
@@ -258,8 +258,8 @@ public class QuatenusMyCamera extends QuatenusUIDialog
     	this.isEnabled = _isEnabled;
     	this.iso3166Alpha2Code = _iso3166Alpha2Code;
     	this.iso3166Alpha3Code = _iso3166Alpha3Code;
-    	this.latitude = (double) _latitude;
-    	this.longitude = (double) _longitude;
+    	this.latitude = _latitude;
+    	this.longitude = _longitude;
     	this.name = _name;
     	this.rangeUnits = _rangeUnits;
     	this.containerId = _containerId;

@@ -57,9 +57,9 @@ public class GetCameraInRangeXMLHandler extends QuatenusDefaultHandler {
             } else if (nombre.equals("Iso3166Alpha3Code")) {
                 quatenusMyCamera.setIso3166Alpha3Code(valorActual.toString().trim());
             } else if (nombre.equals("Latitude")) {
-                quatenusMyCamera.setLatitude((int) ((double) Float.valueOf(valorActual.toString().trim()) * 1E06));
+                quatenusMyCamera.setLatitude((int) (Float.valueOf(valorActual.toString().trim()) * 1E06));
             } else if (nombre.equals("Longitude")) {
-                quatenusMyCamera.setLongitude((int) ((double) Float.valueOf(valorActual.toString().trim()) * 1E06));
+                quatenusMyCamera.setLongitude((int) (Float.valueOf(valorActual.toString().trim()) * 1E06));
             } else if (nombre.equals("Name")) {
                 quatenusMyCamera.setName(valorActual.toString().trim());
             } else if (nombre.equals("RangeUnits")) {

@@ -27,9 +27,8 @@ public class QuatenusRadarInfoMyCamera implements QuatenusRadarInfo {
 	
 	@Override
 	public void gotoLocation() {
-		// Coordinates are stored as degrees times 1e6; the double cast keeps the fraction, so
-		// 38716000 gives 38.716.
-		IntentUtils.openGoogleMaps((Activity) owner, ((double)quatenusMyCamera.getLatitude())/1000000,((double)quatenusMyCamera.getLongitude())/1000000);
+		// Coordinates are stored as degrees times 1e6, so 38716000 gives 38.716.
+		IntentUtils.openGoogleMaps((Activity) owner, quatenusMyCamera.getLatitude()/1000000,quatenusMyCamera.getLongitude()/1000000);
 	}
 	
 	public String getMarkerTitle() {

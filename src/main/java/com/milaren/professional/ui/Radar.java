@@ -651,7 +651,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
      */
     private double getReferenceLatitude() {
         if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL && externalDefinedCenter != null) {
-            return ((double) externalDefinedCenter.getLatitudeE6()) / 1000000.0d;
+            return externalDefinedCenter.getLatitudeE6() / 1000000.0d;
         }
         if (locationType == RadarConstants.LOCATION_TYPE_DEVICE && deviceLocation != null) {
             return deviceLocation.getLatitude();
@@ -664,7 +664,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
 
     private double getReferenceLongitude() {
         if (locationType == RadarConstants.LOCATION_TYPE_EXTERNAL && externalDefinedCenter != null) {
-            return ((double) externalDefinedCenter.getLongitudeE6()) / 1000000.0d;
+            return externalDefinedCenter.getLongitudeE6() / 1000000.0d;
         }
         if (locationType == RadarConstants.LOCATION_TYPE_DEVICE && deviceLocation != null) {
             return deviceLocation.getLongitude();
@@ -861,7 +861,7 @@ public class Radar extends QuatenusFlatMapActivity implements QuatenusRadarOwner
      * repeats on the timer's thread.
      */
     protected void startRefreshTimer() {
-        long newInterval = ((long) refreshratesSeconds[refreshRate]) * 1000L;
+        long newInterval = refreshratesSeconds[refreshRate] * 1000L;
         if (lastTimerInterval != newInterval) {
             lastTimerInterval = newInterval;
             // Cancels the old timer before any replacement so two timers never run at once.

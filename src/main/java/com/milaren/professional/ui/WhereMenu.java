@@ -112,7 +112,7 @@ public class WhereMenu
         Intent intent = null;
         boolean valueToReturn = true;
 
-        switch ((int) key.getId()) {
+        switch (key.getId()) {
 
             case MenuConstants.DeviceLocation:
                 intent = new Intent(WhereMenu.this, DeviceLocationFast.class);
