@@ -1006,7 +1006,7 @@ public class GeoAreaCreate extends QuatenusFlatActivity implements
         permissions.add(new QuatenusPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, true));
         permissions.add(new QuatenusPermission(this, Manifest.permission.CAMERA, true));
         // External write permission is requested only below API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(new QuatenusPermission(this, Manifest.permission.
                     WRITE_EXTERNAL_STORAGE, false));
         }

@@ -248,7 +248,7 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
         if (mDataLoaderAsyncTask == null || mDataLoaderAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
 
             mDataLoaderAsyncTask = new DataLoaderAsyncTask(getApplicationContext(), pref, mVRefresh);
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 mDataLoaderAsyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
             } else {
                 mDataLoaderAsyncTask.execute((Void[])null);
@@ -296,7 +296,7 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
         // the cache has not expired.
         if (mDataLoaderAsyncTask == null || mDataLoaderAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
             mDataLoaderAsyncTask = new DataLoaderAsyncTask(getApplicationContext(), pref, true, mVRefresh);
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 mDataLoaderAsyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
             } else {
                 mDataLoaderAsyncTask.execute((Void[])null);
@@ -932,7 +932,7 @@ public class FleetStatusActivity extends QuatenusFlatActivity implements SearchV
                                     EventTypes.getInstance(context, pref),
                                     deviceStatusSimple);
 
-                    if (Build.VERSION.SDK_INT > 10)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                         deviceViewHolder.deviceDetailsLoaderAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     else
                         deviceViewHolder.deviceDetailsLoaderAsyncTask.execute((Void[])null);

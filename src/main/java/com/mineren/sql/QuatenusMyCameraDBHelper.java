@@ -554,7 +554,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             selectionArgs[0] = String.valueOf(currentCompanyId);
             // DatabaseUtils.queryNumEntries with a selection is only available from API 11. Older
             // devices fall back to a COUNT(*) query that gives the same number.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // The long count is narrowed to int, and it is 0 when an exception is logged.
                 id = (int)DatabaseUtils.queryNumEntries(db, "my_cameras", "company_id = ?", selectionArgs);
             }

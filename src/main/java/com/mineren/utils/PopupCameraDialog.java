@@ -210,7 +210,7 @@ public class PopupCameraDialog extends AlertDialog implements OnVideoError {
         final ProgressBar pb = (ProgressBar) dlgView.findViewById(R.id.progressBarTest);
         // Below API 21 the indeterminate drawable does not follow the theme tint, so it is tinted
         // by hand with the primary color.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             Drawable wrapDrawable = DrawableCompat.wrap(pb.getIndeterminateDrawable());
             DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(getContext(), R.color.cyanea_primary_reference));
             pb.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));
@@ -285,7 +285,7 @@ public class PopupCameraDialog extends AlertDialog implements OnVideoError {
                 showDialog = false;
                 // Players for these formats need API 16 or higher; older devices get a message box
                 // and nothing is played.
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     MessageBox.msgBoxOk(getContext(), ServiceFactory.getInstance().getService(IApplicationMetaProperties.class, getContext()).getApplicationName(), getContext().getResources().getString(R.string.msg_camera_not_supported_4_1), null);
                 } else {
                     new Thread(new Runnable() {
