@@ -145,7 +145,7 @@ public class GeoAreasListAdapter extends ArrayAdapter<GeoArea> implements Sectio
 			
 			FilterResults results = new FilterResults();
 			final ArrayList<GeoArea> templist = new ArrayList<GeoArea>();
-			GeoArea templa;
+			GeoArea geoArea;
 			
 			// A null or empty constraint brings back the full list; otherwise items whose name or
 			// address contains the text, ignoring case, are kept.
@@ -153,16 +153,16 @@ public class GeoAreasListAdapter extends ArrayAdapter<GeoArea> implements Sectio
 			{
 				for (int i = 0; i<fullmodel.size(); i++) 
 				{
-					templa = (GeoArea) fullmodel.get(i);
+					geoArea = (GeoArea) fullmodel.get(i);
 				
 					// A name match skips the address test, so an item is added at most once.
-					if (templa.getName().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
+					if (geoArea.getName().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
 					{
-						templist.add(templa);
+						templist.add(geoArea);
 					}
-					else if (templa.getAddress() != null && templa.getAddress().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
+					else if (geoArea.getAddress() != null && geoArea.getAddress().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
 					{
-						templist.add(templa);
+						templist.add(geoArea);
 					}
 				}
 

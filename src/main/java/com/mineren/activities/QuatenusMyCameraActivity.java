@@ -1245,21 +1245,21 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 		mTabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
-		LinkedHashMap<String, Class> tabz;
-		if ((tabz = getTabs()) != null) {
+		LinkedHashMap<String, Class> tabs;
+		if ((tabs = getTabs()) != null) {
 			String tag = QuatenusMyCameraFavoriteFragment.CAM_FAVORITES_TAG;
 			Drawable d = ImageUtils.tintDrawable(getBaseContext(), R.drawable.ic_tab_star, ContextCompat.getColor(getBaseContext(),
 					R.color.cyanea_primary_reference));
 			// Each tab without an icon falls back to using its tag as the indicator text.
-			TabInfo tabInfo = new TabInfo(tag, tabz.get(tag), args);
+			TabInfo tabInfo = new TabInfo(tag, tabs.get(tag), args);
 			if (d == null) {
 				TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tag);
-				tabInfo = new TabInfo(tag, tabz.get(tag), args);
+				tabInfo = new TabInfo(tag, tabs.get(tag), args);
 				addTab(this, mTabHost, tabSpec, tabInfo);
 			}
 			else {
 				TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator("", d);
-				tabInfo = new TabInfo(tag, tabz.get(tag), args);
+				tabInfo = new TabInfo(tag, tabs.get(tag), args);
 				addTab(this, mTabHost, tabSpec, tabInfo);
 			}
 			mapTabInfo.put(tabInfo.tag, tabInfo);
@@ -1267,7 +1267,7 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 
 			d = ImageUtils.tintDrawable(getBaseContext(), R.drawable.ic_tab_cam, ContextCompat.getColor(getBaseContext(),
 					R.color.cyanea_primary_reference));
-			tabInfo = new TabInfo(tag, tabz.get(tag), args);
+			tabInfo = new TabInfo(tag, tabs.get(tag), args);
 			if (d == null) {
 				TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tag);
 				addTab(this, mTabHost, tabSpec, tabInfo);
@@ -1280,7 +1280,7 @@ public class QuatenusMyCameraActivity extends QuatenusFlatTabActivity implements
 			tag = QuatenusMyCameraNearMeFragment.CAM_NEARME_TAG;
 			d = ImageUtils.tintDrawable(getBaseContext(), R.drawable.ic_tab_generic_map_marker, ContextCompat.getColor(getBaseContext(),
 					R.color.cyanea_primary_reference));
-			tabInfo = new TabInfo(tag, tabz.get(tag), args);
+			tabInfo = new TabInfo(tag, tabs.get(tag), args);
 			if (d == null) {
 				TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tag);
 				addTab(this, mTabHost, tabSpec, tabInfo);
