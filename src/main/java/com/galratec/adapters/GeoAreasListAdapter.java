@@ -153,7 +153,7 @@ public class GeoAreasListAdapter extends ArrayAdapter<GeoArea> implements Sectio
 			{
 				for (int i = 0; i<fullmodel.size(); i++) 
 				{
-					geoArea = (GeoArea) fullmodel.get(i);
+					geoArea = fullmodel.get(i);
 				
 					// A name match skips the address test, so an item is added at most once.
 					if (geoArea.getName().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase()))
