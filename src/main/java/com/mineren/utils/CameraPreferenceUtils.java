@@ -105,11 +105,11 @@ public class CameraPreferenceUtils
         Context mContext = context.getApplicationContext();
         SharedPreferences prefs = mContext.getSharedPreferences(CAMERAS_PREF,
                 Context.MODE_PRIVATE);
-        String parentContainerId = prefs.getString(COUNTRY_ID, "");
+        String countryId = prefs.getString(COUNTRY_ID, "");
 
-        if (parentContainerId != null && parentContainerId.length() > 0)
+        if (countryId != null && countryId.length() > 0)
         {
-            result = Integer.valueOf(parentContainerId);
+            result = Integer.valueOf(countryId);
         }
         return result;
     }
@@ -134,11 +134,11 @@ public class CameraPreferenceUtils
         Context mContext = context.getApplicationContext();
         SharedPreferences prefs = mContext.getSharedPreferences(CAMERAS_PREF,
                 Context.MODE_PRIVATE);
-        String parentContainerId = prefs.getString(CONTAINER_ID, "");
+        String containerId = prefs.getString(CONTAINER_ID, "");
 
-        if (parentContainerId != null && parentContainerId.length() > 0)
+        if (containerId != null && containerId.length() > 0)
         {
-            result = Integer.valueOf(parentContainerId);
+            result = Integer.valueOf(containerId);
         }
         return result;
     }
@@ -149,9 +149,9 @@ public class CameraPreferenceUtils
         SharedPreferences prefs = mContext.getSharedPreferences(CAMERAS_PREF,
                 Context.MODE_PRIVATE);
         // Defaults to 1, which equals LIST_MODE.
-        int parentContainerId = prefs.getInt(DISPLAY_MODE, 1);
+        int displayMode = prefs.getInt(DISPLAY_MODE, 1);
 
-        return parentContainerId;
+        return displayMode;
     }
 
     public static void writeDisplayModeFromSharedPreferences(Context context, int displayMode)
