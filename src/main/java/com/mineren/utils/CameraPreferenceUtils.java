@@ -148,8 +148,7 @@ public class CameraPreferenceUtils
         Context mContext = context.getApplicationContext();
         SharedPreferences prefs = mContext.getSharedPreferences(CAMERAS_PREF,
                 Context.MODE_PRIVATE);
-        // Defaults to 1, which equals LIST_MODE.
-        int displayMode = prefs.getInt(DISPLAY_MODE, 1);
+        int displayMode = prefs.getInt(DISPLAY_MODE, LIST_MODE);
 
         return displayMode;
     }
