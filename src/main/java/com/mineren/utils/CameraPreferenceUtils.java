@@ -148,9 +148,7 @@ public class CameraPreferenceUtils
         Context mContext = context.getApplicationContext();
         SharedPreferences prefs = mContext.getSharedPreferences(CAMERAS_PREF,
                 Context.MODE_PRIVATE);
-        int displayMode = prefs.getInt(DISPLAY_MODE, LIST_MODE);
-
-        return displayMode;
+        return prefs.getInt(DISPLAY_MODE, LIST_MODE);
     }
 
     public static void writeDisplayModeFromSharedPreferences(Context context, int displayMode)

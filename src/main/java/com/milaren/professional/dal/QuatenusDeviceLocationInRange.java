@@ -315,8 +315,7 @@ public class QuatenusDeviceLocationInRange extends QuatenusUIDialog {
 
     @Override
     protected View buildDialog() {
-        View dialog = initDialogBodyView();
-        return dialog;
+        return initDialogBodyView();
     }
 
     public View initDialogTitleView() {

@@ -31,8 +31,7 @@ public class ValidationReport {
 	 * True for any entry, even one with NONE severity.
 	 */
 	public boolean hasIssues(){
-		boolean result = getEntries().size() > 0;
-		return result;
+		return getEntries().size() > 0;
 	}
 
 	/**
