@@ -124,15 +124,15 @@ public class InfoTrafficMap extends AbstractFlatLocation
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			int mDeviceId = MyCarApplicationPreferences.getInstance(InfoTrafficMap.this).getCurrentDeviceId();
+			int deviceId = MyCarApplicationPreferences.getInstance(InfoTrafficMap.this).getCurrentDeviceId();
 			ArrayList<QuatenusLocation> mLocations;
 			if (MyCarApplicationPreferences.getInstance(getBaseContext()).isRedundanteData())
 			{
-				mLocations = new QuatenusLastDeviceLocationTicketLoader(mDeviceId, true).load(InfoTrafficMap.this, pref, false, true, InfoTrafficMap.this);
+				mLocations = new QuatenusLastDeviceLocationTicketLoader(deviceId, true).load(InfoTrafficMap.this, pref, false, true, InfoTrafficMap.this);
 			}
 			else
 			{
-				mLocations = new QuatenusLastDeviceLocationTicketLoader(mDeviceId, false).load(InfoTrafficMap.this, pref, false, true, InfoTrafficMap.this);
+				mLocations = new QuatenusLastDeviceLocationTicketLoader(deviceId, false).load(InfoTrafficMap.this, pref, false, true, InfoTrafficMap.this);
 			}
 			if (mLocations.size() > 0)
 			{
@@ -304,9 +304,9 @@ public class InfoTrafficMap extends AbstractFlatLocation
 			if (extras == null)
 			{
 				log("No extras found loading last location");
-				int mDeviceCode = MyCarApplicationPreferences.getInstance(this).getCurrentDeviceId();
+				int deviceId = MyCarApplicationPreferences.getInstance(this).getCurrentDeviceId();
 				log("No extras found loading last location.");
-				QuatenusLastDeviceLocationTicketLoader loader = new QuatenusLastDeviceLocationTicketLoader(mDeviceCode, MyCarApplicationPreferences.getInstance(getBaseContext()).isRedundanteData());
+				QuatenusLastDeviceLocationTicketLoader loader = new QuatenusLastDeviceLocationTicketLoader(deviceId, MyCarApplicationPreferences.getInstance(getBaseContext()).isRedundanteData());
 				log("No extras found loading last location..");
 				ArrayList<QuatenusLocation> locations = loader.load(this, pref, false, true, this);
 				log("No extras found loading last location...");
@@ -314,7 +314,7 @@ public class InfoTrafficMap extends AbstractFlatLocation
 				{
 					log("LocationExtendedInfo Found loading location extra data");
 					mDeviceLastEvent = new MosaicEvent();
-					QuatenusDeviceEventMosaicLoader.loadLastEventDetailsFromMosaicWS(InfoTrafficMap.this, pref, mDeviceCode, mDeviceLastEvent, pref.getTimeZoneId(), InfoTrafficMap.this);
+					QuatenusDeviceEventMosaicLoader.loadLastEventDetailsFromMosaicWS(InfoTrafficMap.this, pref, deviceId, mDeviceLastEvent, pref.getTimeZoneId(), InfoTrafficMap.this);
 					log("Last LocationExtendedInfo loaded in: " + (System.currentTimeMillis() - in));
 				}
 			}
