@@ -282,10 +282,10 @@ public class WasMyCarFragment extends CarJournalBaseFragment
 		}
 		List<WasMyCarTotalsEnum> tempData = Arrays.asList(WasMyCarTotalsEnum.values());
 		// The returned index is used directly in currencies.get for every totals entry.
-		int currency = CurrencyHelper.findCurrencyItemById(MyCarApplicationPreferences.getInstance(info.first.getContext()).getCurrencyId(), currencies);
+		int currencyIndex = CurrencyHelper.findCurrencyItemById(MyCarApplicationPreferences.getInstance(info.first.getContext()).getCurrencyId(), currencies);
 		for (WasMyCarTotalsEnum totals : tempData)
 		{
-			totals.setCurrency(currencies.get(currency));
+			totals.setCurrency(currencies.get(currencyIndex));
 			totals.prepareValues(info.first.getContext(), applicationJournalList);
 		}
 		return Pair.create(info.first, Pair.create(applicationJournalList, tempData));
