@@ -48,7 +48,7 @@ public class WasMyCar extends QuatenusFlatActivity {
     private float totalDrivingTime = 0;
     private float totalStoppedTime = 0;
     private float totalElapsedTime = 0;
-    private float totalMeters = 0;
+    private float totalKm = 0;
     private float totalMaxSpeed = 0;
     private float totalCost = 0;
     View footerView;
@@ -227,7 +227,7 @@ public class WasMyCar extends QuatenusFlatActivity {
             ((TextView)footerView.findViewById(R.id.journal_footer_value1)).setText(DateUtils.transformMilisecondsToString(this, (long) totalDrivingTime * 1000L, 1));
             ((TextView)footerView.findViewById(R.id.journal_footer_value2)).setText(DateUtils.transformMilisecondsToString(this, (long) totalElapsedTime * 1000L, 1));
             ((TextView)footerView.findViewById(R.id.journal_footer_value3)).setText(DateUtils.transformMilisecondsToString(this, (long) totalStoppedTime * 1000L, 1));
-            ((TextView)footerView.findViewById(R.id.journal_footer_value4)).setText(String.format("%s %s", LocalizedNumber.getInstance().readerFormat(totalMeters, 1), getResources().getString(R.string.metric_unit_km)));
+            ((TextView)footerView.findViewById(R.id.journal_footer_value4)).setText(String.format("%s %s", LocalizedNumber.getInstance().readerFormat(totalKm, 1), getResources().getString(R.string.metric_unit_km)));
             ((TextView)footerView.findViewById(R.id.journal_footer_value5)).setText(String.format("%d", model.size()));
             ((TextView)footerView.findViewById(R.id.journal_footer_value6)).setText(String.format("%s %s", LocalizedNumber.getInstance().readerFormat(totalMaxSpeed, 0), getResources().getString(R.string.metric_unit_kmhour)));
             // The cost row is filled only when the currency index falls inside the list, so a
@@ -254,7 +254,7 @@ public class WasMyCar extends QuatenusFlatActivity {
         totalDrivingTime = 0;
         totalStoppedTime = 0;
         totalElapsedTime = 0;
-        totalMeters = 0;
+        totalKm = 0;
         totalMaxSpeed = 0;
         totalCost = 0;
         for (QuatenusJournal journalInfo: model) {
@@ -266,7 +266,7 @@ public class WasMyCar extends QuatenusFlatActivity {
             totalDrivingTime += drivingTime;
             totalStoppedTime += stoppedTime;
             totalElapsedTime += elapsedTime;
-            totalMeters += journalInfo.getNavigationDistance();
+            totalKm += journalInfo.getNavigationDistance();
             totalMaxSpeed = Math.max(totalMaxSpeed, journalInfo.getMaxSpeed());
             totalCost += journalInfo.getEstimatedUnitConsumptionCost();
         }
