@@ -36,7 +36,7 @@ public class GeoAreasErrorListAdapter extends ArrayAdapter<GeoArea> implements S
 			Activity context, 
 			ListView list, 
 			ArrayList<GeoArea> model,
-			Map<String, Drawable> imageList,
+			Map<String, Drawable> images,
 			Location currentLoction)
 	{
 		super(context, R.layout.informationviewrow, model);

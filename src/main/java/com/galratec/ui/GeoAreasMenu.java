@@ -53,21 +53,21 @@ public class GeoAreasMenu extends RolesMenuActivity{
 	}
 	
 	@Override
-	protected Map<Integer, QuatenusMenuActivityV2.QMenuItem> getMenuItems(Map<Integer, QuatenusMenuActivityV2.QMenuItem> menuItemList) {
+	protected Map<Integer, QuatenusMenuActivityV2.QMenuItem> getMenuItems(Map<Integer, QuatenusMenuActivityV2.QMenuItem> menuItems) {
 
-		menuItemList.put(MenuConstants.Create, 
+		menuItems.put(MenuConstants.Create, 
 						new QuatenusMenuActivityV2.QMenuItem(getBaseContext(),MenuConstants.Create ,R.string.menu_gacreate ,R.drawable.ic_menu_ga_add, this) );
 
-		menuItemList.put(MenuConstants.Info, 
+		menuItems.put(MenuConstants.Info, 
 						new QuatenusMenuActivityV2.QMenuItem(getBaseContext(),MenuConstants.Info ,R.string.menu_gaquery ,R.drawable.ic_menu_ga_find, this) );
 
-		menuItemList.put(MenuConstants.Sync, 
+		menuItems.put(MenuConstants.Sync, 
 						new QuatenusMenuActivityV2.QMenuItem(getBaseContext(),MenuConstants.Sync ,R.string.menu_gasync ,R.drawable.ic_menu_ga_sync, this) );
 		
-		menuItemList.put(MenuConstants.Errors, 
+		menuItems.put(MenuConstants.Errors, 
 						new QuatenusMenuActivityV2.QMenuItem(getBaseContext(),MenuConstants.Errors ,R.string.menu_gasyncerrors ,R.drawable.ic_menu_ga_errors, this) );
 		
-		return menuItemList;
+		return menuItems;
 	}
 
 	@Override
