@@ -73,13 +73,13 @@ public class QNsdClient {
         }
 
         if (excludedServices != null && !excludedServices.isEmpty()) {
-            final OnItemListener<NsdServiceInfo> finalOnServiceFoundListener1 = onServiceFoundListener;
+            final OnItemListener<NsdServiceInfo> finalOnServiceFoundListener = onServiceFoundListener;
             //noinspection Convert2Lambda
             onServiceFoundListener = new OnItemListener<NsdServiceInfo>() {
                 @Override
                 public void onItem(NsdServiceInfo item) {
                     if (!excludedServices.contains(item.getServiceName())) {
-                        finalOnServiceFoundListener1.onItem(item);
+                        finalOnServiceFoundListener.onItem(item);
                     }
                 }
             };
@@ -104,8 +104,8 @@ public class QNsdClient {
     public NsdServiceInfo resolve(NsdServiceInfo serviceInfo, final long timeoutInMillis, final Map<String, byte[]> attributes) {
         CountDownLatch latch = new CountDownLatch(1);
         final NsdServiceInfo[] resolvedServiceInfo = {null};
-        AnonymousResolveListenerWrapper anonymousResolveListener = new AnonymousResolveListenerWrapper(serviceInfo1 -> {
-            resolvedServiceInfo[0] = serviceInfo1;
+        AnonymousResolveListenerWrapper anonymousResolveListener = new AnonymousResolveListenerWrapper(resolvedInfo -> {
+            resolvedServiceInfo[0] = resolvedInfo;
             latch.countDown();
         }, null);
 
@@ -184,8 +184,8 @@ public class QNsdClient {
     private class NsdDiscoveryListenerWrapper implements NsdManager.DiscoveryListener {
         private QNsdClient mQNsdClient;
 
-        private NsdDiscoveryListenerWrapper(QNsdClient QNsdClient) {
-            mQNsdClient = QNsdClient;
+        private NsdDiscoveryListenerWrapper(QNsdClient qNsdClient) {
+            mQNsdClient = qNsdClient;
         }
 
         @Override
@@ -243,8 +243,8 @@ public class QNsdClient {
 
     public void onServiceFound(NsdServiceInfo serviceInfo) {
         Log.d(TAG, "onServiceFound: " + serviceInfo.toString());
-        for (OnItemListener<NsdServiceInfo> item : mOnServiceFoundListeners) {
-            item.onItem(serviceInfo);
+        for (OnItemListener<NsdServiceInfo> listener : mOnServiceFoundListeners) {
+            listener.onItem(serviceInfo);
         }
     }
 

@@ -187,11 +187,11 @@ public class QNsdServer implements NsdManager.RegistrationListener {
     }
 
     public interface OnRegisterListener {
-        void onRegister(QNsdServer qNsdManager, String errorCode);
+        void onRegister(QNsdServer qNsdServer, String errorCode);
     }
 
     public interface OnUnregisterListener {
-        void onUnregister(QNsdServer qNsdService, String errorCode);
+        void onUnregister(QNsdServer qNsdServer, String errorCode);
     }
 
 
