@@ -137,10 +137,10 @@ public class QNsdClientManager {
         return code;
     }
 
-    private NsdServiceInfo resolve(NsdServiceInfo mNsdServiceInfoDiscovered) {
+    private NsdServiceInfo resolve(NsdServiceInfo discoveredServiceInfo) {
         NsdServiceInfo serviceInfo = null;
-        if (mNsdServiceInfoDiscovered != null) {
-            serviceInfo = mQNsdClient.resolve(mNsdServiceInfoDiscovered, QNsdConstants.DEFAULT_NSD_RESOLVE_TIMEOUT_CLIENT, mServiceAttributes);
+        if (discoveredServiceInfo != null) {
+            serviceInfo = mQNsdClient.resolve(discoveredServiceInfo, QNsdConstants.DEFAULT_NSD_RESOLVE_TIMEOUT_CLIENT, mServiceAttributes);
         }
 
         return serviceInfo;
