@@ -29,8 +29,8 @@ public class SocCommandDateTime extends BaseSocCommand {
                                       InputStream inputStream, OutputStream outputStream,
                                       Scanner scanner, PrintWriter writer) {
         // Reads one line from the server (the date and time) before acknowledging.
-        String requestMessage = scanner.nextLine();
-        Log.d(TAG, "processRequest: " + getCode() + ", " + requestMessage);
+        String dateTime = scanner.nextLine();
+        Log.d(TAG, "processRequest: " + getCode() + ", " + dateTime);
         return ack.processRequest(requestBundle, inputStream, outputStream, scanner, writer);
     }
 
