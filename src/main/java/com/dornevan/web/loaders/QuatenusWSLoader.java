@@ -91,9 +91,9 @@ public abstract class QuatenusWSLoader<D> implements IQuatenusWSLoader {
                         long start = System.currentTimeMillis();
                         log("Start executing: " + url + ": " + start);
                         String responseBody = executeRequest(context, preferences, url, wsResult, getUseTokenOnRetry());
-                        long dick = System.currentTimeMillis();
+                        long end = System.currentTimeMillis();
                         long size = responseBody != null ? responseBody.length() : -1;
-                        long diff = dick - start;
+                        long diff = end - start;
                         if (diff > 5000) {
                             logE("Finish executing: " + url + ": " + diff + "ms .::. size: " + size);
                         } else {
@@ -139,9 +139,9 @@ public abstract class QuatenusWSLoader<D> implements IQuatenusWSLoader {
                         log("Start executing: " + url + ": " + start);
                         responseBody = executeRequest(context, preferences, url, wsResult, getUseTokenOnRetry());
                         if (responseBody == null) responseBody = "";
-                        long dick = System.currentTimeMillis();
+                        long end = System.currentTimeMillis();
                         long size = responseBody != null ? responseBody.length() : -1;
-                        long diff = dick - start;
+                        long diff = end - start;
                         if (diff > 5000) {
                             logE("Finish executing: " + url + ": " + diff + "ms .::. size: " + size);
                         } else {
