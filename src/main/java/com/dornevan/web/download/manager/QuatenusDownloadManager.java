@@ -543,10 +543,8 @@ public class QuatenusDownloadManager {
                     count = total;
                 }
                 int lastProgressUpdate = 0;
-                int percent;
-                // percent first holds the byte count of the read and is only reused for the
-                // percentage further down.
-                while ((percent = inputStream.read(data)) != -1) {
+                int bytesRead;
+                while ((bytesRead = inputStream.read(data)) != -1) {
                     if (isCancelled()){
                         return onPauseExceptionRaised(
                                 new RuntimeException("asynctask canceled"),
@@ -555,8 +553,8 @@ public class QuatenusDownloadManager {
                                 outputStream
                         );
                     }
-                    outputStream.write(data, 0, percent);
-                    count += percent;
+                    outputStream.write(data, 0, bytesRead);
+                    count += bytesRead;
                     // Progress is written to the database after every chunk. A pause or restart
                     // can then resume from the last written byte.
                     DownloadManagerDatabaseHelper.DownloadItemHelper.updateStatus(
@@ -573,7 +571,7 @@ public class QuatenusDownloadManager {
                         // 10000 bytes rounds to 5, which triggers one notification.
                         // lastProgressUpdate stops the same 5% step from firing again on the
                         // following chunks.
-                        percent = (int) Math.round(count * 100.0 / mDownloadItem.getLenght());
+                        int percent = (int) Math.round(count * 100.0 / mDownloadItem.getLenght());
                         if (percent > 0 && percent % 5 == 0 && percent != lastProgressUpdate){
                             lastProgressUpdate = percent;
                             publishProgress();
