@@ -24,7 +24,7 @@ public class QuatenusUserConnection {
 
         // From API 11 plain execute() runs tasks one at a time, so the thread pool executor lets
         // this connection run beside other tasks.
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // honeycomb
             new AsyncConnection(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
