@@ -90,7 +90,7 @@ public class QuatenusUrlChecker {
 
                 // Any code other than 200, including another redirect, leaves the stored address
                 // unchanged.
-                if(responseCode == 200) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
 
                     String newHttpsUrl = prefs.getUrl().replaceFirst("http://", "https://");
                     prefs.setUrl(newHttpsUrl);
