@@ -399,7 +399,7 @@ public class QuatenusDownloadManager {
                 );
             }
 
-            int httpReturnCode = 200;
+            int httpReturnCode = HttpURLConnection.HTTP_OK;
             try {
                 httpReturnCode = connection.getResponseCode();
             } catch (IOException e) {
@@ -750,7 +750,7 @@ public class QuatenusDownloadManager {
         boolean mobile = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 23, each Network is queried. Older levels use getAllNetworkInfo().
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network[] networks = cm.getAllNetworks();
             if (networks != null) {
                 for (Network n : networks) {
