@@ -109,14 +109,14 @@ public class QuatenusUrlChecker {
 
         ApplicationPreferences prefs = ApplicationPreferences.getInstance(context);
 
-        String sufix1 = "http://fleet-trackers.example/";
-        String sufix2 = "https://fleet-trackers.example/";
+        String httpPrefix = "http://fleet-trackers.example/";
+        String httpsPrefix = "https://fleet-trackers.example/";
         // Both prefixes are cut to a fixed length, so a longer or shorter literal would change
         // what matches.
-        sufix1 = sufix1.substring(0, 29);
-        sufix2 = sufix2.substring(0, 30);
+        httpPrefix = httpPrefix.substring(0, 29);
+        httpsPrefix = httpsPrefix.substring(0, 30);
 
-        if (prefs.getUrl().startsWith(sufix1) || prefs.getUrl().startsWith(sufix2)) {
+        if (prefs.getUrl().startsWith(httpPrefix) || prefs.getUrl().startsWith(httpsPrefix)) {
 
             // The stored address is switched only when the default server answers as a Quatenus
             // server.
