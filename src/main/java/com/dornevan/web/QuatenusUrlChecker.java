@@ -120,7 +120,7 @@ public class QuatenusUrlChecker {
 
             // The stored address is switched only when the default server answers as a Quatenus
             // server.
-            if ((Boolean) NetworkUtils.isQuatenusServer(context, Constants.SYNC_SERVER_DEFAULT_PTBR.get(0)).first) {
+            if (NetworkUtils.isQuatenusServer(context, Constants.SYNC_SERVER_DEFAULT_PTBR.get(0)).first) {
 
                 prefs.setUrl(Constants.SYNC_SERVER_DEFAULT_PTBR.get(0));
                 prefs.save();
