@@ -83,8 +83,7 @@ public class PostEventsFromLocationsApplyFilter2PostUploader extends QuatenusWSP
     {
         // The handler writes straight into the inherited collection, so parsed rows pile up in
         // that list.
-        DeviceEventsRowXMLHandler parser = new DeviceEventsRowXMLHandler(collection, new QuatenusEncryptedResult());
-        return parser;
+        return new DeviceEventsRowXMLHandler(collection, new QuatenusEncryptedResult());
     }
 
     @Override

@@ -39,7 +39,6 @@ public class QuatenusAvailableDevicesLoader extends QuatenusWSGetLoader<Device>
     {
         // The cast assumes the inherited collection is an ArrayList; any other list type throws
         // ClassCastException.
-        GetAvailableDevicesXMLHandler parser = new GetAvailableDevicesXMLHandler((ArrayList<Device>) collection, new QuatenusEncryptedResult());
-        return parser;
+        return new GetAvailableDevicesXMLHandler((ArrayList<Device>) collection, new QuatenusEncryptedResult());
     }
 }

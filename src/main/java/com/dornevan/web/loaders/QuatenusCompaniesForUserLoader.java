@@ -55,7 +55,6 @@ public class QuatenusCompaniesForUserLoader extends QuatenusWSGetLoader<Quatenus
     @Override
     protected QuatenusDefaultHandler getXMLParser()
     {
-        GetCompaniesXMLHandler parser = new GetCompaniesXMLHandler(collection, new QuatenusEncryptedResult());
-        return parser;
+        return new GetCompaniesXMLHandler(collection, new QuatenusEncryptedResult());
     }
 }

@@ -62,8 +62,7 @@ public class QuatenusCompanyForApplicationLoader extends QuatenusWSGetLoader<Qua
     @Override
     protected QuatenusDefaultHandler getXMLParser()
     {
-        GetCompaniesXMLHandler parser = new GetCompaniesXMLHandler(collection, new QuatenusEncryptedResult());
-        return parser;
+        return new GetCompaniesXMLHandler(collection, new QuatenusEncryptedResult());
     }
 
     @Override

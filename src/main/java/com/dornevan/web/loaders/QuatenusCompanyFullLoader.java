@@ -56,7 +56,6 @@ public class QuatenusCompanyFullLoader extends QuatenusWSGetLoader<QuatenusCompa
     protected QuatenusDefaultHandler getXMLParser()
     {
         // Requires the inherited collection to be an ArrayList, or the cast throws.
-        GetCompaniesFullXmlHandler parser = new GetCompaniesFullXmlHandler((ArrayList<QuatenusCompanyFull>)collection, new QuatenusEncryptedResult());
-        return parser;
+        return new GetCompaniesFullXmlHandler((ArrayList<QuatenusCompanyFull>)collection, new QuatenusEncryptedResult());
     }
 }

@@ -25,7 +25,6 @@ public class QuatenusCompanyLoader  extends QuatenusWSGetLoader<QuatenusCompany>
     protected QuatenusDefaultHandler getXMLParser()
     {
         // Requires the inherited collection to be an ArrayList, or the cast throws.
-        GetCompaniesXMLHandler parser = new GetCompaniesXMLHandler((ArrayList<QuatenusCompany>)collection, new QuatenusEncryptedResult());
-        return parser;
+        return new GetCompaniesXMLHandler((ArrayList<QuatenusCompany>)collection, new QuatenusEncryptedResult());
     }
 }

@@ -57,7 +57,6 @@ public class QuatenusCompanyShortLoader extends QuatenusWSGetLoader<QuatenusComp
     @Override
     protected QuatenusDefaultHandler getXMLParser()
     {
-        GetCompaniesShortXMLHandler parser = new GetCompaniesShortXMLHandler(collection, new QuatenusEncryptedResult());
-        return parser;
+        return new GetCompaniesShortXMLHandler(collection, new QuatenusEncryptedResult());
     }
 }
