@@ -115,8 +115,7 @@ public class SoapBuilder {
 				// parser does not know this feature; keep its defaults
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(is);
-			return doc;
+			return db.parse(is);
 		} catch (Exception e) {
 			LogUtils.d(getClass().toString(), e.toString());
 			return null;
