@@ -1,7 +1,6 @@
 package com.dornevan.ticket;
 
 import android.content.Context;
-import android.util.Log;
 import android.util.Xml;
 
 import com.dornevan.preferences.ApplicationPreferences;
@@ -119,7 +118,7 @@ public abstract class QuatenusTicketLoader<D> {
 						getXMLParser());
 			} catch (Exception ex) {
 				Logger.Log("QuatenusTicketExecutor", "execute", "Error1: "
-						+ ex.toString(), ex, Log.INFO);
+						+ ex.toString(), ex, Logger.LogType.ERROR);
 			}
 		}
 
@@ -158,7 +157,7 @@ public abstract class QuatenusTicketLoader<D> {
 				} catch (Exception ex) {
 					log("load.::.Exception parsing");
 					Logger.Log("QuatenusTicketExecutor", "execute", "Error2: "
-							+ ex.toString(), ex, Log.INFO);
+							+ ex.toString(), ex, Logger.LogType.ERROR);
 				}
 			}
 		}
@@ -232,7 +231,7 @@ public abstract class QuatenusTicketLoader<D> {
 
 				} catch (Exception ex) {
 					Logger.Log("QuatenusTicketExecutor", "execute", "Error3: "
-							+ ex.toString(), ex, Log.INFO);
+							+ ex.toString(), ex, Logger.LogType.ERROR);
 				}
 				// If serialization fails, whatever partial XML was written is still stored.
 				tckt.setTicketXML(writer.toString());
