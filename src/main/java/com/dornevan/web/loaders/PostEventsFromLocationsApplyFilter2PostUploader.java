@@ -120,7 +120,7 @@ public class PostEventsFromLocationsApplyFilter2PostUploader extends QuatenusWSP
         }
 
         @Override
-        public void startElement(String arg0, String localName, String arg2, Attributes arg3) throws SAXException
+        public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException
         {
             // Clears the text buffer at every opening tag so text from an earlier element does not
             // leak into the next value.
