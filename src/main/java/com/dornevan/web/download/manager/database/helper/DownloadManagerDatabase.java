@@ -42,7 +42,7 @@ public class DownloadManagerDatabase extends SQLiteOpenHelper {
      * Left empty, so raising the database version keeps the existing table unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
