@@ -49,8 +49,8 @@ public class QuatenusResourceGroupTicketLoader extends QuatenusTicketLoader<Quat
 		// The root tag name must match what GetResourceGroupXmlHandler expects, so the cached XML
 		// can be parsed back.
 		serializer.startTag("", "GetTeamsListResponse");
-		for (QuatenusResourceGroup obj : this.collection)
-			obj.getXml(serializer);
+		for (QuatenusResourceGroup resourceGroup : this.collection)
+			resourceGroup.getXml(serializer);
 		serializer.endTag("", "GetTeamsListResponse");
 
 	}

@@ -41,8 +41,8 @@ public class QuatenusTimeZoneTicketLoader extends QuatenusTicketLoader<QuatenusT
 		// The root tag must match what GetTimeZonesXMLHandler parses when the cached XML is read
 		// back.
 		serializer.startTag("", "TimeZones");
-		for (QuatenusTimeZone obj : this.collection)
-			obj.getXml(serializer);
+		for (QuatenusTimeZone timeZone : this.collection)
+			timeZone.getXml(serializer);
 		serializer.endTag("", "TimeZones");
 		
 	}

@@ -48,8 +48,8 @@ public class WeatherLocationsTicketLoader extends QuatenusTicketLoader<WeatherLo
 		// The root tag must match what GetWeatherLocationsXmlHandler expects when reading the
 		// cached XML.
 		serializer.startTag("", "weatherLocations");
-		for (WeatherLocation obj : this.collection)
-			obj.getXml(serializer);
+		for (WeatherLocation weatherLocation : this.collection)
+			weatherLocation.getXml(serializer);
 		serializer.endTag("", "weatherLocations");
 	}
 

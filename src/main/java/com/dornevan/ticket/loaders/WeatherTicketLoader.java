@@ -50,8 +50,8 @@ public class WeatherTicketLoader extends QuatenusTicketLoader<WeatherData> {
 		
 		// The root tag must match what GetWeatherDataXmlHandler parses from the cache.
 		serializer.startTag("", "weatherList");
-		for (WeatherData obj : this.collection)
-			obj.getXml(serializer);
+		for (WeatherData weatherData : this.collection)
+			weatherData.getXml(serializer);
 		serializer.endTag("", "weatherList");		
 	}
 
