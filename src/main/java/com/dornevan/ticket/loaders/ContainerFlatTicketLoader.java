@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.dal.GetContainersFlatResult;
 import com.dornevan.web.loaders.GetContainersFlatPostLoader;
@@ -66,7 +67,7 @@ public class ContainerFlatTicketLoader extends QuatenusTicketLoader<GetContainer
 
 	@Override
 	protected long getCacheId() {
-		return 44;
+		return TicketConstants.TIID_CONTAINER_FLAT_TYPES;
 	}
 
 }

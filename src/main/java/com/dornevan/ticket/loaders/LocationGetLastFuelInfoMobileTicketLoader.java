@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.LastFuelInfo;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.utils.ArrayUtils;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.LocationGetLastFuelInfoMobileLoader;
@@ -70,7 +71,7 @@ public class LocationGetLastFuelInfoMobileTicketLoader extends QuatenusTicketLoa
 
 	@Override
 	protected long getCacheId() {
-		return 36;
+		return TicketConstants.TIID_LAST_FUEL_INFO_MOBILE;
 	}
 
 

@@ -8,6 +8,7 @@ import com.dornevan.sql.helpers.TicketHelper;
 import com.dornevan.system.Logger;
 import com.dornevan.ticket.QuatenusTicket;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusCompanyForApplicationLoader;
 import com.dornevan.xml.GetCompaniesXMLHandler;
@@ -103,7 +104,7 @@ public class QuatenusCompanyForApplicationTicketLoader extends QuatenusTicketLoa
 
 	@Override
 	protected long getCacheId() {
-		return 17;
+		return TicketConstants.TIID_COMPANIES_FOR_APPLICTION;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusCompanyFull;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusCompanyFullLoader;
 import com.dornevan.xml.GetCompaniesFullXmlHandler;
@@ -60,7 +61,7 @@ public class QuatenusCompanyFullTicketLoader extends QuatenusTicketLoader<Quaten
 
 	@Override
 	protected long getCacheId() {
-		return 38;
+		return TicketConstants.TIID_COMPANY_2_FULL;
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusCompany;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusCompanyShortLoader;
 import com.dornevan.xml.GetCompaniesShortXMLHandler;
@@ -56,7 +57,7 @@ public class QuatenusCompanyTicketLoader extends QuatenusTicketLoader<QuatenusCo
 
 	@Override
 	protected long getCacheId() {
-		return 46;
+		return TicketConstants.TIID_COMPANIES2;
 	}
 	@Override
 	protected long getParentId() {

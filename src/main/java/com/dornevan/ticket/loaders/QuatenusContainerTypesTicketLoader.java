@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusContainerType;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusContainerTypeLoader;
 import com.dornevan.xml.GetQuatenusContainerTypeXMLHandler;
@@ -64,7 +65,7 @@ public class QuatenusContainerTypesTicketLoader extends QuatenusTicketLoader<Qua
 
 	@Override
 	protected long getCacheId() {
-		return 15;
+		return TicketConstants.TIID_CONTAINER_TYPES;
 	}
 
 }

@@ -6,6 +6,7 @@ import com.dornevan.dal.QuatenusCountry;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.system.QuatenusSystem;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusCountryLoader;
 import com.dornevan.xml.GetCountriesXMLHandler;
@@ -64,7 +65,7 @@ public class QuatenusCountriesTicketLoader extends QuatenusTicketLoader<Quatenus
 	}
 	@Override
 	protected long getCacheId() {
-		return 21;
+		return TicketConstants.TIID_COUNTRIES;
 	}
 
 	

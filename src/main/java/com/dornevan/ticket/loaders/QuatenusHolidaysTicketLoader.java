@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusHoliday;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusHolidayLoader;
 import com.dornevan.xml.GetQuatenusHolidayXmlHandler;
@@ -68,7 +69,7 @@ public class QuatenusHolidaysTicketLoader extends QuatenusTicketLoader<QuatenusH
 
 	@Override
 	protected long getCacheId() {
-		return 43;
+		return TicketConstants.TIID_HOLIDAYS;
 	}
 
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.LocationExtendedInfo;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusLocationDetailsExtendedInformationGetLoader;
 import com.dornevan.xml.GetLocationExtendedInfoDetailSimpleXmlHandler;
@@ -64,7 +65,7 @@ public class QuatenusLocationExtendedInfoSimpleTicketLoader extends QuatenusTick
 
 	@Override
 	protected long getCacheId() {
-		return 35;
+		return TicketConstants.TIID_LOCATION_EXTENDED_INFO_DETAIL_SIMPLE;
 	}
 
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.MobileNetwork;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusMobileNetworkLoader;
 import com.dornevan.xml.GetQuatenusMobileNetworkXmlHandler;
@@ -57,6 +58,6 @@ public class QuatenusMobileNetworkTicketLoader extends QuatenusTicketLoader<Mobi
 		}
 		@Override
 		protected long getCacheId() {
-			return 23;
+			return TicketConstants.TIID_MOBILE_NETWORK;
 		}
 }

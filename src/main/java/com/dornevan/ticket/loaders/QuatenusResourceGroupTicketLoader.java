@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusResourceGroup;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusResourceGroupLoader;
 import com.dornevan.xml.GetResourceGroupXmlHandler;
@@ -70,7 +71,7 @@ public class QuatenusResourceGroupTicketLoader extends QuatenusTicketLoader<Quat
 	protected long getCacheId() {
 		// Cache id 22 is unique to this loader; sharing it with another loader would mix different
 		// cached collections.
-		return 22L;
+		return TicketConstants.TIID_RESOURCE_GROUP;
 	}
 	
 }

@@ -6,6 +6,7 @@ import com.dornevan.dal.QuatenusTimeZone;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.system.QuatenusSystem;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusTimeZoneLoader;
 import com.dornevan.xml.GetTimeZonesXMLHandler;
@@ -64,7 +65,7 @@ public class QuatenusTimeZoneTicketLoader extends QuatenusTicketLoader<QuatenusT
 	@Override
 	protected long getCacheId() {
 		// Cache id 7 belongs to this loader only and must not be reused by another loader.
-		return 7L;
+		return TicketConstants.TIID_TIME_ZONES;
 	}
 	
 }

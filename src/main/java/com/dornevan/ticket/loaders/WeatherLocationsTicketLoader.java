@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.weather.SimpleLocation;
 import com.dornevan.weather.WeatherLocation;
 import com.dornevan.web.QuatenusWSUtils;
@@ -65,7 +66,7 @@ public class WeatherLocationsTicketLoader extends QuatenusTicketLoader<WeatherLo
 		
 		// Cache id 30 is distinct from WeatherTicketLoader's 29, so locations and weather data are
 		// cached apart.
-		return 30L;
+		return TicketConstants.TIID_WEATHER_LOCATION;
 	}
 
 

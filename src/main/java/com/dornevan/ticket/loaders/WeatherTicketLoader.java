@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.weather.WeatherData;
 import com.dornevan.weather.WeatherLocation;
 import com.dornevan.web.QuatenusWSUtils;
@@ -66,7 +67,7 @@ public class WeatherTicketLoader extends QuatenusTicketLoader<WeatherData> {
 	protected long getCacheId() {
 
 		// Cache id 29 must stay distinct from the other loaders' ids.
-		return 29L;
+		return TicketConstants.TIID_WEATHER_DATA;
 	}
 
 

@@ -6,6 +6,7 @@ import com.dornevan.dal.EventType;
 import com.dornevan.dal.EventTypes;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.xml.GetEventTypesXMLHandler;
 import com.dornevan.xml.QuatenusDefaultHandler;
@@ -62,6 +63,6 @@ public class QuatenusEventTypesTicketLoader extends QuatenusTicketLoader<EventTy
 
     @Override
     protected long getCacheId() {
-        return 39L;
+        return TicketConstants.TIID_EVENT_TYPES;
     }
 }

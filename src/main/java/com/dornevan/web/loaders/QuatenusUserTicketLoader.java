@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusUser;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.xml.GetUsersXMLHandler;
 import com.dornevan.xml.QuatenusDefaultHandler;
@@ -69,6 +70,6 @@ public class QuatenusUserTicketLoader extends QuatenusTicketLoader<QuatenusUser>
 	protected long getCacheId() {
 		// This is a fixed cache identifier for this loader type. getParentId then tells one user's
 		// entry from another's.
-		return 33L;
+		return TicketConstants.TIID_USER;
 	}
 }
