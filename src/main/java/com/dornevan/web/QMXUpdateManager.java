@@ -16,6 +16,7 @@ import com.dornevan.utils.NetworkUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -145,7 +146,7 @@ public class QMXUpdateManager {
             request, QuatenusWSUtils.OnWebServiceResultError onWebServiceResultError) {
         try {
             Response response = client.newCall(request).execute();
-            if (response.code() == 403)
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN)
                 onWebServiceResultError.informSecurityIssue(context.getString(R.string.server_to_busy));
             else if (response.isSuccessful() && response.body() != null) {
                 return response.body();

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -485,7 +486,7 @@ public class QuatenusWSUtils {
             timeServer = System.currentTimeMillis() - requestStart;
             String body = response.body().string();
             timeRead = System.currentTimeMillis() - requestStart - timeServer;
-            if (response.code() == 403 && listener != null) {
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN && listener != null) {
                 listener.informSecurityIssue(context.getResources().getString(R.string.server_to_busy));
                 return "";
             } else if (!response.isSuccessful() && listener != null) {
@@ -534,7 +535,7 @@ public class QuatenusWSUtils {
                         InputStream instr = response.body().byteStream();
                         body = getBodyFromResponse(instr);
                         timeRead = System.currentTimeMillis() - requestStart - timeServer;
-                        if (response.code() == 403 && listener != null) {
+                        if (response.code() == HttpURLConnection.HTTP_FORBIDDEN && listener != null) {
                             listener.informSecurityIssue(context.getResources().getString(R.string.server_to_busy));
                             return "";
                         }
@@ -660,7 +661,7 @@ public class QuatenusWSUtils {
             Response response = client.newCall(request).execute();
             QuatenusUrlChecker.check(context, response);
             rtnData = getResponseString(response);
-            if (response.code() == 403 && listener != null) {
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN && listener != null) {
                 listener.informSecurityIssue(context.getResources().getString(R.string.server_to_busy));
                 return rtnData;
             }
@@ -680,7 +681,7 @@ public class QuatenusWSUtils {
                         request = new Request.Builder().header("SOAPAction", actionToPost).url(urlToPost).post(body).build();
                         response = client.newCall(request).execute();
                         rtnData = getResponseString(response);
-                        if (response.code() == 403 && listener != null) {
+                        if (response.code() == HttpURLConnection.HTTP_FORBIDDEN && listener != null) {
                             listener.informSecurityIssue(context.getResources().getString(R.string.server_to_busy));
                             return rtnData;
                         }
@@ -696,7 +697,7 @@ public class QuatenusWSUtils {
                     request = new Request.Builder().header("SOAPAction", actionToPost).url(urlToPost).post(body).build();
                     response = client.newCall(request).execute();
                     rtnData = getResponseString(response);
-                    if (response.code() == 403 && listener != null) {
+                    if (response.code() == HttpURLConnection.HTTP_FORBIDDEN && listener != null) {
                         listener.informSecurityIssue(context.getResources().getString(R.string.server_to_busy));
                         return rtnData;
                     }
@@ -762,7 +763,7 @@ public class QuatenusWSUtils {
             Response response = client.newCall(request).execute();
             QuatenusUrlChecker.check(context, response);
             rtnData = getResponseString(response);
-            if (response.code() == 403 && listener != null) {
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN && listener != null) {
                 listener.informSecurityIssue(context.getResources().getString(R.string.server_to_busy));
                 return rtnData;
             }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -69,7 +70,7 @@ public class QuatenusEventSender {
 					.newCall(new Request.Builder().url(url).post(body).build())
 					.execute();
 			try {
-				if (response.code() != 200 || response.body() == null) {
+				if (response.code() != HttpURLConnection.HTTP_OK || response.body() == null) {
 					return context.getString(R.string.invalid_server_response);
 				}
 				JSONArray answer = new JSONArray(response.body().string());

@@ -17,6 +17,7 @@ import com.dornevan.xml.GetGenericErrorXmlHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -332,7 +333,7 @@ public abstract class BaseXMLWebServices<T>
 
                     // 403 is reported as server busy; a missing, unsuccessful or empty response is
                     // reported as invalid.
-                    if (response != null && response.code() == 403)
+                    if (response != null && response.code() == HttpURLConnection.HTTP_FORBIDDEN)
                     {
                         errorMessage = QuatenusBaseApplication.get().getResources().getString(R.string.server_to_busy);
                     }
