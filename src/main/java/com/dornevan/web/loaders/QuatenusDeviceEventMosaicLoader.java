@@ -116,7 +116,7 @@ public class QuatenusDeviceEventMosaicLoader extends QuatenusWSSecurePostLoader<
 	private static boolean loadLastEventDetailsFromMosaicWSMax50(Context ctx, ApplicationPreferences app, int[] deviceIds, Size tileSize, boolean satteliteMapImage, List<MosaicEvent> evts, String mapLanguageMapsWS, QuatenusWSUtils.onWebServiceResult iWebServiceResult) {
 		evts.clear();
 		QuatenusWSSecureLoader<MosaicEvent> loader = new QuatenusDeviceEventMosaicLoader(ctx, deviceIds, tileSize, satteliteMapImage);
-		long res = loader.load(ctx, app, (List<MosaicEvent>)evts, iWebServiceResult);			
+		long res = loader.load(ctx, app, evts, iWebServiceResult);			
 		return res>0;
 	}
 	
