@@ -87,71 +87,71 @@ public class LastFuelInfoXMLHandler extends QuatenusDefaultHandler {
                 case DEVICE_ID:
                     return new WSParseColumn<LastFuelInfo>(1, 0, DEVICE_ID) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setDeviceId(ObjectTypeParseUtils.getAsInt(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setDeviceId(ObjectTypeParseUtils.getAsInt(value));
                         }
                     };
                 case LOCATION_ID:
                     return new WSParseColumn<LastFuelInfo>(1, 1, LOCATION_ID) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setLocationId(ObjectTypeParseUtils.getAsLong(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setLocationId(ObjectTypeParseUtils.getAsLong(value));
                         }
                     };
                 case LOCATION_EPOCH_UTC:
                     return new WSParseColumn<LastFuelInfo>(1, 2, LOCATION_EPOCH_UTC) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setLocationDateEpochUTC(ObjectTypeParseUtils.getAsLongOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setLocationDateEpochUTC(ObjectTypeParseUtils.getAsLongOrNull(value));
                         }
                     };
                 case IGNITION_ON:
                     return new WSParseColumn<LastFuelInfo>(1, 4, IGNITION_ON) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setIgnitionOn(ObjectTypeParseUtils.getAsBooleanOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setIgnitionOn(ObjectTypeParseUtils.getAsBooleanOrNull(value));
                         }
                     };
                 case FUEL_LEVEL_PERCENTAGE:
                     return new WSParseColumn<LastFuelInfo>(1, 8, FUEL_LEVEL_PERCENTAGE) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setFuelLevelPercentage(ObjectTypeParseUtils.getAsDoubleOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setFuelLevelPercentage(ObjectTypeParseUtils.getAsDoubleOrNull(value));
                         }
                     };
                 case FUEL_LEVEL:
                     return new WSParseColumn<LastFuelInfo>(1, 16, FUEL_LEVEL) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setFuelLevel(ObjectTypeParseUtils.getAsDoubleOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setFuelLevel(ObjectTypeParseUtils.getAsDoubleOrNull(value));
                         }
                     };
                 case FUEL_TRIP:
                     return new WSParseColumn<LastFuelInfo>(1, 32, FUEL_TRIP) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setFuelTrip(ObjectTypeParseUtils.getAsDoubleOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setFuelTrip(ObjectTypeParseUtils.getAsDoubleOrNull(value));
                         }
                     };
                 case TOTAL_FUEL_USED:
                     return new WSParseColumn<LastFuelInfo>(1, 64, TOTAL_FUEL_USED) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setTotalFuelUsed(ObjectTypeParseUtils.getAsDoubleOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setTotalFuelUsed(ObjectTypeParseUtils.getAsDoubleOrNull(value));
                         }
                     };
                 case TOTAL_FUEL_IDLE_USED:
                     return new WSParseColumn<LastFuelInfo>(1, 128, TOTAL_FUEL_IDLE_USED) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setTotalFuelIdleUsed(ObjectTypeParseUtils.getAsDoubleOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setTotalFuelIdleUsed(ObjectTypeParseUtils.getAsDoubleOrNull(value));
                         }
                     };
                 case INITIAL_LOCATION_ID:
                     return new WSParseColumn<LastFuelInfo>(1, 256, INITIAL_LOCATION_ID) {
                         @Override
-                        public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                            return deviceLog.setInitialLocationId(ObjectTypeParseUtils.getAsLongOrNull(value));
+                        public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                            return lastFuelInfo.setInitialLocationId(ObjectTypeParseUtils.getAsLongOrNull(value));
                         }
                     };
             }
@@ -159,8 +159,8 @@ public class LastFuelInfoXMLHandler extends QuatenusDefaultHandler {
             // are ignored.
             return new WSParseColumn<LastFuelInfo>(0, 0, column) {
                 @Override
-                public LastFuelInfo setColumn(LastFuelInfo deviceLog, String value) {
-                    return deviceLog;
+                public LastFuelInfo setColumn(LastFuelInfo lastFuelInfo, String value) {
+                    return lastFuelInfo;
                 }
             };
         }
