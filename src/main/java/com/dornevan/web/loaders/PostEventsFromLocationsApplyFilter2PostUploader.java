@@ -107,10 +107,10 @@ public class PostEventsFromLocationsApplyFilter2PostUploader extends QuatenusWSP
          */
         DeviceEvent result = null;
 
-        public DeviceEventsRowXMLHandler(List<DeviceEvent> products, QuatenusEncryptedResult encryptedResult)
+        public DeviceEventsRowXMLHandler(List<DeviceEvent> events, QuatenusEncryptedResult encryptedResult)
         {
             super(encryptedResult);
-            this.resultList = products;
+            this.resultList = events;
         }
 
         @Override
