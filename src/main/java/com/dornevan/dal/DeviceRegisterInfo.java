@@ -134,7 +134,7 @@ public class DeviceRegisterInfo {
 
         // These VERSION fields exist only from API 23; null on older releases keeps their keys out
         // of the JSON.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             version_base_os = Build.VERSION.BASE_OS;
         else
             version_base_os = null;
@@ -142,7 +142,7 @@ public class DeviceRegisterInfo {
         version_codename = Build.VERSION.CODENAME;
         version_incremental = Build.VERSION.INCREMENTAL;
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             version_preview_sdk_int = String.valueOf(Build.VERSION.PREVIEW_SDK_INT);
         else
             version_preview_sdk_int = null;
@@ -150,7 +150,7 @@ public class DeviceRegisterInfo {
         version_release = Build.VERSION.RELEASE;
         version_sdk_int = String.valueOf(Build.VERSION.SDK_INT);
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             version_security_patch = Build.VERSION.SECURITY_PATCH;
         else
             version_security_patch = null;

@@ -133,7 +133,7 @@ public class QTheme {
 	}
 
 	public static boolean isValidAndroid(){
-		return Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 	
 	/**

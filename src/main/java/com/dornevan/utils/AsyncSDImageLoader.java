@@ -29,7 +29,7 @@ public class AsyncSDImageLoader {
 			imageView.setImageDrawable(downloadedDrawable);
 			// From API 11 execute() is serial, so the thread pool is chosen explicitly to let
 			// several images load in parallel.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, filePath);
 			} else {
 				task.execute(filePath);

@@ -34,7 +34,7 @@ public class AsyncWebImageLoader {
 			imageView.setImageDrawable(downloadedDrawable);
 			// The thread pool is chosen so that downloads do not queue behind one another on the
 			// serial executor from API 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 			} else {
 				task.execute(url);

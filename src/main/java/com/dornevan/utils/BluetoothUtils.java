@@ -18,7 +18,7 @@ public class BluetoothUtils {
      */
     public static BluetoothAdapter getBluetoothAdapter(Context context) {
 
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             return bluetoothManager.getAdapter();
         } else {
@@ -52,7 +52,7 @@ public class BluetoothUtils {
 
         boolean paired = device.getBondState() == BluetoothDevice.BOND_BONDED;
         if (!paired) {
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 paired = device.createBond();
 
             } else {

@@ -280,7 +280,7 @@ public final class ColorUtils {
      */
     public static int getTitleColorForDialog(Context context) {
         TypedArray a;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
         } else {
             a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimaryInverse});
@@ -296,7 +296,7 @@ public final class ColorUtils {
      */
     public static int getTextColorForDialog(Context context) {
         TypedArray a2;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             a2 = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
         } else {
             a2 = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondaryInverse});

@@ -88,7 +88,7 @@ public class IntentPerformer {
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(m_image, "image/png");
         // From API 24 the viewer needs read permission granted on the uri to open it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         m_activity.startActivity(intent);

@@ -151,7 +151,7 @@ public class IntentUtils {
         // Before API 26 the implicit broadcast goes out as is. From 26 a copy is sent to each
         // matching receiver by component, because manifest receivers no longer get implicit
         // broadcasts. With no matching receivers nothing is sent.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ctx.sendBroadcast(i);
             return;
         }

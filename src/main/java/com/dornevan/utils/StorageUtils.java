@@ -63,7 +63,7 @@ public class StorageUtils {
      */
     public static String getExternalSdcardPath(Context context) {
         Set<String> externalMounts;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             externalMounts = getExternalMounts();
         } else {
             externalMounts = getExternalMountsLollypop(context);
@@ -100,7 +100,7 @@ public class StorageUtils {
      */
     public static String getSDCardPath(Context context) {
         Set<String> externalMounts = new HashSet<String>();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             externalMounts = getExternalMounts();
         } else {
             // From API 21 a removable directory short-circuits; only when none is found does it
@@ -136,7 +136,7 @@ public class StorageUtils {
      * @return True if external sdcard is available.
      */
     public static boolean hasExternalSdcard(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             for (String dir : getExternalMounts()) {
                 if (checkWritablePermissions(dir)) {
                     return true;
@@ -548,7 +548,7 @@ public class StorageUtils {
      */
     public static String[] getAvailableStoragesPaths(Context activity) {
         File[] fileDirs;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             fileDirs = Files.getExternalLocations();
         } else {
             fileDirs = ContextCompat.getExternalFilesDirs(activity, null);

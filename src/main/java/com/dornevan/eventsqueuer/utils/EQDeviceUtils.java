@@ -63,7 +63,7 @@ public class EQDeviceUtils {
         Context appContext = EQApplication.get().getApplicationContext();
         // From API 29 on, the device id is not available to ordinary apps, so the ANDROID_ID path
         // is used.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
             // The device id is used only when the permission is granted and the id is non-empty.
             // Any other case falls through to ANDROID_ID.

@@ -43,7 +43,7 @@ public class EQTelephonyManagerUtils {
         Context appContext = EQApplication.get().getApplicationContext();
         // getAllCellInfo is used only from API 18. Older devices rely on the listener that
         // collects towers from location callbacks.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (ActivityCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (telephonyManager != null) {

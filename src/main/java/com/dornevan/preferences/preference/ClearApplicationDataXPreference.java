@@ -42,7 +42,7 @@ public class ClearApplicationDataXPreference extends DialogXPreferenceQCompat {
         if (positiveResult) {
             // API 19 and later clear data through ActivityManager; older releases fall back to
             // running the package manager shell command.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ActivityManager a = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
                 if (a != null)
                     a.clearApplicationUserData();
