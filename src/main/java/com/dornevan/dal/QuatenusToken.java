@@ -149,10 +149,10 @@ public class QuatenusToken {
     public static void clearTokenCache(Context context) {
         log("Token cleared");
 
-        // Mode 0 is Context.MODE_PRIVATE. The application context is used so the file is the same
+        // The application context is used so the file is the same
         // whichever Activity calls this.
         final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(USER_TOKEN,
-                0);
+                Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
         // Removes the entries of every user in this file, not just the current one.
@@ -170,7 +170,7 @@ public class QuatenusToken {
         log("Token error: " + token.errorMessage);
 
         final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(USER_TOKEN,
-                0);
+                Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString(String.valueOf(token.getUserId()), token.getJsonString(context));
@@ -206,7 +206,7 @@ public class QuatenusToken {
     public static QuatenusToken readFromSharedPreferences(Context context, int userId) {
         QuatenusToken token = new QuatenusToken();
         final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(USER_TOKEN,
-                0);
+                Context.MODE_PRIVATE);
 
         String value = prefs.getString(String.valueOf(userId), "");
         if (value.length() > 0) {
