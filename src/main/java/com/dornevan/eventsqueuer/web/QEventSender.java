@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -183,7 +184,7 @@ public class QEventSender {
 
 				// Only exactly 200 is treated as success. Any other code marks every event as
 				// failed with that code.
-				if (response.code() == 200) {
+				if (response.code() == HttpURLConnection.HTTP_OK) {
 
 					final String eventResponse = response.body().string();
 					final JSONArray responseArray = new JSONArray(eventResponse);
