@@ -134,7 +134,7 @@ public class UserStateUtils {
 			
 			// Whole seconds, floored at 0, so a creation time ahead of the current time reads as
 			// no elapsed time.
-			long dateDiffSeconds = getElapsedTimeInSeconds((long)(currentDateMillis / 1000), (long)(dateUTCMillis / 1000));
+			long dateDiffSeconds = getElapsedTimeInSeconds(currentDateMillis / 1000, dateUTCMillis / 1000);
 						
 			if (dateDiffSeconds < 0) {
 				dateUTCMillis = currentDateMillis;
@@ -143,10 +143,10 @@ public class UserStateUtils {
 			
 			//Transforma a data de criacao do userstate no horario local do usuario (apenas a hora fica correta)
 			Calendar createDateCalendar = Calendar.getInstance(TimeZone.getDefault());
-			createDateCalendar.setTime(new Date((long)dateUTCMillis));
+			createDateCalendar.setTime(new Date(dateUTCMillis));
 			
 			Calendar currentCalendar = Calendar.getInstance(TimeZone.getDefault());
-			currentCalendar.setTime(new Date((long)currentDateMillis));
+			currentCalendar.setTime(new Date(currentDateMillis));
 									
 			//DateDiff no Fuso Horario do Usuario
 			if (dateDiffSeconds < (60*5)) {
@@ -324,7 +324,7 @@ public class UserStateUtils {
 
 		long now = System.currentTimeMillis();
 
-		long createDate = (long)(localUserStateInfo.getUserStateUTCDateEpoch() * 1000);
+		long createDate = localUserStateInfo.getUserStateUTCDateEpoch() * 1000;
 
 		String strValue = getElappsedString(context, createDate, now, false); 
 
@@ -336,7 +336,7 @@ public class UserStateUtils {
 
 		long now = System.currentTimeMillis();
 
-		long createDate = (long)(localUserStateInfo.getUserStateUTCDateEpoch() * 1000);
+		long createDate = localUserStateInfo.getUserStateUTCDateEpoch() * 1000;
 		
 		String strValue = getElappsedString(context, createDate, now, false); 
 
@@ -351,7 +351,7 @@ public class UserStateUtils {
 
 		//Descobre o tempo decorrido na api nesta hora
 		long elapsedTimeInSeconds = DateUtils
-				.getElapsedTimeInSeconds((long)(DateUtils.getCurrentDateInEpoch() / 1000),
+				.getElapsedTimeInSeconds(DateUtils.getCurrentDateInEpoch() / 1000,
 						localUserStateInfo.getUserStateUTCDateEpoch());
 		
 		//Descobre o timerTick da atualizacao do estado abaixo do tempo atual
