@@ -486,7 +486,7 @@ public class QWidget extends AppWidgetProvider {
     	green = Integer.parseInt(backgroundColor.substring(tres+1, tres+2),16);//hexadecimal
     	blue = Integer.parseInt(backgroundColor.substring(tres+3, tres+4),16);//hexadecimal
 
-    	double brightness = (double) (0.299*red + 0.587*green + 0.114*blue);
+    	double brightness = 0.299*red + 0.587*green + 0.114*blue;
 
     	return brightness > 9 ? Color.BLACK : Color.WHITE;
 
