@@ -569,7 +569,7 @@ public class DeviceUtils {
 
 	public static void vibrate(Context context, int milliseconds) {
 		Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-		vibrator.vibrate((long) milliseconds);
+		vibrator.vibrate(milliseconds);
 	}
 
 	public static int getStatusBarHeight() {
