@@ -66,8 +66,8 @@ public class QuatenusContainerType extends QuatenusContainerTypeSimple {
 	 */
 	public QuatenusContainerType getChild( int index)
 	{
-		if( childs.size() <= index) return (QuatenusContainerType) null;
-		return (QuatenusContainerType)( childs.get(index) );
+		if( childs.size() <= index) return null;
+		return childs.get(index);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class QuatenusContainerType extends QuatenusContainerTypeSimple {
 				Iterator<QuatenusContainerType> itChildKits = childs.iterator();
 				while(itChildKits.hasNext())
 				{
-					childKit = (QuatenusContainerType)itChildKits.next();
+					childKit = itChildKits.next();
 					childKit.getXml( oSerializer);
 				}
 
