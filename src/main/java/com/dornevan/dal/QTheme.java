@@ -140,7 +140,7 @@ public class QTheme {
 	 * loads the QTheme object from database
 	 */
 	public void load (Context context) {
-		IApplicationMetaProperties applicationProperties = (IApplicationMetaProperties) ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
+		IApplicationMetaProperties applicationProperties = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
 		TicketHelper helper = new TicketHelper(context);
 		QuatenusTicket ticket = new QuatenusTicket();
 		ticket.setTicketId(45);
@@ -169,7 +169,7 @@ public class QTheme {
 	 * saves the QTheme object to the database
 	 */
 	public boolean save (Context context) {
-		IApplicationMetaProperties applicationProperties = (IApplicationMetaProperties) ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
+		IApplicationMetaProperties applicationProperties = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class);
 		TicketHelper helper = new TicketHelper(context);
 		QuatenusTicket ticket = helper.getTicket(45, companyId);
 		if (ticket == null)

@@ -992,7 +992,7 @@ public class ImageUtils
 		// A negative object type skips every lookup and returns null.
 		if (objectType >= 0)
 		{
-			drawable = ((ImageManager) ServiceFactory.getInstance().getService(ImageManager.class, context_p)).getImage(
+			drawable = ServiceFactory.getInstance().getService(ImageManager.class, context_p).getImage(
 					objectId, objectType, imageTargetType, false);
 			if (drawable == null )
 			{
@@ -1003,12 +1003,12 @@ public class ImageUtils
 					try
 					{
 						String url = ApplicationPreferences.getInstance().getUrl()+"/quatenus10/QDats/FileDownload";
-						String filePath = ((ImageManager) ServiceFactory.getInstance().getService(ImageManager.class, context_p))
+						String filePath = ServiceFactory.getInstance().getService(ImageManager.class, context_p)
 								.fetchImageForObject(url, objectId,
 										objectType, imageTargetType);
 						if(!TextUtils.isEmpty(filePath))
 						{
-							drawable = ((ImageManager) ServiceFactory.getInstance().getService(ImageManager.class, context_p)).getImage(
+							drawable = ServiceFactory.getInstance().getService(ImageManager.class, context_p).getImage(
 									objectId, objectType, imageTargetType, isFetchRequired);
 						}
 					} catch (Exception e)
@@ -1020,7 +1020,7 @@ public class ImageUtils
 				// caller asked for it.
 				if (drawable == null && isFetchRequired)
 				{
-					drawable = ((ImageManager) ServiceFactory.getInstance().getService(ImageManager.class, context_p)).getImage(
+					drawable = ServiceFactory.getInstance().getService(ImageManager.class, context_p).getImage(
 							objectId, objectType, imageTargetType, true);
 
 				}
