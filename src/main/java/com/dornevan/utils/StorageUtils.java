@@ -246,11 +246,11 @@ public class StorageUtils {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        double availableMegs = memoryInfo.availMem;
-        double totalMegs = getTotalMemory();
+        double availableBytes = memoryInfo.availMem;
+        double totalBytes = getTotalMemory();
         // availMem is bytes and getTotalMemory also returns bytes, so the ratio is unit-free; e.g.
         // 1.5 GB free of 3 GB gives 50. A -1 total yields a negative result.
-        return (int) (availableMegs / totalMegs * 100);
+        return (int) (availableBytes / totalBytes * 100);
     }
 
     private static long getTotalMemory() {
