@@ -107,13 +107,13 @@ public class DeviceUtils {
 
 	public static int getScreenOrientation(Activity activity) {
 
-		Display getOrient = activity.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		int orientation;
 		// Equal width and height report ORIENTATION_SQUARE, a case isPortrait cannot express.
-		if ((getOrient.getWidth() == getOrient.getHeight())) {
+		if ((display.getWidth() == display.getHeight())) {
 			orientation = Configuration.ORIENTATION_SQUARE;
 		} else {
-			if (getOrient.getWidth() < getOrient.getHeight()) {
+			if (display.getWidth() < display.getHeight()) {
 				orientation = Configuration.ORIENTATION_PORTRAIT;
 			} else {
 				orientation = Configuration.ORIENTATION_LANDSCAPE;
