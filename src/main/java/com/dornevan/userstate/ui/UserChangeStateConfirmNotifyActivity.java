@@ -341,7 +341,7 @@ public class UserChangeStateConfirmNotifyActivity extends Activity {
         if(usi != null) {
             // Runs after destroy in its own task, using the usi read in onCreate; it is skipped on
             // the error layout, where usi is never set.
-            BaseAsyncTask.execSimple(null, foo -> tryRemoveOldStates(usi, userId), bar -> {});
+            BaseAsyncTask.execSimple(null, input -> tryRemoveOldStates(usi, userId), deleted -> {});
         }
 
         if (task != null) {
