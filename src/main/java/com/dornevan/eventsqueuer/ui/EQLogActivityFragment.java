@@ -146,9 +146,9 @@ public class EQLogActivityFragment extends Fragment
             return;
         // Only the previous cursor is closed, and never the one just handed in. Closing runs off
         // the calling thread through DatabaseUtils.
-        Cursor tmp = mAdapter.swapCursor(data);
-        if (tmp != null && !tmp.isClosed() && data != tmp)
-            DatabaseUtils.closeAsync(tmp);
+        Cursor oldCursor = mAdapter.swapCursor(data);
+        if (oldCursor != null && !oldCursor.isClosed() && data != oldCursor)
+            DatabaseUtils.closeAsync(oldCursor);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class EQLogActivityFragment extends Fragment
 
                 // A zero view model color counts as unset. Retry title rows then fall back to the
                 // dark primary color and all other title rows to the primary color.
-                int mTitleBackColorTmp = syncLog.isRetry()
+                int titleBackColor = syncLog.isRetry()
                         ? (vm.getLogTitleErrorBackColor() != 0
                         ? vm.getLogTitleErrorBackColor()
                         : vm.getPrimaryDarkColor())
@@ -216,27 +216,27 @@ public class EQLogActivityFragment extends Fragment
                         : vm.getPrimaryColor());
 
 
-                mView.setBackgroundColor(mTitleBackColorTmp);
-                mCardView.setBackgroundColor(mTitleBackColorTmp);
+                mView.setBackgroundColor(titleBackColor);
+                mCardView.setBackgroundColor(titleBackColor);
                 // Clears any check or cross image left on this view by an event row.
                 mView.setImageDrawable(null);
-                mLeftView.setBackgroundColor(mTitleBackColorTmp);
+                mLeftView.setBackgroundColor(titleBackColor);
 
 
                 // When no text color is configured, a color that contrasts with the background
                 // just chosen is used, so the text stays readable.
-                int mTitleColorTmp = syncLog.isRetry()
+                int titleColor = syncLog.isRetry()
                         ? (vm.getLogTitleErrorColor() != 0
                         ? vm.getLogTitleErrorColor()
-                        : ColorUtils.contrastColor(mTitleBackColorTmp))
+                        : ColorUtils.contrastColor(titleBackColor))
                         : (vm.getLogTitleColor() != 0
                         ? vm.getLogTitleColor()
-                        : ColorUtils.contrastColor(mTitleBackColorTmp));
+                        : ColorUtils.contrastColor(titleBackColor));
 
-                mText.setTextColor(mTitleColorTmp);
+                mText.setTextColor(titleColor);
                 mIcon.setImageDrawable(ImageUtils.tintDrawable(context, syncLog.isRetry()
                         ? R.drawable.ic_sync_black_36dp
-                        : R.drawable.ic_sync_white_36dp, mTitleColorTmp));
+                        : R.drawable.ic_sync_white_36dp, titleColor));
             } else {
 
                 // Retry rows get the dark primary color at 15% alpha on the side strip. Other rows
