@@ -33,15 +33,15 @@ public class BluetoothUtils {
      */
     public static BluetoothSocket openSocket(BluetoothDevice device) {
         UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-        BluetoothSocket tmp = null;
+        BluetoothSocket socket = null;
         try {
-            tmp = device.createInsecureRfcommSocketToServiceRecord(uuid);
+            socket = device.createInsecureRfcommSocketToServiceRecord(uuid);
         } catch (IOException e) {
             LogUtils.printException(e);
         }
 
 
-        return tmp;
+        return socket;
     }
 
     /**
