@@ -795,20 +795,20 @@ public class DeviceUtils {
 	}
 
 	public static boolean is7InchTablet(Context context) {
-		double x = getScreenDiagonal(context);
+		double diagonal = getScreenDiagonal(context);
 		// This test is the same 7 inch rule used by isTablet, so the two methods agree on every
 		// device.
-		if (x >= 7.0)
+		if (diagonal >= 7.0)
 			return true;
 		return false;
 	}
 
 	public static boolean is10InchTablet(Context context) {
-		double x = getScreenDiagonal(context);
+		double diagonal = getScreenDiagonal(context);
 
 		// A 10 inch screen also passes is7InchTablet and isTablet, so callers that check several
 		// sizes should test the largest first.
-		if (x >= 10.0)
+		if (diagonal >= 10.0)
 			return true;
 		return false;
 	}
@@ -841,8 +841,8 @@ public class DeviceUtils {
 	 * @return true if at least 7 inch display.
 	 */
 	public static boolean isTablet(Context context) {
-		double x = getScreenDiagonal(context);
-		if (x >= 7.0)
+		double diagonal = getScreenDiagonal(context);
+		if (diagonal >= 7.0)
 			return true;
 		return false;
 	}
