@@ -230,29 +230,29 @@ public final class ColorUtils {
      */
     public static int contrastColorWithRGBCriteria(String color) {
 
-        int d = Color.BLACK;
+        int result = Color.BLACK;
         if (color.length() >= 6 && color.length() <= 7) {
 
             // Variables to hold intensity of colors
             int r, g, b;
-            int fs = 0;
+            int offset = 0;
             if (color.substring(0, 1).equals("#")) {
-                fs = 1;
+                offset = 1;
             }
             // Each substring is one hex digit, the high nibble of a channel, so Y ranges from 0 to
             // 15.
-            r = Integer.parseInt(color.substring(0 + fs, 1 + fs), 16);
-            g = Integer.parseInt(color.substring(2 + fs, 3 + fs), 16);
-            b = Integer.parseInt(color.substring(4 + fs, 5 + fs), 16);
+            r = Integer.parseInt(color.substring(0 + offset, 1 + offset), 16);
+            g = Integer.parseInt(color.substring(2 + offset, 3 + offset), 16);
+            b = Integer.parseInt(color.substring(4 + offset, 5 + offset), 16);
             double Y = (0.299 * r + 0.587 * g + 0.114 * b);
             // brightness from the first hex digit of each channel, 0(black) to 15(white)
             if (Y > 9) {
-                d = Color.BLACK;
+                result = Color.BLACK;
             } else {
-                d = Color.WHITE;
+                result = Color.WHITE;
             }
         }
-        return d;
+        return result;
     }
 
     /**
@@ -295,15 +295,15 @@ public final class ColorUtils {
      * get secondary text color for dialog
      */
     public static int getTextColorForDialog(Context context) {
-        TypedArray a2;
+        TypedArray a;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            a2 = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+            a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
         } else {
-            a2 = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondaryInverse});
+            a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondaryInverse});
         }
-        int color2 = a2.getColor(0, 0xff00ff);
-        a2.recycle();
-        return color2;
+        int color = a.getColor(0, 0xff00ff);
+        a.recycle();
+        return color;
     }
 
 
