@@ -23,43 +23,43 @@ public enum EQPreferencesItemEnum implements ApplicationPreferences.IPreferences
      */
     None("") {
         @Override
-        public boolean setValue(EQPreferences cpp, Cursor cr, int valueIndex) {
+        public boolean setValue(EQPreferences preferences, Cursor cr, int valueIndex) {
             return false;
         }
 
         @Override
-        public boolean setDefault(EQPreferences cpp) {
+        public boolean setDefault(EQPreferences preferences) {
             return false;
         }
 
         @Override
-        public ContentValues getContentValues(EQPreferences ref) {
+        public ContentValues getContentValues(EQPreferences preferences) {
             return new ContentValues();
         }
     },
 
     ObserveFixedSatellites(EQPreferences.Keys.OBSERVE_FIXED_SATELLITES) {
         @Override
-        public boolean setValue(EQPreferences cpp, Cursor cr, int valueIndex) {
+        public boolean setValue(EQPreferences preferences, Cursor cr, int valueIndex) {
             boolean retValue = false;
             if (!cr.isNull(valueIndex)) {
                 // Booleans are read as ints, yet written as a BOOLEAN PreferenceContainer JSON
                 // string.
-                cpp.setObserveFixedSatellites(PreferencesUtils.booleanFromInt(cr.getInt(valueIndex)));
+                preferences.setObserveFixedSatellites(PreferencesUtils.booleanFromInt(cr.getInt(valueIndex)));
                 retValue = true;
             }
             return retValue;
         }
 
         @Override
-        public boolean setDefault(EQPreferences cpp) {
-            cpp.setObserveFixedSatellites(EQPreferences.Keys.Default.OBSERVE_FIXED_SATELLITES);
+        public boolean setDefault(EQPreferences preferences) {
+            preferences.setObserveFixedSatellites(EQPreferences.Keys.Default.OBSERVE_FIXED_SATELLITES);
             return true;
         }
 
         @Override
-        public ContentValues getContentValues(EQPreferences o) {
-            Boolean prefsValue = o.isObserveFixedSatellites();
+        public ContentValues getContentValues(EQPreferences preferences) {
+            Boolean prefsValue = preferences.isObserveFixedSatellites();
             return getContentValues(new PreferenceContainer(getKey(),
                     prefsValue,
                     PreferenceType.BOOLEAN).toJsonString());
@@ -67,26 +67,26 @@ public enum EQPreferencesItemEnum implements ApplicationPreferences.IPreferences
     },
     SyncNetworkType(EQPreferences.Keys.SYNC_NETWORK_TYPE) {
         @Override
-        public boolean setValue(EQPreferences cpp, Cursor cr, int valueIndex) {
+        public boolean setValue(EQPreferences preferences, Cursor cr, int valueIndex) {
             boolean retValue = false;
             if (!cr.isNull(valueIndex)) {
                 // A stored value that is not numeric throws NumberFormatException and stops the
                 // whole load.
-                cpp.setSyncNetworkType(Integer.parseInt(cr.getString(valueIndex)));
+                preferences.setSyncNetworkType(Integer.parseInt(cr.getString(valueIndex)));
                 retValue = true;
             }
             return retValue;
         }
 
         @Override
-        public boolean setDefault(EQPreferences cpp) {
-            cpp.setSyncNetworkType(EQPreferences.Keys.Default.SYNC_NETWORK_TYPE);
+        public boolean setDefault(EQPreferences preferences) {
+            preferences.setSyncNetworkType(EQPreferences.Keys.Default.SYNC_NETWORK_TYPE);
             return true;
         }
 
         @Override
-        public ContentValues getContentValues(EQPreferences o) {
-            int prefsValue = o.getSyncNetworkType();
+        public ContentValues getContentValues(EQPreferences preferences) {
+            int prefsValue = preferences.getSyncNetworkType();
             // Numbers are written as STRING containers, so setValue must parse the string back.
             return getContentValues(new PreferenceContainer(getKey(),
                     String.valueOf(prefsValue),
@@ -95,24 +95,24 @@ public enum EQPreferencesItemEnum implements ApplicationPreferences.IPreferences
     },
     SyncMaxError(EQPreferences.Keys.SYNC_MAX_ERRORS) {
         @Override
-        public boolean setValue(EQPreferences cpp, Cursor cr, int valueIndex) {
+        public boolean setValue(EQPreferences preferences, Cursor cr, int valueIndex) {
             boolean retValue = false;
             if (!cr.isNull(valueIndex)) {
-                cpp.setMaxSyncErrors(Integer.parseInt(cr.getString(valueIndex)));
+                preferences.setMaxSyncErrors(Integer.parseInt(cr.getString(valueIndex)));
                 retValue = true;
             }
             return retValue;
         }
 
         @Override
-        public boolean setDefault(EQPreferences cpp) {
-            cpp.setMaxSyncErrors(EQPreferences.Keys.Default.SYNC_MAX_ERRORS);
+        public boolean setDefault(EQPreferences preferences) {
+            preferences.setMaxSyncErrors(EQPreferences.Keys.Default.SYNC_MAX_ERRORS);
             return true;
         }
 
         @Override
-        public ContentValues getContentValues(EQPreferences o) {
-            int prefsValue = o.getMaxSyncErrors();
+        public ContentValues getContentValues(EQPreferences preferences) {
+            int prefsValue = preferences.getMaxSyncErrors();
             return getContentValues(new PreferenceContainer(getKey(),
                     String.valueOf(prefsValue),
                     PreferenceType.STRING).toJsonString());
@@ -120,26 +120,26 @@ public enum EQPreferencesItemEnum implements ApplicationPreferences.IPreferences
     },
     SyncRetryDelay(EQPreferences.Keys.SYNC_RETRY_DELAY) {
         @Override
-        public boolean setValue(EQPreferences cpp, Cursor cr, int valueIndex) {
+        public boolean setValue(EQPreferences preferences, Cursor cr, int valueIndex) {
             boolean retValue = false;
             if (!cr.isNull(valueIndex)) {
                 // Parsed as long because the delay is in milliseconds; 900000 fits in an int, but
                 // larger values might not.
-                cpp.setSyncRetryDelay(Long.parseLong(cr.getString(valueIndex)));
+                preferences.setSyncRetryDelay(Long.parseLong(cr.getString(valueIndex)));
                 retValue = true;
             }
             return retValue;
         }
 
         @Override
-        public boolean setDefault(EQPreferences cpp) {
-            cpp.setSyncRetryDelay(EQPreferences.Keys.Default.SYNC_RETRY_DELAY);
+        public boolean setDefault(EQPreferences preferences) {
+            preferences.setSyncRetryDelay(EQPreferences.Keys.Default.SYNC_RETRY_DELAY);
             return true;
         }
 
         @Override
-        public ContentValues getContentValues(EQPreferences o) {
-            long prefsValue = o.getSyncRetryDelay();
+        public ContentValues getContentValues(EQPreferences preferences) {
+            long prefsValue = preferences.getSyncRetryDelay();
             return getContentValues(new PreferenceContainer(getKey(),
                     String.valueOf(prefsValue),
                     PreferenceType.STRING).toJsonString());
@@ -148,24 +148,24 @@ public enum EQPreferencesItemEnum implements ApplicationPreferences.IPreferences
 
     HybridMode(EQPreferences.Keys.HYBRID_MODE) {
         @Override
-        public boolean setValue(EQPreferences cpp, Cursor cr, int valueIndex) {
+        public boolean setValue(EQPreferences preferences, Cursor cr, int valueIndex) {
             boolean retValue = false;
             if (!cr.isNull(valueIndex)) {
-                cpp.setHybridModeActive(PreferencesUtils.booleanFromInt(cr.getInt(valueIndex)));
+                preferences.setHybridModeActive(PreferencesUtils.booleanFromInt(cr.getInt(valueIndex)));
                 retValue = true;
             }
             return retValue;
         }
 
         @Override
-        public boolean setDefault(EQPreferences cpp) {
-            cpp.setHybridModeActive(EQPreferences.Keys.Default.HYBRID_MODE);
+        public boolean setDefault(EQPreferences preferences) {
+            preferences.setHybridModeActive(EQPreferences.Keys.Default.HYBRID_MODE);
             return true;
         }
 
         @Override
-        public ContentValues getContentValues(EQPreferences o) {
-            Boolean prefsValue = o.isHybridModeActive();
+        public ContentValues getContentValues(EQPreferences preferences) {
+            Boolean prefsValue = preferences.isHybridModeActive();
             return getContentValues(new PreferenceContainer(getKey(),
                     prefsValue,
                     PreferenceType.BOOLEAN).toJsonString());
