@@ -639,23 +639,23 @@ public class DeviceUtils {
 		return myPhoneNumber;
 	}
 
-	public static void startCarMode(Context context, int p) {
-		//p = UiModeManager.MODE_NIGHT_NO  or UiModeManager.MODE_NIGHT_YES
-		UiModeManager mModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-		// Car mode is enabled first and then the night mode p is applied.
-		mModeManager.enableCarMode(0);
-		mModeManager.setNightMode(p);
+	public static void startCarMode(Context context, int nightMode) {
+		//nightMode = UiModeManager.MODE_NIGHT_NO  or UiModeManager.MODE_NIGHT_YES
+		UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+		// Car mode is enabled first and then the night mode is applied.
+		uiModeManager.enableCarMode(0);
+		uiModeManager.setNightMode(nightMode);
 	}
 
-	public static void startCarMode(Context ctx, String p) {
-		int _pri = 0;
+	public static void startCarMode(Context ctx, String nightMode) {
+		int nightModeValue = 0;
 		try {
 			// A value that does not parse falls back to 0.
-			_pri = Integer.valueOf(p);
+			nightModeValue = Integer.valueOf(nightMode);
 		} catch (Exception _ex) {
 			//do nothing
 		}
-		startCarMode(ctx, _pri);
+		startCarMode(ctx, nightModeValue);
 	}
 
 	public static void startCarMode(Context ctx) {
