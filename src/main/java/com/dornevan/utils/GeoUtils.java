@@ -30,23 +30,23 @@ public class GeoUtils {
      */
     public static Location getMyLocation(LocationManager locationManager, boolean checkAge) {
         // Start with the last known GPS location
-        Location mLastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         Boolean usedLocationProvider;
         if (checkAge) {
             // Check if we really have a last known location and if the time passed is bigger than 1 minutes
             usedLocationProvider = true;
-            if (mLastLocation != null) {
-                usedLocationProvider = System.currentTimeMillis() - mLastLocation.getTime() > 60000;
+            if (lastLocation != null) {
+                usedLocationProvider = System.currentTimeMillis() - lastLocation.getTime() > 60000;
             }
         } else {
             // only check if the location is null
-            usedLocationProvider = mLastLocation == null;
+            usedLocationProvider = lastLocation == null;
         }
         if (usedLocationProvider) {
             // if the minute has passed, get the mobile/wifi approximation provider value
-            mLastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        return mLastLocation;
+        return lastLocation;
     }
 
     public static Location getMyLocation(Context m_context) {
@@ -56,8 +56,8 @@ public class GeoUtils {
     public static Location getMyLocation(Context m_context, boolean checkAge) {
         // Without the fine location permission this returns null rather than trying the providers.
         if (m_context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            LocationManager mLocationManager = (LocationManager) m_context.getSystemService(Context.LOCATION_SERVICE);
-            return getMyLocation(mLocationManager, checkAge);
+            LocationManager locationManager = (LocationManager) m_context.getSystemService(Context.LOCATION_SERVICE);
+            return getMyLocation(locationManager, checkAge);
         } else {
             return null;
         }
