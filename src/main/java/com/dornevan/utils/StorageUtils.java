@@ -282,18 +282,18 @@ public class StorageUtils {
     public static int getFreeDataRatio() {
         java.io.File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long availableBlocks;
+        long availableBytes;
         double ratio;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            availableBlocks = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+            availableBytes = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             // Free share of the data partition, e.g. 250 free of 1000 blocks gives 25; the cast to
             // int truncates.
-            ratio = availableBlocks
+            ratio = availableBytes
                     / (stat.getBlockSizeLong() * (double) stat.getBlockCountLong());
         } else {
-            availableBlocks = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-            ratio = availableBlocks / (stat.getBlockSize() * (double) stat.getBlockCount());
+            availableBytes = (long) stat.getAvailableBlocks() * stat.getBlockSize();
+            ratio = availableBytes / (stat.getBlockSize() * (double) stat.getBlockCount());
         }
 
         return (int) (ratio * 100);
@@ -309,8 +309,8 @@ public class StorageUtils {
         StatFs stat = new StatFs(path.getPath());
         // The int getters are used here on every API level; the long cast keeps the product from
         // overflowing.
-        long availableBlocks = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-        double ratio = availableBlocks / (stat.getBlockSize() * (double) stat.getBlockCount());
+        long availableBytes = (long) stat.getAvailableBlocks() * stat.getBlockSize();
+        double ratio = availableBytes / (stat.getBlockSize() * (double) stat.getBlockCount());
 
         return (int) (ratio * 100);
     }
@@ -325,8 +325,8 @@ public class StorageUtils {
         // All sd card helpers return -1 when no card path is available.
         if (sdCardPath != null && !sdCardPath.equals("")) {
             StatFs stat = new StatFs(sdCardPath);
-            long availableBlocks = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-            double ratio = availableBlocks / (stat.getBlockSize() * (double) stat.getBlockCount());
+            long availableBytes = (long) stat.getAvailableBlocks() * stat.getBlockSize();
+            double ratio = availableBytes / (stat.getBlockSize() * (double) stat.getBlockCount());
 
             return (int) (ratio * 100);
         }
@@ -374,9 +374,9 @@ public class StorageUtils {
     public static long getFreeDataBytes() {
         java.io.File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long availableBlocks = (long) stat.getAvailableBlocks() * stat.getBlockSize();
+        long availableBytes = (long) stat.getAvailableBlocks() * stat.getBlockSize();
 
-        return availableBlocks;
+        return availableBytes;
     }
 
     /**
@@ -387,9 +387,9 @@ public class StorageUtils {
     public static long getTotalDataBytes() {
         java.io.File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long totalBlocks = (long) stat.getBlockSize() * stat.getBlockCount();
+        long totalBytes = (long) stat.getBlockSize() * stat.getBlockCount();
 
-        return totalBlocks;
+        return totalBytes;
     }
 
     public void unzip(String extractpath, String zippath) throws IOException {
