@@ -374,9 +374,7 @@ public class StorageUtils {
     public static long getFreeDataBytes() {
         java.io.File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long availableBytes = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-
-        return availableBytes;
+        return (long) stat.getAvailableBlocks() * stat.getBlockSize();
     }
 
     /**
@@ -387,9 +385,7 @@ public class StorageUtils {
     public static long getTotalDataBytes() {
         java.io.File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
-        long totalBytes = (long) stat.getBlockSize() * stat.getBlockCount();
-
-        return totalBytes;
+        return (long) stat.getBlockSize() * stat.getBlockCount();
     }
 
     public void unzip(String extractpath, String zippath) throws IOException {
