@@ -18,8 +18,7 @@ public class CardReadInfoAngolaCitizen extends CardReadInfo {
     }
 
     protected String buildToken(){
-        String result = StringUtils.decimalToGuid(getExtra3());
-        return result;
+        return StringUtils.decimalToGuid(getExtra3());
     }
 
     public String getCardIdentifierName(Context context) {
