@@ -337,9 +337,7 @@ public final class ColorUtils {
 
         int color = Cyanea.isInitialized() ? Cyanea.getInstance().getPrimary() : QuatenusBaseApplication.get().getApplicationContext().getResources().getColor(R.color.colorPrimary);
 
-       Drawable drawable = convertColorToDrawable(color);
-
-       return drawable;
+       return convertColorToDrawable(color);
 
     }
 

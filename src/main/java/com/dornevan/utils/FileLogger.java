@@ -66,8 +66,7 @@ public class FileLogger {
 		// Pattern uses "HH", a 24-hour clock, so 09:30 and 21:30 give different text.
 		SimpleDateFormat sdfDate = new SimpleDateFormat("ddMMyyyyHHmmss");
 		Date now = new Date();
-		String strDate = sdfDate.format(now);
-		return strDate;
+		return sdfDate.format(now);
 	}
 
 	/**

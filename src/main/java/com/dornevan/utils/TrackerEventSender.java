@@ -334,8 +334,7 @@ public class TrackerEventSender
         Intent intent = getSelectedTransmissionIntent();
         intent.putExtras(bundle);
         // We send the events with this Event class
-        long result = send(intent, bundle);
-        return result;
+        return send(intent, bundle);
     }
 
     /**
@@ -359,8 +358,7 @@ public class TrackerEventSender
         Intent intent = getSelectedTransmissionIntent();
         intent.putExtras(bundle);
         // We send the events with this Event class
-        long result = send(intent, bundle);
-        return result;
+        return send(intent, bundle);
     }
 
     /**
@@ -681,8 +679,7 @@ public class TrackerEventSender
         Intent intent = getSelectedTransmissionIntent();
         intent.putExtras(bundle);
         // We send the events with this Event class
-        long result = send(intent, bundle);
-        return result;
+        return send(intent, bundle);
     }
     // </editor-fold>
 
