@@ -108,8 +108,7 @@ public class EQSyncLogHelper extends QMXMainDataHelper{
         // The flag is stored as 1 or 0, so the filter keeps only retry rows or only non-retry
         // rows.
         String where = "IsRetry" + " = " + (isRetry ? "1 " : "0 ");
-        Loader loader=new CursorLoader(context, DBConstants.EQMainData.Provider.EQSyncLog.getContentUri(context), null, where, null, null);
-        return loader;
+        return new CursorLoader(context, DBConstants.EQMainData.Provider.EQSyncLog.getContentUri(context), null, where, null, null);
     }
 
     public static List<EQSyncLog> getAll() {
