@@ -124,7 +124,7 @@ public class QEventSender {
 
 		// One slot per event, in input order. Every branch below fills each slot, and an empty
 		// input gives an empty result.
-		int[] eventsToInsertToDB = new int[events.length];
+		int[] sendEventResults = new int[events.length];
 
 		//
 		// check if server is reachable
@@ -193,21 +193,21 @@ public class QEventSender {
 					if (responseArray.length() == events.length) {
 						// store if events were received by server
 						for (int i = 0; i < responseArray.length(); i++) {
-							eventsToInsertToDB[i] = responseArray.getInt(i);
+							sendEventResults[i] = responseArray.getInt(i);
 							EQEvent currentEvent = events[i];
 							// On acceptance the error count resets to 0 and the server time is
 							// set. On rejection the count grows by one and the server time stays
 							// null.
-							if (eventsToInsertToDB[i] == 1)
+							if (sendEventResults[i] == 1)
 								updateEvent(currentEvent, 0, QEventLastTryEpochUTC, QEventLastTryEpochUTC, String.format(Locale.getDefault(), "OK - %s", eventsTag.toString()));
 							else
-								updateEvent(currentEvent, currentEvent.getNumberOfErrors() + 1, null, QEventLastTryEpochUTC, String.format(Locale.getDefault(), context.getString(R.string.eq_rejected_by_server), String.valueOf(eventsToInsertToDB[i])));
+								updateEvent(currentEvent, currentEvent.getNumberOfErrors() + 1, null, QEventLastTryEpochUTC, String.format(Locale.getDefault(), context.getString(R.string.eq_rejected_by_server), String.valueOf(sendEventResults[i])));
 						}
 					} else {
 						// server app error, response array length different from
 						// size of events2send
 						for (int i = 0; i < events.length; i++) {
-							eventsToInsertToDB[i] = -1;
+							sendEventResults[i] = -1;
 							EQEvent currentEvent = events[i];
 							updateEvent(currentEvent, currentEvent.getNumberOfErrors() + 1, null, QEventLastTryEpochUTC, String.format(Locale.getDefault(), context.getString(R.string.eq_wrong_server_response), eventResponse));
 						}
@@ -217,7 +217,7 @@ public class QEventSender {
 					// Operation didn't return 200 OK, so notify all bad
 					//
 					for (int i = 0; i < events.length; i++) {
-						eventsToInsertToDB[i] = -1;
+						sendEventResults[i] = -1;
 						EQEvent currentEvent = events[i];
 						updateEvent(currentEvent, currentEvent.getNumberOfErrors() + 1, null, QEventLastTryEpochUTC, String.format(Locale.getDefault(), context.getString(R.string.eq_invalid_network_response_code_error), response.code()));
 					}
@@ -227,7 +227,7 @@ public class QEventSender {
 				// Network Exception error, so notify all bad
 				//
 				for (int i = 0; i < events.length; i++) {
-					eventsToInsertToDB[i] = -1;
+					sendEventResults[i] = -1;
 					EQEvent currentEvent = events[i];
 					// The timestamp is taken here because the failure may happen before the shared
 					// last-try time is set.
@@ -239,13 +239,13 @@ public class QEventSender {
 			// Ping didn't receive any response, so notify all bad
 			//
 			for (int i = 0, len = events.length; i < len; i++) {
-				eventsToInsertToDB[i] = -1;
+				sendEventResults[i] = -1;
 				EQEvent currentEvent = events[i];
 				updateEvent(currentEvent, currentEvent.getNumberOfErrors() + 1, null, System.currentTimeMillis(), String.format(Locale.getDefault(), context.getString(R.string.eq_could_no_connect_server), EQPreferences.get().getAppPreferences().getUrl()));
 			}
 		}
 
-		return eventsToInsertToDB;
+		return sendEventResults;
 	}
 
 	/**
