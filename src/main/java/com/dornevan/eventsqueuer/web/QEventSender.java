@@ -327,22 +327,22 @@ public class QEventSender {
 		utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		// 8 decimal points should be enough (more precise than mm?)
-		final DecimalFormat df2 = new DecimalFormat("0.00000000", localeDecimalSymbols);
+		final DecimalFormat coordinateFormat = new DecimalFormat("0.00000000", localeDecimalSymbols);
 
 		// latitude
-		SetParameter("lat", event.getLatitude() != null ? df2.format(event.getLatitude()) : "0", jsonEvent);
+		SetParameter("lat", event.getLatitude() != null ? coordinateFormat.format(event.getLatitude()) : "0", jsonEvent);
 
 		// longitude
-		SetParameter("lon", event.getLongitude() != null ? df2.format(event.getLongitude()) : "0", jsonEvent);
+		SetParameter("lon", event.getLongitude() != null ? coordinateFormat.format(event.getLongitude()) : "0", jsonEvent);
 
 		// time
 		SetParameter("time", utcDateFormat.format(event.getQEventEpochUTC()), jsonEvent);
 
 		// speed
-		final DecimalFormat df3 = new DecimalFormat("0.000", localeDecimalSymbols);
+		final DecimalFormat speedFormat = new DecimalFormat("0.000", localeDecimalSymbols);
 		// Optional readings are omitted from the JSON when null, not sent as empty or zero.
 		if (event.getSpeed() != null)
-			SetParameter("sp", df3.format(event.getSpeed()), jsonEvent);
+			SetParameter("sp", speedFormat.format(event.getSpeed()), jsonEvent);
 
 		// heading
 		if (event.getHeading() != null)
