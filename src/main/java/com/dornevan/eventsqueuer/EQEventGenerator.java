@@ -202,7 +202,7 @@ public class EQEventGenerator {
             event.setSpeed((double) location.getSpeed());
             event.setHeading((double) location.getBearing());
             event.setAltitude(location.getAltitude());
-            event.setGpsFix(gpsSatellitiesFix >= 3);
+            event.setGpsFix(gpsSatellitiesFix >= EQConstants.GPS_FIX_MIN_SATELLITES);
             event.setGpsSatellitesCount((short) gpsSatellitiesFix);
 
             String fixProvider = "";
