@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dornevan.eventsqueuer.EQApplication;
+import com.dornevan.eventsqueuer.EQConstants;
 import com.dornevan.eventsqueuer.R;
 import com.dornevan.eventsqueuer.database.DBConstants;
 import com.dornevan.eventsqueuer.database.contract.EQEvent;
@@ -178,7 +179,7 @@ public class EQJobService extends JobService {
                         // A chunk is flushed at 3 events or once it exceeds 200000 bytes; one
                         // event of 250000 bytes is sent alone, and two of 120000 bytes go together
                         // as 240000.
-                        if (events.size() == 3 || totalSize > 200000L) {
+                        if (events.size() == EQConstants.MAX_LOCATION_TO_SEND_IN_ONE_GO || totalSize > EQConstants.MAX_SIZE_TO_SEND_IN_ONE_GO) {
                             QEventSender.sendEvents(events.toArray(new EQEvent[events.size()]), withErrors);
                             events.clear();
                             totalSize = 0;

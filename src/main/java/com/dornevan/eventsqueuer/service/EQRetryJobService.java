@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dornevan.eventsqueuer.EQApplication;
+import com.dornevan.eventsqueuer.EQConstants;
 import com.dornevan.eventsqueuer.R;
 import com.dornevan.eventsqueuer.database.DBConstants;
 import com.dornevan.eventsqueuer.database.contract.EQEvent;
@@ -104,7 +105,7 @@ public class EQRetryJobService extends JobService {
                         events.add(event);
                         // Same chunking as the main job: at most 3 events, or flush once the total
                         // exceeds 200000 bytes.
-                        if (events.size() == 3 || totalSize > 200000L) {
+                        if (events.size() == EQConstants.MAX_LOCATION_TO_SEND_IN_ONE_GO || totalSize > EQConstants.MAX_SIZE_TO_SEND_IN_ONE_GO) {
                             QEventSender.sendEvents(events.toArray(new EQEvent[events.size()]), true);
                             events.clear();
                             totalSize = 0;

@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.dornevan.eventsqueuer.EQConstants;
 import com.dornevan.eventsqueuer.R;
 import com.dornevan.eventsqueuer.database.contract.EQEvent;
 import com.dornevan.eventsqueuer.database.contract.EQSyncLog;
@@ -106,7 +107,7 @@ public class EQRetryWorker extends Worker {
 
                     events.add(event);
                     // Flushes at 3 events or past 200000 bytes; 5 small events go as 3 then 2.
-                    if (events.size() == 3 || totalSize > 200000L) {
+                    if (events.size() == EQConstants.MAX_LOCATION_TO_SEND_IN_ONE_GO || totalSize > EQConstants.MAX_SIZE_TO_SEND_IN_ONE_GO) {
                         QEventSender.sendEvents(events.toArray(new EQEvent[0]), true);
                         events.clear();
                         totalSize = 0;

@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.dornevan.eventsqueuer.EQConstants;
 import com.dornevan.eventsqueuer.R;
 import com.dornevan.eventsqueuer.database.contract.EQEvent;
 import com.dornevan.eventsqueuer.database.contract.EQSyncLog;
@@ -124,7 +125,7 @@ public class EQWorker extends Worker {
                         // A batch is flushed at 3 events or once the running blob total passes
                         // 200000 bytes. For example, blobs of 150000 and 60000 give 210000, so
                         // those two are sent without waiting for a third.
-                        if(batch.size() == 3 || blobsSize > 200000L) {
+                        if(batch.size() == EQConstants.MAX_LOCATION_TO_SEND_IN_ONE_GO || blobsSize > EQConstants.MAX_SIZE_TO_SEND_IN_ONE_GO) {
                             QEventSender.sendEvents(batch.toArray(new EQEvent[0]), false);
                             batch.clear();
                             blobsSize = 0;
