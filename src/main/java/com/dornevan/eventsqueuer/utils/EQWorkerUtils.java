@@ -2,6 +2,7 @@ package com.dornevan.eventsqueuer.utils;
 
 import androidx.work.NetworkType;
 
+import com.dornevan.eventsqueuer.EQConstants;
 import com.dornevan.eventsqueuer.preferences.EQPreferences;
 
 public class EQWorkerUtils {
@@ -13,13 +14,13 @@ public class EQWorkerUtils {
         int prefSyncNetworkTypeValue = EQPreferences.get().getSyncNetworkType();
         NetworkType networkType;
         switch (prefSyncNetworkTypeValue) {
-            case 2:
+            case EQConstants.NetworkType.WIFI:
                 networkType = NetworkType.UNMETERED;
                 break;
-            case 3:
+            case EQConstants.NetworkType.NOT_ROAMING:
                 networkType = NetworkType.NOT_ROAMING;
                 break;
-            case 4:
+            case EQConstants.NetworkType.CELLULAR:
                 networkType = NetworkType.METERED;
                 break;
             default:
@@ -37,16 +38,16 @@ public class EQWorkerUtils {
         int prefSyncNetworkTypeValue;
         switch (networkType) {
             case UNMETERED:
-                prefSyncNetworkTypeValue = 2;
+                prefSyncNetworkTypeValue = EQConstants.NetworkType.WIFI;
                 break;
             case NOT_ROAMING:
-                prefSyncNetworkTypeValue = 3;
+                prefSyncNetworkTypeValue = EQConstants.NetworkType.NOT_ROAMING;
                 break;
             case METERED:
-                prefSyncNetworkTypeValue = 4;
+                prefSyncNetworkTypeValue = EQConstants.NetworkType.CELLULAR;
                 break;
             default:
-                prefSyncNetworkTypeValue = 1;
+                prefSyncNetworkTypeValue = EQConstants.NetworkType.ANY;
                 break;
         }
         return prefSyncNetworkTypeValue;
