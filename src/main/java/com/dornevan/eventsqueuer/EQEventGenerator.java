@@ -209,7 +209,7 @@ public class EQEventGenerator {
             if (!TextUtils.isEmpty(location.getProvider())) {
                 fixProvider = location.getProvider();
                 if (location.getProvider().equals("gps")) {
-                    event.setLocationType(1);
+                    event.setLocationType(EQConstants.LocationType.GPS);
                 } else if (location.getProvider().equals("network")) {
                     event.setLocationType(2);
                 }
@@ -236,7 +236,7 @@ public class EQEventGenerator {
             event.setLatitude(0.0);
             event.setLongitude(0.0);
             event.setCellId(signalStrenght.second);
-            event.setLocationType(3);
+            event.setLocationType(EQConstants.LocationType.MOBILE_NETWORK);
             event.setNotes("Location from *** cellId *** by qmxEventsQueuer");
         } else {
             event.setLatitude(0.0);
