@@ -168,8 +168,8 @@ public class QWidget extends AppWidgetProvider {
 			if (ApplicationPreferences.getInstance(context).isValid(context, false, true))
         	{
         		// Starts the state change through the IUserChangeState service with a null first
-        		// argument and 0.
-        		ServiceFactory.getInstance().getService(IUserChangeState.class, context).onStartUserStateChange(null, 0);
+        		// argument, as started from the widget.
+        		ServiceFactory.getInstance().getService(IUserChangeState.class, context).onStartUserStateChange(null, IUserChangeState.STARTUP_WIDGET);
         	}	
         }
         // Fired when loading of the user state has finished
