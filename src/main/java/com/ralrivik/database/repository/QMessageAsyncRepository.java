@@ -163,8 +163,8 @@ public class QMessageAsyncRepository {
         return dao.getAllCount(AppPrefs.get().getUserId());
     }
 
-    public int getAllCount(int operation) {
-        return dao.getAllCount(AppPrefs.get().getUserId(), operation);
+    public int getAllCount(int messageDirection) {
+        return dao.getAllCount(AppPrefs.get().getUserId(), messageDirection);
     }
 
     public List<Long> getAllPendingMessageIds() {
@@ -179,55 +179,55 @@ public class QMessageAsyncRepository {
         return dao.updateMessageDates(AppPrefs.get().getUserId(), message.getMessageId(), message.getReadDateEpoch(), message.getReadDate(), message.getReceivedDateEpoch(), message.getReceivedDate());
     }
 
-    public List<Long> getAllMessageIds(int operation) {
-        return dao.getAllMessageIds(AppPrefs.get().getUserId(), operation);
+    public List<Long> getAllMessageIds(int messageDirection) {
+        return dao.getAllMessageIds(AppPrefs.get().getUserId(), messageDirection);
     }
 
-    public int deleteIn(long[] messageIds, int operation) {
-        return dao.deleteIn(messageIds, AppPrefs.get().getUserId(), operation);
+    public int deleteIn(long[] messageIds, int messageDirection) {
+        return dao.deleteIn(messageIds, AppPrefs.get().getUserId(), messageDirection);
     }
 
-    public int deleteNotIn(long[] messageIds, int operation) {
-        return dao.deleteNotIn(messageIds, AppPrefs.get().getUserId(), operation);
+    public int deleteNotIn(long[] messageIds, int messageDirection) {
+        return dao.deleteNotIn(messageIds, AppPrefs.get().getUserId(), messageDirection);
     }
 
     public List<Long> getMessageIdsToLoadBodies() {
         return dao.getMessageIdsToLoadBodies(AppPrefs.get().getUserId());
     }
 
-    public int updateMessageFromBody(long messageId, String text, String sender, String date, String subject) {
-        return dao.updateMessageFromBody(AppPrefs.get().getUserId(), messageId, text, sender, date, subject);
+    public int updateMessageFromBody(long messageId, String serverName, String messageAction, String procDateStarted, String procDateFinished) {
+        return dao.updateMessageFromBody(AppPrefs.get().getUserId(), messageId, serverName, messageAction, procDateStarted, procDateFinished);
     }
 
     /**
-     * The DAO takes status before operation, which is the reverse of this method's parameter
-     * order. Keep the swap if either signature changes.
+     * The DAO takes the operation type before the send count limit, which is the reverse of this
+     * method's parameter order. Keep the swap if either signature changes.
      */
-    public List<Long> getMessageIdsToOperation(int operation, int status) {
-        return dao.getMessageIdsToOperation(AppPrefs.get().getUserId(), status, operation);
+    public List<Long> getMessageIdsToOperation(int maxSendCount, int operationType) {
+        return dao.getMessageIdsToOperation(AppPrefs.get().getUserId(), operationType, maxSendCount);
     }
 
     /**
-     * Uses the same status/operation argument swap as getMessageIdsToOperation.
+     * Uses the same argument swap as getMessageIdsToOperation.
      */
-    public List<Long> getMessageIdsToOperationExceptSystemCommands(int operation, int status) {
-        return dao.getMessageIdsToOperationExceptSystemCommands(AppPrefs.get().getUserId(), status, operation);
+    public List<Long> getMessageIdsToOperationExceptSystemCommands(int maxSendCount, int operationType) {
+        return dao.getMessageIdsToOperationExceptSystemCommands(AppPrefs.get().getUserId(), operationType, maxSendCount);
     }
 
-    public int updateOperation(long[] messageIds, int status, int newStatus, String date) {
-        return dao.updateOperation(AppPrefs.get().getUserId(), messageIds, status, newStatus, date, System.currentTimeMillis());
+    public int updateOperation(long[] messageIds, int operationType, int sendCount, String sendError) {
+        return dao.updateOperation(AppPrefs.get().getUserId(), messageIds, operationType, sendCount, sendError, System.currentTimeMillis());
     }
 
-    public int updateOperationError(long[] messageIds, int status, String error) {
-        return dao.updateOperationError(AppPrefs.get().getUserId(), messageIds, status, error, System.currentTimeMillis());
+    public int updateOperationError(long[] messageIds, int operationType, String error) {
+        return dao.updateOperationError(AppPrefs.get().getUserId(), messageIds, operationType, error, System.currentTimeMillis());
     }
 
-    public int getOperationSendCountBetween(int minOperation, int maxOperation, int status) {
-        return dao.getOperationSendCountBetween(AppPrefs.get().getUserId(), minOperation, maxOperation, status);
+    public int getOperationSendCountBetween(int minSendCount, int maxSendCount, int operationType) {
+        return dao.getOperationSendCountBetween(AppPrefs.get().getUserId(), minSendCount, maxSendCount, operationType);
     }
 
-    public int updateOperation(long messageId, long status) {
-        return dao.updateOperation(AppPrefs.get().getUserId(), messageId, status, System.currentTimeMillis());
+    public int updateOperation(long messageId, long newMessageId) {
+        return dao.updateOperation(AppPrefs.get().getUserId(), messageId, newMessageId, System.currentTimeMillis());
     }
     public String getMessageReadDate(long messageId) {
         return dao.getMessageReadDate(AppPrefs.get().getUserId(), messageId);
