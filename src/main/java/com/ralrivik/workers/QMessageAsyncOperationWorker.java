@@ -117,7 +117,7 @@ public class QMessageAsyncOperationWorker extends Worker {
     }
 
     private void deleteMessages() {
-        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 3);
+        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.DELETE);
 
         log(messages.size() + " mensagens para apagar");
 
@@ -133,7 +133,7 @@ public class QMessageAsyncOperationWorker extends Worker {
         List<List<Long>> parts = QCollectionUtils.splitCollection(
                 messages,
                 QMessageAsyncRepository.get(getApplicationContext())
-                        .getOperationSendCountBetween(2, RETRY_COUNT, 3) > 0 ? 1 : messages.size()
+                        .getOperationSendCountBetween(2, RETRY_COUNT, QMessageAsync.OperationType.DELETE) > 0 ? 1 : messages.size()
         );
 
         QuatenusWSUtils.OnWebServiceResultError onWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
@@ -179,14 +179,14 @@ public class QMessageAsyncOperationWorker extends Worker {
                 if (TextUtils.isEmpty(error))
                     error = getApplicationContext().getString(R.string.msg_message_not_deleted);
 
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(ArrayUtils.toLongArray(part), 3, error);
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(ArrayUtils.toLongArray(part), QMessageAsync.OperationType.DELETE, error);
                 log("Erro a apagar mensages: " + ArrayUtils.join(",", ArrayUtils.toLongArray(part)) + " - " + error);
             }
         }
     }
 
     private void markAsRead() {
-        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 1);
+        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.MARK_READ);
         // Voice rows are indexed by message id so that a successful read or unread change can tell
         // whether the audio still has to be fetched.
         List<QMessageAsync> voiceMessages = QMessageAsyncRepository.get(getApplicationContext()).getVoice();
@@ -231,9 +231,9 @@ public class QMessageAsyncOperationWorker extends Worker {
                 // 7: voice file still to download, 0: no pending operation
                 QMessageAsyncRepository.get(getApplicationContext()).updateOperation(new long[]{messageId},
                         voiceMessageToDownload ?
-                                7
+                                QMessageAsync.OperationType.DOWNLOAD_VOICE
                                 :
-                                0,
+                                QMessageAsync.OperationType.NONE,
                         0, null);
 
                 log("Mensagem (" + messageId + ") marcada como lida");
@@ -243,14 +243,14 @@ public class QMessageAsyncOperationWorker extends Worker {
                 if (TextUtils.isEmpty(error))
                     error = getApplicationContext().getString(R.string.msg_message_not_readed);
 
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, 1, error);
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, QMessageAsync.OperationType.MARK_READ, error);
                 log("Erro a marcar mensagem (" + messageId + ") como lida: " + error);
             }
         }
     }
 
     private void markAsUnRead() {
-        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 2);
+        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.MARK_UNREAD);
         List<QMessageAsync> voiceMessages = QMessageAsyncRepository.get(getApplicationContext()).getVoice();
         Map<Long, QMessageAsync> voiceDictionary = new HashMap<>();
 
@@ -288,9 +288,9 @@ public class QMessageAsyncOperationWorker extends Worker {
                 // 7: voice file still to download, 0: no pending operation
                 QMessageAsyncRepository.get(getApplicationContext()).updateOperation(new long[]{messageId},
                         voiceMessageToDownload ?
-                                7
+                                QMessageAsync.OperationType.DOWNLOAD_VOICE
                                 :
-                                0,
+                                QMessageAsync.OperationType.NONE,
                         0, null);
 
                 log("Mensagem (" + messageId + ") marcada como nao lida");
@@ -300,14 +300,14 @@ public class QMessageAsyncOperationWorker extends Worker {
                 if (TextUtils.isEmpty(error))
                     error = getApplicationContext().getString(R.string.msg_message_not_readed);
 
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, 2, error);
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, QMessageAsync.OperationType.MARK_UNREAD, error);
                 log("Erro a marcar mensagem (" + messageId + ") como nao lida: " + error);
             }
         }
     }
 
     private void sendMessages() {
-        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 4);
+        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.NEW);
 
         QuatenusWSUtils.OnWebServiceResultError onWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
         List<QuatenusMessageSendResult> quatenusMessageSendResult = new ArrayList<>();
@@ -352,7 +352,7 @@ public class QMessageAsyncOperationWorker extends Worker {
 
         if (TextUtils.isEmpty(voiceMessageFile)) {
             onWebServiceResultError.onError(getApplicationContext().getString(R.string.file_not_found));
-            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, onWebServiceResultError.getError());
+            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, onWebServiceResultError.getError());
             log("Erro a enviar ficheiro de audio da mensagem: " + message.getMessageId() + "\n" + onWebServiceResultError.getError());
             return;
         }
@@ -383,7 +383,7 @@ public class QMessageAsyncOperationWorker extends Worker {
             sendTextMessage(message, onWebServiceResultError, quatenusMessageSendResult);
         } else {
             log("Erro a enviar ficheiro de audio da mensagem: " + message.getMessageId() + "\n" + onWebServiceResultError.getError());
-            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, onWebServiceResultError.getError());
+            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, onWebServiceResultError.getError());
         }
     }
 
@@ -406,7 +406,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                 content = crypt.encrypt(content, Integer.MIN_VALUE);
             } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException | InvalidAlgorithmParameterException e) {
                 LogUtils.printException(e);
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, getApplicationContext().getString(R.string.msg_message_unsent));
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, getApplicationContext().getString(R.string.msg_message_unsent));
                 log("Mensagem nao enviada: " + message.getMessageId());
                 return;
             }
@@ -463,13 +463,13 @@ public class QMessageAsyncOperationWorker extends Worker {
             QMessageAsyncRepository.get(getApplicationContext()).updateOperation(message.getMessageId(), messageSended);
             log("Mensagem enviada: " + message.getMessageId() + " -> " + messageSended);
         } else {
-            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, onWebServiceResultError.getError());
+            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, onWebServiceResultError.getError());
             log("Mensagem nao enviada: " + message.getMessageId() + "\n" + onWebServiceResultError.getError());
         }
     }
 
     private void updateMessages() {
-        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 5);
+        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.UPDATE);
 
         log(messages.size() + " mensagens para actualizar");
 
@@ -509,7 +509,7 @@ public class QMessageAsyncOperationWorker extends Worker {
             if (!onWebServiceResultError.isSuccess() || body == null) {
                 if (!isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
                     QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId},
-                            5,
+                            QMessageAsync.OperationType.UPDATE,
                             onWebServiceResultError.getError());
                     log("N\u00c3\u00a3o foi possivel actualizar a mensagem(" + messageId + "): " + onWebServiceResultError.getError());
                 }
@@ -531,13 +531,13 @@ public class QMessageAsyncOperationWorker extends Worker {
                 // and the operation is cleared, so the file is not downloaded again.
                 if (oldMessage != null && !TextUtils.isEmpty(oldMessage.getVoiceFilePath())) {
                     message.setExtraData(oldMessage.getExtraData());
-                    message.setOperationType(0);
+                    message.setOperationType(QMessageAsync.OperationType.NONE);
                 }
             }
 
             // Tries to fetch the audio immediately. If that fails, the row is still saved with
             // operation 7 so that downloadVoiceMessages retries it in this same run.
-            if (message.isVoiceMessage() && message.getOperationType() == 7 && !TextUtils.isEmpty(message.getSubject())) {
+            if (message.isVoiceMessage() && message.getOperationType() == QMessageAsync.OperationType.DOWNLOAD_VOICE && !TextUtils.isEmpty(message.getSubject())) {
                 int voiceMessageId = -1;
 
                 try {
@@ -553,7 +553,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                         JsonObject extraData = new JsonObject();
                         extraData.addProperty("voiceMessageFilePath", voiceMessageFile);
 
-                        message.setOperationType(0);
+                        message.setOperationType(QMessageAsync.OperationType.NONE);
                         message.setOperationEpoch(System.currentTimeMillis());
                         message.setOperationSendCount(0);
                         message.setOperationSendError(null);
@@ -570,7 +570,7 @@ public class QMessageAsyncOperationWorker extends Worker {
     }
 
     private void downloadVoiceMessages() {
-        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 7);
+        List<Long> messages = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.DOWNLOAD_VOICE);
 
         log(messages.size() + " mensagens para descarregar ficheiro de audio");
 
@@ -609,7 +609,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                     JsonObject extraData = new JsonObject();
                     extraData.addProperty("voiceMessageFilePath", voiceMessageFile);
 
-                    qMessageAsync.setOperationType(0);
+                    qMessageAsync.setOperationType(QMessageAsync.OperationType.NONE);
                     qMessageAsync.setOperationEpoch(System.currentTimeMillis());
                     qMessageAsync.setOperationSendCount(0);
                     qMessageAsync.setOperationSendError(null);
@@ -631,7 +631,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                 log("Erro a descarregar ficheiro de audio da mensagem(" + message + "): " + onWebServiceResultError.getError());
 
                 QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message},
-                        7,
+                        QMessageAsync.OperationType.DOWNLOAD_VOICE,
                         onWebServiceResultError.getError());
             }
         }
