@@ -72,7 +72,7 @@ public class QMessageAsyncDetailsDialog {
                 TextUtils.isEmpty(message.getMessageType()) ? notAvailable : message.getMessageType()));
         // direction 1 is inbound
         pairs.add(new Pair<>(context.getString(R.string.message_details_direction),
-                context.getString(message.getMessageDirection() == 1 ?
+                context.getString(message.getMessageDirection() == QMessageAsync.Direction.INBOUND ?
                         R.string.message_details_direction_inbound : R.string.message_details_direction_outbound)));
         // Priority.from is given the raw value and its result is shown as is, with no "not
         // available" fallback here.
@@ -90,7 +90,7 @@ public class QMessageAsyncDetailsDialog {
 
         // The read date row only appears for inbound messages; outbound ones have no read date to
         // show.
-        if (message.getMessageDirection() == 1) {
+        if (message.getMessageDirection() == QMessageAsync.Direction.INBOUND) {
             pairs.add(new Pair<>(context.getString(R.string.message_details_read_date),
                     message.getReadDateEpoch() == null ? notAvailable : dateFormat.format(message.getReadDateEpoch())));
         }
@@ -114,7 +114,7 @@ public class QMessageAsyncDetailsDialog {
         // Operation type 0 means nothing pending, so date and error rows are added only when an
         // operation exists. Of those, the date needs a positive epoch and the error a non-empty
         // text.
-        if (message.getOperationType() != 0) {
+        if (message.getOperationType() != QMessageAsync.OperationType.NONE) {
             if (message.getOperationEpoch() > 0) {
                 pairs.add(new Pair<>(context.getString(R.string.message_details_pending_operation_date),
                         dateFormat.format(message.getOperationEpoch())));

@@ -97,7 +97,7 @@ public class QMessageVoiceDetailDialog {
         final String text;
 
         // direction 1 is inbound
-        if (message.getMessageDirection() == 1) {
+        if (message.getMessageDirection() == QMessageAsync.Direction.INBOUND) {
             // Colons are removed from the "from"/"to" label because a space and the name follow
             // it. For example "From:" plus "Ann" gives "From Ann".
             text = String.format(Locale.getDefault(), "%s %s", activity.getString(R.string.message_from).replaceAll(":", ""), message.getSenderToDisplay(true));
@@ -122,7 +122,7 @@ public class QMessageVoiceDetailDialog {
         binding.toolbar.inflateMenu(R.menu.qmessage_voice_detail_dialog_menu);
 
         // direction 2 is outbound
-        if (message.getMessageDirection() == 2) {
+        if (message.getMessageDirection() == QMessageAsync.Direction.OUTBOUND) {
             binding.toolbar.getMenu().findItem(R.id.action_reply).setVisible(false);
             binding.toolbar.getMenu().findItem(R.id.action_mark_unread).setVisible(false);
         }

@@ -156,7 +156,7 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
                             // Incomplete messages get operation type 5, which the worker started
                             // below picks up.
                             if (!isCompleteMessage) {
-                                async.setOperationType(5);
+                                async.setOperationType(QMessageAsync.OperationType.UPDATE);
                             }
 
                             // Commands are stored and marked read straight away, skipping the user

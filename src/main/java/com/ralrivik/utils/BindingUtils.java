@@ -201,7 +201,7 @@ public class BindingUtils {
         @DrawableRes int errorImage = -1;
         if (message != null) {
             // 1: inbound message
-            if (message.getMessageDirection() == 1) {
+            if (message.getMessageDirection() == QMessageAsync.Direction.INBOUND) {
                 if (message.getFromUserId() != null) {
                     uri = new ImageManager(view.getContext()).getUrlWithSpecs(0, message.getFromUserId(), ImageTargetType.USER);
                     errorImage = R.drawable.generic_user_photo;
@@ -259,7 +259,7 @@ public class BindingUtils {
     public static void setQMessageAsyncDirectionIcon(ImageView view, QMessageAsync message) {
         if (message != null) {
             // 1: inbound message
-            if (message.getMessageDirection() == 1) {
+            if (message.getMessageDirection() == QMessageAsync.Direction.INBOUND) {
                 view.setImageResource(R.drawable.ic_qmessage_inbound);
             } else {
                 view.setImageResource(R.drawable.ic_qmessage_outbound);
@@ -274,7 +274,7 @@ public class BindingUtils {
             // icon, whatever their read state.
             boolean isRead = !TextUtils.isEmpty(message.getReadDate());
             // 2: outbound message
-            if (message.getMessageDirection() == 2) {
+            if (message.getMessageDirection() == QMessageAsync.Direction.OUTBOUND) {
                 view.setImageResource(R.drawable.ic_email_gray_24dp);
             } else {
                 view.setImageResource(isRead ? R.drawable.ic_email_open_gray_24dp : R.drawable.ic_email_accent_24dp);

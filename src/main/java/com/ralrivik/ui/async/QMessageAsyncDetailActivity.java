@@ -91,7 +91,7 @@ public class QMessageAsyncDetailActivity extends QuatenusRootActivity {
                 ab.setBackgroundDrawable(ColorUtils.convertColorToDrawable(Cyanea.getInstance().getPrimary()));
             }
         }
-        if (mMessage.getMessageDirection() == 1 && (TextUtils.isEmpty(mMessage.getReadDate()) || mMessage.getReadDate() == null)) {
+        if (mMessage.getMessageDirection() == QMessageAsync.Direction.INBOUND && (TextUtils.isEmpty(mMessage.getReadDate()) || mMessage.getReadDate() == null)) {
             // mark as read
             long nowIt = System.currentTimeMillis();
             String readingDate = mViewDataBinding.getDateFormat().format(nowIt);
