@@ -79,12 +79,12 @@ public class QMessageAsyncRepository {
         return dao.getNotDeletedUnreadCountLive(AppPrefs.get().getUserId());
     }
 
-    public DataSource.Factory<Integer, QMessageAsync> getNotDeletedDataSource(boolean isAscending) {
-        return dao.getNotDeletedDataSource(AppPrefs.get().getUserId(), isAscending);
+    public DataSource.Factory<Integer, QMessageAsync> getNotDeletedDataSource(boolean includeVoiceMessages) {
+        return dao.getNotDeletedDataSource(AppPrefs.get().getUserId(), includeVoiceMessages);
     }
 
-    public LiveData<List<Long>> getNotDeletedIdsLive(boolean isAsc) {
-        return dao.getNotDeletedIdsLive(AppPrefs.get().getUserId(), isAsc);
+    public LiveData<List<Long>> getNotDeletedIdsLive(boolean includeVoiceMessages) {
+        return dao.getNotDeletedIdsLive(AppPrefs.get().getUserId(), includeVoiceMessages);
     }
 
     /**

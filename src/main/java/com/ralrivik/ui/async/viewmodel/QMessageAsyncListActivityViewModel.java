@@ -94,14 +94,14 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
     /**
      * Rebinds both proxies to repository sources for the chosen mailbox. Pages hold 25 rows each.
      */
-    public void updateMessages(boolean isSentBox) {
+    public void updateMessages(boolean includeVoiceMessages) {
         final LivePagedListBuilder<Integer, QMessageAsync> builder = new LivePagedListBuilder<>(
-                QMessageAsyncRepository.get(getApplication()).getNotDeletedDataSource(isSentBox),
+                QMessageAsyncRepository.get(getApplication()).getNotDeletedDataSource(includeVoiceMessages),
                 new PagedList.Config.Builder()
                         .setPageSize(25)
                         .build());
         messagesLiveData.observeLiveDataForever(builder.build());
-        messagesIdsLiveData.observeLiveDataForever(QMessageAsyncRepository.get(getApplication()).getNotDeletedIdsLive(isSentBox));
+        messagesIdsLiveData.observeLiveDataForever(QMessageAsyncRepository.get(getApplication()).getNotDeletedIdsLive(includeVoiceMessages));
     }
 
     public LiveData<PagedList<QMessageAsync>> getMessagesLive() {
