@@ -135,8 +135,8 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
             viewModel -> {
                 final Context context = viewModel.getApplication().getApplicationContext();
                 final QMessageAsyncRepository repository = QMessageAsyncRepository.get(context);
-                final int inboundMessages = repository.getAllCount(InBox);
-                final int outboundMessages = QMessageAsyncRepository.get(context).getAllCount(SentBox);
+                final int inboundMessagesCount = repository.getAllCount(InBox);
+                final int outboundMessagesCount = QMessageAsyncRepository.get(context).getAllCount(SentBox);
 
                 LoadMessagesParams params = null;
 
@@ -151,9 +151,9 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
                     // Null params mean no reload. The callback then clears the loading flag, so
                     // the spinner never stays on.
                     if (AppPrefs.get(context).isLoginSuccessfully()) {
-                        params = new LoadMessagesParams(viewModel, inboundMessages, outboundMessages, hasDeletedMessages);
+                        params = new LoadMessagesParams(viewModel, inboundMessagesCount, outboundMessagesCount, hasDeletedMessages);
                     }
-                } else if (inboundMessages == 0 && outboundMessages == 0) {
+                } else if (inboundMessagesCount == 0 && outboundMessagesCount == 0) {
                     // The error is not posted once onCleared has run, because nobody observes it
                     // any more.
                     if (!viewModel.isCleared) {
@@ -205,9 +205,9 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
         }
     }
 
-    private Integer reloadOutboundMessagesAsync(BaseAsyncTask task, LoadMessagesParams vm) {
-        final Context context = vm.viewModel.getApplication().getApplicationContext();
-        int existingCount = vm.outboundMessagesCount;
+    private Integer reloadOutboundMessagesAsync(BaseAsyncTask task, LoadMessagesParams params) {
+        final Context context = params.viewModel.getApplication().getApplicationContext();
+        int existingCount = params.outboundMessagesCount;
 
         final QuatenusWSUtils.OnWebServiceResultError resultError = new QuatenusWSUtils.OnWebServiceResultError();
         final List<QuatenusMessageHeader> downloadHeaders = new ArrayList<>();
@@ -216,7 +216,7 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
 
         new QuatenusMessageSentHeaderLoader(
                 "UTC",
-                existingCount == 0 || vm.hasDeletedMessages)
+                existingCount == 0 || params.hasDeletedMessages)
                 .load(
                         context,
                         ApplicationPreferences.getInstance(context),
@@ -226,8 +226,8 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
         // A count mismatch on an incremental load means local and server headers have drifted, so
         // the full list is fetched again. existingCount is reset to 0 so processMessages takes the
         // full-reload path.
-        if (existingCount > 0 && !vm.hasDeletedMessages && existingCount != downloadHeaders.size()) {
-            if (!vm.viewModel.isCleared && !task.isCancelled()) {
+        if (existingCount > 0 && !params.hasDeletedMessages && existingCount != downloadHeaders.size()) {
+            if (!params.viewModel.isCleared && !task.isCancelled()) {
                 // full messages reload if headers lost
                 LogUtils.d(QMessageAsyncListActivityViewModel.class.getSimpleName(),
                         "Full reload :: existingOutboundMessagesCount(" + existingCount + ") != downloadHeadersCount(" + downloadHeaders.size() + ")");
@@ -251,7 +251,7 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
 
         // The mailbox id is returned on every path, including cancellation, so
         // onReloadMessagesDone can still mark this side as finished.
-        if (vm.viewModel.isCleared || task.isCancelled()) {
+        if (params.viewModel.isCleared || task.isCancelled()) {
             return SentBox;
         }
 
@@ -259,19 +259,19 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
         // silent and the cached list stays visible.
         if (!resultError.isSuccess()) {
             if (existingCount == 0 && !TextUtils.isEmpty(resultError.getError())) {
-                vm.viewModel.getErrorMessageLive().postValue(resultError.getError());
+                params.viewModel.getErrorMessageLive().postValue(resultError.getError());
             }
             return SentBox;
         }
 
-        processMessages(context, task, vm, downloadHeaders, existingCount, SentBox);
+        processMessages(context, task, params, downloadHeaders, existingCount, SentBox);
 
         return SentBox;
     }
 
-    private Integer reloadInboundMessagesAsync(BaseAsyncTask task, LoadMessagesParams vm) {
-        final Context context = vm.viewModel.getApplication().getApplicationContext();
-        int existingCount = vm.inboundMessagesCount;
+    private Integer reloadInboundMessagesAsync(BaseAsyncTask task, LoadMessagesParams params) {
+        final Context context = params.viewModel.getApplication().getApplicationContext();
+        int existingCount = params.inboundMessagesCount;
 
         final QuatenusWSUtils.OnWebServiceResultError resultError = new QuatenusWSUtils.OnWebServiceResultError();
         final List<QuatenusMessageHeader> downloadHeaders = new ArrayList<>();
@@ -280,7 +280,7 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
 
         new QuatenusMessageHeaderLoader(
                 "UTC",
-                existingCount == 0 || vm.hasDeletedMessages)
+                existingCount == 0 || params.hasDeletedMessages)
                 .load(
                         context,
                         ApplicationPreferences.getInstance(context),
@@ -289,8 +289,8 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
 
         // Same drift check as the outbound path: a mismatch on an incremental load triggers a full
         // refetch and resets existingCount to 0.
-        if (existingCount > 0 && !vm.hasDeletedMessages && existingCount != downloadHeaders.size()) {
-            if (!vm.viewModel.isCleared && !task.isCancelled()) {
+        if (existingCount > 0 && !params.hasDeletedMessages && existingCount != downloadHeaders.size()) {
+            if (!params.viewModel.isCleared && !task.isCancelled()) {
                 // full messages reload if headers lost
                 LogUtils.d(QMessageAsyncListActivityViewModel.class.getSimpleName(),
                         "Full reload :: existingInboundMessagesCount(" + existingCount + ") != downloadHeadersCount(" + downloadHeaders.size() + ")");
@@ -312,18 +312,18 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
         LogUtils.d(QMessageAsyncListActivityViewModel.class.getSimpleName(),
                 "inbound messages headers loaded in " + (System.currentTimeMillis() - startLoaded) + " millis");
 
-        if (vm.viewModel.isCleared || task.isCancelled()) {
+        if (params.viewModel.isCleared || task.isCancelled()) {
             return InBox;
         }
 
         if (!resultError.isSuccess()) {
             if (existingCount == 0 && !TextUtils.isEmpty(resultError.getError())) {
-                vm.viewModel.getErrorMessageLive().postValue(resultError.getError());
+                params.viewModel.getErrorMessageLive().postValue(resultError.getError());
             }
             return InBox;
         }
 
-        processMessages(context, task, vm, downloadHeaders, existingCount, InBox);
+        processMessages(context, task, params, downloadHeaders, existingCount, InBox);
 
         return InBox;
     }
@@ -332,7 +332,7 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
      * Static and synchronized on the class, so the inbound and outbound tasks never run their
      * database diff at the same time, even across view model instances.
      */
-    private synchronized static void processMessages(Context context, BaseAsyncTask task, LoadMessagesParams vm, List<QuatenusMessageHeader> downloadHeaders, int existingCount, int MailBox) {
+    private synchronized static void processMessages(Context context, BaseAsyncTask task, LoadMessagesParams params, List<QuatenusMessageHeader> downloadHeaders, int existingCount, int mailBox) {
         final Set<Long> downloadIds = new HashSet<>();
         // Ids with pending local operations are skipped so a server copy never overwrites an edit
         // that has not yet been sent. They are still added to downloadIds, so the cleanup below
@@ -341,7 +341,7 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
 
         // A full reload replaces every stored header. Otherwise only the dates of known messages
         // are updated, which relies on the local count matching the server.
-        if (existingCount == 0 || vm.hasDeletedMessages) {
+        if (existingCount == 0 || params.hasDeletedMessages) {
             final List<QMessageAsync> messagesToAdd = new ArrayList<>();
             // Voice messages that already have a stored file keep their extra data, so a full
             // reload does not lose the downloaded audio.
@@ -366,14 +366,14 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
                 }
                 downloadIds.add(asyncMessage.getMessageId());
             }
-            if (!messagesToAdd.isEmpty() && !vm.viewModel.isCleared && !task.isCancelled()) {
+            if (!messagesToAdd.isEmpty() && !params.viewModel.isCleared && !task.isCancelled()) {
                 QMessageAsyncRepository.get(context).add(messagesToAdd);
             }
 
         } else {
             // update message dates
             for (QuatenusMessageHeader qMessageHeader : downloadHeaders) {
-                if (vm.viewModel.isCleared || task.isCancelled()) {
+                if (params.viewModel.isCleared || task.isCancelled()) {
                     break;
                 }
                 final QMessageAsync asyncMessage = qMessageHeader.getQMessageAsync();
@@ -385,13 +385,13 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel {
         }
 
         // delete stored messages that were not downloaded
-        final List<Long> existingIds = QMessageAsyncRepository.get(context).getAllMessageIds(MailBox);
+        final List<Long> existingIds = QMessageAsyncRepository.get(context).getAllMessageIds(mailBox);
         // Whatever is stored for this mailbox but missing from the download is deleted. An empty
         // download would therefore wipe the mailbox, so callers skip this method when the header
         // request failed.
         existingIds.removeAll(downloadIds);
-        if (!existingIds.isEmpty() && !vm.viewModel.isCleared && !task.isCancelled()) {
-            QMessageAsyncRepository.get(context).deleteIn(ArrayUtils.toLongArray(existingIds), MailBox);
+        if (!existingIds.isEmpty() && !params.viewModel.isCleared && !task.isCancelled()) {
+            QMessageAsyncRepository.get(context).deleteIn(ArrayUtils.toLongArray(existingIds), mailBox);
         }
     }
 
