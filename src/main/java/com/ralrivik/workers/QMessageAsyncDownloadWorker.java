@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit;
 public class QMessageAsyncDownloadWorker extends Worker
 {
     private static final int              SYNC_INTERVAL_HOURS  = 6;
-    private static final int              Q_MESSAGE_TYPE_INBOUND  = 1;
-    private static final int              Q_MESSAGE_TYPE_OUTBOUND = 2;
+    private static final int              Q_MESSAGE_DIRECTION_INBOUND  = 1;
+    private static final int              Q_MESSAGE_DIRECTION_OUTBOUND = 2;
     /**
      * This request is identical to REQUEST except that its first run is held back one full
      * interval, 6 hours. It is used when a sync has just happened or is not wanted right away.
@@ -114,7 +114,7 @@ public class QMessageAsyncDownloadWorker extends Worker
 
     private void loadInboundMessages(boolean reloadAll)
     {
-        int existingInboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(Q_MESSAGE_TYPE_INBOUND);
+        int existingInboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(Q_MESSAGE_DIRECTION_INBOUND);
 
         QuatenusWSUtils.OnWebServiceResultError webServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
         List<QuatenusMessageHeader> quatenusMessageHeaderList = new ArrayList<>();
@@ -148,14 +148,14 @@ public class QMessageAsyncDownloadWorker extends Worker
             }
             else
             {
-                processMessages(reloadAll, quatenusMessageHeaderList, existingInboundMessagesCount, Q_MESSAGE_TYPE_INBOUND);
+                processMessages(reloadAll, quatenusMessageHeaderList, existingInboundMessagesCount, Q_MESSAGE_DIRECTION_INBOUND);
             }
         }
     }
 
     private void loadOutboundMessages(boolean reloadAll)
     {
-        int existingOutboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(Q_MESSAGE_TYPE_OUTBOUND);
+        int existingOutboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(Q_MESSAGE_DIRECTION_OUTBOUND);
 
         QuatenusWSUtils.OnWebServiceResultError webServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
         List<QuatenusMessageHeader> quatenusMessageHeaderList = new ArrayList<>();
@@ -179,16 +179,16 @@ public class QMessageAsyncDownloadWorker extends Worker
             }
             else
             {
-                processMessages(reloadAll, quatenusMessageHeaderList, existingOutboundMessagesCount, Q_MESSAGE_TYPE_OUTBOUND);
+                processMessages(reloadAll, quatenusMessageHeaderList, existingOutboundMessagesCount, Q_MESSAGE_DIRECTION_OUTBOUND);
             }
         }
     }
 
     /**
-     * The messageType argument limits the final cleanup to inbound (1) or outbound (2) rows. The
-     * pending IDs, however, are read across all types.
+     * The messageDirection argument limits the final cleanup to inbound (1) or outbound (2) rows. The
+     * pending IDs, however, are read across both directions.
      */
-    private void processMessages(boolean reloadAll, List<QuatenusMessageHeader> quatenusMessageHeaderList, int existingInboundMessagesCount, int messageType)
+    private void processMessages(boolean reloadAll, List<QuatenusMessageHeader> quatenusMessageHeaderList, int existingMessagesCount, int messageDirection)
     {
         Set<Long> downloadedMessageIds = new HashSet<>();
         List<Long> pendingHeaders = QMessageAsyncRepository.get(getApplicationContext()).getAllPendingMessageIds();
@@ -196,7 +196,7 @@ public class QMessageAsyncDownloadWorker extends Worker
         // There are two modes. A full reload rebuilds entries from the downloaded headers. An
         // incremental pass only refreshes dates on rows that already exist, and it never inserts a
         // header that is new on the server.
-        if (existingInboundMessagesCount == 0 || reloadAll)
+        if (existingMessagesCount == 0 || reloadAll)
         {
             List<QMessageAsync> messages = new ArrayList<>();
             List<QMessageAsync> voiceMessages = QMessageAsyncRepository.get(getApplicationContext()).getVoice();
@@ -250,12 +250,12 @@ public class QMessageAsyncDownloadWorker extends Worker
             }
         }
 
-        List<Long> allMessageIdsCurrent = QMessageAsyncRepository.get(getApplicationContext()).getAllMessageIds(messageType);
+        List<Long> allMessageIdsCurrent = QMessageAsyncRepository.get(getApplicationContext()).getAllMessageIds(messageDirection);
         allMessageIdsCurrent.removeAll(downloadedMessageIds);
         // Any stored ID of this type that the current header list does not contain is deleted. If
         // a successful load returns an empty list, every stored message of this type is removed.
         if (!allMessageIdsCurrent.isEmpty() && !isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully())
-            QMessageAsyncRepository.get(getApplicationContext()).deleteIn(ArrayUtils.toLongArray(allMessageIdsCurrent), messageType);
+            QMessageAsyncRepository.get(getApplicationContext()).deleteIn(ArrayUtils.toLongArray(allMessageIdsCurrent), messageDirection);
     }
     //endregion
 }
