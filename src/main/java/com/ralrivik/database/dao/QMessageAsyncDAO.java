@@ -21,10 +21,10 @@ public abstract class QMessageAsyncDAO {
     private String getNotDeletedQuery(int userId, boolean includeVoiceMessages) {
         final List<Integer> directionList = new ArrayList<>();
         if (MessagesPreferences.get().isqMessageShowInbound()) {
-            directionList.add(1);
+            directionList.add(QMessageAsync.Direction.INBOUND);
         }
         if (MessagesPreferences.get().isqMessageShowOutbound()) {
-            directionList.add(2);
+            directionList.add(QMessageAsync.Direction.OUTBOUND);
         }
         StringBuilder sqlQuery = new StringBuilder();
         // Matches rows for this user plus rows stored with Integer.MIN_VALUE as userId, drops
@@ -35,7 +35,7 @@ public abstract class QMessageAsyncDAO {
                 .append(Integer.MIN_VALUE)
                 .append(")")
                 .append(" and operationType != ")
-                .append(3)
+                .append(QMessageAsync.OperationType.DELETE)
                 .append(" and systemCommand = 0");
 
         // With neither inbound nor outbound enabled, no direction filter is added, so both
@@ -61,7 +61,7 @@ public abstract class QMessageAsyncDAO {
         // Direction 1 rows sort by receivedDateEpoch and all others by serverDateEpoch, newest
         // first across both kinds.
         sqlQuery.append(" ORDER BY (CASE WHEN messageDirection = ")
-                .append(1)
+                .append(QMessageAsync.Direction.INBOUND)
                 .append(" THEN receivedDateEpoch ELSE serverDateEpoch END) DESC");
         return sqlQuery.toString();
     }
