@@ -41,9 +41,9 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 		// Degrees are stored as ints scaled by FACTOR. For example 38.7123456 becomes 38712345,
 		// truncated toward zero, not rounded. Longitudes up to 180 give 180000000, which fits in
 		// an int.
-		int latTemp = (int) (geoObject.getLatitude() * (double) FACTOR);
+		int latTemp = (int) (geoObject.getLatitude() * FACTOR);
 
-		int lngTemp = (int) (geoObject.getLongitude() * (double) FACTOR);
+		int lngTemp = (int) (geoObject.getLongitude() * FACTOR);
 
 		SQLiteDatabase db = null;
 
@@ -132,9 +132,9 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 		ContentValues values = new ContentValues();
 		String[] args = new String[] { Integer.toString(geoObject
 				.getGeoObjectId()) };
-		int latTemp = (int) (geoObject.getLatitude() * (double) FACTOR);
+		int latTemp = (int) (geoObject.getLatitude() * FACTOR);
 
-		int lngTemp = (int) (geoObject.getLongitude() * (double) FACTOR);
+		int lngTemp = (int) (geoObject.getLongitude() * FACTOR);
 
 		values.put("company_id", geoObject.getCompanyId());
 		values.put("name", geoObject.getName());
@@ -369,11 +369,11 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 			double lngTopLeft, double latBottomRight, double lngBottomRight, String searchTerm) {
 		Cursor result = null;
 
-		int latitudeTopLeft = (int) (latTopLeft * (double) FACTOR);
+		int latitudeTopLeft = (int) (latTopLeft * FACTOR);
 
-		int longitudeTopLeft = (int) (lngTopLeft * (double) FACTOR);
-		int longitudeBottomRight = (int) (lngBottomRight * (double) FACTOR);
-		int latitudeBottomRight = (int) (latBottomRight * (double) FACTOR);
+		int longitudeTopLeft = (int) (lngTopLeft * FACTOR);
+		int longitudeBottomRight = (int) (lngBottomRight * FACTOR);
+		int latitudeBottomRight = (int) (latBottomRight * FACTOR);
 
 		if (db != null) {
 			result = db.rawQuery("select * from geo_object where visible = 1 order by name COLLATE UNICODE", null);
