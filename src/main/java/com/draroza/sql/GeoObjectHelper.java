@@ -483,9 +483,9 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 	/**
 	 * Caller must pass an open database. The cursor is closed before returning.
 	 */
-	private boolean exists(SQLiteDatabase db, int pgeoObject) {
+	private boolean exists(SQLiteDatabase db, int geoObjectId) {
 		Cursor c = db.rawQuery("select * from geo_object where _id = ? order by name COLLATE UNICODE",
-				new String[] { String.valueOf(pgeoObject) });
+				new String[] { String.valueOf(geoObjectId) });
 
 		boolean exists = c.moveToFirst();
 
@@ -495,12 +495,12 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 	}
 
 
-	public void changeGeoObjectVisibility(int hiddenGeoObjectId,
+	public void changeGeoObjectVisibility(int geoObjectId,
 										  SQLiteDatabase existingDb, boolean beginTransactionAutomatically, boolean show) {
 
 		ContentValues values = new ContentValues();
 
-		String[] args = new String[] { Integer.toString(hiddenGeoObjectId) };
+		String[] args = new String[] { Integer.toString(geoObjectId) };
 
 		// A boolean stored through ContentValues becomes 1 or 0, matching the visible = 1 filters
 		// in the queries.
