@@ -550,7 +550,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 			// below, so those versions fall back to a raw COUNT query. Both count rows for the
 			// company plus company 0.
 			int version = Build.VERSION.SDK_INT;
-			if (version > 10) {
+			if (version > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				count = (int) DatabaseUtils.queryNumEntries(db,
 						"geo_object", "company_id in (?,?)", params);
 			} else {
