@@ -257,10 +257,8 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 	public Cursor getAll() {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor result = db.rawQuery("select * from geo_object ",
+		return db.rawQuery("select * from geo_object ",
 				null);
-
-		return result;
 	}
 
 	/**
