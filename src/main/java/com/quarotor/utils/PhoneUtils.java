@@ -14,8 +14,8 @@ public class PhoneUtils {
      */
     public static String getInternationalPhoneNumber(String phoneNumber) {
         try {
-            Phonenumber.PhoneNumber obj = PhoneNumberUtil.getInstance().parse(phoneNumber, Locale.getDefault().getCountry());
-            phoneNumber = PhoneNumberUtil.getInstance().format(obj, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+            Phonenumber.PhoneNumber parsedNumber = PhoneNumberUtil.getInstance().parse(phoneNumber, Locale.getDefault().getCountry());
+            phoneNumber = PhoneNumberUtil.getInstance().format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {
             // unparseable numbers are kept as given
         }
