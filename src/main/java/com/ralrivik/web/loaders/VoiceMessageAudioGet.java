@@ -60,19 +60,19 @@ public class VoiceMessageAudioGet {
 
                 ResponseBody body = response.body();
                 if (body != null) {
-                    JsonObject obj = null;
+                    JsonObject jsonBody = null;
 
                     // Reading the body as a string consumes and closes it.
                     String json = body.string();
 
                     if (!TextUtils.isEmpty(json)) {
                         Gson gson = new Gson();
-                        obj = gson.fromJson(json, JsonObject.class);
+                        jsonBody = gson.fromJson(json, JsonObject.class);
                     }
 
                     // A missing "file" field or an empty body both report file_not_found.
-                    if (obj != null && obj.has(FILE)) {
-                        String audio = obj.get(FILE).getAsString();
+                    if (jsonBody != null && jsonBody.has(FILE)) {
+                        String audio = jsonBody.get(FILE).getAsString();
 
                         if (audio != null) {
                             try {
