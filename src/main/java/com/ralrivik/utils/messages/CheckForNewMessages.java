@@ -25,12 +25,12 @@ public class CheckForNewMessages extends AsyncTask<Context, Void, Void> {
 	protected Void doInBackground(Context... params) {
 		ctx = params[0];
 		
-		ArrayList<Integer> tmp = new ArrayList<Integer>();
-		new QuatenusUnreadedMessagesLoader().load(ctx, ApplicationPreferences.getInstance(ctx), tmp, null);
+		ArrayList<Integer> unreadCounts = new ArrayList<Integer>();
+		new QuatenusUnreadedMessagesLoader().load(ctx, ApplicationPreferences.getInstance(ctx), unreadCounts, null);
 		
 		// An empty result leaves msgs at its previous value, which is never reset to zero.
-		if (tmp.size() > 0) {
-			msgs = tmp.get(0);
+		if (unreadCounts.size() > 0) {
+			msgs = unreadCounts.get(0);
 		}
 		
 		return null;
