@@ -91,7 +91,7 @@ public class GeoObjectsErrorListAdapter extends
 	}
 
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		// Every position reports section 0, so the fast scroller label does not follow the scroll
 		// position.
 		return 0;

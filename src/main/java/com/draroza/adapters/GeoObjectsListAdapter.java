@@ -124,7 +124,7 @@ public class GeoObjectsListAdapter extends ArrayAdapter<QuatenusGeoObject>
 	}
 
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 

@@ -94,11 +94,11 @@ public class InfoGeoObjectFlatMap extends InfoGeoObjectFlatLocation implements G
         }
 
         @Override
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
@@ -364,7 +364,7 @@ public class InfoGeoObjectFlatMap extends InfoGeoObjectFlatLocation implements G
     }
 
     @Override
-    public void onMarkerDragStart(Marker arg0) {
+    public void onMarkerDragStart(Marker marker) {
     }
 
     @Override

@@ -271,7 +271,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                 parent.getString(R.string.msg_wait)), true);
         syncDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back interrupts the sync thread before closing the dialog, so
                 // updateSyncResultsInUi can tell the result should be ignored. Returning false
                 // leaves the key event unconsumed.
@@ -914,8 +914,8 @@ public class InfoGeoObjectsHelper implements TextWatcher {
     private class SortByName implements Comparator<QuatenusGeoObject> {
 
         @Override
-        public int compare(QuatenusGeoObject arg0, QuatenusGeoObject arg1) {
-            return arg0.getName().compareTo(arg1.getName());
+        public int compare(QuatenusGeoObject geoObject1, QuatenusGeoObject geoObject2) {
+            return geoObject1.getName().compareTo(geoObject2.getName());
         }
     }
 
@@ -940,7 +940,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             if(!parent.isFinishing()) {
                 error = null;
                 filteredmodel = filterModel();
