@@ -193,16 +193,16 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
         this.colorButtonbackground.setBackgroundColor(a);
     }
 
-    private void onGeoEntityTypeSelected(QuatenusGeoObjectType obj) {
+    private void onGeoEntityTypeSelected(QuatenusGeoObjectType type) {
 
-        colorChanged(obj.getGeoObjTypeColor());
+        colorChanged(type.getGeoObjTypeColor());
         // A type with a container id of 0 or more moves the object to that folder, but only if the
         // user may access it; otherwise the current folder stays. A negative id resets to "no
         // folder".
-        if (obj.getContainerId() >= 0) {
-            if (isContainerIdAuthorized(obj.getContainerId())) {
-                currentNodeId = obj.getContainerId();
-                folderButton.setText(obj.getContainer());
+        if (type.getContainerId() >= 0) {
+            if (isContainerIdAuthorized(type.getContainerId())) {
+                currentNodeId = type.getContainerId();
+                folderButton.setText(type.getContainer());
             }
         } else {
             onContainerNoFolderChoosed();
@@ -534,11 +534,11 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
 
             // Container 1 is skipped, and repeated ids are kept only once, in first-seen order. If
             // nothing is left after this filtering, loading is treated as failed.
-            for (GetContainersFlatResult obj : results) {
-                if (obj.getContainerId() != 1) {
-                    if (!partialIdsList.contains(obj.getContainerId())) {
-                        partialContainersList.add(obj);
-                        partialIdsList.add(obj.getContainerId());
+            for (GetContainersFlatResult container : results) {
+                if (container.getContainerId() != 1) {
+                    if (!partialIdsList.contains(container.getContainerId())) {
+                        partialContainersList.add(container);
+                        partialIdsList.add(container.getContainerId());
                     }
                 }
             }
