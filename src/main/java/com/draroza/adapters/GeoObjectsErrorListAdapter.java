@@ -80,8 +80,7 @@ public class GeoObjectsErrorListAdapter extends
 	public int getPositionForSection(int section) {
 		// Throws if section is outside the letter list; the index is the first row for that
 		// letter.
-		int idx = alphaIndexer.get(this.letterList.get(section));
-		return idx;
+		return alphaIndexer.get(this.letterList.get(section));
 	}
 
 	// the method that generates the list of letters for the fast scroller

@@ -113,8 +113,7 @@ public class GeoObjectsListAdapter extends ArrayAdapter<QuatenusGeoObject>
 
 	@Override
 	public int getPositionForSection(int section) {
-		int idx = alphaIndexer.get(this.letterList.get(section));
-		return idx;
+		return alphaIndexer.get(this.letterList.get(section));
 	}
 
 	// the method that generates the list of letters for the fast scroller

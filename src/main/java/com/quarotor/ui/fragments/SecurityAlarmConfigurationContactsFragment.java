@@ -532,8 +532,7 @@ public class SecurityAlarmConfigurationContactsFragment extends Fragment impleme
         private int dp2px(int dp)
         {
             Resources r = getResources();
-            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-            return px;
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
         }
 
         @Override
