@@ -446,7 +446,7 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 		LinkedHashSet<QuatenusPermission> permissions = new LinkedHashSet<QuatenusPermission>();
 		// Write-storage permission is requested only below API 19; read storage and contacts are
 		// always requested.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			permissions.add(new QuatenusPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE,true));
 		
 		permissions.add(new QuatenusPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE,true));

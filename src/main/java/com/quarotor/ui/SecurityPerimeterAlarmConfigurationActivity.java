@@ -400,7 +400,7 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 		LinkedHashSet<QuatenusPermission> permissions = new LinkedHashSet<QuatenusPermission>();
 		// Write access to external storage is requested only below API 19; read storage and read
 		// contacts are always requested, the latter being needed by the contact lookups.
-		if (android.os.Build.VERSION.SDK_INT < 19)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
 			permissions
 					.add(new QuatenusPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true));
 		permissions.add(new QuatenusPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, true));
