@@ -73,7 +73,7 @@ public final class ContactManager extends CyaneaAppCompatActivity {
 			}
 		}
 		// A missing TYPE falls back to CONTACTS_TYPE_ALL.
-		type = data.getInt(TYPE, 0);
+		type = data.getInt(TYPE, CONTACTS_TYPE_ALL);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(com.zenverio.R.layout.contact_manager);

@@ -177,7 +177,7 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 				// The request code (1 email, 2 SMS) matches CONTACT_MANAGER_TYPE and is what
 				// onActivityResult uses to decide which list to replace.
 				i.putExtra("SELECTED_CONTACTS", buildParceableArayList(contactsSMS));
-				i.putExtra("CONTACT_MANAGER_TYPE",2);
+				i.putExtra("CONTACT_MANAGER_TYPE",ContactManager.CONTACTS_TYPE_SMS);
 				startActivityForResult(i, 2);
 			}
 		});
@@ -185,7 +185,7 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 			public void onClick(View v) {
 				Intent i = new Intent(SecurityActivityAlarmConfigurationActivity.this, ContactManager.class);
 				i.putExtra("SELECTED_CONTACTS", buildParceableArayList(contactsEmail));
-				i.putExtra("CONTACT_MANAGER_TYPE",1);
+				i.putExtra("CONTACT_MANAGER_TYPE",ContactManager.CONTACTS_TYPE_EMAIL);
 				startActivityForResult(i, 1);
 			}
 		});

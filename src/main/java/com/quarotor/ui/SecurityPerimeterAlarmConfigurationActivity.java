@@ -155,7 +155,7 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 				// email); onActivityResult relies on this pairing to decide which list the
 				// returned contacts replace.
 				intent.putExtra("SELECTED_CONTACTS", buildParceableArayList(contactsSMS));
-				intent.putExtra("CONTACT_MANAGER_TYPE", 2);
+				intent.putExtra("CONTACT_MANAGER_TYPE", ContactManager.CONTACTS_TYPE_SMS);
 				startActivityForResult(intent, 2);
 			}
 		});
@@ -164,7 +164,7 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 			public void onClick(View v) {
 				Intent intent = new Intent(SecurityPerimeterAlarmConfigurationActivity.this, ContactManager.class);
 				intent.putExtra("SELECTED_CONTACTS", buildParceableArayList(contactsEmail));
-				intent.putExtra("CONTACT_MANAGER_TYPE", 1);
+				intent.putExtra("CONTACT_MANAGER_TYPE", ContactManager.CONTACTS_TYPE_EMAIL);
 				startActivityForResult(intent, 1);
 			}
 		});

@@ -134,9 +134,9 @@ public class SecurityAlarmConfigurationContactsFragment extends Fragment impleme
                     // not opened.
                     if (currentType.equals(TYPE_SMS)){
                         // The picker gets mode 2 for phone numbers and mode 1 for emails.
-                        contactPicker.putExtra("CONTACT_MANAGER_TYPE", 2);
+                        contactPicker.putExtra("CONTACT_MANAGER_TYPE", ContactManager.CONTACTS_TYPE_SMS);
                     }else if (currentType.equals(TYPE_EMAIL)){
-                        contactPicker.putExtra("CONTACT_MANAGER_TYPE", 1);
+                        contactPicker.putExtra("CONTACT_MANAGER_TYPE", ContactManager.CONTACTS_TYPE_EMAIL);
                     }else return;
                     startActivityForResult(contactPicker, 2);
                 }
