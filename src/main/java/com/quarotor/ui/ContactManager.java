@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaredrummler.cyanea.app.CyaneaAppCompatActivity;
 import com.dornevan.utils.DeviceUtils;
@@ -61,7 +62,7 @@ public final class ContactManager extends CyaneaAppCompatActivity {
 		if (data == null) {
 			QToast.makeQText(this, getResources()
 							.getString(com.zenverio.R.string.contact_list_unavailable),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}

@@ -370,7 +370,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
     public void showGallery() {
         // An empty gallery shows a long toast (duration 1) and does not open.
         if (this.pictures.size() == 0) {
-            Toast.makeText(this.parent.getContext(), this.parent.getContext().getString(R.string.no_photos_available), 1).show();
+            Toast.makeText(this.parent.getContext(), this.parent.getContext().getString(R.string.no_photos_available), Toast.LENGTH_LONG).show();
             return;
         }
         new QuatenusGeoCamera().showGallery(this.parent.getContext(), this.pictures, false, this, "");
@@ -381,7 +381,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
         Double latitude;
         // When latitude or longitude is null, nothing happens and no message is shown.
         if (this.geoObjectFullLocation == null) {
-            Toast.makeText(this.parent.getContext(), this.parent.getContext().getString(R.string.msg_no_location), 1).show();
+            Toast.makeText(this.parent.getContext(), this.parent.getContext().getString(R.string.msg_no_location), Toast.LENGTH_LONG).show();
             return;
         }
         if (this.geoObjectSource == 1) {
