@@ -434,7 +434,7 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 	 * list.
 	 */
 	@Override
-	public void onDelete(int type) {
+	public void onDelete(int position) {
 		save();
 	}
 	@Override
