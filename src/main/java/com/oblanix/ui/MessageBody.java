@@ -24,6 +24,7 @@ import com.ralrivik.dal.QuatenusMessageBody;
 import com.ralrivik.dal.QuatenusMessageDeleteResult;
 import com.ralrivik.dal.QuatenusMessageHeader;
 import com.ralrivik.dal.QuatenusMessageReadResult;
+import com.ralrivik.utils.MessagesConstants;
 import com.ralrivik.utils.messages.IMessageMarkedAsReaded;
 import com.ralrivik.utils.messages.MarkMessageAsRead;
 import com.ralrivik.web.loaders.QuatenusMessageBodyLoader;
@@ -211,7 +212,7 @@ public class MessageBody extends QuatenusFlatActivity implements IMessageMarkedA
 				MessageNewMessage.setMessageHeader(messageHeader);
 				MessageNewMessage.setMessageBody(messageBody);
 				// Action type 2 means forward. The reply button below uses 3.
-				i.putExtra("_MESSAGE_ACTION_TYPE_NEW", 2);
+				i.putExtra("_MESSAGE_ACTION_TYPE_NEW", MessagesConstants.MESSAGE_ACTION_TYPE_FORWARD);
 				MessageBody.this.startActivity(i);
 			}
 		});
@@ -222,7 +223,7 @@ public class MessageBody extends QuatenusFlatActivity implements IMessageMarkedA
 				Intent i = new Intent(MessageBody.this, MessageNewMessage.class);
 				MessageNewMessage.setMessageHeader(messageHeader);
 				MessageNewMessage.setMessageBody(messageBody);
-				i.putExtra("_MESSAGE_ACTION_TYPE_NEW", 3);
+				i.putExtra("_MESSAGE_ACTION_TYPE_NEW", MessagesConstants.MESSAGE_ACTION_TYPE_REPLY);
 				MessageBody.this.startActivity(i);
 			}
 		});

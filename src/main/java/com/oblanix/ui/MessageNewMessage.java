@@ -24,6 +24,7 @@ import com.ralrivik.dal.QuatenusMessageBody;
 import com.ralrivik.dal.QuatenusMessageHeader;
 import com.ralrivik.dal.QuatenusMessageSendResult;
 import com.ralrivik.dialogs.UsersDialog;
+import com.ralrivik.utils.MessagesConstants;
 import com.oblanix.ticket.loaders.QuatenusUsersTicketLoader;
 import com.ralrivik.web.writers.QuatenusMessageWriter;
 import com.zenverio.R;
@@ -59,7 +60,7 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
 
     private TextView tvTo = null;
     // 1 = new, 2 = forward, 3 = reply
-    private int actionType = 1;
+    private int actionType = MessagesConstants.MESSAGE_ACTION_TYPE_NEW;
     /**
      * These are static, so they must be set through setMessageHeader and setMessageBody before
      * this activity starts as a forward or reply. Otherwise initActivity or updateResultsInUi
@@ -183,12 +184,12 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
     @Override
     public void updateResultsInUi()
     {
-    	if(actionType == 2)
+    	if(actionType == MessagesConstants.MESSAGE_ACTION_TYPE_FORWARD)
     	{
     		messageSubject.setText("FW: " + messageSubject.getText());
     	}
 
-        if(actionType == 3)
+        if(actionType == MessagesConstants.MESSAGE_ACTION_TYPE_REPLY)
         {
         	btTo.setEnabled(false);
     		messageSubject.setText("RE: " + messageSubject.getText());
@@ -281,13 +282,13 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
 
         /////////////////////////////////////////////////
 		        		      
-	        actionType = 1;
+	        actionType = MessagesConstants.MESSAGE_ACTION_TYPE_NEW;
 	    	if(extras != null)
 	    	{				
 	    		actionType = extras.getInt("_MESSAGE_ACTION_TYPE_NEW");
 	    	}
 
-            if(actionType == 2)
+            if(actionType == MessagesConstants.MESSAGE_ACTION_TYPE_FORWARD)
             {
             	EditText txtSubject = (EditText) findViewById(R.id.message_subject_edit);
             	EditText txtMessage = (EditText) findViewById(R.id.message_body_edit);
@@ -300,7 +301,7 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
             	txtSubject.setText(messageBody.getSubject());
             	txtMessage.setText(messageBody.getText());
             }
-            else if(actionType == 3)
+            else if(actionType == MessagesConstants.MESSAGE_ACTION_TYPE_REPLY)
             {
             	EditText txtSubject = (EditText) findViewById(R.id.message_subject_edit);
             	txtSubject.setText(messageBody.getSubject());

@@ -24,6 +24,7 @@ import com.ralrivik.adapters.InformationListAdapterWithCheckBox;
 import com.ralrivik.adapters.InformationListItemWithCheckBox;
 import com.ralrivik.dal.QuatenusMessageDeleteResult;
 import com.ralrivik.dal.QuatenusMessageHeader;
+import com.ralrivik.utils.MessagesConstants;
 import com.ralrivik.web.loaders.QuatenusMessageHeaderLoader;
 import com.ralrivik.web.writers.QuatenusMessageWriter;
 import com.zenverio.R;
@@ -135,7 +136,7 @@ public class MessagesList extends QuatenusFlatActivity {
 				Intent intent = new Intent(MessagesList.this,
 						MessageNewMessage.class);
 				intent.putExtra("_MESSAGE_ACTION_TYPE_NEW",
-						1); // Le indico que es un nuevo
+						MessagesConstants.MESSAGE_ACTION_TYPE_NEW); // Le indico que es un nuevo
 				// mensaje
 				startActivity(intent);
 			}
