@@ -104,7 +104,7 @@ public class BadgedEditText extends FrameLayout {
                         // instead of rethrown.
                         mHandler.invoke(getContext(), BadgedEditText.this);
                     } catch (Exception exception) {
-                        Logger.Log(exception, 4);
+                        Logger.Log(exception, Logger.LogType.ERROR);
                     }
                 }
             });

@@ -234,7 +234,7 @@ public abstract class QuatenusTabActivity extends TabActivity implements
             "QuatenusTabActivity::finishLoad",
             ex.toString(),
             null,
-            1);
+            Logger.LogType.DEBUG);
       }
     }
 

@@ -69,7 +69,7 @@ public class EventType {
             XMLUtils.addXMLTag(serializer, "ResourceImageSmall", this.getResourceImageSmall());
             serializer.endTag("", "EventType");
         } catch (Exception exp) {
-            Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", exp.toString(), exp, 4);
+            Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", exp.toString(), exp, Logger.LogType.ERROR);
         }
     }
 

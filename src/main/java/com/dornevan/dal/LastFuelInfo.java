@@ -153,7 +153,7 @@ public class LastFuelInfo
 		}
 		catch (Exception e)
 		{
-			 Logger.Log("Quatenus Error", "LastFuelInfo::getXml", e.toString(), e, 4);
+			 Logger.Log("Quatenus Error", "LastFuelInfo::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}	
 

@@ -109,7 +109,7 @@ public class LocationExtendedInfo {
 		} catch ( Exception e ) {
 			// The log tag names LocationDetailSimple even though this is
 			// LocationExtendedInfo.getXml.
-			Logger.Log( "Quatenus Error", "LocationDetailSimple::getXml", e.toString(), e, 4 );
+			Logger.Log( "Quatenus Error", "LocationDetailSimple::getXml", e.toString(), e, Logger.LogType.ERROR );
 		}
 
 	}

@@ -72,7 +72,7 @@ public class MobileNetwork implements Comparable<MobileNetwork>
         }
         catch(Exception ex)
         {
-            Logger.Log("Quatenus Error", "MobileNetwork::getXml", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "MobileNetwork::getXml", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 

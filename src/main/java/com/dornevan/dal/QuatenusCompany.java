@@ -128,7 +128,7 @@ public class QuatenusCompany implements SearchListItemInterface, PickerDialogIte
 			XMLUtils.addXMLTag(xmlSerializer, "Theme", Optional.fromNullable(getTheme()).transform(QTheme::toJsonSting).or(""));
 			xmlSerializer.endTag("", "Company");
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

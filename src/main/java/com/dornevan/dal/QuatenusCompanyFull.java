@@ -269,7 +269,7 @@ public class QuatenusCompanyFull
 		}
 		catch ( Exception excep )
 		{
-			Logger.Log("Quatenus Error", "QuatenusCompanyFull::getXml", excep.toString(), excep, 4);
+			Logger.Log("Quatenus Error", "QuatenusCompanyFull::getXml", excep.toString(), excep, Logger.LogType.ERROR);
 		}
 	}
 

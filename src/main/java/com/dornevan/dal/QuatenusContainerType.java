@@ -123,7 +123,7 @@ public class QuatenusContainerType extends QuatenusContainerTypeSimple {
 		}
 		catch ( Exception excep )
 		{
-			Logger.Log("Quatenus Error", "QuatenusContainerType::getXml", excep.toString(), excep, 4);
+			Logger.Log("Quatenus Error", "QuatenusContainerType::getXml", excep.toString(), excep, Logger.LogType.ERROR);
 		}
 	}
 

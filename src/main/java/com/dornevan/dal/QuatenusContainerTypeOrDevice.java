@@ -157,7 +157,7 @@ public class QuatenusContainerTypeOrDevice extends QuatenusContainerTypeSimple {
 		}
 		catch ( Exception excep )
 		{
-			Logger.Log("Quatenus Error", "QuatenusContainerTypeOrDevice::getXml", excep.toString(), excep, 4);
+			Logger.Log("Quatenus Error", "QuatenusContainerTypeOrDevice::getXml", excep.toString(), excep, Logger.LogType.ERROR);
 		}
 	}
 }

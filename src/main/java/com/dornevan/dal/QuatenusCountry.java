@@ -64,7 +64,7 @@ public class QuatenusCountry
 		}
 		catch ( Exception excep )
 		{
-			Logger.Log("Quatenus Error", "QuatenusCountry::getXml", excep.toString(), excep, 4);
+			Logger.Log("Quatenus Error", "QuatenusCountry::getXml", excep.toString(), excep, Logger.LogType.ERROR);
 		}
 	}
 

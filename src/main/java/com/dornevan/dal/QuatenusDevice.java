@@ -910,7 +910,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
 			XMLUtils.addXMLTag(xmlSerializer, "UserName", this.getUserName());
 			xmlSerializer.endTag("", "Device");
 		} catch(Exception e){
-			Logger.Log("Quatenus Error", "QuatenusDevice::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusDevice::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class QuatenusDeviceBasic implements PickerDialogItem, Parcelable
 		}
 		catch (Exception e)
 		{
-			Logger.Log("Quatenus Error", "QuatenusDeviceBasic::getXml", e.toString(), e, 1);
+			Logger.Log("Quatenus Error", "QuatenusDeviceBasic::getXml", e.toString(), e, Logger.LogType.DEBUG);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class QuatenusHoliday {
 			}
 			s.endTag("", "Holiday");
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusHoliday::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusHoliday::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 }

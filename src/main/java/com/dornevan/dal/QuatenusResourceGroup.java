@@ -79,7 +79,7 @@ public class QuatenusResourceGroup {
 			XMLUtils.addXMLTag(s, "ResponsibleUserId", getResponsibleUserId());
 			s.endTag("", "TeamsList");
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusResourceGroup::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusResourceGroup::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class QuatenusTimeZone implements SearchListItemInterface {
 			XMLUtils.addXMLTag(s, "Id", getId());
 			s.endTag("", "QTimeZone");
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusTimeZone::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusTimeZone::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

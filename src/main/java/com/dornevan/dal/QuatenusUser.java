@@ -193,7 +193,7 @@ public class QuatenusUser implements PickerDialogItem {
             XMLUtils.addXMLTag(serializer, "Name", getName());
             serializer.endTag("", "User");
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusUser::getXml", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusUser::getXml", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 

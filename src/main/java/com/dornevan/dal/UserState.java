@@ -234,7 +234,7 @@ public class UserState implements Parcelable {
 		} catch (Exception e) {
 			// Any serializer failure is logged and swallowed. The caller gets no signal, and the
 			// XML may be left with an unclosed element.
-			Logger.Log("Acme Error", "UserState::getXml" ,e.toString(),e, 4);
+			Logger.Log("Acme Error", "UserState::getXml" ,e.toString(),e, Logger.LogType.ERROR);
 		}
 
 	}

@@ -69,7 +69,7 @@ public class AsyncWebImageLoader {
             BitmapDrawable bd = (BitmapDrawable)drawable;
             bm = bd.getBitmap();
         } catch (Exception e) {
-            Logger.Log("WebImagesDownloader", "downloadImageFromUrl", "Error: " + e.toString(), e, 4);
+            Logger.Log("WebImagesDownloader", "downloadImageFromUrl", "Error: " + e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (is != null) {
                 try {

@@ -210,7 +210,7 @@ public class WeatherData extends WeatherLocation {
             XMLUtils.addXMLTag(xmlSerializer, "longitude", String.valueOf(this.getLongitude()));
             xmlSerializer.endTag("", "weather");
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusCheckPointUser::getXml", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusCheckPointUser::getXml", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 }

@@ -59,7 +59,7 @@ public class WeatherLocation extends SimpleLocation {
             XMLUtils.addXMLTag(xmlSerializer, "longitude", String.valueOf(this.getLongitude()));
             xmlSerializer.endTag("", "weatherLocation");
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusCheckPointUser::getXml", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusCheckPointUser::getXml", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 

@@ -356,7 +356,7 @@ public class QuatenusGeoObjectType {
         }catch(Exception e){
             // Errors are logged and swallowed, so callers get no signal that the XML is
             // incomplete.
-            Logger.Log("Quatenus Error", "QuatenusUser::getXml", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "QuatenusUser::getXml", e.toString(), e, Logger.LogType.ERROR);
         }
     }
 }

@@ -105,7 +105,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 			}
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error", "GeoObjectHelper::insert",
-					ex.toString(), ex, 1);
+					ex.toString(), ex, Logger.LogType.DEBUG);
 		} finally {
 			// endTransaction is called only when this method began the transaction. Without
 			// setTransactionSuccessful it rolls back. A transaction owned by the caller is left
@@ -182,7 +182,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 			}
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error", "GeoObjectHelper::update",
-					ex.toString(), ex, 1);
+					ex.toString(), ex, Logger.LogType.DEBUG);
 		} finally {
 			if (db != null && db.isOpen() && beginTransactionAutomatically
 					&& db.inTransaction()) {
@@ -205,7 +205,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error", "GeoObjectHelper::update",
-					ex.toString(), ex, 1);
+					ex.toString(), ex, Logger.LogType.DEBUG);
 		} finally {
 			if (db != null && db.isOpen() && db.inTransaction()) {
 				db.endTransaction();
@@ -242,7 +242,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error",
 					"GeoObjectHelper::deleteGeoObject", ex.toString(), ex,
-					1);
+					Logger.LogType.DEBUG);
 		} finally {
 			if (db != null && db.isOpen() && beginTransactionAutomatically
 					&& db.inTransaction()) {
@@ -398,7 +398,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 			}
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error", "GeoObjectHelper::getAll",
-					ex.toString(), ex, 1);
+					ex.toString(), ex, Logger.LogType.DEBUG);
 		} finally {
 			if (c != null && !c.isClosed()) {
 				c.close();
@@ -467,7 +467,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error",
 					"GeoObjectHelper::getGeoObject", ex.toString(), ex,
-					1);
+					Logger.LogType.DEBUG);
 		} finally {
 			if (c != null && !c.isClosed()) {
 				c.close();
@@ -526,7 +526,7 @@ public class GeoObjectHelper extends GeoObjectBaseHelper {
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error",
 					"GeoObjectHelper::makeGeoObjectInvisble", ex.toString(), ex,
-					1);
+					Logger.LogType.DEBUG);
 		} finally {
 			if (db != null && db.isOpen() && beginTransactionAutomatically
 					&& db.inTransaction()) {

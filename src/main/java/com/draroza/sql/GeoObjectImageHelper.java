@@ -78,7 +78,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectHelper::insert", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectHelper::insert", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -133,7 +133,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectImageHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectImageHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -162,7 +162,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectImageHelper::deleteAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectImageHelper::deleteAll", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -206,7 +206,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectHelperImage::deleteGeoObjectImage", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectHelperImage::deleteGeoObjectImage", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -339,7 +339,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectHelper::getAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectHelper::getAll", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -371,7 +371,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectHelper::getAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectHelper::getAll", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -401,7 +401,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectHelper::getAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectHelper::getAll", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -437,7 +437,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("GeoObjectImageHelper", "getGeoObjectImage", e.toString(), e, 2);
+            Logger.Log("GeoObjectImageHelper", "getGeoObjectImage", e.toString(), e, Logger.LogType.INFO);
         }
 
         image.setErrorStatus(imagesCursor.getString(imagesCursor.getColumnIndex("error_status")));
@@ -464,7 +464,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("Quatenus Error", "GeoObjectImageHelper::getGeoObjectImage", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoObjectImageHelper::getGeoObjectImage", e.toString(), e, Logger.LogType.DEBUG);
         }
         finally
         {
@@ -524,7 +524,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
             }
             catch (Exception e)
             {
-                Logger.Log("Quatenus Error", "GeoObjectImageHelper::markImageAsSent", e.toString(), e, 1);
+                Logger.Log("Quatenus Error", "GeoObjectImageHelper::markImageAsSent", e.toString(), e, Logger.LogType.DEBUG);
             }
             finally
             {
@@ -536,7 +536,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("GeoObjectImageHelper", "markImageAsSent", e.toString(), e, 4);
+            Logger.Log("GeoObjectImageHelper", "markImageAsSent", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return updated;
@@ -567,7 +567,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
             }
             catch (Exception e)
             {
-                Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsUnsent", e.toString(), e, 1);
+                Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsUnsent", e.toString(), e, Logger.LogType.DEBUG);
             }
             finally
             {
@@ -577,7 +577,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsUnsent", e.toString(), e, 4);
+            Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsUnsent", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return updated;
@@ -610,7 +610,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
             }
             catch (Exception e)
             {
-                Logger.Log("Quatenus Error", "GeoObjectImageHelper::markImageAsSent", e.toString(), e, 1);
+                Logger.Log("Quatenus Error", "GeoObjectImageHelper::markImageAsSent", e.toString(), e, Logger.LogType.DEBUG);
             }
             finally
             {
@@ -619,7 +619,7 @@ public class GeoObjectImageHelper extends GeoObjectBaseHelper
         }
         catch (Exception e)
         {
-            Logger.Log("GeoObjectImageHelper", "markImageAsSent", e.toString(), e, 4);
+            Logger.Log("GeoObjectImageHelper", "markImageAsSent", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return updated;

@@ -67,7 +67,7 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
       } catch (Exception e) {
           // A failed insert is only logged. The object keeps its old id, and the caller gets no
           // signal.
-          Logger.Log("MobileGeoObjectHelper", "insert", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "insert", e.toString(), e, Logger.LogType.ERROR);
       }
 
    }
@@ -97,12 +97,12 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
               dbW.update("geo_object_local", values, "_id=?", args);
               dbW.setTransactionSuccessful();
           } catch (Exception updateError) {
-              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::update", updateError.toString(), updateError, 1);
+              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::update", updateError.toString(), updateError, Logger.LogType.DEBUG);
           } finally {
               dbW.endTransaction();
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "insert", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "insert", e.toString(), e, Logger.LogType.ERROR);
       }
 
    }
@@ -271,7 +271,7 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
               mobileGeoObject.setSentDate(LocalizedDate.getInstance().sqlLiteDateTimeParse(cursor.getString(13)));
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "getSupply", e.toString(), e, 2);
+          Logger.Log("MobileGeoObjectHelper", "getSupply", e.toString(), e, Logger.LogType.INFO);
       }
 
       mobileGeoObject.setErrorStatus(cursor.getString(14));
@@ -302,12 +302,12 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
 
               dbW.setTransactionSuccessful();
           } catch (Exception updateError) {
-              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsSent", updateError.toString(), updateError, 1);
+              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsSent", updateError.toString(), updateError, Logger.LogType.DEBUG);
           } finally {
               dbW.endTransaction();
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsSent", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsSent", e.toString(), e, Logger.LogType.ERROR);
       }
 
       return result;
@@ -334,12 +334,12 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
 
               dbW.setTransactionSuccessful();
           } catch (Exception updateError) {
-              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsUnsent", updateError.toString(), updateError, 1);
+              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsUnsent", updateError.toString(), updateError, Logger.LogType.DEBUG);
           } finally {
               dbW.endTransaction();
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsUnsent", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsUnsent", e.toString(), e, Logger.LogType.ERROR);
       }
 
       return result;
@@ -407,12 +407,12 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
               dbW.setTransactionSuccessful();
               result = true;
           } catch (Exception updateError) {
-              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsReadyToSend", updateError.toString(), updateError, 1);
+              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markGeoObjectAsReadyToSend", updateError.toString(), updateError, Logger.LogType.DEBUG);
           } finally {
               dbW.endTransaction();
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsUnsent", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "maskGeoObjectAsUnsent", e.toString(), e, Logger.LogType.ERROR);
       }
 
       return result;
@@ -431,12 +431,12 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
               dbW.setTransactionSuccessful();
               result = true;
           } catch (Exception updateError) {
-              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markAllGeoObjectAsReadyToSend", updateError.toString(), updateError, 1);
+              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markAllGeoObjectAsReadyToSend", updateError.toString(), updateError, Logger.LogType.DEBUG);
           } finally {
               dbW.endTransaction();
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "markAllGeoObjectAsReadyToSend", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "markAllGeoObjectAsReadyToSend", e.toString(), e, Logger.LogType.ERROR);
       }
 
       return result;
@@ -455,12 +455,12 @@ public class MobileGeoObjectHelper extends GeoObjectBaseHelper
               dbW.setTransactionSuccessful();
               result = true;
           } catch (Exception deleteError) {
-              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markAllGeoObjectAsReadyToSend", deleteError.toString(), deleteError, 1);
+              Logger.Log("Quatenus Error", "MobileGeoObjectHelper::markAllGeoObjectAsReadyToSend", deleteError.toString(), deleteError, Logger.LogType.DEBUG);
           } finally {
               dbW.endTransaction();
           }
       } catch (Exception e) {
-          Logger.Log("MobileGeoObjectHelper", "markAllGeoObjectAsReadyToSend", e.toString(), e, 4);
+          Logger.Log("MobileGeoObjectHelper", "markAllGeoObjectAsReadyToSend", e.toString(), e, Logger.LogType.ERROR);
       }
 
       return result;

@@ -688,7 +688,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
 
                     } catch (Exception e){
 
-                        Logger.Log("Quatenus", "loadData", e.toString(), null, 1);
+                        Logger.Log("Quatenus", "loadData", e.toString(), null, Logger.LogType.DEBUG);
                     }
                 }
 

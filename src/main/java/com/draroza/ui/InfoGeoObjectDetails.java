@@ -213,7 +213,7 @@ public class InfoGeoObjectDetails extends QuatenusFlatActivity
 				} catch (Exception e) {
 					// Dismiss can fail when the window is already gone; it is only logged so the
 					// message still appears.
-					Logger.Log("Quatenus", "loadData", e.toString(), null, 1);
+					Logger.Log("Quatenus", "loadData", e.toString(), null, Logger.LogType.DEBUG);
 				}
 			}
 

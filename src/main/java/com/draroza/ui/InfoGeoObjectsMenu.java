@@ -187,7 +187,7 @@ public class InfoGeoObjectsMenu extends RolesMenuActivity {
 			this.syncDialog.dismiss();
 		} catch (Exception ex) {
 			Logger.Log("Quatenus Error", ex.toString(),
-					"Exit", ex, 1);
+					"Exit", ex, Logger.LogType.DEBUG);
 		}
 
 		try {

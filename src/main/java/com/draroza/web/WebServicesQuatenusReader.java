@@ -54,7 +54,7 @@ public class WebServicesQuatenusReader {
         } catch (Throwable t) {
             // Every throwable is caught and only logged, so on error the caller's result may be
             // left cleared or unchanged.
-            Logger.Log(String.format("%s loadGeoObjectsToSyncronizeShort()", activity.getString(R.string.msg_exception)), 4);
+            Logger.Log(String.format("%s loadGeoObjectsToSyncronizeShort()", activity.getString(R.string.msg_exception)), Logger.LogType.ERROR);
         }
     }        
 }

@@ -303,7 +303,7 @@ public class GeoArea extends Area {
             v_Serializer.endTag("", "GeoAreasShort");
             v_Serializer.endDocument();
         } catch (Exception e) {
-            Logger.Log("QuatenusTicketExecutor", "execute", "Error4: " + e.toString(), e, 4);
+            Logger.Log("QuatenusTicketExecutor", "execute", "Error4: " + e.toString(), e, Logger.LogType.ERROR);
         }
         return v_StringWriter.toString();
     }
@@ -319,7 +319,7 @@ public class GeoArea extends Area {
         } catch (Exception e) {
             // A parse failure is logged, not rethrown. Points added before the failure stay in
             // place.
-            Logger.Log("QuatenusWSLoader", "load", "Error: " + e.toString(), e, 4);
+            Logger.Log("QuatenusWSLoader", "load", "Error: " + e.toString(), e, Logger.LogType.ERROR);
             v_ArrayList.clear();
         }
     }

@@ -437,7 +437,7 @@ public class MobileGeoArea extends Area
         catch (Exception je)
         {
             // On failure the error is logged and the partly written XML is still returned.
-            Logger.Log("QuatenusTicketExecutor", "execute", "Error6: " + je.toString(), je, 4);
+            Logger.Log("QuatenusTicketExecutor", "execute", "Error6: " + je.toString(), je, Logger.LogType.ERROR);
         }
 
         return writer.toString();
@@ -467,7 +467,7 @@ public class MobileGeoArea extends Area
         catch (Exception e)
         {
             errorMsg = "Error: " + e.toString();
-            Logger.Log("QuatenusWSLoader", "load", errorMsg, e, 4);
+            Logger.Log("QuatenusWSLoader", "load", errorMsg, e, Logger.LogType.ERROR);
             // A parse error is only logged, and points added before the failure stay in place.
             geoAreas.clear();
         }

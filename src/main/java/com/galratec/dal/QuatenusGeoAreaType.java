@@ -109,7 +109,7 @@ public class QuatenusGeoAreaType {
 		} catch (Exception e) {
 			// The log tag names QuatenusUser::getXml, so search logs for that string when tracing
 			// failures here.
-			Logger.Log("Quatenus Error", "QuatenusUser::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusUser::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

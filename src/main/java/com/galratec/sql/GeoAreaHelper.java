@@ -116,7 +116,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","GeoObjectHelper::insert",e.toString(),e,1);
+				Logger.Log("Quatenus Error","GeoObjectHelper::insert",e.toString(),e,Logger.LogType.DEBUG);
 			}
 			finally
 			{
@@ -180,7 +180,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","GeoObjectHelper::update",e.toString(),e,1);
+				Logger.Log("Quatenus Error","GeoObjectHelper::update",e.toString(),e,Logger.LogType.DEBUG);
 			}
 			finally
 			{
@@ -212,7 +212,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","GeoAreaHelper::deleteAll",e.toString(),e,1);
+				Logger.Log("Quatenus Error","GeoAreaHelper::deleteAll",e.toString(),e,Logger.LogType.DEBUG);
 			}
 			finally
 			{
@@ -245,7 +245,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","geoAreaHelper::deleteGeoArea",e.toString(),e,1);
+				Logger.Log("Quatenus Error","geoAreaHelper::deleteGeoArea",e.toString(),e,Logger.LogType.DEBUG);
 				// Returning from the catch still runs the finally block, so the transaction is
 				// ended and the connection closed before false is returned. Deleting an id that
 				// does not exist still returns true.
@@ -367,7 +367,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","GeoAreaHelper::getAll",e.toString(),e,1);
+				Logger.Log("Quatenus Error","GeoAreaHelper::getAll",e.toString(),e,Logger.LogType.DEBUG);
 			}
 			finally
 			{
@@ -436,7 +436,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","GeoAreaHelper::getGeoArea",e.toString(),e,1);	
+				Logger.Log("Quatenus Error","GeoAreaHelper::getGeoArea",e.toString(),e,Logger.LogType.DEBUG);	
 			}
 			finally
 			{
@@ -491,7 +491,7 @@ public class GeoAreaHelper extends SQLiteOpenHelper
 			}
 			catch(Exception e)
 			{
-				Logger.Log("Quatenus Error","GeoAreaHelper::makeGeoAreaInvisble",e.toString(),e,1);
+				Logger.Log("Quatenus Error","GeoAreaHelper::makeGeoAreaInvisble",e.toString(),e,Logger.LogType.DEBUG);
 			}
 			finally
 			{

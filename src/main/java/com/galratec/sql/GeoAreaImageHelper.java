@@ -82,7 +82,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
             // the finally block ends the transaction without marking it successful, which rolls it
             // back.
             Logger.Log("Quatenus Error", "GeoHelper::insert",
-                    e.toString(), e, 1);
+                    e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null && db.isOpen()) {
                 if (setTransaction && db.inTransaction())
@@ -117,7 +117,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.Log("Quatenus Error",
-                    "GeoImageHelper::update", e.toString(), e, 1);
+                    "GeoImageHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null && db.isOpen()) {
                 if (setTransaction && db.inTransaction())
@@ -138,7 +138,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.Log("Quatenus Error",
-                    "GeoImageHelper::deleteAll", e.toString(), e, 1);
+                    "GeoImageHelper::deleteAll", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction()) {
@@ -175,7 +175,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             Logger.Log("Quatenus Error",
-                    "GeoHelperImage::deleteGeoImage", e.toString(), e, 1);
+                    "GeoHelperImage::deleteGeoImage", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null && db.isOpen()) {
                 if (setTransaction && db.inTransaction())
@@ -264,7 +264,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
                 images.add(geoAreaImage);
             }
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "GeoHelper::getAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoHelper::getAll", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (cur != null && !cur.isClosed())
                 cur.close();
@@ -282,7 +282,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
                 images.add(geoAreaImage);
             }
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "GeoAreaImageHelper::getAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoAreaImageHelper::getAll", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (cur != null && !cur.isClosed())
                 cur.close();
@@ -302,7 +302,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
                 images.add(geoAreaImage);
             }
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "GeoAreaImageHelper::getAll", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "GeoAreaImageHelper::getAll", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (cur != null && !cur.isClosed())
                 cur.close();
@@ -323,7 +323,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
             if (cur.getString(cur.getColumnIndex("sent_date")) != null)
                 geoAreaImage.setSentDate(LocalizedDate.getInstance().sqlLiteDateTimeParse(cur.getString(cur.getColumnIndex("sent_date"))));
         } catch (Exception ex) {
-            Logger.Log("GeoAreaImageHelper", "getGeoAreaImage", ex.toString(), ex, 2);
+            Logger.Log("GeoAreaImageHelper", "getGeoAreaImage", ex.toString(), ex, Logger.LogType.INFO);
         }
         geoAreaImage.setErrorStatus(cur.getString(cur.getColumnIndex("error_status")));
 
@@ -347,7 +347,7 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
                 geoAreaImage = getGeoAreaImage(cur);
 
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "GeoAreaImageHelper::getGeoAreaImage", ex.toString(), ex, 1);
+            Logger.Log("Quatenus Error", "GeoAreaImageHelper::getGeoAreaImage", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if (cur != null && !cur.isClosed()) {
                 cur.close();
@@ -408,12 +408,12 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
             } catch (Exception e2) {
                 Logger.Log("Quatenus Error",
                         "GeoAreaImageHelper::markImageAsSent", e2.toString(), e2,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
         } catch (Exception e) {
-            Logger.Log("GeoAreaImageHelper", "markImageAsSent", e.toString(), e, 4);
+            Logger.Log("GeoAreaImageHelper", "markImageAsSent", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return result;
@@ -444,12 +444,12 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
             } catch (Exception e2) {
                 Logger.Log("Quatenus Error",
                         "GeoAreaImageHelper::markImageAsUnsent", e2.toString(), e2,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
         } catch (Exception e) {
-            Logger.Log("GeoAreaImageHelper", "markImageAsUnsent", e.toString(), e, 4);
+            Logger.Log("GeoAreaImageHelper", "markImageAsUnsent", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return success;
@@ -480,12 +480,12 @@ public class GeoAreaImageHelper extends SQLiteOpenHelper {
             } catch (Exception e2) {
                 Logger.Log("Quatenus Error",
                         "GeoAreaImageHelper::markImageAsSent", e2.toString(), e2,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
         } catch (Exception e) {
-            Logger.Log("GeoAreaImageHelper", "markImageAsUnsent", e.toString(), e, 4);
+            Logger.Log("GeoAreaImageHelper", "markImageAsUnsent", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return result;

@@ -79,7 +79,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             com.dornevan.system.Logger.Log("MobileGeoAreaHelper", "insert", e.toString(), e,
-                    4);
+                    Logger.LogType.ERROR);
         } finally {
             if (c != null && !c.isClosed())
                 c.close();
@@ -125,13 +125,13 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 com.dornevan.system.Logger.Log("Quatenus Error",
                         "MobileGeoAreaHelper::update", e.toString(), e,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
         } catch (Exception e) {
             com.dornevan.system.Logger.Log("MobileGeoAreaHelper", "insert", e.toString(), e,
-                    4);
+                    Logger.LogType.ERROR);
         } finally {
             if (db != null)
                 db.close();
@@ -306,7 +306,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
                         .sqlLiteDateTimeParse(c.getString(15)));
         } catch (Exception e) {
             Logger.Log("MobileGeoObjectHelper", "getSupply", e.toString(), e,
-                    2);
+                    Logger.LogType.INFO);
         }
         geoArea.setErrorStatus(c.getString(16));
         return geoArea;
@@ -337,7 +337,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 com.dornevan.system.Logger.Log("Quatenus Error",
                         "MobileGeoAreaHelper::markGeoAreaAsSent", e.toString(), e,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
@@ -372,7 +372,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 com.dornevan.system.Logger.Log("Quatenus Error",
                         "MobileGeoAreaHelper::markGeoAreaAsUnsent", e.toString(), e,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
@@ -443,7 +443,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 com.dornevan.system.Logger.Log("Quatenus Error",
                         "MobileGeoAreaHelper::markGeoAreaAsReadyToSend", e.toString(), e,
-                        1);
+                        Logger.LogType.DEBUG);
             } finally {
                 db.endTransaction();
             }
@@ -479,7 +479,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 com.dornevan.system.Logger.Log("Quatenus Error",
                         "MobileGeoAreaHelper::markAllGeoAreaAsReadyToSend", e.toString(), e,
-                        1);
+                        Logger.LogType.DEBUG);
                 result = false;
             } finally {
                 db.endTransaction();
@@ -512,7 +512,7 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 com.dornevan.system.Logger.Log("Quatenus Error",
                         "MobileGeoAreaHelper::markAllGeoAreaAsReadyToSend", e.toString(), e,
-                        1);
+                        Logger.LogType.DEBUG);
                 result = false;
             } finally {
                 db.endTransaction();

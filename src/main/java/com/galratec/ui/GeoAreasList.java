@@ -307,7 +307,7 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 			try {
 				geoAreaService.pause(value);
 			} catch (RemoteException e) {
-				Logger.Log("ActionsFuel", "changeGeoAreaServiceStatus", e.toString(), e, 2);
+				Logger.Log("ActionsFuel", "changeGeoAreaServiceStatus", e.toString(), e, Logger.LogType.INFO);
 			}
 		}
 	}
@@ -341,13 +341,13 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 			try {
 				geoAreaService.pause(false);
 			} catch (RemoteException e) {
-				Logger.Log("GeoAreasList", "onDestroy :: geoAreaService.pause(false)", e.toString(), e, 2);
+				Logger.Log("GeoAreasList", "onDestroy :: geoAreaService.pause(false)", e.toString(), e, Logger.LogType.INFO);
 			}
 			try{
 				unbindService(conn);
 			}
 			catch (Exception e) {
-				Logger.Log("GeoAreasList", "onDestroy :: unbindService(conn)", e.toString(), e, 2);
+				Logger.Log("GeoAreasList", "onDestroy :: unbindService(conn)", e.toString(), e, Logger.LogType.INFO);
 			}
 		}
 	}
@@ -359,7 +359,7 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 			try {
 				geoAreaService.pause(true);
 			} catch (RemoteException e) {
-				Logger.Log("ActionsFuel", "onStart", e.toString(), e, 2);
+				Logger.Log("ActionsFuel", "onStart", e.toString(), e, Logger.LogType.INFO);
 			}
 		}
 	}
@@ -720,7 +720,7 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 				mobdb.close();
 				mobhlpr.close();
 			} catch (Exception ex) {
-				Logger.Log("Quatenus Error", "GeoAreasList::loadGeoAreas", ex.toString(), ex, 4);
+				Logger.Log("Quatenus Error", "GeoAreasList::loadGeoAreas", ex.toString(), ex, Logger.LogType.ERROR);
 				// Runs on a plain background thread, not the UI thread.
 				runOnUiThread(new Runnable() {
 					@Override
@@ -755,7 +755,7 @@ public class GeoAreasList extends QuatenusFlatActivity implements TextWatcher {
 		try{
 			syncDialog.dismiss();
 		}catch (Exception ex) {
-			Logger.Log("Quatenus Error", ex.toString(), "Exit", ex, 1);
+			Logger.Log("Quatenus Error", ex.toString(), "Exit", ex, Logger.LogType.DEBUG);
 		}
 		if (geoAreaSynced == 0) {
 			MessageBox.msgBoxOk(this, applicationMetaProperties.getApplicationName(),

@@ -151,7 +151,7 @@ public class GeoAreasMenu extends RolesMenuActivity{
 	        syncDialog.dismiss();
         }
         catch(Exception e){
-        	Logger.Log("Quatenus Error",e.toString(),"Exit", e, 1);
+        	Logger.Log("Quatenus Error",e.toString(),"Exit", e, Logger.LogType.DEBUG);
         }
         
 

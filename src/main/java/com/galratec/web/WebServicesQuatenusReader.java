@@ -51,7 +51,7 @@ public class WebServicesQuatenusReader {
                 quatenusGeoAreaSynchronize.copy(list.get(0));
             }
         } catch (Throwable throwable) {
-            Logger.Log(String.format("%s readGeoAreasToSynchronizeShortCount()", context.getString(R.string.msg_exception)), 4);
+            Logger.Log(String.format("%s readGeoAreasToSynchronizeShortCount()", context.getString(R.string.msg_exception)), Logger.LogType.ERROR);
         }
     }
 }

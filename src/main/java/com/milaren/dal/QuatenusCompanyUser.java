@@ -69,7 +69,7 @@ public class QuatenusCompanyUser {
             XMLUtils.addXMLTag(s, "MobilePhoneNumber", getPhoneNumber());
             XMLUtils.addXMLTag(s, "Email", getEmail());
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "QuatenusCompanyUser::getXml", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "QuatenusCompanyUser::getXml", e.toString(), e, Logger.LogType.ERROR);
         }
     }
 }

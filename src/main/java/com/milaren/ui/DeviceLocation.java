@@ -137,7 +137,7 @@ public class DeviceLocation extends AbstractFlatLocation {
         try {
             dialog.dismiss();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "DeviceLocation::finishLoadLastJournal", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "DeviceLocation::finishLoadLastJournal", ex.toString(), ex, Logger.LogType.ERROR);
         }
         Intent intent = new Intent(this, WasMyCarMap.class);
         // The last-trip map gets epoch milliseconds here, while the last-day and last-hours

@@ -146,7 +146,7 @@ public class DeviceLocationFast extends AbstractFlatLocation implements
 		} catch (Exception e) {
 			Logger.Log("Quatenus Error",
 					"DeviceLocation::finishLoadLastJournal", e.toString(), e,
-					4);
+					Logger.LogType.ERROR);
 		}
 
 		final Intent intent = new Intent(this, WasMyCarMap.class);

@@ -68,7 +68,7 @@ public class GoogleRouteService {
             }
         } catch (Exception e) {
 
-            Logger.Log("QuatenusWSLoader", "load", "Error: " + e.toString(), e, 4);
+            Logger.Log("QuatenusWSLoader", "load", "Error: " + e.toString(), e, Logger.LogType.ERROR);
             // Discards points already added before a parse failure, so callers never see a partial
             // route.
             points.clear();

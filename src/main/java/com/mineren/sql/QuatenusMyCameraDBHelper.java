@@ -127,7 +127,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             if (transaction)
                 sqlDB.setTransactionSuccessful();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::insert", ex.toString(), ex, 1);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::insert", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if ((sqlDB != null) && (sqlDB.isOpen())) {
                 if (transaction) {
@@ -167,7 +167,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             db.close();
             this.close();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllParentContainers", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllParentContainers", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 
@@ -184,7 +184,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             db.close();
             this.close();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllContainers", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllContainers", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 
@@ -205,7 +205,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
                 containerList.add(this.getQuatenusContainer(cursor));
             }
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getContainers", ex.toString(), ex, 1);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getContainers", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
@@ -240,7 +240,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             db.close();
             this.close();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllParentContainers", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllParentContainers", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 
@@ -259,7 +259,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
                 parentContainerList.add(this.getQuatenusParentContainer(cursor));
             }
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllParentContainers", ex.toString(), ex, 1);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllParentContainers", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
@@ -312,7 +312,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             db.close();
             this.close();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraActivity::loadCameras", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraActivity::loadCameras", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 
@@ -333,7 +333,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
             LogUtils.d(this.getClass().toString(), ex.toString());
-            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllCameras", ex.toString(), ex, 1);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllCameras", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
@@ -386,7 +386,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
                 }
             } catch (Exception ex) {
                 LogUtils.d(this.getClass().toString(), ex.toString());
-                Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllCountries", ex.toString(), ex, 1);
+                Logger.Log("Quatenus Error", "QuatenusMyCameraDBHelper::getAllCountries", ex.toString(), ex, Logger.LogType.DEBUG);
             } finally {
                 if (cursor != null && !cursor.isClosed())
                     cursor.close();
@@ -394,7 +394,7 @@ public class QuatenusMyCameraDBHelper extends SQLiteOpenHelper {
             db.close();
             this.close();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", "QuatenusMyCameraActivity::getAllCountries", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusMyCameraActivity::getAllCountries", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 

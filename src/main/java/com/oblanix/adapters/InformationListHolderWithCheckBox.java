@@ -18,7 +18,7 @@ public class InformationListHolderWithCheckBox extends InformationListHolder {
     public InformationListHolderWithCheckBox(View row) {
         super(row);
 
-        Logger.Log("InformationListHolderWithCheckBox","InformationListHolderWithCheckBox","Entering", null, 2);
+        Logger.Log("InformationListHolderWithCheckBox","InformationListHolderWithCheckBox","Entering", null, Logger.LogType.INFO);
 
         // The row layout must hold a view with id check of type AppCompatCheckBox, or the cast
         // fails.
@@ -29,7 +29,7 @@ public class InformationListHolderWithCheckBox extends InformationListHolder {
             @Override
             public void onClick(View v) {
 
-                Logger.Log("InformationListHolderWithCheckBox","setOnClickListener","Enter", null, 2);
+                Logger.Log("InformationListHolderWithCheckBox","setOnClickListener","Enter", null, Logger.LogType.INFO);
 
                 // A click before populateFrom has bound an item is ignored.
                 if (item==null) return;
@@ -39,12 +39,12 @@ public class InformationListHolderWithCheckBox extends InformationListHolder {
             }
         });
 
-        Logger.Log("InformationListHolderWithCheckBox","InformationListHolderWithCheckBox","Exit", null, 2);
+        Logger.Log("InformationListHolderWithCheckBox","InformationListHolderWithCheckBox","Exit", null, Logger.LogType.INFO);
     }
 
     public void populateFrom(InformationListItemWithCheckBox item) {
 
-        Logger.Log("InformationListHolderWithCheckBox","populateFrom","Entering", null, 2);
+        Logger.Log("InformationListHolderWithCheckBox","populateFrom","Entering", null, Logger.LogType.INFO);
 
         // Bind before setChecked so a click always targets the current item.
         this.item=item;
@@ -53,7 +53,7 @@ public class InformationListHolderWithCheckBox extends InformationListHolder {
 
         checkBox.setChecked(item.isChecked());
 
-        Logger.Log("InformationListHolderWithCheckBox","populateFrom","Exit", null, 2);
+        Logger.Log("InformationListHolderWithCheckBox","populateFrom","Exit", null, Logger.LogType.INFO);
 
         // QOSD system messages hide the checkbox but keep its space; the else branch restores it
         // on reused rows.

@@ -91,7 +91,7 @@ public class QuatenusActivityAlarmConfiguration<T extends QuatenusActivityAlarmC
         }
         catch (Exception ex)
         {
-            Logger.Log("Quatenus Error", "QuatenusActivityAlarmConfiguration::getXml", ex.toString(), ex, 4);
+            Logger.Log("Quatenus Error", "QuatenusActivityAlarmConfiguration::getXml", ex.toString(), ex, Logger.LogType.ERROR);
         }
     }
 

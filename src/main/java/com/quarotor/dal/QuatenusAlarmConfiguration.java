@@ -336,7 +336,7 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 			serialize(serializer);
 			serializer.endDocument();
 		} catch (Exception ex) {
-			Logger.Log("QuatenusTicketExecutor", "execute", "Error7: " + ex.toString(), ex, 4);
+			Logger.Log("QuatenusTicketExecutor", "execute", "Error7: " + ex.toString(), ex, Logger.LogType.ERROR);
 			ticketHelper.close();
 			return;
 		}
@@ -401,7 +401,7 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 					copy(quatenusAlarmConfigurationList.get(0));
 				}
 			} catch (Exception ex) {
-				Logger.Log("QuatenusTicketExecutor", "execute", "Error8: " + ex.toString(), ex, 4);
+				Logger.Log("QuatenusTicketExecutor", "execute", "Error8: " + ex.toString(), ex, Logger.LogType.ERROR);
 			}
 		}
 		ticketHelper.close();

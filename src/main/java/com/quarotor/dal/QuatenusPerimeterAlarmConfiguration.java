@@ -83,7 +83,7 @@ public class QuatenusPerimeterAlarmConfiguration<T extends QuatenusPerimeterAlar
 		}
 		catch(Exception e)
 		{
-			Logger.Log("Quatenus Error", "QuatenusPerimeterAlarmConfiguration::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusPerimeterAlarmConfiguration::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

@@ -19,13 +19,13 @@ public class InformationListHolderWithCheckBox extends InformationListHolder {
 
 	public InformationListHolderWithCheckBox(View row) {
 		super(row);
-		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox",  "Entering", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox",  "Entering", null, Logger.LogType.INFO);
 		checkBox = (AppCompatCheckBox) row.findViewById(R.id.check);
 		checkBox.setVisibility(View.VISIBLE);
 		checkBox.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Logger.Log("InformationListHolderWithCheckBox", "setOnClickListener",  "Enter", null, 2);
+						Logger.Log("InformationListHolderWithCheckBox", "setOnClickListener",  "Enter", null, Logger.LogType.INFO);
 						final AppCompatCheckBox cb = (AppCompatCheckBox) view;
 						// A click before the first populateFrom has no item to update and is
 						// ignored.
@@ -33,17 +33,17 @@ public class InformationListHolderWithCheckBox extends InformationListHolder {
 							item.setChecked(cb.isChecked());
 					}
 				});
-		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox",  "Exit", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox",  "Exit", null, Logger.LogType.INFO);
 	}
 
 	public void populateFrom(InformationListItemWithCheckBox r) {
-		Logger.Log("InformationListHolderWithCheckBox", "populateFrom",  "Entering", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "populateFrom",  "Entering", null, Logger.LogType.INFO);
 		// Item must be set before the checkbox state is restored so clicks land on the row's
 		// current item.
 		item = r;
 		super.populateFrom(r);
 		checkBox.setChecked(r.isChecked());
-		Logger.Log("InformationListHolderWithCheckBox", "populateFrom",  "Exit", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "populateFrom",  "Exit", null, Logger.LogType.INFO);
 		// Rows for system messages keep their layout space but hide the checkbox; items without a
 		// header always show it.
 		checkBox.setVisibility((r.getMessageHeader()!=null && r.getMessageHeader().isSystemQOSD()) ? View.INVISIBLE : View.VISIBLE);

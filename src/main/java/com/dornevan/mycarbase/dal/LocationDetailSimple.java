@@ -255,7 +255,7 @@ public class LocationDetailSimple {
 
             s.endTag("", "LocationDetailsSimple");
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "LocationDetailSimple::getXml", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "LocationDetailSimple::getXml", e.toString(), e, Logger.LogType.ERROR);
         }
     }
 }

@@ -64,7 +64,7 @@ public class QuatenusCountry {
             serializer.endTag("", "Country");
 
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "QuatenusCountry::getXml", e.toString(), e, 4); //$NON-NLS-1$
+            Logger.Log("Quatenus Error", "QuatenusCountry::getXml", e.toString(), e, Logger.LogType.ERROR); //$NON-NLS-1$
         }
     }
     

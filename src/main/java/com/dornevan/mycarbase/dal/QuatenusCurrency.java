@@ -72,7 +72,7 @@ public class QuatenusCurrency implements SearchListItemInterface {
             XMLUtils.addXMLTag(s,"Name",getDescription());
             s.endTag("", "Currency");
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "QuatenusCurrency::getXml",e.toString(),e,4);
+            Logger.Log("Quatenus Error", "QuatenusCurrency::getXml",e.toString(),e,Logger.LogType.ERROR);
         }
     }
 

@@ -167,7 +167,7 @@ public class QuatenusLocation implements Serializable, Parcelable {
 		    serializer.endTag("", "Local");
 		}
 		catch(Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusLocation::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusLocation::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 	

@@ -774,7 +774,7 @@ public class EditPreferences extends PreferenceActivity implements QuatenusWSUti
 			dialog.dismiss();
 		} catch (Exception e) {
 			Logger.Log("App Error", "EditPreferences::finishLoadAll",
-					e.toString(), e, 4);
+					e.toString(), e, Logger.LogType.ERROR);
 		}
 		finishLoadFuelTypes(false);
 		finishLoadRefreshRates(false);
@@ -828,7 +828,7 @@ public class EditPreferences extends PreferenceActivity implements QuatenusWSUti
 				dialog.dismiss();
 			} catch (Exception e) {
 				Logger.Log("App Error", "EditPreferences::beginProgressDialog",
-						e.toString(), e, 4);
+						e.toString(), e, Logger.LogType.ERROR);
 			}
 		}
 		dialog = ProgressDialog.show(

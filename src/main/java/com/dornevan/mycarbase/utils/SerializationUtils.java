@@ -27,7 +27,7 @@ public class SerializationUtils {
 			out.close();
 
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "SerializationUtils::serializeQuatenusLocation", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "SerializationUtils::serializeQuatenusLocation", e.toString(), e, Logger.LogType.ERROR);
 		}
 		return bos.toByteArray();
 	}
@@ -47,7 +47,7 @@ public class SerializationUtils {
 			qLocation = (QuatenusLocation) in.readObject();
 			in.close();
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "SerializationUtils::deserializeQuatenusLocation", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "SerializationUtils::deserializeQuatenusLocation", e.toString(), e, Logger.LogType.ERROR);
 		}
 
 		return qLocation;
@@ -67,7 +67,7 @@ public class SerializationUtils {
 			out.close();
 
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "SerializationUtils::serializeQuatenusTraffic", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "SerializationUtils::serializeQuatenusTraffic", e.toString(), e, Logger.LogType.ERROR);
 		}
 		return bos.toByteArray();
 	}
@@ -86,7 +86,7 @@ public class SerializationUtils {
 			qTraffic = (QuatenusTraffic) in.readObject();
 			in.close();
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "SerializationUtils::deserializeQuatenusTraffic", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "SerializationUtils::deserializeQuatenusTraffic", e.toString(), e, Logger.LogType.ERROR);
 		}
 
 		return qTraffic;

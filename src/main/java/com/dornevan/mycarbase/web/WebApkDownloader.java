@@ -60,7 +60,7 @@ public final class WebApkDownloader {
             }
 
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "WebApkDownloader::checkForNewVersion", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "WebApkDownloader::checkForNewVersion", e.toString(), e, Logger.LogType.ERROR);
         }
 
         return false;
@@ -81,7 +81,7 @@ public final class WebApkDownloader {
             responseAsByteArray = QuatenusWSUtils.getResponseAsByteArray(response);
             responseLength = responseAsByteArray.length;
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "WebApkDownloader::getNewVersion", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "WebApkDownloader::getNewVersion", e.toString(), e, Logger.LogType.ERROR);
             return null;
         }
 

@@ -260,7 +260,7 @@ public abstract class QuatenusFlatMapActivity extends QuatenusRootActivity imple
             try {
                 this.dialog.dismiss();
             } catch (Exception e) {
-                Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, 1);
+                Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, Logger.LogType.DEBUG);
             }
         }
 

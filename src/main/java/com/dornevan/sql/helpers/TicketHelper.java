@@ -103,7 +103,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 			oDb.update("ticket", values, "ticket_id=? and parent_id=?", whereArgs);
 			oDb.setTransactionSuccessful();
 		}catch(Exception e){
-		   Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+		   Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		}finally{
 		  if(oDb != null){
 			try { oDb.endTransaction(); } catch(IllegalStateException ignore){}
@@ -126,7 +126,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 			oDb.delete("ticket", "ticket_id=? and parent_id=?", whereArgs);
 			oDb.setTransactionSuccessful();
 		}catch(Exception e){
-		   Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+		   Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		}finally{
 		  if(oDb != null){
 			oDb.endTransaction();
@@ -145,7 +145,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 	 	     oDb.delete("ticket", "ticket_id=? and parent_id=?", whereArgs);
 	 	     oDb.setTransactionSuccessful();
 		 }catch(Exception e){
-			  Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+			  Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		 }finally{
 		 	if( oDb != null ){	
 		 	    oDb.endTransaction();
@@ -165,7 +165,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 	 	     oDb.delete("ticket", "ticket_id=?", whereArgs);
 	 	     oDb.setTransactionSuccessful();
 	 	 }catch(Exception e){
-	 		  Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+	 		  Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 	 	 }finally{
 			 if(oDb != null){
 			  oDb.endTransaction();
@@ -186,7 +186,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 			 oDb.delete("ticket", "ticket_expire_date < ?", whereArgs);
 			 oDb.setTransactionSuccessful();
 		 }catch(Exception e){
-		     Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+		     Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		 }finally{
 	 	     if(oDb != null){
 				oDb.endTransaction();
@@ -204,7 +204,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 			 oDb.delete("ticket", null, null);
 			 oDb.setTransactionSuccessful();
 		 }catch(Exception e){
-			 Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+			 Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		 }finally{
 			 if(oDb != null){
 			    oDb.endTransaction();
@@ -302,7 +302,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 		     // Any failure, including one while reading the payload, returns null rather than a
 		     // partly filled ticket.
 		     oResult = null;
-		     Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+		     Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		 }finally{
 		    if(oDb != null){
 			  oDb.close();
@@ -342,7 +342,7 @@ public class TicketHelper extends SQLiteOpenHelper {
 			
 	    	cs.close();
 	    }catch(Exception e){
-		     Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+		     Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
 		 }finally{
 		    if(oDb != null){
 			  oDb.close();

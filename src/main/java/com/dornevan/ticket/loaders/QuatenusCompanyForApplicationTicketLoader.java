@@ -73,7 +73,7 @@ public class QuatenusCompanyForApplicationTicketLoader extends QuatenusTicketLoa
 					// partly filled.
 					QuatenusWSUtils.parseXML(ticket.getTicketXML(),getXMLParser());
 				} catch (Exception e) {
-					 Logger.Log("QuatenusTicketExecutor", "execute", "Error5: "+e.toString(), e, 4);
+					 Logger.Log("QuatenusTicketExecutor", "execute", "Error5: "+e.toString(), e, Logger.LogType.ERROR);
 				}
 		}
 		helper.close();

@@ -63,7 +63,7 @@ public class MacroUserState implements PickerDialogItem , IChoosableListItems {
 			serializer.endTag("", "UserMacroStates");
 		}
 		catch(Exception ex){
-			Logger.Log("Quatenus Error","MacroUserState::getXml",ex.toString(),ex,4);
+			Logger.Log("Quatenus Error","MacroUserState::getXml",ex.toString(),ex,Logger.LogType.ERROR);
 		}
 	}
 	

@@ -234,7 +234,7 @@ public class UserState implements PickerDialogItem, IChoosableListItems
 		}
 		catch (Exception ex)
 		{
-			Logger.Log("Quatenus Error", "UserState::getXml", ex.toString(), ex, 4);
+			Logger.Log("Quatenus Error", "UserState::getXml", ex.toString(), ex, Logger.LogType.ERROR);
 		}
 	}
 

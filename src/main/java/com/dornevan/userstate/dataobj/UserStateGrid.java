@@ -115,7 +115,7 @@ public class UserStateGrid extends UserState implements Parcelable
 
 			serializer.endTag("", "StatesConfigurations");		    
 		} catch (Exception e) {
-			Logger.Log("Tracker Error", "UserState::getXml", e.toString(), e, 4);				
+			Logger.Log("Tracker Error", "UserState::getXml", e.toString(), e, Logger.LogType.ERROR);				
 		}
 	}
 	public int getRawEventNumber() {

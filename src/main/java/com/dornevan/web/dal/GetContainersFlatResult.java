@@ -209,7 +209,7 @@ public class GetContainersFlatResult {
 			}
 			xmlSerializer.endTag("", "cf");
 		} catch (Exception ex) {
-			Logger.Log("Quatenus Error", "GetContainersFlatResult::getXml", ex.toString(), ex, 4);
+			Logger.Log("Quatenus Error", "GetContainersFlatResult::getXml", ex.toString(), ex, Logger.LogType.ERROR);
 		}
 
 	}

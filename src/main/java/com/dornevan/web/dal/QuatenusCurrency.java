@@ -95,7 +95,7 @@ public class QuatenusCurrency implements SearchListItemInterface {
 			XMLUtils.addXMLTag(mXmlSerializer, "Name", getDescription());
 			mXmlSerializer.endTag("", "Currency");
 		} catch (Exception ex) {
-			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", ex.toString(), ex, 4);
+			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", ex.toString(), ex, Logger.LogType.ERROR);
 		}
 	}
 	

@@ -320,7 +320,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             }
         } catch (Exception ex) {
             Logger.Log("Quatenus Error", "InfoGeoObjects::loadGeoObjects",
-                    ex.toString(), ex, 4);
+                    ex.toString(), ex, Logger.LogType.ERROR);
             Toast.makeText(parent, R.string.message_unable_to_read_data,
                     Toast.LENGTH_LONG).show();
         }
@@ -335,7 +335,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             try {
                 this.geoObjectService.pause(takePriority);
             } catch (RemoteException ex) {
-                Logger.Log("ActionsFuel", "changeGeoObjectServiceStatus", ex.toString(), ex, 2);
+                Logger.Log("ActionsFuel", "changeGeoObjectServiceStatus", ex.toString(), ex, Logger.LogType.INFO);
             }
         }
     }
@@ -469,7 +469,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             try {
                 this.geoObjectService.pause(false);
             } catch (RemoteException ex) {
-                Logger.Log("ActionsFuel", "onDestroy", ex.toString(), ex, 2);
+                Logger.Log("ActionsFuel", "onDestroy", ex.toString(), ex, Logger.LogType.INFO);
             }
         }
     }
@@ -773,7 +773,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
         try {
             getSyncDialog().dismiss();
         } catch (Exception ex) {
-            Logger.Log("Quatenus Error", ex.toString(), "Exit", ex, 1);
+            Logger.Log("Quatenus Error", ex.toString(), "Exit", ex, Logger.LogType.DEBUG);
         }
         if (geoObjectSynced == 0) {
             MessageBox.msgBoxOk(parent, helperParent.getApplicationMetaProperties().getApplicationName(), parent.getString(R.string.msg_no_synced_geo_objects), null);

@@ -55,7 +55,7 @@ public class QuatenusMessageWriter {
             QuatenusWSUtils.parseXML(responseXML, new GetMessageResultXMLHandler(resultSet, new QuatenusEncryptedResult()));
             if (resultSet.size() > 0) result.copy(resultSet.get(0));
         } catch (Exception ex) {
-            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", ex.toString(), null, 1);
+            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", ex.toString(), null, Logger.LogType.DEBUG);
             result.clear();
         }
     }
@@ -80,7 +80,7 @@ public class QuatenusMessageWriter {
             QuatenusWSUtils.parseXML(responseXML, new GetMessageSendResultXMLHandler(resultSet, new QuatenusEncryptedResult()));
             if (resultSet.size() > 0) result.copy(resultSet.get(0));
         } catch (Exception ex) {
-            Logger.Log("Quatenus", "MarkMessageWriter::send", ex.toString(), null, 1);
+            Logger.Log("Quatenus", "MarkMessageWriter::send", ex.toString(), null, Logger.LogType.DEBUG);
             result.clear();
         }
     }
@@ -102,7 +102,7 @@ public class QuatenusMessageWriter {
             QuatenusWSUtils.parseXML(responseXML, new GetMessageDeleteResultXMLHandler(resultSet, new QuatenusEncryptedResult()));
             if (resultSet.size() > 0) result.copy(resultSet.get(0));
         } catch (Exception ex) {
-            Logger.Log("Quatenus", "MarkMessageWriter::delete", ex.toString(), null, 1);
+            Logger.Log("Quatenus", "MarkMessageWriter::delete", ex.toString(), null, Logger.LogType.DEBUG);
             result.clear();
         }
     }

@@ -65,7 +65,7 @@ public class QuatenusMessageWriter {
 				execResult.copy(results.get(0));
 			}
 		} catch (Exception ex) {
-			Logger.Log("Quatenus", "QuatenusMessageWriter::setStatus", ex.toString(), null, 1);
+			Logger.Log("Quatenus", "QuatenusMessageWriter::setStatus", ex.toString(), null, Logger.LogType.DEBUG);
             execResult.clear();
 		}
 	}
@@ -97,7 +97,7 @@ public class QuatenusMessageWriter {
 				execResult.copy(results.get(0));
 			}
 		} catch (Exception ex) {
-			Logger.Log("Quatenus", "QuatenusMessageWriter::send", ex.toString(), null, 1);
+			Logger.Log("Quatenus", "QuatenusMessageWriter::send", ex.toString(), null, Logger.LogType.DEBUG);
             execResult.clear();
 		}
 	}
@@ -117,7 +117,7 @@ public class QuatenusMessageWriter {
 				execResult.copy(results.get(0));
 			}
 		} catch (Exception ex) {
-            Logger.Log("Quatenus", "QuatenusMessageWriter::delete", ex.toString(), null, 1);
+            Logger.Log("Quatenus", "QuatenusMessageWriter::delete", ex.toString(), null, Logger.LogType.DEBUG);
             execResult.clear();
         }
 	}

@@ -398,7 +398,7 @@ public class MobileExpense implements Serializable, Comparable<MobileExpense>, P
          }
          catch (Exception e)
          {
-             Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "QuatenusUser::getXml", e.toString(), e, 4);
+             Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "QuatenusUser::getXml", e.toString(), e, Logger.LogType.ERROR);
          }
     }
     

@@ -39,7 +39,7 @@ public class QuatenusOperationalDocumentClasses
 
             serializer.endTag("","OperationalDocClass");
         } catch(Exception e){
-            Logger.Log("Quatenus Error", "QuatenusOperationalDocumentClasses::getXml", e.toString(),e, 4);
+            Logger.Log("Quatenus Error", "QuatenusOperationalDocumentClasses::getXml", e.toString(),e, Logger.LogType.ERROR);
         }
     }
     //----------------------------------------------------------------

@@ -34,7 +34,7 @@ public class QuatenusOperationalDocumentTypes
 
             serializer.endTag("","OperationalDocumentType");
         } catch(Exception e){
-            Logger.Log("Quatenus Error", "QuatenusOperationalDocumentTypes::getXml", e.toString(),e, 4);
+            Logger.Log("Quatenus Error", "QuatenusOperationalDocumentTypes::getXml", e.toString(),e, Logger.LogType.ERROR);
         }
     }
     //----------------------------------------------------------------

@@ -223,7 +223,7 @@ public class VehicleType
 			serializer.endTag("", "VehicleType");
 		}
 		catch(Exception e){
-			Logger.Log("Quatenus Error", "VehicleType::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "VehicleType::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 }

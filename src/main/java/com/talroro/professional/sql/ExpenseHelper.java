@@ -77,7 +77,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // Errors are only logged. The caller sees id -1.
-            Logger.Log("Quatenus Error", "ExpenseHelper::insert", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::insert", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             // Each method opens and closes its own database, so no connection outlives the call.
             if (db != null && db.isOpen()) {
@@ -117,7 +117,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             rows = db.update("expense", values, "_id=?", args);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::update", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::update", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction()) {
@@ -140,7 +140,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             db.delete("expense", null, null);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::deleteAll", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::deleteAll", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction()) {
@@ -160,7 +160,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             db.delete("expense", "sent_date is null ", null);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::deleteUnsent", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::deleteUnsent", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction()) {
@@ -182,7 +182,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             db.delete("image", "parent_table =? and parent_id =?", new String[]{"expense", Integer.toString(expenseId)});
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::deleteExpense", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::deleteExpense", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction()) {
@@ -201,7 +201,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             //order by most recent first
             cursor = db.rawQuery("select * from expense order by expense_date desc", null);
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::getAll", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::getAll", e.toString(), e, Logger.LogType.ERROR);
         }
         return cursor;
     }
@@ -212,7 +212,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             //order by most recent first
             cursor = db.rawQuery("select * from expense where sent_date is not null order by expense_date desc", null);
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::getAllSent", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::getAllSent", e.toString(), e, Logger.LogType.ERROR);
         }
         return cursor;
     }
@@ -235,7 +235,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
                             "\" order by expense_date desc",
                     null);
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::getAllUnsent", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::getAllUnsent", e.toString(), e, Logger.LogType.ERROR);
         }
         return cursor;
     }
@@ -262,7 +262,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             if (cursor.getString(10) != null)
                 expense.setSentDate(LocalizedDate.getInstance().sqlLiteDateTimeParse(cursor.getString(10)));
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::getExpense", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "ExpenseHelper::getExpense", e.toString(), e, Logger.LogType.DEBUG);
         }
         expense.setResultText(cursor.getString(11));
         expense.setUnitValue(cursor.getFloat(12));
@@ -273,7 +273,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             if (cursor.getString(14) != null)
                 expense.setGeoObjectId(cursor.getInt(14));
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::getExpense", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "ExpenseHelper::getExpense", e.toString(), e, Logger.LogType.DEBUG);
         }
 
         return expense;
@@ -308,7 +308,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             expensesHelper.deleteCache(expense.getExpenseDate());
 
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::markExpenseAsSent", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::markExpenseAsSent", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction()) {
@@ -331,7 +331,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
         try {
             db = getWritableDatabase();
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::updateExpenseResult", e.toString(), e, 1);
+            Logger.Log("Quatenus Error", "ExpenseHelper::updateExpenseResult", e.toString(), e, Logger.LogType.DEBUG);
             return false;
         }
         try {
@@ -347,7 +347,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
                 db.close();
 
             } catch (Exception e) {
-                Logger.Log("Quatenus Error", "ExpenseHelper::updateExpenseResult", e.toString(), e, 1);
+                Logger.Log("Quatenus Error", "ExpenseHelper::updateExpenseResult", e.toString(), e, Logger.LogType.DEBUG);
             }
         }
         return result;
@@ -369,7 +369,7 @@ public class ExpenseHelper extends SQLiteOpenHelper {
             }
             cursor.close();//close the cursor
         } catch (Exception e) {
-            Logger.Log("Quatenus Error", "ExpenseHelper::getExpense", e.toString(), e, 4);
+            Logger.Log("Quatenus Error", "ExpenseHelper::getExpense", e.toString(), e, Logger.LogType.ERROR);
         } finally {
             if (db != null && db.isOpen()) {
                 db.close();

@@ -87,7 +87,7 @@ public class FuelSupplyHelper extends SQLiteOpenHelper {
 				db.update( "supply", values, "_id=?", args);
 				db.setTransactionSuccessful();
 			} catch (Exception ex) {
-				Logger.Log("Quatenus Error", "FuelSupplyHelper::update", ex.toString(), ex, 1);
+				Logger.Log("Quatenus Error", "FuelSupplyHelper::update", ex.toString(), ex, Logger.LogType.DEBUG);
 			} finally {
 				db.endTransaction();
 				db.close();
@@ -209,7 +209,7 @@ public class FuelSupplyHelper extends SQLiteOpenHelper {
 				supply.setSentDate(LocalizedDate.getInstance().sqlLiteDateTimeParse(c.getString(10)));
 			}
 		} catch (Exception ex) {
-			Logger.Log("Quatenus Error", "FuelSupplyHelper::getSupply", ex.toString(), ex, 1);
+			Logger.Log("Quatenus Error", "FuelSupplyHelper::getSupply", ex.toString(), ex, Logger.LogType.DEBUG);
 		}
 		supply.setResultText(c.getString(11));
 		supply.setNotes(c.getString(12));
@@ -242,7 +242,7 @@ public class FuelSupplyHelper extends SQLiteOpenHelper {
 				db.close();
 			}
 		} catch (Exception ex) {
-			Logger.Log("Quatenus Error", "FuelSupplyHelper::maskSupllyAsSent", ex.toString(), ex, 1);
+			Logger.Log("Quatenus Error", "FuelSupplyHelper::maskSupllyAsSent", ex.toString(), ex, Logger.LogType.DEBUG);
 		}
 		return returnValue;
 	}
@@ -261,7 +261,7 @@ public class FuelSupplyHelper extends SQLiteOpenHelper {
 				db.update( "supply", values, "_id=?", args);
 				db.setTransactionSuccessful();
 			} catch (Exception ex) {
-				Logger.Log("Quatenus Error", "FuelSupplyHelper::maskSupllyAsSent", ex.toString(), ex, 1);
+				Logger.Log("Quatenus Error", "FuelSupplyHelper::maskSupllyAsSent", ex.toString(), ex, Logger.LogType.DEBUG);
 			} finally {
 				db.endTransaction();
 			}
@@ -289,7 +289,7 @@ public class FuelSupplyHelper extends SQLiteOpenHelper {
 				db.close();
 			}
 		} catch (Exception ex) {
-			Logger.Log("Quatenus Error", "FuelSupplyHelper::updateSupplyRestult", ex.toString(), ex, 1);
+			Logger.Log("Quatenus Error", "FuelSupplyHelper::updateSupplyRestult", ex.toString(), ex, Logger.LogType.DEBUG);
 		}
 		return returnValue;
 	}

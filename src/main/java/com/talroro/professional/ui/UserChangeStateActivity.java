@@ -393,7 +393,7 @@ public class UserChangeStateActivity extends QuatenusFlatActivity {
         try {
         	dialog.dismiss();
         } catch (Exception e) {
-        	Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, 1);
+        	Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, Logger.LogType.DEBUG);
         }
 	}
 

@@ -53,7 +53,7 @@ public class QuatenusSecurityStatusWriter {
         }
         catch (Exception e)
         {
-        	Logger.Log("Quatenus", "QuatenusSecurityStatusWriter::lock",  e.toString(), null, 1);
+        	Logger.Log("Quatenus", "QuatenusSecurityStatusWriter::lock",  e.toString(), null, Logger.LogType.DEBUG);
         	
         	lockingResponse.clear();
         }
@@ -87,7 +87,7 @@ public class QuatenusSecurityStatusWriter {
         }
         catch (Exception e)
         {
-        	Logger.Log("Quatenus", "QuatenusSecurityStatusWriter::unlock",  e.toString(), null, 1);
+        	Logger.Log("Quatenus", "QuatenusSecurityStatusWriter::unlock",  e.toString(), null, Logger.LogType.DEBUG);
         	
         	lockingResponse.clear();
         }

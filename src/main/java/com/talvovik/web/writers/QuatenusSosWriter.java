@@ -24,7 +24,7 @@ public class QuatenusSosWriter
 		}
 		catch (Exception ex)
 		{
-			Logger.Log("Quatenus", "QuatenusSosWriter::launchSOS", ex.toString(), ex, 2);
+			Logger.Log("Quatenus", "QuatenusSosWriter::launchSOS", ex.toString(), ex, Logger.LogType.INFO);
 		}
 	}
 }

@@ -519,7 +519,7 @@ public class ActionsProfessionalTrip extends QuatenusFlatTabActivity {
 			}
 			catch (Exception e)
 			{
-				Logger.Log("ActionsFuel", "finishWriteProfessionalTrip", e.toString(), e, 2);
+				Logger.Log("ActionsFuel", "finishWriteProfessionalTrip", e.toString(), e, Logger.LogType.INFO);
 			}
 		}
 		

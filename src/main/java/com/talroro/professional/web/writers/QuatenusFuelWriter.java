@@ -129,7 +129,7 @@ public class QuatenusFuelWriter {
 
 		} catch (Exception e) {
 			result = false;
-			Logger.Log(QuatenusFuelWriter.class.getSimpleName(), "writeSupply", e.toString(), e, 2);
+			Logger.Log(QuatenusFuelWriter.class.getSimpleName(), "writeSupply", e.toString(), e, Logger.LogType.INFO);
 		}
 
 		return result;
