@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket loader for the geo-object types of one company; the web loader and the XML parser both
@@ -69,7 +70,7 @@ public class QuatenusGeoObjectTypesTicketLoader extends QuatenusTicketLoader<Qua
 	@Override
 	protected long getCacheId() {
 		// Nunca poner el mismo cache id de otro objeto.
-		return 12;
+		return TicketConstants.TIID_GEO_OBJECTS_TYPES;
 	}
 
 }

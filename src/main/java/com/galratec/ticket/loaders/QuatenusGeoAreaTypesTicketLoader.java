@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket loader for the geo area types of one company, fetched from the web service and cached for
@@ -70,7 +71,7 @@ public class QuatenusGeoAreaTypesTicketLoader extends QuatenusTicketLoader<Quate
 	@Override
 	protected long getCacheId() 
 	{
-        return 16L;
+        return TicketConstants.TIID_GEO_AREAS_TYPES;
 	}
    
 }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Cached ticket for one company user, stored under cache id 31 with the user id as parent.
@@ -96,7 +97,7 @@ public class QuatenusCompanyUserTicket extends QuatenusTicketLoader<QuatenusComp
 
 	@Override
 	protected long getCacheId() {
-		return 31;
+		return TicketConstants.TIID_COMPANY_USER;
 	}
 
 	//endregion

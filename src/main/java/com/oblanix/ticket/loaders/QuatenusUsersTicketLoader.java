@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket-cached loader for the users of one company. The web loader, the XML parser and
@@ -77,7 +78,7 @@ public class QuatenusUsersTicketLoader extends QuatenusTicketLoader<QuatenusUser
 	@Override
 	protected long getCacheId() {
 		// Fixed id for this cache entry. Each cached collection type needs its own value.
-		return 11;
+		return TicketConstants.TIID_USERS;
 	}
 
 	

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Caches one user's expenses for one calendar month; year and month together pick the month.
@@ -106,7 +107,7 @@ public class QuatenusExpensesTicketLoader extends QuatenusTicketLoader<MobileExp
 	@Override
 	protected long getCacheId() {
 		// Fixed cache slot for this loader type; it must differ from the other loaders (10 and 9).
-		return 26L;
+		return TicketConstants.TIID_EXPENSES;
 	}
 
 	public void delete(Context context) {

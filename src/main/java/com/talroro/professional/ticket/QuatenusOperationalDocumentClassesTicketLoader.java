@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Caches the operational document classes of one company under cache id 10.
@@ -66,7 +67,7 @@ public class QuatenusOperationalDocumentClassesTicketLoader extends QuatenusTick
 	@Override
 	protected long getCacheId() {
 		// Must not clash with document types, which use 9.
-		return 10L;
+		return TicketConstants.TIID_DOCCLASSES;
 	}
 
 }

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Caches the operational document types of one company under cache id 9.
@@ -66,7 +67,7 @@ public class QuatenusOperationalDocumentTypesTicketLoader extends QuatenusTicket
 	@Override
 	protected long getCacheId() {
 		// Must not clash with document classes, which use 10.
-		return 9L;
+		return TicketConstants.TIID_DOCTYPES;
 	}
 
 }

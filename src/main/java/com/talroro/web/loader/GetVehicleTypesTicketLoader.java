@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Class for loading vehicle types.
@@ -68,6 +69,6 @@ public class GetVehicleTypesTicketLoader extends QuatenusTicketLoader<VehicleTyp
     @Override
     protected long getCacheId() {
         // This cache id must differ from the ids of other cached ticket loaders.
-        return 37;
+        return TicketConstants.TIID_VEHICLE_TYPES;
     }
 }

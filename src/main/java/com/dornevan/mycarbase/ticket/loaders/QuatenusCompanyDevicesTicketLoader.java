@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Loads an array of company devices, optionally filtered by enabled state
@@ -59,7 +60,7 @@ public class QuatenusCompanyDevicesTicketLoader extends QuatenusTicketLoader<Qua
 	protected long getCacheId() {
 		// Gives each filter state its own id: null gives 40, false gives 41, true gives 42. The
 		// null check must come first, or unboxing a null would throw.
-		return onlyEnabled == null ? 40 : (onlyEnabled ? 42 : 41);
+		return onlyEnabled == null ? TicketConstants.TIID_COMPANY_DEVICES_ALL : (onlyEnabled ? TicketConstants.TIID_COMPANY_DEVICES_ENABLED : TicketConstants.TIID_COMPANY_DEVICES_DISABLED);
 	}
 	
 	@Override

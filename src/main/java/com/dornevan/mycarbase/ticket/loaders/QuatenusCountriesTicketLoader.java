@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket-backed loader for the country list; the same collection instance is shared with the web
@@ -44,7 +45,7 @@ public class QuatenusCountriesTicketLoader extends  QuatenusTicketLoader<Quatenu
 	@Override
 	protected long getCacheId()
 	{
-		return 21;
+		return TicketConstants.TIID_COUNTRIES;
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Loads the currency list, which takes no parent id.
@@ -39,7 +40,7 @@ public class QuatenusCurrenciesTicketLoader extends QuatenusTicketLoader<Quatenu
 	@Override
 	protected long getCacheId() {		
 		// A fixed id, because this loader has no parameters to tell requests apart.
-		return 8;
+		return TicketConstants.TIID_CURRENCIES;
 	}
 	
 	@Override

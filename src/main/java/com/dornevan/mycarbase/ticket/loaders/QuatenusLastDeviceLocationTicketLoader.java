@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * This loads the last location of the device
@@ -48,7 +49,7 @@ public class QuatenusLastDeviceLocationTicketLoader extends QuatenusTicketLoader
 	protected long getCacheId() {
 		// A fixed id; results for different devices are told apart only by getParentId, the
 		// deviceId.
-		return 1;
+		return TicketConstants.TIID_LAST_LOCATION;
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * This loads the simple location detail and copies it into the given detail object
@@ -49,7 +50,7 @@ public class QuatenusLocationDetailSimpleTicketLoader extends QuatenusTicketLoad
 	@Override
 	protected long getCacheId() {		
 		// A fixed id; different locations are told apart only by getParentId, the locationId.
-		return 6;
+		return TicketConstants.TIID_LOCATION_DETAIL_SIMPLE;
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket loader for the state grid of one company; companyId selects what the web loader fetches
@@ -70,6 +71,6 @@ public class QuatenusCompanyUserStateGridTicketLoader extends QuatenusTicketLoad
 
     @Override
     protected long getCacheId() {
-        return 25L;
+        return TicketConstants.TIID_COMPANIES_USER_STATES_GRID;
     }
 }

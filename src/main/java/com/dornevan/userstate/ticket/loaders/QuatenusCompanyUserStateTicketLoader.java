@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket loader for the user states of one company; companyId selects what the web loader fetches
@@ -69,6 +70,6 @@ public class QuatenusCompanyUserStateTicketLoader extends QuatenusTicketLoader<U
 
     @Override
     protected long getCacheId() {
-        return 18L;
+        return TicketConstants.TIID_COMPANIES_USER_STATES;
     }
 }

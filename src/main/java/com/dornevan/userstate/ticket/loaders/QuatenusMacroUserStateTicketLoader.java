@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
+import com.dornevan.ticket.TicketConstants;
 
 /**
  * Ticket loader for the macro user states, with no company parameter; the list is filled by the
@@ -62,7 +63,7 @@ public class QuatenusMacroUserStateTicketLoader extends QuatenusTicketLoader<Mac
 
     @Override
     protected long getCacheId() {
-        return 19L;
+        return TicketConstants.TIID_MACRO_USER_STATES;
     }
 
     @Override
