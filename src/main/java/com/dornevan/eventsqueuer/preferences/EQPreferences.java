@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.dornevan.QuatenusBaseApplication;
 import com.dornevan.deamons.HandlerProvider;
 import com.dornevan.eventsqueuer.EQApplication;
+import com.dornevan.eventsqueuer.EQConstants;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.preferences.PreferenceConstants;
 
@@ -29,7 +30,7 @@ public class EQPreferences implements ApplicationPreferences.IPreferencesItem.In
             /**
              * Used by load() for any key that is missing or has a null value in the provider.
              */
-            public static int SYNC_NETWORK_TYPE = 1;
+            public static int SYNC_NETWORK_TYPE = EQConstants.NetworkType.ANY;
             public static boolean OBSERVE_FIXED_SATELLITES = false;
             /**
              * 900000 ms, i.e. 15 minutes.
