@@ -44,8 +44,8 @@ public class DashboardPartRepository {
         return this.mDashboardPartDao.getAll();
     }
 
-    public LiveData<List<DashboardPart>> getAll(Integer[] types, boolean isExcluded) {
-        return this.mDashboardPartDao.getAll(types, isExcluded);
+    public LiveData<List<DashboardPart>> getAll(Integer[] types, boolean enabled) {
+        return this.mDashboardPartDao.getAll(types, enabled);
     }
 
     public List<DashboardPart> getAllList() {
@@ -68,8 +68,8 @@ public class DashboardPartRepository {
         return true;
     }
 
-    public int update(List<DashboardPart> itemToUpdate) {
-        return mDashboardPartDao.update(itemToUpdate);
+    public int update(List<DashboardPart> itemsToUpdate) {
+        return mDashboardPartDao.update(itemsToUpdate);
     }
 
     public int getAllCount() {
