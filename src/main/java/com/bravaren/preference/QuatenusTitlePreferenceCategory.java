@@ -51,14 +51,14 @@ public class QuatenusTitlePreferenceCategory extends PreferenceCategory {
         Context c = QuatenusBaseApplication.get().getApplicationContext();
         TextView title = (TextView)view.findViewById(R.id.title);
         title.setText(DeviceUtils.getAppName(c));
-        int cyaneaInitialize;
+        int primaryColor;
         // Falls back to the resource primary color when Cyanea has not been initialized yet.
         if (Cyanea.isInitialized()) {
-            cyaneaInitialize = Cyanea.getInstance().getPrimary();
+            primaryColor = Cyanea.getInstance().getPrimary();
         } else {
-            cyaneaInitialize = ContextCompat.getColor(c, R.color.colorPrimary);
+            primaryColor = ContextCompat.getColor(c, R.color.colorPrimary);
         }
-        title.setTextColor(cyaneaInitialize);
+        title.setTextColor(primaryColor);
         TextView summary = (TextView)view.findViewById(R.id.summary);
         String versionText = "";
         try {

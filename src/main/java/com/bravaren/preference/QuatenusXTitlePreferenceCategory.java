@@ -53,15 +53,15 @@ public class QuatenusXTitlePreferenceCategory extends PreferenceCategory {
         // null-checked.
         TextView title = (TextView)holder.findViewById(R.id.title);
         title.setText(DeviceUtils.getAppDescriptionShortOnly(c, false));
-        int cyaneaInitialize;
+        int primaryColor;
         // The Cyanea primary color is used only once Cyanea has been initialized; otherwise the
         // resource primary color is used.
         if (Cyanea.isInitialized()) {
-            cyaneaInitialize = Cyanea.getInstance().getPrimary();
+            primaryColor = Cyanea.getInstance().getPrimary();
         } else {
-            cyaneaInitialize = ContextCompat.getColor(c, R.color.colorPrimary);
+            primaryColor = ContextCompat.getColor(c, R.color.colorPrimary);
         }
-        title.setTextColor(cyaneaInitialize);
+        title.setTextColor(primaryColor);
 
         TextView summary = (TextView)holder.findViewById(R.id.summary);
         String versionText = "";
