@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -36,7 +37,7 @@ public abstract class BaseDashboardFragment extends CyaneaFragment {
                 for (String permission : permissionsNeeded) {
                     // An extra that is missing reads as -1, so only permissions explicitly
                     // reported as 0 reach the listener.
-                    if (0 == intent.getIntExtra(permission, -1)) {
+                    if (PackageManager.PERMISSION_GRANTED == intent.getIntExtra(permission, -1)) {
                         // The listener is null until setPermissionListener runs, but the receiver
                         // is only registered there, so it is set by then.
                         listener.invoke(permission);
