@@ -77,9 +77,8 @@ public class BaseSplashScreenWithADActivity extends BaseSplashScreenActivity {
     protected void validateQuatenusADDataAsync(Bundle extras, final OnDone onDoneListener) {
         // Validation runs off the main thread because a data change deletes files and tables.
         BaseAsyncTask.execSimple(this, activity -> {
-            BaseSplashScreenWithADActivity weak = activity;
-            weak.validateQuatenusADData(extras);
-            return weak;
+            activity.validateQuatenusADData(extras);
+            return activity;
         }, baseSplashScreenWithADActivity -> {
             onDoneListener.onDone();
         });
