@@ -70,9 +70,9 @@ public abstract class BaseSplashScreenActivity extends QuatenusRootActivity {
             // Launch extras are copied onward so the next activity receives them.
             Bundle extras = getIntent().getExtras();
 
-            Intent otherActivity = new Intent(this, appProperties.getLoginClass());
+            Intent loginIntent = new Intent(this, appProperties.getLoginClass());
             // A previous successful login goes to home; otherwise to the login class.
-            intent = ApplicationPreferences.getInstance(this).isLoginSuccessfully() ? (new Intent(this, appProperties.getHomeClass())) : otherActivity;
+            intent = ApplicationPreferences.getInstance(this).isLoginSuccessfully() ? (new Intent(this, appProperties.getHomeClass())) : loginIntent;
 
             if (extras != null) {
                 intent.putExtras(extras);
