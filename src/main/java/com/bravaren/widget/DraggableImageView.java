@@ -3,6 +3,7 @@ package com.bravaren.widget;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -90,7 +91,7 @@ public class DraggableImageView extends AppCompatImageView implements View.OnLon
                     this.setY(currentY - mOffsetY);
                     // Coordinates are truncated to whole pixels for the callback.
                     onDrag(new Point((int) (currentX - mOffsetX), (int) (currentY - mOffsetY)));
-                    LogUtils.log(4, "DraggableImageView", "currentX: " + currentX + ", currentY: " + currentY);
+                    LogUtils.log(Log.INFO, "DraggableImageView", "currentX: " + currentX + ", currentY: " + currentY);
                     isHandler = true;
                 }
                 break;

@@ -3,6 +3,7 @@ package com.bravaren.widget;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -86,7 +87,7 @@ public class DraggableRelativeLayout extends RelativeLayout implements View.OnLo
                     this.setX(currentX - mOffsetX);
                     this.setY(currentY - mOffsetY);
                     onDrag(new Point((int) (currentX - mOffsetX), (int) (currentY - mOffsetY)));
-                    LogUtils.log(4, "DraggableImageView", "currentX: " + currentX + ", currentY: " + currentY);
+                    LogUtils.log(Log.INFO, "DraggableImageView", "currentX: " + currentX + ", currentY: " + currentY);
                     isHandler = true;
                 }
                 break;
