@@ -69,7 +69,7 @@ public class DraggableImageView extends AppCompatImageView implements View.OnLon
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isHandler = false;
+        boolean handled = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Raw screen coordinates are used because getX() changes as the view moves, which
@@ -92,7 +92,7 @@ public class DraggableImageView extends AppCompatImageView implements View.OnLon
                     // Coordinates are truncated to whole pixels for the callback.
                     onDrag(new Point((int) (currentX - mOffsetX), (int) (currentY - mOffsetY)));
                     LogUtils.log(Log.INFO, "DraggableImageView", "currentX: " + currentX + ", currentY: " + currentY);
-                    isHandler = true;
+                    handled = true;
                 }
                 break;
             default:
@@ -105,7 +105,7 @@ public class DraggableImageView extends AppCompatImageView implements View.OnLon
                 }
                 break;
         }
-        return isHandler ? isHandler : super.onTouchEvent(event);
+        return handled ? handled : super.onTouchEvent(event);
     }
 
     /**

@@ -67,7 +67,7 @@ public class DraggableRelativeLayout extends RelativeLayout implements View.OnLo
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isHandler = false;
+        boolean handled = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Screen coordinates stay stable while the layout itself moves.
@@ -88,7 +88,7 @@ public class DraggableRelativeLayout extends RelativeLayout implements View.OnLo
                     this.setY(currentY - mOffsetY);
                     onDrag(new Point((int) (currentX - mOffsetX), (int) (currentY - mOffsetY)));
                     LogUtils.log(Log.INFO, "DraggableImageView", "currentX: " + currentX + ", currentY: " + currentY);
-                    isHandler = true;
+                    handled = true;
                 }
                 break;
             // Up, cancel and every other action end an active drag.
@@ -102,7 +102,7 @@ public class DraggableRelativeLayout extends RelativeLayout implements View.OnLo
                 break;
         }
         // Moves during a drag are consumed; all else reaches normal touch handling.
-        return isHandler ? isHandler : super.onTouchEvent(event);
+        return handled ? handled : super.onTouchEvent(event);
     }
 
     /**
