@@ -26,7 +26,7 @@ public class LoadingDialog {
         this(context, true, listener, title, themeId, colors);
     }
 
-    public LoadingDialog(Context context, boolean canceled, final LoadindDialogListener listener, String title, @StyleRes int themeId, int... colors) {
+    public LoadingDialog(Context context, boolean cancelable, final LoadindDialogListener listener, String title, @StyleRes int themeId, int... colors) {
         dialogTitle = title;
         // Inflated with the application context; the dialog itself still uses the given context
         // and theme.
@@ -55,7 +55,7 @@ public class LoadingDialog {
                 }
             }
         });
-        builder.setCancelable(canceled);
+        builder.setCancelable(cancelable);
         dialog = builder.create();
     }
 
@@ -74,9 +74,9 @@ public class LoadingDialog {
         }
     }
 
-    public void setCancelable(boolean canceled) {
+    public void setCancelable(boolean cancelable) {
         if (dialog != null) {
-            dialog.setCancelable(canceled);
+            dialog.setCancelable(cancelable);
         }
     }
 
