@@ -131,13 +131,12 @@ public class QViewPagerVertical extends ViewPager {
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             try {
-                // Holds vertical travel despite the name; "up" blocks downward finger moves and
-                // "down" blocks upward ones.
-                float diffX = event.getY() - initialYValue;
+                // Vertical travel; "up" blocks downward finger moves and "down" blocks upward ones.
+                float diffY = event.getY() - initialYValue;
 
-                if (diffX > 0 && mSwipeDirection == SwipeDirection.up) {
+                if (diffY > 0 && mSwipeDirection == SwipeDirection.up) {
                     return false;
-                } else if (diffX < 0 && mSwipeDirection == SwipeDirection.down) {
+                } else if (diffY < 0 && mSwipeDirection == SwipeDirection.down) {
                     return false;
                 }
             } catch (Exception e) {
