@@ -38,17 +38,16 @@ public class QuatenusGenericModule implements IQuatenusModule, Serializable{
     private String textBackgroundColor;
 
     /**
-     * This is opaque black, not transparent: the alpha byte ff comes first in Color.parseColor's
-     * #AARRGGBB form.
+     * Opaque: the alpha byte ff comes first in Color.parseColor's #AARRGGBB form.
      */
-    private static final String TRANSPARENT = "#ff000000";
+    private static final String OPAQUE_BLACK = "#ff000000";
     private final double RATIO_TEXT_BACKGROUND_HEIGHT = 0.1666667;      // 1/6
 
     /**
-     * Defaults the text background to TRANSPARENT, which paints it opaque black.
+     * Defaults the text background to OPAQUE_BLACK.
      */
     public QuatenusGenericModule(int id, String text, String buttonBackColor, String textColor, Drawable mImage, boolean imageInBackground, final OnClickListener listener) {
-        this(id, text, buttonBackColor, textColor, TRANSPARENT, mImage, imageInBackground, listener);
+        this(id, text, buttonBackColor, textColor, OPAQUE_BLACK, mImage, imageInBackground, listener);
     }
 
 
