@@ -110,8 +110,7 @@ public class PercentageEditor extends View {
                 moltiplier = (float) 2;
                 break;
             case DisplayMetrics.DENSITY_340:
-            // The literal 360 is a density value in dpi, matched like the named constants.
-            case 360:
+            case DisplayMetrics.DENSITY_360:
             case DisplayMetrics.DENSITY_420:
             case DisplayMetrics.DENSITY_440:
             case DisplayMetrics.DENSITY_XXHIGH:
