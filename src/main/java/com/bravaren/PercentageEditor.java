@@ -95,10 +95,10 @@ public class PercentageEditor extends View {
         switch (metrics.densityDpi) {
             case DisplayMetrics.DENSITY_TV:
             case DisplayMetrics.DENSITY_MEDIUM:
-                moltiplier = (float) 1;
+                moltiplier = 1;
                 break;
             case DisplayMetrics.DENSITY_LOW:
-                moltiplier = (float) 0.75;
+                moltiplier = 0.75f;
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 moltiplier = 1.5f;
@@ -107,14 +107,14 @@ public class PercentageEditor extends View {
             case DisplayMetrics.DENSITY_280:
             case DisplayMetrics.DENSITY_300:
             case DisplayMetrics.DENSITY_XHIGH:
-                moltiplier = (float) 2;
+                moltiplier = 2;
                 break;
             case DisplayMetrics.DENSITY_340:
             case DisplayMetrics.DENSITY_360:
             case DisplayMetrics.DENSITY_420:
             case DisplayMetrics.DENSITY_440:
             case DisplayMetrics.DENSITY_XXHIGH:
-                moltiplier = (float) 2.5;
+                moltiplier = 2.5f;
                 break;
             case DisplayMetrics.DENSITY_560:
             case DisplayMetrics.DENSITY_XXXHIGH:
