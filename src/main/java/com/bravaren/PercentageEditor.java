@@ -28,7 +28,7 @@ public class PercentageEditor extends View {
      * The sizes in pixels, derived once from the base values times the density multiplier in
      * initComponent.
      */
-    private int radius , bound, stroke, fontSize, color_2;
+    private int radius , bound, stroke, fontSize, arcColor;
     /**
      * Handed back to observers unchanged so that one listener can tell several editors apart.
      */
@@ -76,11 +76,11 @@ public class PercentageEditor extends View {
     private void initComponent(Context context) {
         if (Cyanea.isInitialized()) {
             // Use the theme's primary color when available
-            color_2 = Cyanea.getInstance().getPrimary();
+            arcColor = Cyanea.getInstance().getPrimary();
         } else {
             // Used when the Cyanea theme has not been initialized yet, because getInstance would
             // not supply a primary color then.
-            color_2 = context.getResources().getColor(R.color.quatenus_orange);
+            arcColor = context.getResources().getColor(R.color.quatenus_orange);
         }
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
@@ -141,7 +141,7 @@ public class PercentageEditor extends View {
         p.setAntiAlias(true);
 
         // draw orange ring
-        p.setColor(color_2);
+        p.setColor(arcColor);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(stroke);
         // The oval is offset by bound so that the stroke, which is centered on the path, stays
@@ -152,7 +152,7 @@ public class PercentageEditor extends View {
         // Starts at -90 degrees, which is 12 o'clock, and draws clockwise.
         canvas.drawArc(oval, -90, 360, false, p);
         //Calcolo dimensione cerchio arancione
-        p.setColor(color_2);
+        p.setColor(arcColor);
         // Integer math: 360 × 33 / 100 gives a sweep of 118 degrees. Multiplying before dividing
         // keeps small percentages from rounding to 0.
         canvas.drawArc(oval, -90, (360 * percentage) / 100, false, p);
