@@ -271,23 +271,23 @@ public class StateChooser extends View {
 				ratio = 1.5f;
 				break;
 			}
-			case 260:
-			case 280:
-			case 300:
+			case DisplayMetrics.DENSITY_260:
+			case DisplayMetrics.DENSITY_280:
+			case DisplayMetrics.DENSITY_300:
 			case DisplayMetrics.DENSITY_XHIGH: {
 				ratio = 2f;
 				break;
 			}
-			case 340:
-			case 360:
-			case 420:
-			case 440:
-			case 480: {
+			case DisplayMetrics.DENSITY_340:
+			case DisplayMetrics.DENSITY_360:
+			case DisplayMetrics.DENSITY_420:
+			case DisplayMetrics.DENSITY_440:
+			case DisplayMetrics.DENSITY_XXHIGH: {
 				ratio = 2.5f;
 				break;
 			}
-			case 560:
-			case 640: {
+			case DisplayMetrics.DENSITY_560:
+			case DisplayMetrics.DENSITY_XXXHIGH: {
 				ratio = 3f;
 				break;
 			}
