@@ -316,7 +316,7 @@ public class StateChooser extends View {
 		int widthArc = 360 / choosableStates.size();
 		// Counts the arcs drawn so far, so it is both the index into choosableStates and into
 		// choosablePositions.
-		int degree = 0;
+		int arcIndex = 0;
 
 		// Clear the canvas
 		canvas.drawColor(Color.TRANSPARENT);
@@ -350,24 +350,24 @@ public class StateChooser extends View {
 			arcPaint.setColor(state.getColor());
 
 			// Calculate the width of the current arc
-			int width = (degree == states.size() - 1) ? 360 - degree * widthArc
+			int width = (arcIndex == states.size() - 1) ? 360 - arcIndex * widthArc
 					: widthArc;
 			// Arc i starts i slices after startingAngle; angles follow Canvas degrees, clockwise
 			// from the positive x axis, so -90 and 270 both mean straight up.
-			int startAngle = startingAngle + degree * widthArc;
+			int startAngle = startingAngle + arcIndex * widthArc;
 
 			// Check if the arc includes the angle -90
 			if (startAngle < -90 && startAngle + width > -90) {
 				// The arc covering the top of the circle becomes the selection; the index is
 				// mapped to a position in the full states list by setSelectedState.
-				setSelectedState(degree);
+				setSelectedState(arcIndex);
 			}
 
 			// Check if the arc includes the angle 270
 			if (startAngle < 270 && startAngle + width > 270) {
 				// After rotation the start angle can exceed 180, so the top is also tested as 270
 				// to catch the same direction one full turn later.
-				setSelectedState(degree);
+				setSelectedState(arcIndex);
 			}
 
 			// Draw the current arc
@@ -386,7 +386,7 @@ public class StateChooser extends View {
 
 			// Must run after every iteration, including ones that set the selection, or later arcs
 			// would reuse the same slot.
-			degree++;
+			arcIndex++;
 		}
 
 	}
