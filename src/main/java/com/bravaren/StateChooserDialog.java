@@ -115,8 +115,8 @@ public class StateChooserDialog extends Dialog implements IStateChanged {
         return title;
     }
 
-    public void setTitle(String str) {
-        title = str;
+    public void setTitle(String title) {
+        this.title = title;
         if (title != null) {
             super.setTitle(title);
         }
