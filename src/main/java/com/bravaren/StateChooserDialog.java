@@ -219,8 +219,7 @@ public class StateChooserDialog extends Dialog implements IStateChanged {
 
         y = y - (stateChooserHeight / 2d);
 
-        double res = Math.atan2(x, y);
-        int angle = (int) Math.toDegrees(res);
+        int angle = (int) Math.toDegrees(Math.atan2(x, y));
         // Puts the result in 0 to 359, e.g. -45 becomes 315.
         if (angle < 0) {
             angle = angle + 360;
