@@ -96,7 +96,7 @@ public class BadgedButton extends FrameLayout {
         Drawable drawable = ContextCompat.getDrawable(this.getContext(), R.drawable.badge);
         if (Cyanea.isInitialized()) {
             // setTint needs API 21, so on older versions the badge keeps its own colour.
-            if (Build.VERSION.SDK_INT >= 21) drawable.setTint(Cyanea.getInstance().getPrimary());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) drawable.setTint(Cyanea.getInstance().getPrimary());
         }
 
         ((ImageView) findViewById(R.id.badgeimage)).setImageDrawable(drawable);

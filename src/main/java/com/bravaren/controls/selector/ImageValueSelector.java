@@ -154,7 +154,7 @@ public class ImageValueSelector extends LinearLayout implements StateChooser.ISt
 			currentValue = newValue;
 			
 			// setBackground exists only from API 16, so older versions need the deprecated call.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		        image.setBackgroundDrawable(descriptor.getImage());
 			} else {
 		        image.setBackground(descriptor.getImage());
