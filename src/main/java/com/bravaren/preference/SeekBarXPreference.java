@@ -184,9 +184,9 @@ public final class SeekBarXPreference extends DialogXPreferenceQCompat implement
     }
 
     @Override
-    public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
+    public void onProgressChanged(SeekBar seek, int progress, boolean fromTouch) {
         // current value still within user set range
-        mCurrentValue = newValue + mMinValue;
+        mCurrentValue = progress + mMinValue;
 
         // update label with current value
         mValueText.setText(Integer.toString(mCurrentValue));
