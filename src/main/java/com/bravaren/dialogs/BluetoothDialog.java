@@ -40,7 +40,7 @@ public class BluetoothDialog {
         if (adapter.isEnabled()) {
             success[0] = showBluetoothDialogAndScanWithBtOn(context, adapter, onBluetoothDeviceClickListener);
         } else {
-            BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
+            BroadcastReceiver stateChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, Intent intent) {
                     final String action = intent.getAction();
@@ -55,7 +55,7 @@ public class BluetoothDialog {
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            context.registerReceiver(discoveryReceiver, filter);
+            context.registerReceiver(stateChangedReceiver, filter);
             context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         }
         return success[0];
