@@ -242,18 +242,18 @@ public class SimpleSwipeAdapter extends BaseAdapter {
                     mViewHolder.icon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialog builder = new Dialog(mViewHolder.icon.getContext());
-                            builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            Dialog dialog = new Dialog(mViewHolder.icon.getContext());
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                 }
                             });
                             ImageView imageView = new ImageView(mViewHolder.icon.getContext());
                             imageView.setImageDrawable(result);
-                            builder.addContentView(imageView, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                            builder.show();
+                            dialog.addContentView(imageView, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                            dialog.show();
                         }
                     });
                 }
@@ -312,10 +312,10 @@ public class SimpleSwipeAdapter extends BaseAdapter {
                 final String urlPrefix = ApplicationPreferences.getInstance(context).getUrl() + "/quatenus10/QDats/FileDownload";
                 final ServiceFactory sf = ServiceFactory.getInstance();
                 final ImageManager im = sf != null ? sf.getService(ImageManager.class, context) : null;
-                final String bitmap = im != null ? im.fetchImageForObject(urlPrefix, 0, userId, ImageTargetType.USER) : null;
+                final String imageName = im != null ? im.fetchImageForObject(urlPrefix, 0, userId, ImageTargetType.USER) : null;
                 // True only when the fetch returned a result; a null service factory or image
                 // manager also counts as failure.
-                return bitmap != null;
+                return imageName != null;
             }
 
             return false;
