@@ -59,8 +59,8 @@ public class ExpandableListChooserAdapter extends BaseExpandableListAdapter {
         int countGroups = groups.size();
         for (int i = 0; i < countGroups; i++) {
             boolean check = true;
-            for (IChoosableListItems itemList : filteredItems.get(i)) {
-                if (!itemList.isChoosed()) {
+            for (IChoosableListItems item : filteredItems.get(i)) {
+                if (!item.isChoosed()) {
                     check = false;
                     break;
                 }
@@ -188,21 +188,21 @@ public class ExpandableListChooserAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * @param parent index of the item in the group
-     * @return true if the item at index "parent" of the list group is checked
+     * @param index index of the item in the group
+     * @return true if the item at index "index" of the list group is checked
      */
-    private boolean isItemChoosed(ArrayList<IChoosableListItems> group, int parent) {
+    private boolean isItemChoosed(ArrayList<IChoosableListItems> group, int index) {
         // Takes a list index, so ids are used as positions: the callers assume the item with id n
         // sits at index n.
-        return group.get(parent).isChoosed();
+        return group.get(index).isChoosed();
     }
 
     /**
      * clears all marked dates that can prevent the choice
      */
-    protected void chekcForValidityInDateItems(CheckBox item, ArrayList<IChoosableListItems> group,
+    protected void chekcForValidityInDateItems(CheckBox checkBox, ArrayList<IChoosableListItems> group,
                                                IChoosableListItems vSelected) {
-        if (item.isChecked()) {
+        if (checkBox.isChecked()) {
             for (IChoosableListItems v : group) {
                 // Checking an item unchecks every other item in the group it cannot coexist with;
                 // items with the same name are skipped.
