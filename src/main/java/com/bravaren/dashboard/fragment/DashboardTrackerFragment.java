@@ -465,9 +465,9 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
-            super.onPostExecute(aLong);
-            updateUi(mFragment, mServerUrl, aLong);
+        protected void onPostExecute(Long pingTime) {
+            super.onPostExecute(pingTime);
+            updateUi(mFragment, mServerUrl, pingTime);
         }
 
         /**
