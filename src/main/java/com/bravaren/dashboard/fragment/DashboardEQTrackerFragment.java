@@ -114,7 +114,7 @@ public class DashboardEQTrackerFragment extends DashboardTrackerFragment {
 								// calls keep one 10 second polling loop rather than stacking
 								// several.
 								mHandler.removeCallbacks(mLocationUpdateRunnable);
-								mHandler.postDelayed(mLocationUpdateRunnable, 10000L);
+								mHandler.postDelayed(mLocationUpdateRunnable, UPDATE_FREQUENCY);
 							}
 						});
 			}
