@@ -271,7 +271,6 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity {
     AsyncTaskUtils.cancel(true, filterContainersTask);
     mViewDataBinding.swipeRefreshLayout.setRefreshing(true);
 
-    final ContainersFlatChooserActivity activity = this;
     filterContainersTask = BaseAsyncTask.execSimple(this,
         owner -> {
           synchronized (owner.containers) {
