@@ -52,8 +52,8 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     private class PhoneSignalStrengthListener extends PhoneStateListener {
         private DashboardConnectivityStatusFragment fragment;
 
-        private PhoneSignalStrengthListener(DashboardConnectivityStatusFragment f) {
-            fragment = f;
+        private PhoneSignalStrengthListener(DashboardConnectivityStatusFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -468,8 +468,8 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     private class BTStateBroadcastReceiver extends BroadcastReceiver {
         private final OnItemListener<Integer> onStateListener;
 
-        private BTStateBroadcastReceiver(OnItemListener<Integer> onStateL) {
-            onStateListener = onStateL;
+        private BTStateBroadcastReceiver(OnItemListener<Integer> onStateListener) {
+            this.onStateListener = onStateListener;
         }
 
         @Override
@@ -489,8 +489,8 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     private class GnssStatusListener extends GnssStatus.Callback {
         private OnDoubleItemListener<Integer, Integer> onResult;
 
-        private GnssStatusListener(OnDoubleItemListener<Integer, Integer> r) {
-            onResult = r;
+        private GnssStatusListener(OnDoubleItemListener<Integer, Integer> onResult) {
+            this.onResult = onResult;
         }
 
         @Override
@@ -513,9 +513,9 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
         private final LocationManager locationManager;
         private OnDoubleItemListener<Integer, Integer> onResult;
 
-        private GpsStatusListener(OnDoubleItemListener<Integer, Integer> r, LocationManager lm) {
-            onResult = r;
-            locationManager = lm;
+        private GpsStatusListener(OnDoubleItemListener<Integer, Integer> onResult, LocationManager locationManager) {
+            this.onResult = onResult;
+            this.locationManager = locationManager;
         }
 
         @Override
@@ -542,8 +542,8 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     private class WifiStateChangedReceiver extends BroadcastReceiver {
         private OnDone onDone;
 
-        private WifiStateChangedReceiver(OnDone d) {
-            onDone = d;
+        private WifiStateChangedReceiver(OnDone onDone) {
+            this.onDone = onDone;
         }
 
         @Override
