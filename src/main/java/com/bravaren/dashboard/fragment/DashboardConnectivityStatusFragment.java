@@ -255,11 +255,11 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     }
 
     private void updateWifiStrength(Context context) {
-        int num = 100;
+        int numLevels = 100;
         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         // calculateSignalLevel maps the RSSI onto 0..99 here, matching the percentage ranges of
         // the Wi-Fi icon map.
-        int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), num);
+        int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), numLevels);
 
         mWifiStrengthLive.setValue(level);
     }
@@ -276,12 +276,12 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     }
 
     private void updateGSMSignalStrength(SignalStrength signalStrength) {
-        int num = 100;
+        int maxLevel = 100;
         int strength = signalStrength.getGsmSignalStrength();
         // 99 means unknown; scale the 0..31 ASU range to a percentage
         strength = (strength == 99 ? 0 : strength) * (100 / 32);
         // The value is clamped to 0..100 in case the reported strength is out of range.
-        int level = Math.min(num, Math.max(0, strength));
+        int level = Math.min(maxLevel, Math.max(0, strength));
         mGSMStrengthLive.setValue(level);
 
         Context context = getContext();
