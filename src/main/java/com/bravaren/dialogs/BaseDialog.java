@@ -398,7 +398,7 @@ public class BaseDialog {
         private static final String LOTTIE_INVERTED = "base_dialog_success_green_inverted_lottie.json";
         private static final String LOTTIE_ROUND = "base_dialog_success_round_lottie.json";
         private static final String LOTTIE_STROKE = "base_dialog_success_green_lottie.json";
-        private Type infoType;
+        private Type successType;
 
         public Success(Context context) {
             this(context, 0);
@@ -406,11 +406,11 @@ public class BaseDialog {
 
         public Success(Context context, int themeResId) {
             super(context, themeResId);
-            infoType = Type.INVERTED;
+            successType = Type.INVERTED;
         }
 
         public Builder type(Type type) {
-            this.infoType = type == null ? Type.INVERTED : type;
+            this.successType = type == null ? Type.INVERTED : type;
             return this;
         }
 
@@ -425,7 +425,7 @@ public class BaseDialog {
             // stroke and text, so all of them stay the same colour.
             final int color = ContextCompat.getColor(context, R.color.green_dark);
 
-            switch (infoType) {
+            switch (successType) {
                 case FILL:
                     binding.animationView.setAnimation(LOTTIE_FILL);
                     binding.animationView.setBackgroundColor(color);
@@ -479,7 +479,7 @@ public class BaseDialog {
         private static final String LOTTIE_INVERTED = "base_dialog_warning_orange_inverted_lottie.json";
         private static final String LOTTIE_ROUND = "base_dialog_warning_round_lottie.json";
         private static final String LOTTIE_STROKE = "base_dialog_warning_orange_lottie.json";
-        private Type infoType;
+        private Type warningType;
 
         public Warning(Context context) {
             this(context, 0);
@@ -487,11 +487,11 @@ public class BaseDialog {
 
         public Warning(Context context, int themeResId) {
             super(context, themeResId);
-            infoType = Type.INVERTED;
+            warningType = Type.INVERTED;
         }
 
         public Builder type(Type type) {
-            this.infoType = type == null ? Type.INVERTED : type;
+            this.warningType = type == null ? Type.INVERTED : type;
             return this;
         }
 
@@ -500,7 +500,7 @@ public class BaseDialog {
             AlertDialog.Builder builder = super.createBuilder(binding);
             final int color = ContextCompat.getColor(context, R.color.base_dialog_warning_color);
 
-            switch (infoType) {
+            switch (warningType) {
                 case FILL:
                     binding.animationView.setAnimation(LOTTIE_FILL);
                     binding.animationView.setBackgroundColor(color);
