@@ -568,28 +568,28 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
     private void drawMatrixView(SecurityMatrix matrix) {
         mMatrixHintTextView = new TextView[mValidationCells.length];
 
-        int padding = getResources().getDimensionPixelSize(R.dimen.security_check_matrix_cell_size);
-        int paddingDivider = 1;
+        int cellSize = getResources().getDimensionPixelSize(R.dimen.security_check_matrix_cell_size);
+        int dividerSize = 1;
 
         TableLayout.LayoutParams tbrowLayoutParams = new TableLayout.LayoutParams(
-                (padding + paddingDivider) * (matrix.getColumnCount() + 1), padding);
+                (cellSize + dividerSize) * (matrix.getColumnCount() + 1), cellSize);
 
-        TableRow.LayoutParams layoutParamsCell = new TableRow.LayoutParams(padding, padding);
+        TableRow.LayoutParams layoutParamsCell = new TableRow.LayoutParams(cellSize, cellSize);
 
         TableLayout.LayoutParams viewDividerParams = new TableLayout.LayoutParams(
-                padding, paddingDivider);
+                cellSize, dividerSize);
 
         TableRow.LayoutParams viewCellDividerParams = new TableRow.LayoutParams(
-                paddingDivider, padding);
+                dividerSize, cellSize);
 
         TableLayout stl = new TableLayout(this);
-        stl.setLayoutParams(new LinearLayout.LayoutParams((padding + paddingDivider) * (matrix.getColumnCount() + 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+        stl.setLayoutParams(new LinearLayout.LayoutParams((cellSize + dividerSize) * (matrix.getColumnCount() + 1), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TableLayout mtl = new TableLayout(this);
-        stl.setLayoutParams(new FrameLayout.LayoutParams((padding + paddingDivider) * (matrix.getColumnCount() + 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+        stl.setLayoutParams(new FrameLayout.LayoutParams((cellSize + dividerSize) * (matrix.getColumnCount() + 1), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ScrollView sv = new ScrollView(this);
-        stl.setLayoutParams(new TableRow.LayoutParams((padding + paddingDivider) * (matrix.getColumnCount() + 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+        stl.setLayoutParams(new TableRow.LayoutParams((cellSize + dividerSize) * (matrix.getColumnCount() + 1), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         sv.addView(mtl);
 
