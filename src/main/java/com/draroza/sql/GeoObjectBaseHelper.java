@@ -13,9 +13,8 @@ import com.dornevan.preferences.PreferenceConstants;
 public class GeoObjectBaseHelper extends SQLiteOpenHelper{
 	
 	public GeoObjectBaseHelper(Context context) {
-		// The version number 6 here must match the newest step handled in DDL_GE.createTables and
-		// the value passed from onCreate.
-		super(context, "quatenus_ge.db", null, 6);
+		// SCHEMA_VERSION_GE must match the newest step handled in DDL_GE.createTables.
+		super(context, SQLConstants.DATABASE_NAME_GE, null, SQLConstants.SCHEMA_VERSION_GE);
 	}	
 
 	@Override
@@ -24,7 +23,7 @@ public class GeoObjectBaseHelper extends SQLiteOpenHelper{
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		DDL_GE.createTables(db,0,6);
+		DDL_GE.createTables(db,0,SQLConstants.SCHEMA_VERSION_GE);
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
