@@ -201,10 +201,10 @@ public class InfoGeoObjectDetails extends QuatenusFlatActivity
 	}
 
 	@Override
-	public void postFinalHandler(boolean error) {
-		if (error) {
-			// On error the shared final handler runs; otherwise a generic network message is shown
-			// and OK closes the screen.
+	public void postFinalHandler(boolean loaded) {
+		if (loaded) {
+			// Once loaded the shared final handler runs; otherwise a generic network message is
+			// shown and OK closes the screen.
 			finalLoadHandler.post(finalLoadResults);
 		} else {
 			if (showWaitDialog()) {

@@ -224,8 +224,8 @@ public class InfoGeoObjectDetailsVersionTeam extends QuatenusFlatActivity
 	}
 
 	@Override
-	public void postFinalHandler(boolean error) {
-		// Errors and successes both go to the shared final handler.
+	public void postFinalHandler(boolean loaded) {
+		// Failed and successful loads both go to the shared final handler.
 		finalLoadHandler.post(finalLoadResults);
 	}
 
