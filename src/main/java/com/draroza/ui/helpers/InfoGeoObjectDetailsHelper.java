@@ -86,13 +86,13 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
                 // An id of zero or less means no stored object, so there is nothing to fetch and
                 // the load still counts as successful.
                 if (0 + InfoGeoObjectDetailsHelper.this.geoObjectId > 0) {
-                    ArrayList<QuatenusGeoObjectFullAddress> arrayList = new ArrayList<QuatenusGeoObjectFullAddress>();
+                    ArrayList<QuatenusGeoObjectFullAddress> fullAddresses = new ArrayList<QuatenusGeoObjectFullAddress>();
                     GeoObjectsFullAddressLoader geoObjectsFullAddressLoader = new GeoObjectsFullAddressLoader(InfoGeoObjectDetailsHelper.this.geoObjectId);
-                    geoObjectsFullAddressLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences(), arrayList, InfoGeoObjectDetailsHelper.this.parent.getWebServiceResultListener());
+                    geoObjectsFullAddressLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences(), fullAddresses, InfoGeoObjectDetailsHelper.this.parent.getWebServiceResultListener());
                     // An empty result means the service returned no address; loaded stays false
                     // and the blank address object from above is kept.
-                    if (arrayList.size() != 0) {
-                        InfoGeoObjectDetailsHelper.this.geoObjectFullLocation.copy(arrayList.get(0));
+                    if (fullAddresses.size() != 0) {
+                        InfoGeoObjectDetailsHelper.this.geoObjectFullLocation.copy(fullAddresses.get(0));
                         loaded = true;
                     }
                 } else {
@@ -112,7 +112,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
                 loaded = true;
             }
             GeoObjectImageHelper geoObjectImageHelper = new GeoObjectImageHelper(InfoGeoObjectDetailsHelper.this.parent.getContext());
-            SQLiteDatabase sQLiteDatabase = geoObjectImageHelper.getWritableDatabase();
+            SQLiteDatabase database = geoObjectImageHelper.getWritableDatabase();
             // Remote objects combine server images with locally saved images not yet linked to the
             // server. Local objects use only the stored images.
             InfoGeoObjectDetailsHelper.this.images.clear();
@@ -122,9 +122,9 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
                 // running this twice does not add the same entries again.
                 QuatenusDigitalImageLoader quatenusDigitalImageLoader = new QuatenusDigitalImageLoader(InfoGeoObjectDetailsHelper.this.geoObjectId, "GO");
                 quatenusDigitalImageLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences(), InfoGeoObjectDetailsHelper.this.remoteImages, InfoGeoObjectDetailsHelper.this.parent.getWebServiceResultListener());
-                geoObjectImageHelper.getAllRemoteUnassociated(sQLiteDatabase, InfoGeoObjectDetailsHelper.this.geoObjectId, InfoGeoObjectDetailsHelper.this.images);
+                geoObjectImageHelper.getAllRemoteUnassociated(database, InfoGeoObjectDetailsHelper.this.geoObjectId, InfoGeoObjectDetailsHelper.this.images);
             } else {
-                geoObjectImageHelper.getAllLocal(sQLiteDatabase, InfoGeoObjectDetailsHelper.this.geoObjectId, InfoGeoObjectDetailsHelper.this.images);
+                geoObjectImageHelper.getAllLocal(database, InfoGeoObjectDetailsHelper.this.geoObjectId, InfoGeoObjectDetailsHelper.this.images);
             }
             // pictures is rebuilt from scratch: local images first, then remote ones. The gallery
             // shows them in this order.
@@ -141,10 +141,10 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             if (InfoGeoObjectDetailsHelper.this.containers == null) {
                 QuatenusWSUtils.OnWebServiceResultError onWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
                 ContainerFlatTicketLoader containerFlatTicketLoader = new ContainerFlatTicketLoader(AppPrefs.get().getCompanyId());
-                ArrayList<GetContainersFlatResult> arrayList = containerFlatTicketLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), AppPrefs.get(), true, false, onWebServiceResultError);
+                ArrayList<GetContainersFlatResult> loadedContainers = containerFlatTicketLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), AppPrefs.get(), true, false, onWebServiceResultError);
                 if (onWebServiceResultError.isSuccess()) {
                     InfoGeoObjectDetailsHelper.this.containers = new ArrayList();
-                    InfoGeoObjectDetailsHelper.this.containers.addAll(arrayList);
+                    InfoGeoObjectDetailsHelper.this.containers.addAll(loadedContainers);
                 }
             }
             InfoGeoObjectDetailsHelper.this.parent.postFinalHandler(loaded);
@@ -210,24 +210,24 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
         return this.model;
     }
 
-    public void setModel(ArrayList<InformationListItem> arrayList) {
-        this.model = arrayList;
+    public void setModel(ArrayList<InformationListItem> model) {
+        this.model = model;
     }
 
     public InformationListAdapter getAdapter() {
         return this.adapter;
     }
 
-    public void setAdapter(InformationListAdapter informationListAdapter) {
-        this.adapter = informationListAdapter;
+    public void setAdapter(InformationListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public QuatenusGeoObjectFullAddress getGeoObjectFullLocation() {
         return this.geoObjectFullLocation;
     }
 
-    public void setGeoObjectFullLocation(QuatenusGeoObjectFullAddress quatenusGeoObjectFullAddress) {
-        this.geoObjectFullLocation = quatenusGeoObjectFullAddress;
+    public void setGeoObjectFullLocation(QuatenusGeoObjectFullAddress geoObjectFullLocation) {
+        this.geoObjectFullLocation = geoObjectFullLocation;
     }
 
     public MobileGeoObject getGeoObjectMobile() {
@@ -242,24 +242,24 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
         return this.pictures;
     }
 
-    public void setPictures(ArrayList<QuatenusPicture> arrayList) {
-        this.pictures = arrayList;
+    public void setPictures(ArrayList<QuatenusPicture> pictures) {
+        this.pictures = pictures;
     }
 
     public ArrayList<QuatenusGeoObjectImage> getImages() {
         return this.images;
     }
 
-    public void setImages(ArrayList<QuatenusGeoObjectImage> arrayList) {
-        this.images = arrayList;
+    public void setImages(ArrayList<QuatenusGeoObjectImage> images) {
+        this.images = images;
     }
 
     public ArrayList<QuatenusDigitalImage> getRemoteImages() {
         return this.remoteImages;
     }
 
-    public void setRemoteImages(ArrayList<QuatenusDigitalImage> arrayList) {
-        this.remoteImages = arrayList;
+    public void setRemoteImages(ArrayList<QuatenusDigitalImage> remoteImages) {
+        this.remoteImages = remoteImages;
     }
 
     /**
@@ -273,9 +273,9 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
         int typeIndex = this.findGeoObjecTypeById(this.geoObjectMobile.getType());
         this.model.add(new InformationListItem(null, null, this.geoObjectMobile.getName(), typeIndex == -1 ? null : new WebImagesDownloader().downloadQuatenusGeoObjectSmallImage(this.parent.getContext(), this.parent.getApplicationPreferences(), this.types.get(typeIndex).getResourceImageSmall()), true));
         ArrayList<InformationListItem> arrayList = this.model;
-        String string = this.parent.getContext().getString(R.string.title_geo_object_container_type);
+        String typeTitle = this.parent.getContext().getString(R.string.title_geo_object_container_type);
         String description = typeIndex == -1 ? "" : this.types.get(typeIndex).getDescription();
-        arrayList.add(new InformationListItem(string, null, description));
+        arrayList.add(new InformationListItem(typeTitle, null, description));
         // %f uses the default locale and six decimals, for example 38.5 gives 38.500000, and in
         // some locales 38,500000.
         this.model.add(new InformationListItem(this.parent.getContext().getString(R.string.title_geo_object_location), null, String.format("[LAT:%f LONG:%f]", this.geoObjectMobile.getLatitude(), this.geoObjectMobile.getLongitude())));
@@ -406,15 +406,15 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
     }
 
     @Override
-    public void onPictureSelected(String string) {
+    public void onPictureSelected(String pictureFullPath) {
     }
 
     @Override
-    public void onPictureClicked(String string) {
+    public void onPictureClicked(String pictureFullPath) {
     }
 
     @Override
-    public void onPictureExtendedAction(ArrayList<String> arrayList) {
+    public void onPictureExtendedAction(ArrayList<String> pictures) {
     }
 
 }
