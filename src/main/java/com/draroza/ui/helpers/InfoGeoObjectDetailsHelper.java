@@ -85,7 +85,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             if (InfoGeoObjectDetailsHelper.this.geoObjectSource == 1) {
                 // An id of zero or less means no stored object, so there is nothing to fetch and
                 // the load still counts as successful.
-                if (0 + InfoGeoObjectDetailsHelper.this.geoObjectId > 0) {
+                if (InfoGeoObjectDetailsHelper.this.geoObjectId > 0) {
                     ArrayList<QuatenusGeoObjectFullAddress> fullAddresses = new ArrayList<QuatenusGeoObjectFullAddress>();
                     GeoObjectsFullAddressLoader geoObjectsFullAddressLoader = new GeoObjectsFullAddressLoader(InfoGeoObjectDetailsHelper.this.geoObjectId);
                     geoObjectsFullAddressLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences(), fullAddresses, InfoGeoObjectDetailsHelper.this.parent.getWebServiceResultListener());
@@ -98,7 +98,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
                 } else {
                     loaded = true;
                 }
-            } else if (0 + InfoGeoObjectDetailsHelper.this.geoObjectId > 0) {
+            } else if (InfoGeoObjectDetailsHelper.this.geoObjectId > 0) {
                 QuatenusGeoObjectTypesTicketLoader quatenusGeoObjectTypesTicketLoader = new QuatenusGeoObjectTypesTicketLoader(InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences().getCompanyId());
                 InfoGeoObjectDetailsHelper.this.types = quatenusGeoObjectTypesTicketLoader.load(InfoGeoObjectDetailsHelper.this.parent.getContext(), InfoGeoObjectDetailsHelper.this.parent.getApplicationPreferences(), InfoGeoObjectDetailsHelper.this.parent.getWebServiceResultListener());
                 // A null type list means the ticket load failed; loaded then stays false and
@@ -272,10 +272,9 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
         // description instead of failing on types.get.
         int typeIndex = this.findGeoObjecTypeById(this.geoObjectMobile.getType());
         this.model.add(new InformationListItem(null, null, this.geoObjectMobile.getName(), typeIndex == -1 ? null : new WebImagesDownloader().downloadQuatenusGeoObjectSmallImage(this.parent.getContext(), this.parent.getApplicationPreferences(), this.types.get(typeIndex).getResourceImageSmall()), true));
-        ArrayList<InformationListItem> arrayList = this.model;
         String typeTitle = this.parent.getContext().getString(R.string.title_geo_object_container_type);
         String description = typeIndex == -1 ? "" : this.types.get(typeIndex).getDescription();
-        arrayList.add(new InformationListItem(typeTitle, null, description));
+        this.model.add(new InformationListItem(typeTitle, null, description));
         // %f uses the default locale and six decimals, for example 38.5 gives 38.500000, and in
         // some locales 38,500000.
         this.model.add(new InformationListItem(this.parent.getContext().getString(R.string.title_geo_object_location), null, String.format("[LAT:%f LONG:%f]", this.geoObjectMobile.getLatitude(), this.geoObjectMobile.getLongitude())));
