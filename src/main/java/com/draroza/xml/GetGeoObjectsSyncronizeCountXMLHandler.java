@@ -16,12 +16,12 @@ import org.xml.sax.SAXException;
  * document with a single int yields a list of one entry.
  */
 public class GetGeoObjectsSyncronizeCountXMLHandler extends QuatenusDefaultHandler {
-	QuatenusGeoObjectSynchronizeCount geo = null;
-	List<QuatenusGeoObjectSynchronizeCount> geoObjects = null;
+	QuatenusGeoObjectSynchronizeCount count = null;
+	List<QuatenusGeoObjectSynchronizeCount> counts = null;
 	
-	public GetGeoObjectsSyncronizeCountXMLHandler(List<QuatenusGeoObjectSynchronizeCount> geoObjects, QuatenusEncryptedResult encryptedResult) {
+	public GetGeoObjectsSyncronizeCountXMLHandler(List<QuatenusGeoObjectSynchronizeCount> counts, QuatenusEncryptedResult encryptedResult) {
 		super(encryptedResult);
-		this.geoObjects = geoObjects;
+		this.counts = counts;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public class GetGeoObjectsSyncronizeCountXMLHandler extends QuatenusDefaultHandl
 			// Only int elements are read; all other elements are ignored.
 			if (localName.equals("int")) 
 			{
-				geo.setGeoObjectsToSynchronizeCount(Integer.parseInt(valorActual.toString().trim()));
-				geoObjects.add(geo);
+				count.setGeoObjectsToSynchronizeCount(Integer.parseInt(valorActual.toString().trim()));
+				counts.add(count);
 			} 
 		} 
 		catch (Exception ex) 
@@ -49,7 +49,7 @@ public class GetGeoObjectsSyncronizeCountXMLHandler extends QuatenusDefaultHandl
 		valorActual = new StringBuilder();
 		// The caller's list is emptied so a reused handler does not keep results from a previous
 		// parse.
-		this.geoObjects.clear();
+		this.counts.clear();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class GetGeoObjectsSyncronizeCountXMLHandler extends QuatenusDefaultHandl
 	{
 		valorActual.delete(0, valorActual.length());
 		if (localName.equals("int"))
-			geo = new QuatenusGeoObjectSynchronizeCount();
+			count = new QuatenusGeoObjectSynchronizeCount();
 	}
 
 }
