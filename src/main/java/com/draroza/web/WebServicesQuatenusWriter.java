@@ -24,13 +24,13 @@ public class WebServicesQuatenusWriter {
 
 		result.clear();
 		try{
-			MobileGeoObjectSoapHelper t = new MobileGeoObjectSoapHelper(preferences, geoObject);
+			MobileGeoObjectSoapHelper soapHelper = new MobileGeoObjectSoapHelper(preferences, geoObject);
 
 			url = String.format("%s%s", preferences.getUrl(), ServerConstants.srv_geo_object_post);
 			QuatenusWSUtils wsu = new QuatenusWSUtils();
 			// The quoted string is the SOAP action header, and it must match the service's
 			// contract exactly.
-			xmlData = wsu.executeSoapRequest(context, preferences, url, "\"http://tempuri.org/ISrvGeoObjectsSet/WriteGeoObject\"", t, false, null);
+			xmlData = wsu.executeSoapRequest(context, preferences, url, "\"http://tempuri.org/ISrvGeoObjectsSet/WriteGeoObject\"", soapHelper, false, null);
 
 			if (xmlData != null){
 				//Parsing XML
