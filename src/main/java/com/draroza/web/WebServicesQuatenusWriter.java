@@ -41,8 +41,7 @@ public class WebServicesQuatenusWriter {
 				
 				// Only the first parsed write result is copied into the caller's result.
 				if (collection.size() > 0){
-					MobileGeoObjectWriteResult r = collection.iterator().next(); 
-					result.copy(r);					
+					result.copy(collection.iterator().next());					
 				}
 				else {
 					// A response that parses to nothing is reported as a failure, with the same
