@@ -147,23 +147,23 @@ public class GeoObjectsListAdapter extends ArrayAdapter<QuatenusGeoObject>
 			} else {
 				// Keep the objects whose name or address contains the constraint
 				for (int i = 0; i < fullmodel.size(); i++) {
-					QuatenusGeoObject model = fullmodel.get(i);
+					QuatenusGeoObject geoObject = fullmodel.get(i);
 
 					// Case-insensitive match on name first, then address; an item is added at most
 					// once. Null name or address throws here.
-					if (model.getName()
+					if (geoObject.getName()
 							.toLowerCase(Locale.getDefault())
 							.contains(
 									constraint.toString().toLowerCase(
 											Locale.getDefault()))) {
-						filterList.add(model);
-					} else if (model
+						filterList.add(geoObject);
+					} else if (geoObject
 							.getAddress()
 							.toLowerCase(Locale.getDefault())
 							.contains(
 									constraint.toString().toLowerCase(
 											Locale.getDefault()))) {
-						filterList.add(model);
+						filterList.add(geoObject);
 					}
 				}
 				results.values = filterList;
