@@ -123,7 +123,7 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
     @Override
     protected void buildTitleBar() {
         // The status bar color can only be set on API 21 and later.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.DKGRAY);
         }
 
@@ -145,7 +145,7 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
         // Action type 2 keeps the soft keyboard hidden on open.
         if (InfoGeoObjectsHelper.getActionType() == 2) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.DKGRAY);
             }
         }

@@ -871,7 +871,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                     SortGeoEntities operation = new SortGeoEntities();
                     // From API 11 executeOnExecutor is used with the thread pool so this task is
                     // not queued behind other AsyncTasks on the serial executor.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         operation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         operation.execute();
