@@ -31,6 +31,7 @@ import com.draroza.R;
 import com.draroza.contract.IGeoObjectPicked;
 import com.draroza.dal.QuatenusGeoObject;
 import com.draroza.ui.helpers.IInfoGeoObjectHelperParent;
+import com.draroza.ui.helpers.InfoGeoObjectsConstants;
 import com.draroza.ui.helpers.InfoGeoObjectsHelper;
 
 import java.util.ArrayList;
@@ -164,36 +165,36 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
 
             @Override
             public void onClick(View v) {
-                showDialog(0);
+                showDialog(InfoGeoObjectsConstants.CONTEXT_MENU_ID);
             }
         });
 
         // The icon menus are built only once per instance, so a repeated initActivity does not add
         // their items again.
         if (contextMenu == null) {
-            contextMenu = new IconContextMenu(this, 0);
-            contextMenu.addItem(getResources(), getResources().getString(R.string.ge_quick_action_sort), R.drawable.ic_ge_qaction_sort, 10);
-            contextMenu.addItem(getResources(), getResources().getString(R.string.ge_quick_action_sync), R.drawable.ic_ge_qaction_refresh_rate, 11);
+            contextMenu = new IconContextMenu(this, InfoGeoObjectsConstants.CONTEXT_MENU_ID);
+            contextMenu.addItem(getResources(), getResources().getString(R.string.ge_quick_action_sort), R.drawable.ic_ge_qaction_sort, InfoGeoObjectsConstants.QUICK_ACTION_SORT);
+            contextMenu.addItem(getResources(), getResources().getString(R.string.ge_quick_action_sync), R.drawable.ic_ge_qaction_refresh_rate, InfoGeoObjectsConstants.QUICK_ACTION_SYNC);
         }
         if (contextMenuLine == null) {
-            contextMenuLine = new IconContextMenu(this, 1);
-            contextMenuLine.addItem(getResources(), getResources().getString(R.string.ge_quick_action_nav), R.drawable.ic_ge_qaction_nav, 20);
-            contextMenuLine.addItem(getResources(), getResources().getString(R.string.ge_quick_action_call), R.drawable.ic_ge_qaction_call, 21);
-            contextMenuLine.addItem(getResources(), getResources().getString(R.string.ge_quick_action_details), R.drawable.ic_ge_qaction_detail, 22);
+            contextMenuLine = new IconContextMenu(this, InfoGeoObjectsConstants.CONTEXT_MENU_LINE_ID);
+            contextMenuLine.addItem(getResources(), getResources().getString(R.string.ge_quick_action_nav), R.drawable.ic_ge_qaction_nav, InfoGeoObjectsConstants.QUICK_ACTION_NAV);
+            contextMenuLine.addItem(getResources(), getResources().getString(R.string.ge_quick_action_call), R.drawable.ic_ge_qaction_call, InfoGeoObjectsConstants.QUICK_ACTION_CALL);
+            contextMenuLine.addItem(getResources(), getResources().getString(R.string.ge_quick_action_details), R.drawable.ic_ge_qaction_detail, InfoGeoObjectsConstants.QUICK_ACTION_DETAILS);
         }
 
         IconContextMenu.IconContextMenuOnClickListener iconContextMenuOnClickListener = new IconContextMenu.IconContextMenuOnClickListener() {
             @Override
             public void onClick(int menuId) {
                 switch (menuId) {
-                    case 20:
+                    case InfoGeoObjectsConstants.QUICK_ACTION_NAV:
                         // Show on map.
                         QuatenusGeoObject o = helper.getFilteredmodel().get(helper.getSelectedItem());
                         if (o != null) {
                             IntentUtils.openGoogleMaps(InfoGeoObjectsVersionTeam.this, o.getLatitude(), o.getLongitude());
                         }
                         break;
-                    case 21:
+                    case InfoGeoObjectsConstants.QUICK_ACTION_CALL:
                         // Call to.
                         o = helper.getFilteredmodel().get(helper.getSelectedItem());
                         if (o != null) {
@@ -204,17 +205,17 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
                             }
                         }
                         break;
-                    case 22:
+                    case InfoGeoObjectsConstants.QUICK_ACTION_DETAILS:
                         // Details of.
                         o = helper.getFilteredmodel().get(helper.getSelectedItem());
                         if (o != null) {
                             helper.showSelectedGeoObjectDetailsVersionTeam(o, titleResource);
                         }
                         break;
-                    case 10:
+                    case InfoGeoObjectsConstants.QUICK_ACTION_SORT:
                         helper.sort();
                         break;
-                    case 11:
+                    case InfoGeoObjectsConstants.QUICK_ACTION_SYNC:
                         helper.sync();
                         break;
                 }
@@ -241,11 +242,11 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
     private Dialog getMenuDialog(int id) {
         // Dialog id 0 is the main menu and id 1 is the per-line menu. Any other id falls through
         // to the default handling.
-        if (id == 0 && contextMenu != null) {
+        if (id == InfoGeoObjectsConstants.CONTEXT_MENU_ID && contextMenu != null) {
             return contextMenu.createMenu("Menu Title");
         }
 
-        if (id == 1 && contextMenuLine != null) {
+        if (id == InfoGeoObjectsConstants.CONTEXT_MENU_LINE_ID && contextMenuLine != null) {
             return contextMenuLine.createMenu("Menu Title");
         }
 
@@ -258,7 +259,7 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
         // The helper may reject the position and report -1, and in that case no line menu is
         // shown.
         if (helper.getSelectedItem() != -1) {
-            showDialog(1);
+            showDialog(InfoGeoObjectsConstants.CONTEXT_MENU_LINE_ID);
         }
     }
 
@@ -335,7 +336,7 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
     public boolean onCreateOptionsMenu(Menu menu) {
         // Returning false stops the system options menu, and the icon menu dialog is shown
         // instead.
-        showDialog(0);
+        showDialog(InfoGeoObjectsConstants.CONTEXT_MENU_ID);
         return false;
     }
 
@@ -349,13 +350,13 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
         // handled in initActivity.
         if (helper.getSelectedItem() != -1) {
             QuatenusGeoObject o = helper.getFilteredmodel().get(helper.getSelectedItem());
-            if (item.getItemId() == 1) {
+            if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_GOTO) {
                 IntentUtils.openGoogleMaps(InfoGeoObjectsVersionTeam.this, o.getLatitude(), o.getLongitude());
-            } else if (item.getItemId() == 5) {
+            } else if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_POI) {
                 helper.pickGeoObject(o);
-            } else if (item.getItemId() == 2) {
+            } else if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_DETAIL) {
                 helper.showSelectedGeoObjectDetailsVersionTeam(o, titleResource);
-            } else  if (item.getItemId() == 3) {
+            } else  if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_EDIT) {
                 // Edit selected geo entity.
                 if (dialog != null && !dialog.isShowing()) {
                     dialog.show();
@@ -377,7 +378,7 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
                         }
                     }
                 });
-            } else  if (item.getItemId() == 4) {
+            } else  if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_DELETE) {
                 // Delete selected geo entity.
                 if (dialog != null && !dialog.isShowing()) {
                     dialog.show();
