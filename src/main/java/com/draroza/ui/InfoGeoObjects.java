@@ -29,6 +29,7 @@ import com.draroza.R;
 import com.draroza.contract.IGeoObjectPicked;
 import com.draroza.dal.QuatenusGeoObject;
 import com.draroza.ui.helpers.IInfoGeoObjectHelperParent;
+import com.draroza.ui.helpers.InfoGeoObjectsConstants;
 import com.draroza.ui.helpers.InfoGeoObjectsHelper;
 
 import java.util.ArrayList;
@@ -60,16 +61,16 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 
 				String header = this.getString(R.string.generic_geo_entity);
 				menu.setHeaderTitle(header);
-				menu.add(0, 1, 0,
+				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_GOTO, 0,
 						this.getString(R.string.generic_navigate_to));
-				menu.add(0, 2, 0, this.getString(R.string.generic_details));
-				menu.add(0, 3, 0, this.getString(R.string.generic_edit));
-				menu.add(0, 4, 0, this.getString(R.string.generic_delete));
+				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_DETAIL, 0, this.getString(R.string.generic_details));
+				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_EDIT, 0, this.getString(R.string.generic_edit));
+				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_DELETE, 0, this.getString(R.string.generic_delete));
 			} else if (InfoGeoObjectsHelper.getActionType() == 2) {
 				String header = this.getString(R.string.generic_geo_entity);
 				menu.setHeaderTitle(header);
-				menu.add(0, 5, 0, this.getString(R.string.generic_navigate_to));
-				menu.add(0, 2, 0, this.getString(R.string.generic_details));
+				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_POI, 0, this.getString(R.string.generic_navigate_to));
+				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_DETAIL, 0, this.getString(R.string.generic_details));
 			}
 		}
 	}
@@ -81,14 +82,14 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 			// change between opening the menu and choosing an item.
 			final QuatenusGeoObject selectedGeoObj = this.helper
 					.getFilteredmodel().get(this.helper.getSelectedItem());
-			if (item.getItemId() == 1) {
+			if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_GOTO) {
 				IntentUtils.openGoogleMaps(this, selectedGeoObj.getLatitude(),
 						selectedGeoObj.getLongitude());
-			} else if (item.getItemId() == 5) {
+			} else if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_POI) {
 				this.helper.pickGeoObject(selectedGeoObj);
-			} else if (item.getItemId() == 2) {
+			} else if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_DETAIL) {
 				this.helper.showSelectedGeoObjectDetails(selectedGeoObj);
-			} else if (item.getItemId() == 3) {
+			} else if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_EDIT) {
 
 				// The permission check runs off the UI thread and may read the containers list, so
 				// the wait dialog covers the gap until the result comes back.
@@ -124,7 +125,7 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 												Toast.LENGTH_SHORT).show();
 									}
 								});
-			} else if (item.getItemId() == 4) {
+			} else if (item.getItemId() == InfoGeoObjectsConstants.MENU_ITEM_DELETE) {
 				if (this.dialog != null && !this.dialog.isShowing()) {
 					this.dialog.show();
 				}
