@@ -110,7 +110,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
     /**
      * Tipo de ordenamiento actual de la lista.
      */
-    private int currentOrderType = 2;
+    private int currentOrderType = InfoGeoObjectsConstants.ORDER_TYPE_NONE;
     /**
      * Determina si el sistema es quatenus standard o Version Team.
      */
@@ -301,7 +301,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
         try {
             // Tags the loaded data as order type 2, which is not one of the sort choices, so the
             // first refresh applies the selected sort.
-            currentOrderType = 2;
+            currentOrderType = InfoGeoObjectsConstants.ORDER_TYPE_NONE;
             GeoObjectHelper geoObjectHelper = new GeoObjectHelper(parent);
             SQLiteDatabase db = geoObjectHelper.getWritableDatabase();
             geoObjectHelper.getAll(db, companyId, model);
@@ -378,7 +378,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             item.searchKey = searchKey;
             // A freshly filtered list keeps the source order, so it is tagged with order type 0.
             // If the selected sort also happens to be 0, SortGeoEntities will not sort it.
-            item.orderType = 0;
+            item.orderType = InfoGeoObjectsConstants.ORDER_TYPE_DESC;
             ArrayList<QuatenusGeoObject> filteredList = filterModel(model, searchKey);
             savedModels.put(item, filteredList);
             currentOrderType = item.orderType;
@@ -949,9 +949,9 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                 // then overwrites it with the cached or new entry's tag.
                 if (currentOrderType != sortItemSelected) {
                     currentOrderType = sortItemSelected;
-                    if (currentOrderType == 0) {
+                    if (currentOrderType == InfoGeoObjectsConstants.ORDER_TYPE_DESC) {
                         Collections.sort(filteredmodel, new SortByName());
-                    } else if (currentOrderType == 1) {
+                    } else if (currentOrderType == InfoGeoObjectsConstants.ORDER_TYPE_DISTANCE) {
                         // Sorting by distance needs a fix. Without one the list keeps its current
                         // order, and the message is shown from onPostExecute, because a Toast
                         // cannot be shown from this background thread.
