@@ -445,7 +445,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                     }
                 });
             }
-        }, 2000);
+        }, InfoGeoObjectsConstants.SEARCH_TIME_WAIT);
     }
 
     public ArrayList<QuatenusGeoObject> getFilteredmodel() {
