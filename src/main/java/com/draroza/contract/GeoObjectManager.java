@@ -11,6 +11,7 @@ import com.draroza.images.InfoGeoObjectsImagesDownloader;
 import com.draroza.services.GeoObjectsSyncHelper;
 import com.draroza.sql.GeoObjectHelper;
 import com.draroza.ui.InfoGeoObjects;
+import com.draroza.utils.GeoObjectsConstants;
 
 /**
  * Geo Objects Manager
@@ -35,7 +36,7 @@ public class GeoObjectManager {
         Intent i = new Intent(ctx, InfoGeoObjects.class);
         // Action type 0 selects plain geo object picking; pickPointOfInterest uses 2 for the same
         // activity.
-        InfoGeoObjects.setActionType(0);
+        InfoGeoObjects.setActionType(GeoObjectsConstants.GE_ACTION_TYPE_PICK);
         InfoGeoObjects.setListener(geoObjectPicked);
         // The question is cleared explicitly so a value left over from an earlier
         // point-of-interest pick does not carry into this one.
@@ -71,7 +72,7 @@ public class GeoObjectManager {
         // Same static-setup pattern as pickGeoObject: all setters must run before startActivity,
         // since the activity reads shared static state.
         Intent i = new Intent(ctx, InfoGeoObjects.class);
-        InfoGeoObjects.setActionType(2);
+        InfoGeoObjects.setActionType(GeoObjectsConstants.GE_ACTION_TYPE_POI);
         InfoGeoObjects.setListener(pointOfInterestPicked);
         // The question is passed through as given; this path always uses the company from
         // preferences.

@@ -31,6 +31,7 @@ import com.draroza.dal.QuatenusGeoObject;
 import com.draroza.ui.helpers.IInfoGeoObjectHelperParent;
 import com.draroza.ui.helpers.InfoGeoObjectsConstants;
 import com.draroza.ui.helpers.InfoGeoObjectsHelper;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -57,7 +58,7 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 		if (this.helper.getSelectedItem() != -1) {
 			// Item id 1 opens maps and id 5 picks the object, though both show the same "navigate
 			// to" label. Ids 2 to 5 must stay in step with onContextItemSelected.
-			if (InfoGeoObjectsHelper.getActionType() == 1) {
+			if (InfoGeoObjectsHelper.getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_LIST) {
 
 				String header = this.getString(R.string.generic_geo_entity);
 				menu.setHeaderTitle(header);
@@ -66,7 +67,7 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_DETAIL, 0, this.getString(R.string.generic_details));
 				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_EDIT, 0, this.getString(R.string.generic_edit));
 				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_DELETE, 0, this.getString(R.string.generic_delete));
-			} else if (InfoGeoObjectsHelper.getActionType() == 2) {
+			} else if (InfoGeoObjectsHelper.getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_POI) {
 				String header = this.getString(R.string.generic_geo_entity);
 				menu.setHeaderTitle(header);
 				menu.add(0, InfoGeoObjectsConstants.MENU_ITEM_POI, 0, this.getString(R.string.generic_navigate_to));
@@ -261,7 +262,7 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 
 		// Pick mode (action type 2) hides the keyboard until a field is tapped and runs
 		// fullscreen.
-		if (InfoGeoObjectsHelper.getActionType() == 2) {
+		if (InfoGeoObjectsHelper.getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_POI) {
 			// No se abre el teclado por defecto si no se pulsa
 			this.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -336,7 +337,7 @@ public class InfoGeoObjects extends QuatenusFlatActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Only list mode gets the create, sort and sync options menu. Returning false suppresses
 		// the menu in pick mode.
-		if (InfoGeoObjectsHelper.getActionType() == 1) {
+		if (InfoGeoObjectsHelper.getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_LIST) {
 			MenuInflater inflater = new MenuInflater(this.getApplication());
 			inflater.inflate(R.menu.infogeoentities, menu);
 			return true;

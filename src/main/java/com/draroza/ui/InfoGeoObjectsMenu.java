@@ -16,6 +16,7 @@ import com.draroza.R;
 import com.draroza.services.GeoObjectsSyncHelper;
 import com.draroza.services.MobileGeoObjectsSyncHelper;
 import com.draroza.services.MobileGeoObjectsSyncInfo;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class InfoGeoObjectsMenu extends RolesMenuActivity {
 
 			// Resets the static state on the list screen to plain list mode for the current
 			// company before it is launched.
-			InfoGeoObjects.setActionType(1);
+			InfoGeoObjects.setActionType(GeoObjectsConstants.GE_ACTION_TYPE_LIST);
 			InfoGeoObjects.setListener(null);
 			InfoGeoObjects.setQuestion(null);
 			InfoGeoObjects.setCompanyId(ApplicationPreferences.getInstance()

@@ -33,6 +33,7 @@ import com.draroza.dal.QuatenusGeoObject;
 import com.draroza.ui.helpers.IInfoGeoObjectHelperParent;
 import com.draroza.ui.helpers.InfoGeoObjectsConstants;
 import com.draroza.ui.helpers.InfoGeoObjectsHelper;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -144,7 +145,7 @@ public class InfoGeoObjectsVersionTeam extends QuatenusActivity implements IInfo
 
         helper.setVersionTeam(true);
         // Action type 2 keeps the soft keyboard hidden on open.
-        if (InfoGeoObjectsHelper.getActionType() == 2) {
+        if (InfoGeoObjectsHelper.getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_POI) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.DKGRAY);

@@ -32,6 +32,7 @@ import com.draroza.ticket.loaders.QuatenusGeoObjectTypesTicketLoader;
 import com.draroza.ui.InfoGeoObjectCreate;
 import com.draroza.ui.InfoGeoObjectFlatMap;
 import com.draroza.web.loaders.GeoObjectsFullAddressLoader;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +53,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
      * Static, so the value is shared by every instance and stays set between screens until it is
      * changed again.
      */
-    private static int actionType = 1;
+    private static int actionType = GeoObjectsConstants.GE_ACTION_TYPE_LIST;
     private MobileGeoObject geoObjectMobile;
     private String MOVECAMERA = "MOVECAMERA";
     private int geoObjectId = -1;

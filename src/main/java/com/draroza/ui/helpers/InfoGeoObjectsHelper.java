@@ -47,6 +47,7 @@ import com.draroza.sql.MobileGeoObjectHelper;
 import com.draroza.ui.InfoGeoObjectCreate;
 import com.draroza.ui.InfoGeoObjectDetails;
 import com.draroza.ui.InfoGeoObjectDetailsVersionTeam;
+import com.draroza.utils.GeoObjectsConstants;
 import com.bravaren.widget.floatingbutton.FloatingActionButton;
 import com.bravaren.widget.floatingbutton.FloatingActionsMenu;
 
@@ -67,7 +68,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
      * These fields are static, so they are shared by every instance and keep their values across
      * screens until set again.
      */
-    private  static int actionType = 1;
+    private  static int actionType = GeoObjectsConstants.GE_ACTION_TYPE_LIST;
     private static int companyId = 0;
     private static IGeoObjectPicked listener = null;
     private static String question = null;
@@ -142,16 +143,16 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             // from. Action types 0 and 2 pick the object, 1 shows its details, and any other value
             // does nothing.
             setSelectedItem(position);
-            if (getActionType() == 0) {
+            if (getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_PICK) {
                 pickGeoObject(getFilteredmodel().get(getSelectedItem()));
-            } else if (getActionType() == 1) {
+            } else if (getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_LIST) {
                 if (isVersionTeam) {
                     showSelectedGeoObjectDetailsVersionTeam(getFilteredmodel().get(getSelectedItem()), helperParent.getTitleLogo());
                 } else {
                     showSelectedGeoObjectDetails(getFilteredmodel().get(
                             getSelectedItem()));
                 }
-            } else if (getActionType() == 2) {
+            } else if (getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_POI) {
                 pickGeoObject(getFilteredmodel().get(getSelectedItem()));
             }
         }
@@ -567,15 +568,15 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             GeoObjectsListHolder holder = (GeoObjectsListHolder) v.getTag();
             if (holder != null) {
                 setSelectedItem(holder.getPosition());
-                if (getActionType() == 0) {
+                if (getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_PICK) {
                     pickGeoObject(getFilteredmodel().get(getSelectedItem()));
-                } else if (getActionType() == 1) {
+                } else if (getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_LIST) {
                     if (isVersionTeam) {
                         helperParent.registerActionForClickOnListItem(listView, getSelectedItem());
                     } else {
                         showSelectedGeoObjectDetails(getFilteredmodel().get(getSelectedItem()));
                     }
-                } else if (getActionType() == 2) {
+                } else if (getActionType() == GeoObjectsConstants.GE_ACTION_TYPE_POI) {
                     pickGeoObject(getFilteredmodel().get(getSelectedItem()));
                 }
             }
@@ -987,7 +988,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                 // The adapter now holds a new list, so the previous selection index no longer
                 // refers to the same item.
                 selectedItem = -1;
-                if (actionType == 1) {
+                if (actionType == GeoObjectsConstants.GE_ACTION_TYPE_LIST) {
                     helperParent.registerActionForLongClickOnListItem(list);
                 }
                 if (pending) {
