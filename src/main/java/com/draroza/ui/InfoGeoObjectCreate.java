@@ -77,6 +77,7 @@ import com.draroza.sql.MobileGeoObjectHelper;
 import com.draroza.ticket.loaders.QuatenusGeoObjectTypesTicketLoader;
 import com.draroza.utils.QuatenusGeoObjectTypeHelper;
 import com.draroza.web.loaders.GeoObjectsFullAddressLoader;
+import com.draroza.utils.GeoObjectsConstants;
 import com.bravaren.BadgedButton;
 import com.bravaren.activity.ContainersFlatChooserActivity;
 import com.bravaren.widget.floatingbutton.FloatingActionButton;
@@ -604,7 +605,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
 
                 ArrayList<QuatenusGeoObjectFullAddress> ad = new ArrayList<>();
 
-                if (currentGeoObjectSource == 1) {
+                if (currentGeoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
 
                     GeoObjectsFullAddressLoader gt = new GeoObjectsFullAddressLoader(currentGeoObjectId);
                     gt.load(InfoGeoObjectCreate.this, pref, ad, InfoGeoObjectCreate.this);
@@ -624,7 +625,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
 
                 SQLiteDatabase dbImg = oImgHelper.getWritableDatabase();
 
-                if (currentGeoObjectSource == 1) {
+                if (currentGeoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
 
                     QuatenusDigitalImageLoader qImgLoader = new QuatenusDigitalImageLoader(currentGeoObjectId, "GO");
 
@@ -649,7 +650,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
                 // the object.
                 initialGeoPoint = new LatLng(currentGeoObjectFullAddress.getLatitude(), currentGeoObjectFullAddress.getLongitude());
 
-                if (currentGeoObjectSource == 1) {
+                if (currentGeoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
 
                     ArrayList<QuatenusGeoObjectFullAddress> addresses = new ArrayList<>();
                     GeoObjectsFullAddressLoader gt = new GeoObjectsFullAddressLoader(currentGeoObjectId);
@@ -994,7 +995,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
                 // Source 0 edits a locally stored mobile object and keeps its local id. Source 1
                 // edits a server object, so it gets a new local record (id 0) that carries the
                 // server id.
-                if (mActivity.currentGeoObjectSource == 0) {
+                if (mActivity.currentGeoObjectSource == GeoObjectsConstants.GE_SOURCE_LOCAL) {
 
                     oGeoObject.setGeoObjectId(mActivity.currentMobileGeoObject.getGeoObjectId());
                 } else {

@@ -21,6 +21,7 @@ import com.dornevan.web.dal.GetContainersFlatResult;
 import com.draroza.R;
 import com.draroza.ui.helpers.IInfoGeoObjectDetailsHelperParent;
 import com.draroza.ui.helpers.InfoGeoObjectDetailsHelper;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class InfoGeoObjectDetails extends QuatenusFlatActivity
 	public void updateResultsInUi() {
 		// Source 1 means the data came from the web service; any other value is shown from local
 		// data.
-		if (helper.getGeoObjectSource() == 1)
+		if (helper.getGeoObjectSource() == GeoObjectsConstants.GE_SOURCE_REMOTE)
 			helper.updateResultsInUiRemote();
 		else
 			helper.updateResultsInUiLocal();

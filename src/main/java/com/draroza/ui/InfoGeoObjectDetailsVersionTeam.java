@@ -21,6 +21,7 @@ import com.dornevan.web.dal.GetContainersFlatResult;
 import com.draroza.R;
 import com.draroza.ui.helpers.IInfoGeoObjectDetailsHelperParent;
 import com.draroza.ui.helpers.InfoGeoObjectDetailsHelper;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class InfoGeoObjectDetailsVersionTeam extends QuatenusFlatActivity
 
 	@Override
 	public void updateResultsInUi() {
-		if (helper.getGeoObjectSource() == 1)
+		if (helper.getGeoObjectSource() == GeoObjectsConstants.GE_SOURCE_REMOTE)
 			helper.updateResultsInUiRemote();
 		else
 			helper.updateResultsInUiLocal();

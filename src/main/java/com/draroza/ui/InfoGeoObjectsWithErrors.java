@@ -15,6 +15,7 @@ import com.draroza.R;
 import com.draroza.adapters.GeoObjectsErrorListAdapter;
 import com.draroza.dal.QuatenusGeoObject;
 import com.draroza.sql.MobileGeoObjectHelper;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 
@@ -123,7 +124,7 @@ public class InfoGeoObjectsWithErrors extends QuatenusFlatActivity {
 		Intent intent = new Intent(this, InfoGeoObjectCreate.class);
 		intent.putExtra("_INTENT_OPERATION_TYPE", 1);
 		intent.putExtra("_GEOOBJECTID", geoObject.getMobileGeoObject().getGeoObjectId());
-		intent.putExtra("_GEO_OBJECT_SOURCE", 0);
+		intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
 		intent.putExtra("_GEO_OBJECT_RESETONSAVE", 1);
 		startActivity(intent);
 	}

@@ -59,7 +59,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
     private int geoObjectId = -1;
     private int geoObjectContainerId = -1;
     private char geoObjectOrigin = (char)0;
-    private int geoObjectSource = 1;
+    private int geoObjectSource = GeoObjectsConstants.GE_SOURCE_REMOTE;
     private ArrayList<InformationListItem> model = null;
     private ArrayList<QuatenusGeoObjectType> types = null;
     private InformationListAdapter adapter = null;
@@ -83,7 +83,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             // object.
             InfoGeoObjectDetailsHelper.this.geoObjectFullLocation = new QuatenusGeoObjectFullAddress();
             boolean loaded = false;
-            if (InfoGeoObjectDetailsHelper.this.geoObjectSource == 1) {
+            if (InfoGeoObjectDetailsHelper.this.geoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
                 // An id of zero or less means no stored object, so there is nothing to fetch and
                 // the load still counts as successful.
                 if (InfoGeoObjectDetailsHelper.this.geoObjectId > 0) {
@@ -118,7 +118,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             // server. Local objects use only the stored images.
             InfoGeoObjectDetailsHelper.this.images.clear();
             InfoGeoObjectDetailsHelper.this.remoteImages.clear();
-            if (InfoGeoObjectDetailsHelper.this.geoObjectSource == 1) {
+            if (InfoGeoObjectDetailsHelper.this.geoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
                 // remoteImages and images are filled in place; both are cleared just above, so
                 // running this twice does not add the same entries again.
                 QuatenusDigitalImageLoader quatenusDigitalImageLoader = new QuatenusDigitalImageLoader(InfoGeoObjectDetailsHelper.this.geoObjectId, "GO");
@@ -331,11 +331,11 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
      * objects. Dragging and auto-update are turned off so the map only shows the point.
      */
     public void openGeoObjectMap() {
-        LatLng latLng = this.geoObjectSource == 1 ? new LatLng(this.geoObjectFullLocation.getLatitude(), this.geoObjectFullLocation.getLongitude()) : new LatLng(this.geoObjectMobile.getLatitude(), this.geoObjectMobile.getLongitude());
+        LatLng latLng = this.geoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE ? new LatLng(this.geoObjectFullLocation.getLatitude(), this.geoObjectFullLocation.getLongitude()) : new LatLng(this.geoObjectMobile.getLatitude(), this.geoObjectMobile.getLongitude());
         Bundle bundle = new Bundle();
         bundle.putBoolean(AUTOUPDATE, false);
         bundle.putParcelable(CURRENTLOCATION, latLng);
-        bundle.putString(GEOOBJECTTITLE, this.geoObjectSource == 1 ? this.geoObjectFullLocation.getName() : this.geoObjectMobile.getName());
+        bundle.putString(GEOOBJECTTITLE, this.geoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE ? this.geoObjectFullLocation.getName() : this.geoObjectMobile.getName());
         bundle.putBoolean(DRAGDISABLED, true);
         Intent intent = new Intent(this.parent.getContext(), InfoGeoObjectFlatMap.class);
         intent.putExtras(bundle);
@@ -353,15 +353,15 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
         if (this.geoObjectFullLocation == null) {
             intent.putExtra("_INTENT_OPERATION_TYPE", 0);
             intent.putExtra("_GEOOBJECTID", -1);
-        } else if (this.geoObjectSource == 1) {
+        } else if (this.geoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
             intent.putExtra("_INTENT_OPERATION_TYPE", 1);
             intent.putExtra("_GEOOBJECTID", this.geoObjectFullLocation.getGeoObjectId());
-            intent.putExtra("_GEO_OBJECT_SOURCE", 1);
+            intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_REMOTE);
         } else {
             intent.putExtra("_INTENT_OPERATION_TYPE", 1);
             // On the local path geoObjectMobile must be set, or this throws.
             intent.putExtra("_GEOOBJECTID", this.geoObjectMobile.getGeoObjectId());
-            intent.putExtra("_GEO_OBJECT_SOURCE", 0);
+            intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
         }
         intent.putExtra("_GEO_OBJECT_RESETONSAVE", 0);
         this.parent.getContext().startActivity(intent);
@@ -384,7 +384,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             Toast.makeText(this.parent.getContext(), this.parent.getContext().getString(R.string.msg_no_location), Toast.LENGTH_LONG).show();
             return;
         }
-        if (this.geoObjectSource == 1) {
+        if (this.geoObjectSource == GeoObjectsConstants.GE_SOURCE_REMOTE) {
             latitude = this.geoObjectFullLocation.getLatitude();
             longitude = this.geoObjectFullLocation.getLongitude();
         } else {

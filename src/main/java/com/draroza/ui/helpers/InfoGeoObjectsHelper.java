@@ -176,12 +176,12 @@ public class InfoGeoObjectsHelper implements TextWatcher {
         if(selectedItem.getMobileGeoObject() == null) {
             itn.putExtra("_GEOOBJECTID", selectedItem.getGeoObjectId());
             itn.putExtra("_GEOOBJECT_CONTAINER_ID", selectedItem.getContainerId());
-            itn.putExtra("_GEO_OBJECT_SOURCE", 1);
+            itn.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_REMOTE);
             itn.putExtra("_GEO_OBJECT_ORIGIN", selectedItem.getOrigin());
         } else {
             itn.putExtra("_GEOOBJECTID", selectedItem.getMobileGeoObject().getGeoObjectId());
             itn.putExtra("_GEOOBJECT_CONTAINER_ID", selectedItem.getMobileGeoObject().getContainerId());
-            itn.putExtra("_GEO_OBJECT_SOURCE", 0);
+            itn.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
             itn.putExtra("_GEO_OBJECT_ORIGIN", 'U');
         }
         parent.startActivity(itn);
@@ -198,12 +198,12 @@ public class InfoGeoObjectsHelper implements TextWatcher {
         if(selectedItem.getMobileGeoObject() == null) {
             itn.putExtra("_GEOOBJECTID", selectedItem.getGeoObjectId());
             itn.putExtra("_GEOOBJECT_CONTAINER_ID", selectedItem.getContainerId());
-            itn.putExtra("_GEO_OBJECT_SOURCE", 1);
+            itn.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_REMOTE);
             itn.putExtra("_GEO_OBJECT_ORIGIN", selectedItem.getOrigin());
         } else {
             itn.putExtra("_GEOOBJECTID", selectedItem.getMobileGeoObject().getGeoObjectId());
             itn.putExtra("_GEOOBJECT_CONTAINER_ID", selectedItem.getMobileGeoObject().getContainerId());
-            itn.putExtra("_GEO_OBJECT_SOURCE", 0);
+            itn.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
             itn.putExtra("_GEO_OBJECT_ORIGIN", 'U');
         }
         parent.startActivity(itn);
@@ -651,11 +651,11 @@ public class InfoGeoObjectsHelper implements TextWatcher {
             if (ge.getMobileGeoObject() == null) {
                 intent.putExtra("_INTENT_OPERATION_TYPE", 1);
                 intent.putExtra("_GEOOBJECTID", ge.getGeoObjectId());
-                intent.putExtra("_GEO_OBJECT_SOURCE", 1);
+                intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_REMOTE);
             } else {
                 intent.putExtra("_INTENT_OPERATION_TYPE", 1);
                 intent.putExtra("_GEOOBJECTID", ge.getMobileGeoObject().getGeoObjectId());
-                intent.putExtra("_GEO_OBJECT_SOURCE", 0);
+                intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
             }
         }
         intent.putExtra("_GEO_OBJECT_RESETONSAVE", 0);
