@@ -253,7 +253,7 @@ public class InfoGeoObjectCreate extends QuatenusFlatActivity implements ChangeM
             this.currentGeoObjectId = extras.getInt("_GEOOBJECTID");
             this.currentGeoObjectSource = extras.getInt("_GEO_OBJECT_SOURCE");
             // The reset flag arrives as an int; only 1 turns it on.
-            this.currentGeoObjectResetOnSave = extras.getInt("_GEO_OBJECT_RESETONSAVE") == 1;
+            this.currentGeoObjectResetOnSave = extras.getInt("_GEO_OBJECT_RESETONSAVE") == GeoObjectsConstants.GE_RESET_ON;
         } else {
             this.currentOperation = 0;
         }

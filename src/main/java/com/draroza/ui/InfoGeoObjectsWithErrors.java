@@ -125,7 +125,7 @@ public class InfoGeoObjectsWithErrors extends QuatenusFlatActivity {
 		intent.putExtra("_INTENT_OPERATION_TYPE", 1);
 		intent.putExtra("_GEOOBJECTID", geoObject.getMobileGeoObject().getGeoObjectId());
 		intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
-		intent.putExtra("_GEO_OBJECT_RESETONSAVE", 1);
+		intent.putExtra("_GEO_OBJECT_RESETONSAVE", GeoObjectsConstants.GE_RESET_ON);
 		startActivity(intent);
 	}
 

@@ -363,7 +363,7 @@ implements QuatenusGeoCamera.IQuatenusGeoCameraGalleryListener {
             intent.putExtra("_GEOOBJECTID", this.geoObjectMobile.getGeoObjectId());
             intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
         }
-        intent.putExtra("_GEO_OBJECT_RESETONSAVE", 0);
+        intent.putExtra("_GEO_OBJECT_RESETONSAVE", GeoObjectsConstants.GE_RESET_OFF);
         this.parent.getContext().startActivity(intent);
     }
 

@@ -658,7 +658,7 @@ public class InfoGeoObjectsHelper implements TextWatcher {
                 intent.putExtra("_GEO_OBJECT_SOURCE", GeoObjectsConstants.GE_SOURCE_LOCAL);
             }
         }
-        intent.putExtra("_GEO_OBJECT_RESETONSAVE", 0);
+        intent.putExtra("_GEO_OBJECT_RESETONSAVE", GeoObjectsConstants.GE_RESET_OFF);
         parent.startActivity(intent);
     }
 
