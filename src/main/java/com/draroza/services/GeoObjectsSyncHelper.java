@@ -14,6 +14,7 @@ import com.draroza.dal.QuatenusGeoObjectSyncronize;
 import com.draroza.sql.GeoObjectHelper;
 import com.draroza.web.WebServicesQuatenusReader;
 import com.draroza.web.loaders.GeoObjectsToSyncronizeShortLoader;
+import com.draroza.utils.GeoObjectsConstants;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ public class GeoObjectsSyncHelper {
 		try {
 			for (QuatenusGeoObjectSyncronize object : geoObjects) {
 				// Geo objects of origin 'G' belong to every company, so they get companyId 0.
-				object.setCompanyId(object.getOrigin() == 'G' ? 0 : companyId);
+				object.setCompanyId(object.getOrigin() == 'G' ? GeoObjectsConstants.GLOBAL_COMPANY_ID : companyId);
 				object.setVisible(true);
 				object.setEnabled(true);
 
