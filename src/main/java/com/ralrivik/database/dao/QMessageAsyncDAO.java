@@ -118,11 +118,11 @@ public abstract class QMessageAsyncDAO {
 
     public abstract List<QMessageAsync> getVoice(int userId);
 
-    public abstract int updateOperation(int userId, long[] messageIds, int status, int failed, String error, long syncDate);
+    public abstract int updateOperation(int userId, long[] messageIds, int operationType, int operationSendCount, String operationSendError, long operationEpoch);
 
-    public abstract int updateOperationError(int userId, long[] messageIds, int status, String error, long errorCode);
+    public abstract int updateOperationError(int userId, long[] messageIds, int operationType, String operationSendError, long operationEpoch);
 
-    public abstract int updateOperation(int userId, long messageId, long operationId, long syncDate);
+    public abstract int updateOperation(int userId, long messageId, long newMessageId, long operationEpoch);
 
     public abstract List<Long> getAllMessageIds(int userId);
 
@@ -130,21 +130,21 @@ public abstract class QMessageAsyncDAO {
 
     public abstract List<Long> getAllPendingMessageIds(int userId);
 
-    public abstract List<Long> getMessageIdsToOperation(int userId, int operationType, int status);
+    public abstract List<Long> getMessageIdsToOperation(int userId, int operationType, int operationMaxSendCount);
 
     public abstract List<Long> getMessageIdsToLoadBodies(int userId);
 
-    public abstract List<Long> getMessageIdsToOperationExceptSystemCommands(int userId, int operationType, int status);
+    public abstract List<Long> getMessageIdsToOperationExceptSystemCommands(int userId, int operationType, int operationMaxSendCount);
 
-    public abstract int getOperationSendCountBetween(int userId, int operationType, int status, int attachmentType);
+    public abstract int getOperationSendCountBetween(int userId, int operationSendMinCount, int operationSendMaxCount, int operationType);
 
     public abstract String getMessageReadDate(int userId, long messageId);
 
-    public abstract int markAsRead(int userId, long[] messageIds, long messageStatus, String readDate, long newReadDate);
+    public abstract int markAsRead(int userId, long[] messageIds, long dateEpoch, String dateStr, long operationEpoch);
 
-    public abstract int markAsUnread(int userId, long[] messageIds, long messageStatus);
+    public abstract int markAsUnread(int userId, long[] messageIds, long operationEpoch);
 
-    public abstract int markAsDeleted(int userId, long[] messageIds, long newStatus);
+    public abstract int markAsDeleted(int userId, long[] messageIds, long operationEpoch);
 
     /**
      * messageIds lists the rows to keep for this user and direction.
@@ -155,19 +155,19 @@ public abstract class QMessageAsyncDAO {
 
     public abstract int deleteAll();
 
-    public abstract int updateMessageDates(int userId, long messageId, Long sentStatus, String sentDateText, Long receivedStatus, String receivedDateText);
+    public abstract int updateMessageDates(int userId, long messageId, Long readDateEpoch, String readDate, Long receivedDateEpoch, String receivedDate);
 
-    public abstract int updateMessageFromBody(int userId, long messageId, String subject, String body, String sender, String recipient);
+    public abstract int updateMessageFromBody(int userId, long messageId, String serverName, String messageAction, String procDateStarted, String procDateFinished);
 
     public abstract int getAllCount(int userId);
 
-    public abstract int getAllCount(int userId,int operationType);
+    public abstract int getAllCount(int userId,int messageDirection);
 
 
-    public abstract List<Long> getAllMessageIds(int userId, int status);
+    public abstract List<Long> getAllMessageIds(int userId, int messageDirection);
 
 
     public abstract int deleteIn(long[] messageIds, int userId);
 
-    public abstract int deleteIn(long[] messageIds, int userId , int operationType);
+    public abstract int deleteIn(long[] messageIds, int userId , int messageDirection);
 }
