@@ -356,8 +356,9 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
                 && getMessage().startsWith("#QMX")
                 && !getMessage().startsWith("#QMXVOICE");
         final int direction = QMessageAsync.Direction.from(this.messageDirection);
-        // Non-QMX messages get flags 5 and QMX messages get 0.
-        final int messageFlags = isQMXMessage ? 0 : 5;
+        // Non-QMX messages are queued for an UPDATE, which loads their body; QMX messages get
+        // no operation.
+        final int operationType = isQMXMessage ? QMessageAsync.OperationType.NONE : QMessageAsync.OperationType.UPDATE;
         // Only the exact text "#QMXVOICE" marks a voice message; a longer text that merely starts
         // with it does not.
         final boolean isVoice =
@@ -370,7 +371,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
                 messageType, this.readDate, readDateEpoch, this.receivedDate,
                 receivedDateEpoch, this.serverDate, serverDateEpoch,
                 this.subject, this.to, null, null,
-                AppPrefs.get().getUserId(), isQMXMessage, isVoice, messageFlags,
+                AppPrefs.get().getUserId(), isQMXMessage, isVoice, operationType,
                 0, null, System.currentTimeMillis(),
                 null, null, null,
                 null, null, true);
