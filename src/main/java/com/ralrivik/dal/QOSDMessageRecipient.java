@@ -105,7 +105,7 @@ public class QOSDMessageRecipient implements Parcelable {
 	};
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(userId);
 		parcel.writeString(userName);
 		parcel.writeInt(deviceId);

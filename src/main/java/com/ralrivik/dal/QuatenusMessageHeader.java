@@ -305,7 +305,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
      * Field order here is the wire format; keep it matched to the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(companyId);
         parcel.writeString(fromDeviceCode);
         parcel.writeInt(fromDeviceId);
