@@ -415,8 +415,8 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
         // Times without an offset are read as UTC, for example "2020-01-02T03:04:05" parses to
         // 1577934245000.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        format2.setTimeZone(TimeZone.getTimeZone("UTC"));
+        final SimpleDateFormat wholeSecondsFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        wholeSecondsFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Stays 0 when both patterns fail, so callers cannot tell a failed parse from the epoch
         // itself.
         long date_epoch = 0;
@@ -427,7 +427,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
                 try {
                     // Only the whole-seconds pattern gets the placeholder check below; a
                     // placeholder carrying milliseconds is returned unchanged.
-                    date_epoch = format2.parse(date).getTime();
+                    date_epoch = wholeSecondsFormat.parse(date).getTime();
                     // Placeholder date 0001-01-01 is replaced by the current time
                     if (date_epoch == -62135769600000L) {
                         date_epoch = System.currentTimeMillis();
