@@ -703,10 +703,10 @@ public class QuatenusMessageBody implements Serializable, Parcelable
         String toUserIdList = userIdList.isEmpty() ? null : ArrayUtils.join(",", ArrayUtils.toIntArray(userIdList));
         String toDeviceIdList = deviceIdList.isEmpty() ? null :  ArrayUtils.join(",", ArrayUtils.toIntArray(deviceIdList));
 
-        // Only text exactly equal to "#QMXVOICE" marks a recall. Longer text starting with it does
-        // not.
-        boolean recall = (ObjectsCompat.equals(text, "#QMXVOICE"));
-        int recallFlags = recall ? 7 : 0;
+        // Only text exactly equal to "#QMXVOICE" marks a voice message, whose audio is then still
+        // to download. Longer text starting with it does not.
+        boolean isVoice = (ObjectsCompat.equals(text, "#QMXVOICE"));
+        int operationType = isVoice ? QMessageAsync.OperationType.DOWNLOAD_VOICE : QMessageAsync.OperationType.NONE;
 
         // The message belongs to the logged-in user's dialog if that user is a user recipient or
         // the sender. Otherwise Integer.MIN_VALUE marks "no dialog".
@@ -722,7 +722,7 @@ public class QuatenusMessageBody implements Serializable, Parcelable
                 receivedDate, receivedDateEpoch, serverDate, serverDateEpoch,
                 subject, toUsers, toUserIdList, toDeviceIdList,
                 dialog, isQmx,
-                recall, recallFlags,
+                isVoice, operationType,
                 0, null, System.currentTimeMillis(),
                 messageAction,
                 qOSDDateStarted, qOSDDateFinished, serverName, null, true);
