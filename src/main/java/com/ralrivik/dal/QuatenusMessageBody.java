@@ -675,7 +675,7 @@ public class QuatenusMessageBody implements Serializable, Parcelable
         // exclude it.
         boolean isQmx = !TextUtils.isEmpty(getText()) && getText().startsWith("#QMX") && !getText().startsWith("#QMXVOICE");
 
-        List<String> tempUsers = new ArrayList<>();
+        List<String> recipientNames = new ArrayList<>();
         List<Integer> userIdList = new ArrayList<>();
         List<Integer> deviceIdList = new ArrayList<>();
 
@@ -692,12 +692,12 @@ public class QuatenusMessageBody implements Serializable, Parcelable
             // The display name prefers the device code over the user name. Recipients with neither
             // are left out of toUsers.
             if (!TextUtils.isEmpty(recipient.getDeviceCode()))
-                tempUsers.add(recipient.getDeviceCode());
+                recipientNames.add(recipient.getDeviceCode());
             else if (!TextUtils.isEmpty(recipient.getUserName()))
-                tempUsers.add(recipient.getUserName());
+                recipientNames.add(recipient.getUserName());
         }
 
-        String toUsers = ArrayUtils.join(", ", tempUsers.toArray(new String[0]));
+        String toUsers = ArrayUtils.join(", ", recipientNames.toArray(new String[0]));
         // Empty id lists become null rather than an empty string. Example: user ids [3, 8] give
         // "3,8".
         String toUserIdList = userIdList.isEmpty() ? null : ArrayUtils.join(",", ArrayUtils.toIntArray(userIdList));
