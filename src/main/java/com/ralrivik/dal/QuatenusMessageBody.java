@@ -660,8 +660,6 @@ public class QuatenusMessageBody implements Serializable, Parcelable
      */
     public QMessageAsync getQMessageAsync(String monitorDate)
     {
-        QMessageAsync mMessage;
-
         // Negative user ids and non-positive device ids become null in the entity. Device id 0 is
         // treated as absent, but user id 0 is kept.
         Integer fromUserId = (getFromUserId() >= 0) ? getFromUserId() : null;
@@ -714,7 +712,7 @@ public class QuatenusMessageBody implements Serializable, Parcelable
                 && (userIdList.contains(AppPrefs.get().getUserId()) || this.fromUserId == AppPrefs.get().getUserId());
         int dialog = isToUser ? AppPrefs.get().getUserId() : Integer.MIN_VALUE;
 
-        mMessage = new QMessageAsync(messageId, companyId,
+        return new QMessageAsync(messageId, companyId,
                 fromUserId, fromUserName,
                 fromDeviceId, fromDeviceCode, isSystemQOSD,
                 text, messageClass, QMessageAsync.Direction.from(messageDirection), QMessageAsync.Priority.from(messagePriority), messageType,
@@ -726,8 +724,6 @@ public class QuatenusMessageBody implements Serializable, Parcelable
                 0, null, System.currentTimeMillis(),
                 messageAction,
                 qOSDDateStarted, qOSDDateFinished, serverName, null, true);
-
-        return mMessage;
     }
 
     /**
@@ -736,8 +732,6 @@ public class QuatenusMessageBody implements Serializable, Parcelable
      */
     public QOSDMessageAsync getQOSDMessageAsync()
     {
-        QOSDMessageAsync qosdMessageAsync;
-
         long receivedDateEpoch = parseDateEpoch(getReceivedDate());
         long serverDateEpoch = parseDateEpoch(getServerDate());
         // Here every text starting with "#QMX" counts, including "#QMXVOICE".
@@ -757,7 +751,7 @@ public class QuatenusMessageBody implements Serializable, Parcelable
                 break;
             }
 
-        qosdMessageAsync = new QOSDMessageAsync(getMessageId(), getCompanyId(),
+        return new QOSDMessageAsync(getMessageId(), getCompanyId(),
                 getMessageType(), getMessagePriority(),
                 getReceivedDate(), receivedDateEpoch,
                 fromUserId, getFromUserName(),
@@ -766,8 +760,6 @@ public class QuatenusMessageBody implements Serializable, Parcelable
                 getMessageClass(), getMessageAction(),
                 getQOSDDateStarted(), getQOSDDateFinished(), getServerName(),
                 getServerDate(), serverDateEpoch, userId, isQmx, true);
-
-        return qosdMessageAsync;
     }
 
     /**
