@@ -65,11 +65,10 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
     }
 
     @Override
-    public boolean execute(Context context, String body, String version, JsonObject extraData) {
+    public boolean execute(Context context, String protocolVersion, String topic, JsonObject extraData) {
         boolean responseHandled = false;
-        // The "2" is tested against the body, not the version argument; the body carries the
-        // protocol version here.
-        if (mSupportedVersionsSet.contains(body)) {
+        // The host passes the protocol version second and the topic third.
+        if (mSupportedVersionsSet.contains(protocolVersion)) {
             JsonObject commandExtraData = null;
 
             String command = null;

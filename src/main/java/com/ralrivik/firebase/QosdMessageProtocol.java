@@ -59,9 +59,9 @@ public abstract class QosdMessageProtocol implements FirebaseMessageProtocol {
     };
 
     @Override
-    public boolean execute(Context context, String command, String protocolVersion, JsonObject parts) {
+    public boolean execute(Context context, String protocolVersion, String topic, JsonObject parts) {
         this.context = context.getApplicationContext();
-        return messageProtocol.execute(context, command, protocolVersion, parts);
+        return messageProtocol.execute(context, protocolVersion, topic, parts);
     }
 
     /**
