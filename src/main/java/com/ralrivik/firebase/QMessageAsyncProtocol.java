@@ -243,7 +243,7 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
      * otherwise it becomes a notification, marked high priority.
      */
     protected void showHighPriorityDialogOrNotifyQOSDReceived(QMessageAsync async, int securityKey) {
-        if (3 == async.getMessagePriority()) {
+        if (QMessageAsync.Priority.HIGH == async.getMessagePriority()) {
             if (!QuatenusBaseApplication.get().getResumedActivities().isEmpty() && async.isMessageComplete()) {
                 Activity activity = QuatenusBaseApplication.get().getResumedActivities().iterator().next();
                 // The dialog needs the UI thread; its callback cancels the notification, marks the
