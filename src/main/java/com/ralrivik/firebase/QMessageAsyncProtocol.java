@@ -43,6 +43,7 @@ import com.ralrivik.notifications.PendingQOSDNotifications;
 import com.ralrivik.preferences.MessagesPreferences;
 import com.ralrivik.ui.async.QMessageAsyncDetailActivity;
 import com.ralrivik.ui.async.QMessagesAsyncHighPriorityAlert;
+import com.ralrivik.utils.MessagesConstants;
 import com.ralrivik.workers.QMessageAsyncOperationWorker;
 import com.ralrivik.xml.GetMessageBodyXMLHandler;
 
@@ -368,11 +369,11 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
                     dismissAllNotifications.putExtra(DismissNotificationReceiver.BUNDLE_DISMISS_ALL, true);
                     // Fixed request codes 1000 and 1001 keep one shared summary and its intents
                     // for all messages.
-                    PendingIntent dismissAllNotificationsIntent = PendingIntent.getBroadcast(context, 1000, dismissAllNotifications, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent dismissAllNotificationsIntent = PendingIntent.getBroadcast(context, MessagesConstants.Notifications.Summary.QOSD_RECEIVED_NOTIFICATION, dismissAllNotifications, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Intent launchMessageList = new Intent(context, getMessagesListActivityClass());
                     launchMessageList.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent launchMessageListIntent = PendingIntent.getActivity(context, 1001, launchMessageList, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent launchMessageListIntent = PendingIntent.getActivity(context, MessagesConstants.Notifications.Summary.QOSD_RECEIVED_NOTIFICATION_GROUP_CONTENT, launchMessageList, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     NotificationCompat.Builder groupBuilder = new NotificationCompat.Builder(context, notificationChannelId)
                             .setSmallIcon(getNotificationIconResId())
@@ -389,7 +390,7 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
                         groupBuilder.setColorized(true);
                     }
 
-                    notificationManager.notify("QOSD_SUMMARY", 1000, groupBuilder.build());
+                    notificationManager.notify("QOSD_SUMMARY", MessagesConstants.Notifications.Summary.QOSD_RECEIVED_NOTIFICATION, groupBuilder.build());
                 }
 
                 // Recorded after posting so the summary colour check sees it next time.
