@@ -406,11 +406,11 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
      * True for text starting "#QMX" but not "#QMXVOICE"; empty text counts as a command; null
      * counts as none.
      */
-    private boolean isQOSDCommand(QuatenusMessageBody res) {
-        boolean rst = res != null;
+    private boolean isQOSDCommand(QuatenusMessageBody messageBody) {
+        boolean rst = messageBody != null;
 
-        if (rst && !TextUtils.isEmpty(res.getText()) && !TextUtils.isEmpty(res.getText())) {
-            if (!TextUtils.isEmpty(res.getText()) && res.getText().trim().startsWith("#QMX") && !res.getText().trim().startsWith("#QMXVOICE")) {
+        if (rst && !TextUtils.isEmpty(messageBody.getText()) && !TextUtils.isEmpty(messageBody.getText())) {
+            if (!TextUtils.isEmpty(messageBody.getText()) && messageBody.getText().trim().startsWith("#QMX") && !messageBody.getText().trim().startsWith("#QMXVOICE")) {
                 rst = true;
             } else {
                 rst = false;
