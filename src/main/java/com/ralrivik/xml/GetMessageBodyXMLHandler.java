@@ -25,10 +25,10 @@ public class GetMessageBodyXMLHandler extends QuatenusDefaultHandler {
 	QuatenusMessageBody message = null; 
 	List<QuatenusMessageBody> messages = null;
 	Context ctx=null;
-	public GetMessageBodyXMLHandler(Context ctx,List<QuatenusMessageBody> message,QuatenusEncryptedResult result) {
+	public GetMessageBodyXMLHandler(Context ctx,List<QuatenusMessageBody> messages,QuatenusEncryptedResult result) {
 		super(result);
 		this.ctx=ctx;
-		this.messages=message;
+		this.messages=messages;
 		
 	}
 

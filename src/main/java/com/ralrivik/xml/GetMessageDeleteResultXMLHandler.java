@@ -18,9 +18,9 @@ public class GetMessageDeleteResultXMLHandler extends QuatenusDefaultHandler {
 	private QuatenusMessageDeleteResult msgResult= null;
 	private List<QuatenusMessageDeleteResult> messageResults = null;
 	
-	public GetMessageDeleteResultXMLHandler(List<QuatenusMessageDeleteResult> messageResult,QuatenusEncryptedResult result) {
+	public GetMessageDeleteResultXMLHandler(List<QuatenusMessageDeleteResult> messageResults,QuatenusEncryptedResult result) {
 		super(result);
-		this.messageResults=messageResult;
+		this.messageResults=messageResults;
 	}
 	
 	public void endMyElement(String namespaceURI, String localName, String qName)	throws SAXException

@@ -16,9 +16,9 @@ public class GetMessageResultXMLHandler extends QuatenusDefaultHandler {
 	
 	QuatenusMessageReadResult messageResult = null; 
 	List<QuatenusMessageReadResult> messageResults = null;
-	public GetMessageResultXMLHandler(List<QuatenusMessageReadResult> messages,QuatenusEncryptedResult result) {
+	public GetMessageResultXMLHandler(List<QuatenusMessageReadResult> messageResults,QuatenusEncryptedResult result) {
 		super(result);
-		this.messageResults=messages;
+		this.messageResults=messageResults;
 		
 	}
 

@@ -18,9 +18,9 @@ public class GetMessageSendResultXMLHandler extends QuatenusDefaultHandler {
 	QuatenusMessageSendResult msgResult= null;
 	List<QuatenusMessageSendResult> messageResults = null;
 	
-	public GetMessageSendResultXMLHandler(List<QuatenusMessageSendResult> messageResult,QuatenusEncryptedResult result) {
+	public GetMessageSendResultXMLHandler(List<QuatenusMessageSendResult> messageResults,QuatenusEncryptedResult result) {
 		super(result);
-		this.messageResults=messageResult;
+		this.messageResults=messageResults;
 	}
 
 	public void endMyElement(String namespaceURI, String localName, String qName)	throws SAXException

@@ -18,9 +18,9 @@ public class WriteUserToUsersMessagePostXMLHandler extends QuatenusDefaultHandle
 	QuatenusMessageSendResult msgResult= null;
 	List<QuatenusMessageSendResult> messageResults = null;
 	
-	public WriteUserToUsersMessagePostXMLHandler(List<QuatenusMessageSendResult> messageResult,QuatenusEncryptedResult result) {
+	public WriteUserToUsersMessagePostXMLHandler(List<QuatenusMessageSendResult> messageResults,QuatenusEncryptedResult result) {
 		super(result);
-		this.messageResults=messageResult;
+		this.messageResults=messageResults;
 	}
 
 	public void endMyElement(String namespaceURI, String localName, String qName)	throws SAXException
