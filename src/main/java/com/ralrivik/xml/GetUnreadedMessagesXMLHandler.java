@@ -14,10 +14,10 @@ import org.xml.sax.SAXException;
 public class GetUnreadedMessagesXMLHandler extends QuatenusDefaultHandler {
 
 	Integer val;
-	List<Integer> messages = null;
-	public GetUnreadedMessagesXMLHandler(List<Integer> messages,QuatenusEncryptedResult result) {
+	List<Integer> unreadCounts = null;
+	public GetUnreadedMessagesXMLHandler(List<Integer> unreadCounts,QuatenusEncryptedResult result) {
 		super(result);
-		this.messages=messages;
+		this.unreadCounts=unreadCounts;
 		
 	}
 
@@ -25,7 +25,7 @@ public class GetUnreadedMessagesXMLHandler extends QuatenusDefaultHandler {
 	{
 		// Empty or non-numeric text throws NumberFormatException.
 		if (localName.equals("NumberOfUnreadMessages"))
-			this.messages.add(Integer.valueOf(valorActual.toString().trim()));
+			this.unreadCounts.add(Integer.valueOf(valorActual.toString().trim()));
 		
 		valorActual.delete(0, valorActual.length());
 	}
