@@ -320,7 +320,7 @@ public class QMessageAsyncOperationWorker extends Worker {
             return;
         }
 
-        for (long message : messages) {
+        for (long messageId : messages) {
             if (isStopped() || !AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
                 break;
             }
@@ -328,12 +328,12 @@ public class QMessageAsyncOperationWorker extends Worker {
             onWebServiceResultError.clearListener();
             quatenusMessageSendResult.clear();
 
-            QMessageAsync qMessageAsync = QMessageAsyncRepository.get(getApplicationContext()).get(message);
+            QMessageAsync qMessageAsync = QMessageAsyncRepository.get(getApplicationContext()).get(messageId);
 
             // The log text speaks of a missing row, but this branch is also taken when the worker
             // is stopped or the user is logged out between the two checks.
             if (qMessageAsync == null || isStopped() || !AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
-                log("Mensagem: " + message + " nao encontrada na Base de Dados");
+                log("Mensagem: " + messageId + " nao encontrada na Base de Dados");
                 continue;
             }
 
@@ -581,15 +581,15 @@ public class QMessageAsyncOperationWorker extends Worker {
             return;
         }
 
-        for (long message : messages) {
+        for (long messageId : messages) {
             if (isStopped() || !AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
                 break;
             }
 
             onWebServiceResultError.clearListener();
 
-            log("A descarregar ficheiro de audio da mensagem: " + message);
-            QMessageAsync qMessageAsync = QMessageAsyncRepository.get(getApplicationContext()).get(message);
+            log("A descarregar ficheiro de audio da mensagem: " + messageId);
+            QMessageAsync qMessageAsync = QMessageAsyncRepository.get(getApplicationContext()).get(messageId);
 
             int voiceMessageId = -1;
 
@@ -617,7 +617,7 @@ public class QMessageAsyncOperationWorker extends Worker {
 
                     messagesAsync.add(qMessageAsync);
 
-                    log("Ficheiro de audio da mensagem(" + message + ") descarregado");
+                    log("Ficheiro de audio da mensagem(" + messageId + ") descarregado");
                 } else if (onWebServiceResultError.isSuccess()) {
                     onWebServiceResultError.onError(getApplicationContext().getString(R.string.file_not_found));
                 }
@@ -628,9 +628,9 @@ public class QMessageAsyncOperationWorker extends Worker {
             // Errors are recorded only while the worker is running and the user is logged in, so
             // an interrupted download does not use up a retry.
             if (!isStopped() && !onWebServiceResultError.isSuccess() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
-                log("Erro a descarregar ficheiro de audio da mensagem(" + message + "): " + onWebServiceResultError.getError());
+                log("Erro a descarregar ficheiro de audio da mensagem(" + messageId + "): " + onWebServiceResultError.getError());
 
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message},
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId},
                         QMessageAsync.OperationType.DOWNLOAD_VOICE,
                         onWebServiceResultError.getError());
             }
