@@ -429,7 +429,7 @@ public class QMessageAsyncOperationWorker extends Worker {
             onWebServiceResultError
         );
 
-        long messageSended = 0;
+        long sentMessageId = 0;
         QuatenusMessageSendResult sendResult;
 
         // A transport success counts as a send only if the first result parses to a positive id.
@@ -443,13 +443,13 @@ public class QMessageAsyncOperationWorker extends Worker {
 
             if (sendResult != null && sendResult.getValue() != null) {
                 try {
-                    messageSended = Long.parseLong(sendResult.getValue());
+                    sentMessageId = Long.parseLong(sendResult.getValue());
                 } catch (NumberFormatException e) {
-                    messageSended = 0;
+                    sentMessageId = 0;
                 }
             }
 
-            if (messageSended <= 0) {
+            if (sentMessageId <= 0) {
                 onWebServiceResultError.onError(getApplicationContext().getString(R.string.msg_message_unsent));
             }
         } else {
@@ -459,9 +459,9 @@ public class QMessageAsyncOperationWorker extends Worker {
         }
 
         if (onWebServiceResultError.isSuccess()) {
-            // The local row is linked to the id the server returned in messageSended.
-            QMessageAsyncRepository.get(getApplicationContext()).updateOperation(message.getMessageId(), messageSended);
-            log("Mensagem enviada: " + message.getMessageId() + " -> " + messageSended);
+            // The local row is linked to the id the server returned in sentMessageId.
+            QMessageAsyncRepository.get(getApplicationContext()).updateOperation(message.getMessageId(), sentMessageId);
+            log("Mensagem enviada: " + message.getMessageId() + " -> " + sentMessageId);
         } else {
             QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, onWebServiceResultError.getError());
             log("Mensagem nao enviada: " + message.getMessageId() + "\n" + onWebServiceResultError.getError());
