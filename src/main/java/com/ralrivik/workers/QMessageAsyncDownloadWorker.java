@@ -191,7 +191,7 @@ public class QMessageAsyncDownloadWorker extends Worker
     private void processMessages(boolean reloadAll, List<QuatenusMessageHeader> quatenusMessageHeaderList, int existingMessagesCount, int messageDirection)
     {
         Set<Long> downloadedMessageIds = new HashSet<>();
-        List<Long> pendingHeaders = QMessageAsyncRepository.get(getApplicationContext()).getAllPendingMessageIds();
+        List<Long> pendingMessageIds = QMessageAsyncRepository.get(getApplicationContext()).getAllPendingMessageIds();
 
         // There are two modes. A full reload rebuilds entries from the downloaded headers. An
         // incremental pass only refreshes dates on rows that already exist, and it never inserts a
@@ -217,7 +217,7 @@ public class QMessageAsyncDownloadWorker extends Worker
                 // A message whose ID is in the pending list is left untouched, so the server copy
                 // does not overwrite a local change that is still queued. The ID is still recorded
                 // as downloaded, so the cleanup at the end will not delete it.
-                if (!pendingHeaders.contains(qMessageAsync.getMessageId()))
+                if (!pendingMessageIds.contains(qMessageAsync.getMessageId()))
                 {
                     if (qMessageAsync.isVoiceMessage())
                     {
@@ -244,7 +244,7 @@ public class QMessageAsyncDownloadWorker extends Worker
                     break;
 
                 QMessageAsync qMessageAsync = qMessageHeader.getQMessageAsync();
-                if (!pendingHeaders.contains(qMessageAsync.getMessageId()))
+                if (!pendingMessageIds.contains(qMessageAsync.getMessageId()))
                     QMessageAsyncRepository.get(getApplicationContext()).updateMessageDates(qMessageAsync);
                 downloadedMessageIds.add(qMessageAsync.getMessageId());
             }
