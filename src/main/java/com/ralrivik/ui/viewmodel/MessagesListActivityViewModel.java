@@ -106,18 +106,18 @@ public class MessagesListActivityViewModel extends AndroidViewModel {
         // The id is matched by value rather than by equals, so a header from another source still
         // finds its list entry. The same list instance is mutated and set again, so observers get
         // the update even though the reference is unchanged.
-        List<QuatenusMessageHeader> messageBodies = mMessagesHeaders.getValue();
-        if (messageBodies != null) {
-            QuatenusMessageHeader bodyToRemove = null;
-            for (QuatenusMessageHeader message : messageBodies) {
+        List<QuatenusMessageHeader> messageHeaders = mMessagesHeaders.getValue();
+        if (messageHeaders != null) {
+            QuatenusMessageHeader headerToRemove = null;
+            for (QuatenusMessageHeader message : messageHeaders) {
                 if (messageHeader.getMessageId() == message.getMessageId()) {
-                    bodyToRemove = message;
+                    headerToRemove = message;
                     break;
                 }
             }
-            if (bodyToRemove != null) {
-                messageBodies.remove(bodyToRemove);
-                mMessagesHeaders.setValue(messageBodies);
+            if (headerToRemove != null) {
+                messageHeaders.remove(headerToRemove);
+                mMessagesHeaders.setValue(messageHeaders);
             }
         }
     }
@@ -131,20 +131,20 @@ public class MessagesListActivityViewModel extends AndroidViewModel {
     public void updateMessage(QuatenusMessageHeader messageHeader) {
         // Replaces the list entry whose id matches with the given header, keeping its position.
         // Nothing happens if no id matches or the list is null.
-        List<QuatenusMessageHeader> messageBodies = mMessagesHeaders.getValue();
-        if (messageBodies != null) {
-            QuatenusMessageHeader bodyToUpdate = null;
-            for (QuatenusMessageHeader message : messageBodies) {
+        List<QuatenusMessageHeader> messageHeaders = mMessagesHeaders.getValue();
+        if (messageHeaders != null) {
+            QuatenusMessageHeader headerToUpdate = null;
+            for (QuatenusMessageHeader message : messageHeaders) {
                 if (messageHeader.getMessageId() == message.getMessageId()) {
-                    bodyToUpdate = message;
+                    headerToUpdate = message;
                     break;
                 }
             }
-            if (bodyToUpdate != null) {
-                int messageIndex = messageBodies.indexOf(bodyToUpdate);
+            if (headerToUpdate != null) {
+                int messageIndex = messageHeaders.indexOf(headerToUpdate);
                 if (messageIndex > -1) {
-                    messageBodies.set(messageIndex, messageHeader);
-                    mMessagesHeaders.setValue(messageBodies);
+                    messageHeaders.set(messageIndex, messageHeader);
+                    mMessagesHeaders.setValue(messageHeaders);
                 }
             }
         }
@@ -319,18 +319,18 @@ public class MessagesListActivityViewModel extends AndroidViewModel {
      * Load Messages
      */
     private List<QuatenusMessageHeader> loadMessages(Context context) {
-        ArrayList<QuatenusMessageHeader> messageBodies = new ArrayList<>();
+        ArrayList<QuatenusMessageHeader> messageHeaders = new ArrayList<>();
         QuatenusWSUtils.OnWebServiceResultError error = new QuatenusWSUtils.OnWebServiceResultError();
         if (NetworkUtils.isOnline(context)) {
             QuatenusMessageHeaderLoader mCtl = new QuatenusMessageHeaderLoader();
-            mCtl.load(context, ApplicationPreferences.getInstance(context), messageBodies, error);
+            mCtl.load(context, ApplicationPreferences.getInstance(context), messageHeaders, error);
         } else {
             error.onError(context.getString(R.string.exception_no_internet_connection));
         }
         // An empty error string is posted as null, so observers only need to test for null.
         this.loadingErrorMessage.postValue(TextUtils.isEmpty(error.getError()) ? null : error.getError());
 
-        return messageBodies;
+        return messageHeaders;
     }
 
     //endregion
