@@ -322,8 +322,8 @@ public class MessagesListActivityViewModel extends AndroidViewModel {
         ArrayList<QuatenusMessageHeader> messageHeaders = new ArrayList<>();
         QuatenusWSUtils.OnWebServiceResultError error = new QuatenusWSUtils.OnWebServiceResultError();
         if (NetworkUtils.isOnline(context)) {
-            QuatenusMessageHeaderLoader mCtl = new QuatenusMessageHeaderLoader();
-            mCtl.load(context, ApplicationPreferences.getInstance(context), messageHeaders, error);
+            QuatenusMessageHeaderLoader loader = new QuatenusMessageHeaderLoader();
+            loader.load(context, ApplicationPreferences.getInstance(context), messageHeaders, error);
         } else {
             error.onError(context.getString(R.string.exception_no_internet_connection));
         }
