@@ -164,10 +164,10 @@ public class MessagesDetailActivityViewModel extends AndroidViewModel {
         if (NetworkUtils.isOnline(context)) {
             QuatenusMessageHeader messageHeader = this.messageHeader.getValue();
             if(messageHeader != null) {
-                QuatenusMessageReadResult markAsReadResult = new QuatenusMessageReadResult();
+                QuatenusMessageReadResult markAsUnreadResult = new QuatenusMessageReadResult();
                 QuatenusMessageWriter messageWriter = new QuatenusMessageWriter();
-                messageWriter.markAsUnread(context, ApplicationPreferences.getInstance(), messageHeader.getMessageId(), markAsReadResult, onWebServiceResultError);
-                if (onWebServiceResultError.isSuccess() && markAsReadResult.isMessageStatus()) {
+                messageWriter.markAsUnread(context, ApplicationPreferences.getInstance(), messageHeader.getMessageId(), markAsUnreadResult, onWebServiceResultError);
+                if (onWebServiceResultError.isSuccess() && markAsUnreadResult.isMessageStatus()) {
                     success = true;
                     onWebServiceResultError.onError(context.getString(R.string.msg_message_unreaded));
                     messageHeader.setReadDate(null);
