@@ -421,10 +421,10 @@ public class QMessageAsyncNewActivity extends QuatenusRootActivity {
 					R.style.MessagesUsersPickerDialog,
 					new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.cyanea_primary_reference)),
 					getString(R.string.users),
-					selectedListener -> {
+					pickedUsers -> {
 						List<QOSDMessageRecipient> recipients = new ArrayList<>();
-						if (selectedListener != null) {
-							for (QuatenusUser selectedUser : selectedListener) {
+						if (pickedUsers != null) {
+							for (QuatenusUser selectedUser : pickedUsers) {
 								// Locked users and ids of zero or below are dropped from the
 								// picker's result. The recipient list is then fully replaced, so
 								// an empty selection clears it.
