@@ -71,18 +71,18 @@ public class QMessageAsyncNewVoiceActivityViewModel extends AndroidViewModel {
     //endregion
 
     public void updateQOSDMessageRecipients(List<QOSDMessageRecipient> recipients) {
-        List<String> recipientsString = new ArrayList<>();
+        List<String> displayNames = new ArrayList<>();
         // Ids and names are rebuilt together in the same order; a null list clears both and posts
         // an empty string.
         this.recipientsIds.clear();
         if (recipients != null) {
             for (QOSDMessageRecipient recipient : recipients) {
-                recipientsString.add(recipient.getUserName());
+                displayNames.add(recipient.getUserName());
                 this.recipientsIds.add(recipient.getUserId());
             }
         }
 
-        this.recipientsText.postValue(ArrayUtils.join("; ", recipientsString.toArray(new String[0])));
+        this.recipientsText.postValue(ArrayUtils.join("; ", displayNames.toArray(new String[0])));
     }
 
     public List<Integer> getRecipientsIds() {
