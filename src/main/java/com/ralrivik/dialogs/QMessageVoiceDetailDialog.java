@@ -51,12 +51,12 @@ public class QMessageVoiceDetailDialog {
             // Mark as read on background thread
             BaseAsyncTask.execSimple(
                     new Pair<>(message.getMessageId(), epochNow),
-                    arg -> {
+                    idAndEpoch -> {
                         // The task receives the id and time as a Pair; nothing is stored unless
                         // both are present.
-                        if (arg != null && arg.first != null && arg.second != null) {
+                        if (idAndEpoch != null && idAndEpoch.first != null && idAndEpoch.second != null) {
                             QMessageAsyncRepository.get(QuatenusBaseApplication.get().getApplicationContext())
-                                    .markAsRead(arg.first, arg.second);
+                                    .markAsRead(idAndEpoch.first, idAndEpoch.second);
                             // The worker is started after each local change so the pending
                             // operation gets sent.
                             QMessageAsyncOperationWorker.start(QuatenusBaseApplication.get().getApplicationContext());
@@ -221,10 +221,10 @@ public class QMessageVoiceDetailDialog {
                 // Mark as unread on background
                 BaseAsyncTask.execSimple(
                         message,
-                        arg -> {
+                        voiceMessage -> {
                             // executed on background thread
                             QMessageAsyncRepository.get(QuatenusBaseApplication.get().getApplicationContext())
-                                    .markAsUnread(arg.getMessageId());
+                                    .markAsUnread(voiceMessage.getMessageId());
                             QMessageAsyncOperationWorker.start(QuatenusBaseApplication.get().getApplicationContext());
 
                             return true;
@@ -254,10 +254,10 @@ public class QMessageVoiceDetailDialog {
                                 // Mark as deleted on background
                                 BaseAsyncTask.execSimple(
                                         message,
-                                        arg -> {
+                                        voiceMessage -> {
                                             // executed on background thread
                                             QMessageAsyncRepository.get(QuatenusBaseApplication.get().getApplicationContext())
-                                                    .markAsDeleted(arg.getMessageId());
+                                                    .markAsDeleted(voiceMessage.getMessageId());
                                             QMessageAsyncOperationWorker.start(QuatenusBaseApplication.get().getApplicationContext());
 
                                             return true;
