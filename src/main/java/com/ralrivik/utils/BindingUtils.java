@@ -186,9 +186,8 @@ public class BindingUtils {
      */
     private static RequestBuilder<Drawable> getErrorDrawable(@DrawableRes int drawable) {
         Context context = QuatenusBaseApplication.get().getApplicationContext();
-        RequestBuilder<Drawable> thumbnail = Glide.with(context)
+        return Glide.with(context)
                 .load(ContextCompat.getDrawable(context, drawable));
-        return thumbnail;
     }
 
     /**
