@@ -61,8 +61,7 @@ public class AsyncMessagesOperationErrorActivity extends QuatenusRootActivity im
 
     public AsyncMessagesOperationErrorActivity() {
         mSelectedIds = new MutableLiveData<>();
-        Set<Long> ids = new HashSet<>();
-        mSelectedIds.setValue(ids);
+        mSelectedIds.setValue(new HashSet<>());
     }
 
     @Override
