@@ -262,7 +262,7 @@ public class MessagesList extends QuatenusFlatActivity {
 		public void run() {
 			deleteResult = new QuatenusMessageDeleteResult();
 			new QuatenusMessageWriter().delete(MessagesList.this, pref,
-					getSelectedUserIdList(), deleteResult, MessagesList.this);
+					getSelectedMessageIdList(), deleteResult, MessagesList.this);
 			finalLoadHandler.post(finalDeleteMessages);
 		}
 	};
@@ -339,17 +339,17 @@ public class MessagesList extends QuatenusFlatActivity {
 	 * Joins the selected ids with commas and drops the trailing one, e.g. 12, 40 and 7 give
 	 * "12,40,7"; with no selection the result is an empty string.
 	 */
-	private String getSelectedUserIdList() {
-		String retUserIdList = "";
+	private String getSelectedMessageIdList() {
+		String messageIdList = "";
 
 		for (int i = 0; i < messagesSelected.size(); i++)
-			retUserIdList += (String.valueOf(messagesSelected.get(i)) + ",");
+			messageIdList += (String.valueOf(messagesSelected.get(i)) + ",");
 
-		if (!retUserIdList.equals("")) {
-			retUserIdList = retUserIdList.substring(0,
-					retUserIdList.length() - 1);
+		if (!messageIdList.equals("")) {
+			messageIdList = messageIdList.substring(0,
+					messageIdList.length() - 1);
 		}
-		return retUserIdList;
+		return messageIdList;
 	}
 
 	@Override
