@@ -171,14 +171,14 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
 
     };
     
-    public static void  setMessageHeader(QuatenusMessageHeader _value)
+    public static void  setMessageHeader(QuatenusMessageHeader header)
     {
-        messageHeader = _value;
+        messageHeader = header;
     }
 
-    public static void  setMessageBody(QuatenusMessageBody _value)
+    public static void  setMessageBody(QuatenusMessageBody body)
     {
-        messageBody = _value;
+        messageBody = body;
     }
     
     @Override
