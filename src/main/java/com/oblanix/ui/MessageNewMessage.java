@@ -421,10 +421,10 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
      * Index 0 is the window title, 1 is the current user name, and any other index has no text.
      */
     @Override
-    protected String getHeaderText(int i) {
-        if (i == 0) {
+    protected String getHeaderText(int componentIndex) {
+        if (componentIndex == 0) {
             return getWindowTitle();
-        } else if (i == 1) {
+        } else if (componentIndex == 1) {
             return ApplicationPreferences.getInstance().getUserName();
         } else {
             return null;
