@@ -53,7 +53,7 @@ public class MajorMessagesHelper {
         new Thread(loadMajorMessagesRunnable, "loadMajorMessagesThread").start();
     }
 
-    private void showMajorMessagesDialog(ArrayList<QuatenusMajorMessage> mm, boolean isTokenValid, final ApplicationPreferences prefs) {
+    private void showMajorMessagesDialog(ArrayList<QuatenusMajorMessage> majorMessages, boolean isTokenValid, final ApplicationPreferences prefs) {
         SimpleMajorMessageDialog.OnMessageReadListener markListener = new SimpleMajorMessageDialog.OnMessageReadListener() {
             @Override
             public boolean onMessageRead(final Context context, final QuatenusMajorMessage message) {
@@ -73,7 +73,7 @@ public class MajorMessagesHelper {
         if (!activity.isFinishing()) {
             // With an invalid token no read listener is passed, so messages are not marked as
             // read.
-            SimpleMajorMessageDialog dialog = new SimpleMajorMessageDialog(activity, R.style.dialog_style, mm, !isTokenValid ? null : markListener);
+            SimpleMajorMessageDialog dialog = new SimpleMajorMessageDialog(activity, R.style.dialog_style, majorMessages, !isTokenValid ? null : markListener);
             dialog.show();
         }
     }
