@@ -12,6 +12,6 @@ public interface FirebaseMessageProtocol
 
     int getNotificationIconResId();
 
-    boolean execute(Context context, String command, String protocolVersion,
+    boolean execute(Context context, String protocolVersion, String topic,
         JsonObject parts);
 }
