@@ -386,12 +386,12 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 	}
 
 	/**
-	 * Despite its name, ticketId is used as the parent (device) id in the lookup. Only the first
+	 * The device id is the ticket's parent id in the lookup. Only the first
 	 * parsed configuration is copied; an empty result leaves this instance unchanged.
 	 */
-	public void loadFromTicket(int ticketId) {
+	public void loadFromTicket(int deviceId) {
 		TicketHelper ticketHelper = new TicketHelper(context);
-		QuatenusTicket ticket = ticketHelper.getTicket(getTicketTIID(), ticketId);
+		QuatenusTicket ticket = ticketHelper.getTicket(getTicketTIID(), deviceId);
 		if (ticket != null && ticket.getTicketXML() != null) {
 			try {
 				List<T> quatenusAlarmConfigurationList = new ArrayList<T>();
