@@ -267,16 +267,16 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 		return emailList;
 	}
 
-	public void setEmailListString(List<String> emailListString) {
-		this.emailList = emailListString;
+	public void setEmailListString(List<String> emailList) {
+		this.emailList = emailList;
 	}
 
 	public List<String> getPhoneNumberList() {
 		return phoneNumberList;
 	}
 
-	public void setPhoneNumberList(List<String> phoneNumberListString) {
-		this.phoneNumberList = phoneNumberListString;
+	public void setPhoneNumberList(List<String> phoneNumberList) {
+		this.phoneNumberList = phoneNumberList;
 	}
 
 	public boolean isSendBySms() {
