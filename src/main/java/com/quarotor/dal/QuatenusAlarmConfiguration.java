@@ -558,8 +558,8 @@ public abstract class QuatenusAlarmConfiguration <T extends QuatenusAlarmConfigu
 	 */
 	public void addReceivers(String addressType, String supervisorString) {
 
-		ArrayList<String> stringToArray = stringToArray(supervisorString);
-		for (String receiver : stringToArray) {
+		ArrayList<String> receivers = stringToArray(supervisorString);
+		for (String receiver : receivers) {
 
 			if (addressType.equals(TYPE_SMS)) {
 				sendBySms = true;
