@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.system.Logger;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.utils.XMLUtils;
 import com.dornevan.xml.QuatenusEncryptedResult;
 import com.quarotor.web.WebServicesQuatenusWriter;
@@ -56,7 +57,7 @@ public class QuatenusActivityAlarmConfiguration<T extends QuatenusActivityAlarmC
     @Override
     protected int getTicketTIID()
     {
-        return 24;
+        return TicketConstants.TIID_ACTIVITY_ALARM;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.system.Logger;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.utils.XMLUtils;
 import com.dornevan.xml.QuatenusEncryptedResult;
 import com.quarotor.web.WebServicesQuatenusWriter;
@@ -46,7 +47,7 @@ public class QuatenusPerimeterAlarmConfiguration<T extends QuatenusPerimeterAlar
 	@Override
 	protected int getTicketTIID() 
 	{
-		return 28;
+		return TicketConstants.TIID_PERIMETER_ALARM;
 	}
 
 	@Override
