@@ -11,6 +11,7 @@ import com.dornevan.utils.LocalizedDate;
 import com.dornevan.web.loaders.QuatenusWSSecureGetLoader;
 import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
+import com.quarotor.utils.MyCarSecurityConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,7 +67,7 @@ public class QuatenusLastEventsNotUsualLoader extends QuatenusWSSecureGetLoader<
 				start.replace(" ", "%20"),
 				end.replace(" ", "%20"),
 				myPrefs.isRedundanteData() ? "" : "true" ,
-				10);
+				MyCarSecurityConstants.LAST_NOT_NORMAL_EVENTS);
 		
 		return s;
 		
