@@ -57,7 +57,7 @@ public class QuatenusLastEventsNotUsualLoader extends QuatenusWSSecureGetLoader<
         
 		// Locale.US keeps %d as ASCII digits. Only spaces are escaped by hand, so any other
 		// reserved character in these values goes through unencoded.
-		String s = String.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyId=%d&deviceid=%d&startDate=%s&endDate=%s&excludingEvents=1,6,19,26,8002,21&isVisible=%s&dirtyread=false&pageSize=%d", 
+		return String.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&companyId=%d&deviceid=%d&startDate=%s&endDate=%s&excludingEvents=1,6,19,26,8002,21&isVisible=%s&dirtyread=false&pageSize=%d", 
 				prefs.getUrl(),
 				"/quatenus10/qdats/SrvEventsGet.svc/GetLatestEventsFromLocations",
 				prefs.getTimeZoneId().replace(" ", "%20"),
@@ -68,8 +68,6 @@ public class QuatenusLastEventsNotUsualLoader extends QuatenusWSSecureGetLoader<
 				end.replace(" ", "%20"),
 				myPrefs.isRedundanteData() ? "" : "true" ,
 				MyCarSecurityConstants.LAST_NOT_NORMAL_EVENTS);
-		
-		return s;
 		
 	}
 	

@@ -35,7 +35,7 @@ QuatenusWSSecureGetLoader<QuatenusLocation>{
 		MyCarApplicationPreferences myPrefs = MyCarApplicationPreferences
 				.getInstance(context);
 		// This call uses an explicit Locale, so the %d values do not follow the device's default locale.
-		String s = String
+		return String
 				.format(Locale.US, "%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=&pageSize=&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&locationIds=%d&excludingEvents=&isVisible=%s&dirtyread=false&startDate=&endDate=",
 						prefs.getUrl(),
 						"/quatenus10/qdats/SrvLocationGet.svc/GetLocations",
@@ -49,8 +49,6 @@ QuatenusWSSecureGetLoader<QuatenusLocation>{
 						// locationIds
 						locationId,
 						myPrefs.isRedundanteData() ? "" : "true");
-
-		return s;
 	}
 	
 	@Override
