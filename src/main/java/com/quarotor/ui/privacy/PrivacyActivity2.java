@@ -30,7 +30,7 @@ public class PrivacyActivity2 extends QuatenusFlatActivity {
     public final static String INTENT_ACTIONS_PRIVACY_TYPE = "_INTENT_LOCK_TYPE";
     private PrivacyViewModel privacyViewModel;
     private EditText pinField;
-    private EditText reason;
+    private EditText reasonField;
     private RelativeLayout blockView;
 
     /**
@@ -58,7 +58,7 @@ public class PrivacyActivity2 extends QuatenusFlatActivity {
         cancel.setOnClickListener(v -> finish());
 
         pinField = findViewById(R.id.actions_lock_pin_field);
-        reason = findViewById(R.id.reason);
+        reasonField = findViewById(R.id.reason);
 
         blockView = findViewById(R.id.blockLayout);
 
@@ -88,11 +88,11 @@ public class PrivacyActivity2 extends QuatenusFlatActivity {
     private void onPinConfirm(View v) {
 
         String pin = pinField.getText().toString();
-        String reason = this.reason.getText().toString();
+        String reason = reasonField.getText().toString();
 
         StringBuilder sb = new StringBuilder();
 
-        this.reason.setError(null);
+        reasonField.setError(null);
         pinField.setError(null);
 
         // Both fields are checked before returning, so each empty field gets its own error at the
@@ -100,8 +100,8 @@ public class PrivacyActivity2 extends QuatenusFlatActivity {
         if (TextUtils.isEmpty(reason) || TextUtils.isEmpty(pin)) {
 
             if (TextUtils.isEmpty(reason)) {
-                AnimUtils.shakeSmall(this.reason);
-                this.reason.setError(getString(R.string.field_empty));
+                AnimUtils.shakeSmall(reasonField);
+                reasonField.setError(getString(R.string.field_empty));
             }
 
             if (TextUtils.isEmpty(pin)) {
