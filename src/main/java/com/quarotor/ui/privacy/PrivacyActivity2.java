@@ -128,11 +128,11 @@ public class PrivacyActivity2 extends QuatenusFlatActivity {
         MessageBox.msgBoxYesNo(this,
                 ServiceFactory.getInstance().getService(IApplicationMetaProperties.class, this).getApplicationName(),
                 getString(operation == PRIVACY_TYPE_LOCK ? R.string.vip_info_active : R.string.vip_info_deactive),
-                (dialogInterface, i) -> {
+                (dialogInterface, which) -> {
 
                     // Only the first button, index 0, sends the request; it enables privacy only
                     // when operation is PRIVACY_TYPE_LOCK.
-                    if (i == 0) {
+                    if (which == 0) {
                         privacyViewModel.updateDevicePrivacyMode(operation == PRIVACY_TYPE_LOCK, pin, reason);
                     }
                 });
