@@ -104,9 +104,9 @@ public class PrivacyLockMenuActivity extends RolesFlatMenuActivity {
         lastChangeInMillis = MyCarApplicationPreferences.getInstance(this).getLastVipChangeForDevice(deviceId);
         // 1 * 60 * 60 * 1000 = 3,600,000 ms.
         final long TIME_BETWEEN_CHANGES_IN_MILLIS = TIME_BETWEEN_CHANGES_IN_HOURS * 60 * 60 * 1000; //1 hour
-        // canChange here is true when a change is blocked; the method returns its negation.
-        boolean canChange = lastChangeInMillis != -1L && (lastChangeInMillis + TIME_BETWEEN_CHANGES_IN_MILLIS) >= System.currentTimeMillis();
-        if (canChange) {
+        // True when a change is blocked; the method returns its negation.
+        boolean changeBlocked = lastChangeInMillis != -1L && (lastChangeInMillis + TIME_BETWEEN_CHANGES_IN_MILLIS) >= System.currentTimeMillis();
+        if (changeBlocked) {
             DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
             String sinceChange = dateFormat.format(new Date(lastChangeInMillis));
 
@@ -115,7 +115,7 @@ public class PrivacyLockMenuActivity extends RolesFlatMenuActivity {
 
             MessageBox.msgBoxOk(this, R.string.app_name, msg, null);
         }
-        return !canChange;
+        return !changeBlocked;
     }
 
     @Override
