@@ -108,10 +108,10 @@ public class PrivacyLockMenuActivity extends RolesFlatMenuActivity {
         boolean changeBlocked = lastChangeInMillis != -1L && (lastChangeInMillis + TIME_BETWEEN_CHANGES_IN_MILLIS) >= System.currentTimeMillis();
         if (changeBlocked) {
             DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
-            String sinceChange = dateFormat.format(new Date(lastChangeInMillis));
+            String lastChangeDate = dateFormat.format(new Date(lastChangeInMillis));
 
             String msg = getString(R.string.last_vip_change_message) + "\n\n" +
-                    getString(R.string.last_vip_change) + " " + sinceChange;
+                    getString(R.string.last_vip_change) + " " + lastChangeDate;
 
             MessageBox.msgBoxOk(this, R.string.app_name, msg, null);
         }
@@ -203,8 +203,8 @@ public class PrivacyLockMenuActivity extends RolesFlatMenuActivity {
         long lastVipChange = MyCarApplicationPreferences.getInstance(this).getLastVipChangeForDevice(MyCarApplicationPreferences.getInstance(this).getDevice().getDeviceId());
         if (lastVipChange != -1) {
             DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
-            String sinceChange = dateFormat.format(new Date(lastVipChange));
-            date.setText(sinceChange);
+            String lastChangeDate = dateFormat.format(new Date(lastVipChange));
+            date.setText(lastChangeDate);
         } else {
             date.setText(R.string.no_info_available);
         }
