@@ -53,8 +53,7 @@ public class HighConsumptionAlert {
                         preferences.setShowNetworkHighConsumptionAlert(false);
                     }
 
-                    Intent i = new Intent(activity, MosaicActivity.class);
-                    activity.startActivity(i);
+                    activity.startActivity(new Intent(activity, MosaicActivity.class));
                 }
             });
 
