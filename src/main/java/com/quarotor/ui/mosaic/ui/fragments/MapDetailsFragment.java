@@ -212,19 +212,19 @@ public class MapDetailsFragment extends MosaicDetailsBaseFragment implements OnM
         final Bitmap b = ImageUtils.drawableToBitmap(data.first.getDrawableImage(QuatenusBaseApplication.get().getApplicationContext(), ApplicationPreferences.getInstance()));
         final int w = b.getWidth();
         final int h = b.getHeight();
-        final int min = (int) QuatenusBaseApplication.get().getResources().getDimension(R.dimen.mosaic_even_type_size);
+        final int iconSize = (int) QuatenusBaseApplication.get().getResources().getDimension(R.dimen.mosaic_even_type_size);
         Bitmap bitmap;
 
         // Icons larger than the dimension are scaled to a square of that size, for example 96x64
         // with a size of 48 becomes 48x48; smaller icons keep their size.
-        if (Math.max(w, h) > min) {
-            bitmap = Bitmap.createScaledBitmap(b, min, min, false);
+        if (Math.max(w, h) > iconSize) {
+            bitmap = Bitmap.createScaledBitmap(b, iconSize, iconSize, false);
         } else {
             bitmap = b;
         }
 
-        final Pair<Bitmap, Bitmap> resizedBitmap = new Pair<>(b, bitmap);
-        return new Pair<>(resizedBitmap, data.second);
+        final Pair<Bitmap, Bitmap> bitmaps = new Pair<>(b, bitmap);
+        return new Pair<>(bitmaps, data.second);
     }
 
     /**
