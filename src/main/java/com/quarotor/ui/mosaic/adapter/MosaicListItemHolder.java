@@ -122,8 +122,8 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
                      final EventTypes eventTypes,
                      final MosaicViewTypeEnum viewType,
                      final MosaicViewInfoTypeEnum viewInfoType,
-                     final List<MosaicEvent> mMosaicEvents,
-                     final ThreadPoolExecutor serialExecutor,
+                     final List<MosaicEvent> mosaicEvents,
+                     final ThreadPoolExecutor executor,
                      final MosaicListItemAdapter mosaicListItemAdapter) {
         // Tasks started for the item this holder showed before are stopped first, so they cannot
         // compete with the tasks started below.
@@ -172,7 +172,7 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
                     if (mosaicEvent.isHasPhoto()) {
                         mProgressBarThumb.setVisibility(View.VISIBLE);
                         mImageDownloadTaskWithThumb = new GetEventImageTaskWithThumb(mImageView.getContext(), this, mosaicEvent, tag);
-                        mImageDownloadTaskWithThumb.executeOnExecutor(serialExecutor);
+                        mImageDownloadTaskWithThumb.executeOnExecutor(executor);
                     }
                     break;
                 default:
@@ -193,7 +193,7 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
                         view.getHeight());
 
                 final ArrayList<MosaicEvent> eventsList = new ArrayList<>();
-                eventsList.addAll(mMosaicEvents);
+                eventsList.addAll(mosaicEvents);
 
                 Intent detailsActivity = new Intent(view.getContext(), MosaicDetailViewPagerActivity.class);
                 detailsActivity.putExtra("mosaicEventLocationId", mosaicEvent.getLocationId());
