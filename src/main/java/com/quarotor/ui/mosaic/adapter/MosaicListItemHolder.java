@@ -195,11 +195,11 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
                 final ArrayList<MosaicEvent> eventsList = new ArrayList<>();
                 eventsList.addAll(mosaicEvents);
 
-                Intent detailsActivity = new Intent(view.getContext(), MosaicDetailViewPagerActivity.class);
-                detailsActivity.putExtra("mosaicEventLocationId", mosaicEvent.getLocationId());
-                detailsActivity.putExtra("thumbImagePath", imagePath);
-                detailsActivity.putExtra("viewType", viewType.id());
-                view.getContext().startActivity(detailsActivity);
+                Intent detailsIntent = new Intent(view.getContext(), MosaicDetailViewPagerActivity.class);
+                detailsIntent.putExtra("mosaicEventLocationId", mosaicEvent.getLocationId());
+                detailsIntent.putExtra("thumbImagePath", imagePath);
+                detailsIntent.putExtra("viewType", viewType.id());
+                view.getContext().startActivity(detailsIntent);
             }
         });
         mRipple.setOnLongClickListener(new View.OnLongClickListener() {
