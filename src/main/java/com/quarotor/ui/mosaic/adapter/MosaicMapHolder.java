@@ -70,14 +70,14 @@ public class MosaicMapHolder extends MosaicBaseHolder implements OnMapReadyCallb
      * layout, which opens the detail screen. The map loads asynchronously and arrives in
      * onMapReady().
      */
-    public MosaicMapHolder(View mosaicMapHolder) {
-        super(mosaicMapHolder);
-        mView = mosaicMapHolder;
-        mImageView = (ImageView) mosaicMapHolder.findViewById(R.id.activity_mosaic_adapter_map_event);
-        mEventDescription = (MagicTextView) mosaicMapHolder.findViewById(R.id.activity_mosaic_adapter_map_event_desc);
-        mEventTime = (MagicTextView) mosaicMapHolder.findViewById(R.id.activity_mosaic_adapter_map_event_time);
-        mEventAddress = (MagicTextView) mosaicMapHolder.findViewById(R.id.activity_mosaic_adapter_map_event_address);
-        mRipple = (MaterialRippleLayout) mosaicMapHolder.findViewById(R.id.activity_mosaic_adapter_map_ripple);
+    public MosaicMapHolder(View view) {
+        super(view);
+        mView = view;
+        mImageView = (ImageView) view.findViewById(R.id.activity_mosaic_adapter_map_event);
+        mEventDescription = (MagicTextView) view.findViewById(R.id.activity_mosaic_adapter_map_event_desc);
+        mEventTime = (MagicTextView) view.findViewById(R.id.activity_mosaic_adapter_map_event_time);
+        mEventAddress = (MagicTextView) view.findViewById(R.id.activity_mosaic_adapter_map_event_address);
+        mRipple = (MaterialRippleLayout) view.findViewById(R.id.activity_mosaic_adapter_map_ripple);
         // The time is formatted in UTC, so an epoch value of 3,600,000 ms shows as "01:00"
         // whatever the device time zone.
         mDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
