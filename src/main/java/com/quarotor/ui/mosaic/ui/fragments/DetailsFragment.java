@@ -70,7 +70,7 @@ public class DetailsFragment extends MosaicDetailsBaseFragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_mosaic_detail2, container, false);
         mProgressBar = (ProgressBar) view.findViewById(R.id.activity_mosaic_detail_progress);
 
