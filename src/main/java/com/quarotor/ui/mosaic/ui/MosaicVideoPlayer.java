@@ -129,8 +129,8 @@ public class MosaicVideoPlayer extends CyaneaAppCompatActivity {
          * The activity is held explicitly so playback and finish go to the instance that started
          * the request.
          */
-        GetMosaicUrlAsyncTask(MosaicVideoPlayer MosaicVideoPlayer, int eventNumber, long locationId) {
-            mMosaicVideoPlayer = MosaicVideoPlayer;
+        GetMosaicUrlAsyncTask(MosaicVideoPlayer mosaicVideoPlayer, int eventNumber, long locationId) {
+            mMosaicVideoPlayer = mosaicVideoPlayer;
             mErrorMessage = null;
             this.locationId = locationId;
             rawEventNumber = eventNumber;
