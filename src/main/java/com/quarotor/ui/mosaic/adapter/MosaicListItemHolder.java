@@ -31,6 +31,7 @@ import com.dornevan.utils.FileUtils;
 import com.dornevan.utils.ImageUtils;
 import com.dornevan.view.MaterialRippleLayout;
 import com.zenverio.R;
+import com.quarotor.ui.mosaic.Constants;
 import com.quarotor.ui.mosaic.enums.MosaicViewInfoTypeEnum;
 import com.quarotor.ui.mosaic.enums.MosaicViewTypeEnum;
 import com.quarotor.ui.mosaic.ui.MosaicActivity;
@@ -303,7 +304,7 @@ public class MosaicListItemHolder extends MosaicBaseHolder {
             // The image is square and sized to the parent's shorter side, capped at 400 px. For
             // example, a 1080x1920 parent gives 400x400, and a 300x500 parent gives 300x300.
             int width = Math.min(mViewHolder.mParentView.getWidth(), mViewHolder.mParentView.getHeight());
-            width = (width > 400 ? 400 : width);
+            width = (width > Constants.PHOTO_SIZE_NORMAL ? Constants.PHOTO_SIZE_NORMAL : width);
             mWidth = width;
             mHeight = width;
             // Prepare cache

@@ -30,6 +30,7 @@ import com.dornevan.servicefactory.ServiceFactory;
 import com.dornevan.utils.FileUtils;
 import com.dornevan.utils.ImageUtils;
 import com.zenverio.R;
+import com.quarotor.ui.mosaic.Constants;
 import com.quarotor.ui.mosaic.enums.MosaicViewTypeEnum;
 
 import java.io.File;
@@ -259,7 +260,7 @@ public class DetailsFragment extends MosaicDetailsBaseFragment {
             // view asks for 720x720.
             int size = Math.min(mCallback.mImageView.getWidth(), mCallback.mImageView.getHeight());
             // The cap keeps the fetched bitmap and its cache key bounded on large screens.
-            if (size > 1000) size = 1000;
+            if (size > Constants.PHOTO_SIZE_DETAIL) size = Constants.PHOTO_SIZE_DETAIL;
             // thumb first
             if (mCallback.mThumImagePath != null) {
                 // use thumb for show something
