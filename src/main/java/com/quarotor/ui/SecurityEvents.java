@@ -262,9 +262,9 @@ public class SecurityEvents extends QuatenusFlatActivity {
 	}
 	
 	@Override
-	protected String getHeaderText(int state) {
+	protected String getHeaderText(int pos) {
 		String line = null;
-		switch (state) {
+		switch (pos) {
 		case 0: 
 			line = getWindowTitle();
 			break;
