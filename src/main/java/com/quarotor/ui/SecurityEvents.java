@@ -100,11 +100,11 @@ public class SecurityEvents extends QuatenusFlatActivity {
 			// but this screen does not read it.
 			loader.load(SecurityEvents.this, pref, events, SecurityEvents.this);
 
-			QuatenusDeviceTicketLoader loader2 = new QuatenusDeviceTicketLoader(
+			QuatenusDeviceTicketLoader deviceLoader = new QuatenusDeviceTicketLoader(
 					MyCarApplicationPreferences.getInstance(SecurityEvents.this)
 							.getCurrentDeviceId(), device);
 
-			loader2.load(SecurityEvents.this, pref, SecurityEvents.this);
+			deviceLoader.load(SecurityEvents.this, pref, SecurityEvents.this);
 
 			types = EventTypes.getInstance(SecurityEvents.this, pref);
 			if (events.size() > 0) {
