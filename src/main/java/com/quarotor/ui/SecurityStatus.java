@@ -149,7 +149,7 @@ public class SecurityStatus extends QuatenusFlatActivity {
 		recyclerView.setAdapter(adapter);
 		// The events list loads on a separate task from loadThread, so the list and the status
 		// header may finish in either order.
-		BaseAsyncTask.execSimple(this, i -> getEventsAsync(i), a -> getEventsListener(a));
+		BaseAsyncTask.execSimple(this, activity -> getEventsAsync(activity), result -> getEventsListener(result));
 
 	}
 
