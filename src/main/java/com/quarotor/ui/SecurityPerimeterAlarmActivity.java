@@ -237,7 +237,7 @@ public class SecurityPerimeterAlarmActivity extends QuatenusFlatActivity impleme
 				PerimeterAlarmLoader loader = new PerimeterAlarmLoader(SecurityPerimeterAlarmActivity.this, SecurityPerimeterAlarmActivity.this);
 				// Parallel execution is requested on API level 11 and above; the plain execute
 				// path covers older releases.
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					loader.execute(new Void[0]);
@@ -299,7 +299,7 @@ public class SecurityPerimeterAlarmActivity extends QuatenusFlatActivity impleme
         LinkedHashSet<QuatenusPermission> ret = new LinkedHashSet<QuatenusPermission>();
         // Write storage access is only requested below API level 19; read storage and contacts are
         // always requested.
-        if (android.os.Build.VERSION.SDK_INT < 19)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
             ret.add(new QuatenusPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, true));
         ret.add(new QuatenusPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, true));
         ret.add(new QuatenusPermission(this, Manifest.permission.READ_CONTACTS, true));
