@@ -186,11 +186,11 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 			return;
 		QuatenusAlarmConfiguration configuration = new QuatenusPerimeterAlarmConfiguration(this);
 		configuration.copy(alarmConfiguration);
-		((QuatenusPerimeterAlarmConfiguration) configuration).setSendByEmail(checkEmail.isChecked());
-		((QuatenusPerimeterAlarmConfiguration) configuration).setSendBySms(checkSMS.isChecked());
-		((QuatenusPerimeterAlarmConfiguration) configuration).setStopFirstEvent(checkStopOnFirst.isChecked());
-		((QuatenusPerimeterAlarmConfiguration) configuration).setEmailList(contactsEmail);
-		((QuatenusPerimeterAlarmConfiguration) configuration).setSmsList(contactsSMS);
+		configuration.setSendByEmail(checkEmail.isChecked());
+		configuration.setSendBySms(checkSMS.isChecked());
+		configuration.setStopFirstEvent(checkStopOnFirst.isChecked());
+		configuration.setEmailList(contactsEmail);
+		configuration.setSmsList(contactsSMS);
 		configuration.saveToTicket(true);
 	}
 
