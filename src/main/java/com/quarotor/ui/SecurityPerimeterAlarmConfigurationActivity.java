@@ -232,11 +232,11 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 		ArrayList<Contact> list = new ArrayList<Contact>();
 
 		@SuppressWarnings("unchecked")
-		ArrayList<Parcelable> oldList = resultCode == Activity.RESULT_OK
+		ArrayList<Parcelable> parcelableList = resultCode == Activity.RESULT_OK
 				? (ArrayList<Parcelable>) data.getExtras().getParcelableArrayList("SELECTED_CONTACTS")
 				: null;
-		if (oldList != null) {
-			for (Parcelable parcelable : oldList) {
+		if (parcelableList != null) {
+			for (Parcelable parcelable : parcelableList) {
 				list.add((Contact) parcelable);
 			}
 			// Saving happens before the list is redrawn, so the stored configuration already holds
