@@ -340,18 +340,18 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 				ContactsContract.CommonDataKinds.Email.DATA};
 		// Email rows are matched by exact string equality, so differences in letter case or
 		// surrounding spaces give no match and fall back to the unknown-contact entry.
-		Cursor cPhoneCursor = cr.query(ContactsContract.Data.CONTENT_URI, projection, null, null,
+		Cursor cEmailCursor = cr.query(ContactsContract.Data.CONTENT_URI, projection, null, null,
 				ContactsContract.Contacts.DISPLAY_NAME);
-		if (cPhoneCursor.getCount() > 0) {
-			while (cPhoneCursor.moveToNext()) {
-				String type = cPhoneCursor.getString(cPhoneCursor.getColumnIndex(ContactsContract.Data.MIMETYPE));
+		if (cEmailCursor.getCount() > 0) {
+			while (cEmailCursor.moveToNext()) {
+				String type = cEmailCursor.getString(cEmailCursor.getColumnIndex(ContactsContract.Data.MIMETYPE));
 				if (type.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
-					String emailContact = cPhoneCursor
-							.getString(cPhoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-					String id = cPhoneCursor
-							.getString(cPhoneCursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
+					String emailContact = cEmailCursor
+							.getString(cEmailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+					String id = cEmailCursor
+							.getString(cEmailCursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
 					if (emailContact.equals(email)) {
-						contact.setContactName(cPhoneCursor.getString(cPhoneCursor
+						contact.setContactName(cEmailCursor.getString(cEmailCursor
 								.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 						contact.addContactEmail(email);
 						contact.setContactPhotoUri(ContactUtils.getContactPhotoUri(Long.parseLong(id)));
@@ -360,7 +360,7 @@ public class SecurityPerimeterAlarmConfigurationActivity extends QuatenusFlatAct
 				}
 			}
 		}
-		cPhoneCursor.close();
+		cEmailCursor.close();
 		if (contact.getContactName() == null || contact.getContactName().equals("")) {
 			contact.setContactName(getString(R.string.unknown_contact));
 			contact.addContactEmail(email);
