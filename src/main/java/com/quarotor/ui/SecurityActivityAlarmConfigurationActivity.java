@@ -309,10 +309,10 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 	}
 	
 	@Override
-	protected String getHeaderText(int state) {
-		// States other than 0 and 1 return null.
+	protected String getHeaderText(int pos) {
+		// Positions other than 0 and 1 return null.
 		String line = null;
-		switch (state) {
+		switch (pos) {
 		case 0: 
 			line = getWindowTitle();
 			break;
