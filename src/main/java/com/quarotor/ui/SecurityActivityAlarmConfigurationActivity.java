@@ -265,11 +265,11 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ArrayList<Contact> contacts = new ArrayList <Contact>();
 		// A cancelled or failed pick gives null, so the current list and the saved configuration
 		// stay unchanged.
-		ArrayList<Parcelable> parcelableList = (resultCode != RESULT_OK) ? null : i.getExtras().getParcelableArrayList("SELECTED_CONTACTS");
+		ArrayList<Parcelable> parcelableList = (resultCode != RESULT_OK) ? null : data.getExtras().getParcelableArrayList("SELECTED_CONTACTS");
 		
 		if (parcelableList != null) {
 		
@@ -290,7 +290,7 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 				showSMS();
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, i);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
