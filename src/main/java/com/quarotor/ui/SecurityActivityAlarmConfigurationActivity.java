@@ -342,15 +342,15 @@ public class SecurityActivityAlarmConfigurationActivity extends QuatenusFlatActi
 				
 				
 		if (cursor.getCount() > 0) {
-			String phoneType;
+			String mimeType;
 			String displayName;
 			String data1;
 		
 			while (cursor.moveToNext()) {
 				
-				phoneType = cursor.getString(cursor.getColumnIndex(Data.MIMETYPE));
+				mimeType = cursor.getString(cursor.getColumnIndex(Data.MIMETYPE));
 					
-				if (phoneType.equals(Phone.CONTENT_ITEM_TYPE)) {
+				if (mimeType.equals(Phone.CONTENT_ITEM_TYPE)) {
 					data1 = cursor.getString(cursor.getColumnIndex(Data.DATA1));
 					contactId = cursor.getString(cursor.getColumnIndex(Data.CONTACT_ID));
 					
