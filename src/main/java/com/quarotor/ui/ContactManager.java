@@ -208,7 +208,7 @@ public final class ContactManager extends CyaneaAppCompatActivity {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						long photoId;
+						long numericContactId;
 						Contact contact;
 
 						String contactId = cursor.getString(
@@ -237,8 +237,8 @@ public final class ContactManager extends CyaneaAppCompatActivity {
 
 								// CONTACT_ID is numeric in the contacts provider, so parsing it
 								// gives the id the photo URI is built from.
-								photoId = Long.parseLong(contactId);
-								contact.setContactPhotoUri(ContactUtils.getContactPhotoUri(photoId));
+								numericContactId = Long.parseLong(contactId);
+								contact.setContactPhotoUri(ContactUtils.getContactPhotoUri(numericContactId));
 							}
 							if (mime.equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)) {
 								String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
