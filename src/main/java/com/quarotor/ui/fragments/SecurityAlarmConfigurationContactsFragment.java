@@ -545,7 +545,7 @@ public class SecurityAlarmConfigurationContactsFragment extends Fragment impleme
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            Contact contactInfo = (Contact) items.get(position);
+            Contact contactInfo = items.get(position);
             if (contactInfo != null) {
                 holder.thumb.setImageURI(contactInfo.getContactPhotoUri());
                 // A missing or unreadable photo URI leaves no drawable, so the default contact
