@@ -599,15 +599,15 @@ public abstract class SecurityActivityAlarmActivity extends QuatenusFlatActivity
      * Other keys only save.
      */
     @Override
-    public void onContactsConfigurationChanged(String key, boolean status, String jsonPhone, ArrayList<Contact> phones) {
+    public void onContactsConfigurationChanged(String key, boolean status, String type, ArrayList<Contact> contacts) {
         if (configuration != null){
             if (key.equals(SMS)){
                 configuration.setSendBySms(status);
-                configuration.setSmsList(phones);
+                configuration.setSmsList(contacts);
             }
             else if (key.equals(EMAIL)){
                 configuration.setSendByEmail(status);
-                configuration.setEmailList(phones);
+                configuration.setEmailList(contacts);
             }
             configuration.saveToTicket(false);
         }
