@@ -474,19 +474,19 @@ public abstract class SecurityActivityAlarmActivity extends QuatenusFlatActivity
 
         @Override
         protected QuatenusActivityAlarmConfiguration doInBackground(Void... params) {
-            QuatenusDeviceTicketLoader dv = new QuatenusDeviceTicketLoader(MyCarApplicationPreferences.getInstance(SecurityActivityAlarmActivity.this).getCurrentDeviceId(), device);
-            dv.load(SecurityActivityAlarmActivity.this, pref, SecurityActivityAlarmActivity.this);
+            QuatenusDeviceTicketLoader deviceLoader = new QuatenusDeviceTicketLoader(MyCarApplicationPreferences.getInstance(SecurityActivityAlarmActivity.this).getCurrentDeviceId(), device);
+            deviceLoader.load(SecurityActivityAlarmActivity.this, pref, SecurityActivityAlarmActivity.this);
 
             ticketAlarmConfigutation.loadFromTicket(device.getDeviceId());
 
             // show the locally stored configuration while the remote one is loading
             publishProgress();
             QuatenusActivityAlarmConfiguration configuration = new QuatenusActivityAlarmConfiguration(this.activity.getBaseContext());
-            QuatenusActivityAlarmLoader alarm = new QuatenusActivityAlarmLoader(this.activity.getBaseContext(), configuration);
+            QuatenusActivityAlarmLoader alarmLoader = new QuatenusActivityAlarmLoader(this.activity.getBaseContext(), configuration);
 
             ArrayList<QuatenusActivityAlarmConfiguration> alarmResults = new ArrayList<QuatenusActivityAlarmConfiguration>();
 
-            alarm.load(this.activity.getBaseContext(), ApplicationPreferences.getInstance(), alarmResults, null);
+            alarmLoader.load(this.activity.getBaseContext(), ApplicationPreferences.getInstance(), alarmResults, null);
             return configuration;
 
         }
