@@ -427,16 +427,16 @@ public class SecurityPerimeterAlarmMapActivity extends QuatenusFlatMapActivity {
         // Integer division snaps the stored radius down to the seek bar step. For example, 250 m
         // becomes progress 2, which is drawn as 200 m, and 0 to 99 m becomes progress 0, which is
         // drawn as 20 m.
-        int userRadius = (int) alarmConfiguration.getRadius() / 100; //Converte o valor para o range do progress
+        int progress = (int) alarmConfiguration.getRadius() / 100; //Converte o valor para o range do progress
         if (mapAreaWrapper != null) {
-            mapAreaWrapper.setRadius(userRadius == 0 ? 20 : userRadius * 100);
+            mapAreaWrapper.setRadius(progress == 0 ? 20 : progress * 100);
             mapAreaWrapper.setCenter(locationCoordinates);
             mapAreaWrapper.updateRadiusMarker();
             mapAreaWrapper.updateMapBounding();
         }
         // Called after the circle is updated; while not dragging, the progress listener resizes
         // the circle again with the same snapped value.
-        seekBar.setProgress(userRadius);
+        seekBar.setProgress(progress);
     }
 
     private void loadDeviceLocation() {
