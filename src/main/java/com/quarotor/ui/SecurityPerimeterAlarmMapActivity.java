@@ -570,11 +570,11 @@ public class SecurityPerimeterAlarmMapActivity extends QuatenusFlatMapActivity {
                 this, new IAlarmLoaderResult<QuatenusPerimeterAlarmConfiguration>() {
             @Override
             public void onAlarmLoaderResult(QuatenusPerimeterAlarmConfiguration result) {
-                int currentDevice = MyCarApplicationPreferences.getInstance(SecurityPerimeterAlarmMapActivity.this).getCurrentDeviceId();
+                int currentDeviceId = MyCarApplicationPreferences.getInstance(SecurityPerimeterAlarmMapActivity.this).getCurrentDeviceId();
                 // The result is discarded if it is null or belongs to another device (for example,
                 // when the current device changed meanwhile). In that case a blank configuration
                 // for this device is used, which also avoids a stale alarm being saved.
-                if (result != null && result.getDeviceId() == currentDevice) {
+                if (result != null && result.getDeviceId() == currentDeviceId) {
                     alarmConfiguration = result;
                     alarmConfiguration.saveToTicket(false);
                 } else {
