@@ -730,10 +730,9 @@ public class SecurityPerimeterAlarmMapActivity extends QuatenusFlatMapActivity {
             // The local state is saved whether or not the write succeeded.
             alarmConfiguration.saveToTicket(false);
             stopAnimatingAlarm();
-            final boolean errorWrite = isWriteError;
             // After a write error the status is redrawn from the current configuration one second
             // later, which replaces the error text.
-            if(errorWrite) {
+            if(isWriteError) {
                 //Aguarda um intervalo de tempo e faz uma leitura dos dados, pois houve um erro de escrita
                 new Handler().postDelayed(new Runnable() {
                     @Override
