@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.dornevan.mycarbase.dal.QuatenusJournal;
+import com.dornevan.mycarbase.web.loaders.QuatenusLastJournalLoader;
+import com.dornevan.preferences.ApplicationPreferences;
 import com.jalnonix.InfoSession;
 import com.zenverio.R;
 
@@ -47,5 +50,15 @@ public class InfoCarTest {
 
         list.performItemClick(null, 1, 1);
         assertEquals(InfoDashboard.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLastJournalIsTheOneOfTheDeviceAskedFor() {
+        // the current device is the van; the truck's journal is asked for
+        QuatenusJournal journal = new QuatenusJournal();
+        new QuatenusLastJournalLoader(1002, journal).load(InfoSession.context(),
+                ApplicationPreferences.getInstance(InfoSession.context()), null, null);
+
+        assertEquals("Rua de Santa Catarina, Porto", journal.getStartAddress());
     }
 }

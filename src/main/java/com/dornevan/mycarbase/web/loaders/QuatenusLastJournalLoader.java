@@ -3,7 +3,6 @@ package com.dornevan.mycarbase.web.loaders;
 import android.content.Context;
 
 import com.dornevan.mycarbase.dal.QuatenusJournal;
-import com.dornevan.mycarbase.preferences.MyCarApplicationPreferences;
 import com.dornevan.mycarbase.xml.GetJournalXMLHandler;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.system.QuatenusSystem;
@@ -30,16 +29,15 @@ public class QuatenusLastJournalLoader extends QuatenusWSSecureGetLoader<Quatenu
 	}
 
 	protected String getUrl(Context context, ApplicationPreferences appPreferences) {
-		MyCarApplicationPreferences preferences = MyCarApplicationPreferences.getInstance(context);
-		// The device id sent is the current one from preferences, not the deviceId field. Spaces
-		// in the time zone id are hand-encoded as %20 because String.format does no URL encoding.
+		// The device id sent is the deviceId field given to the constructor. Spaces in the time
+		// zone id are hand-encoded as %20 because String.format does no URL encoding.
 		return String.format ("%s%s?filter=&timeZoneOffset=%s&cultureInfo=%s&currentPage=0&pageSize=1&companyIds=%d&deviceids=%d&sortColumnName=&sortDirection=&paging=false", 
 				appPreferences.getUrl(),
 				"/quatenus10/qdats/SrvLocationGet.svc/GetLastJournal",
 				appPreferences.getTimeZoneId().replace(" ", "%20"),
 				QuatenusSystem.getCultureInfo(),
 				appPreferences.getCompanyId(),
-				preferences.getCurrentDeviceId());
+				deviceId);
 	};
 
 	@Override
