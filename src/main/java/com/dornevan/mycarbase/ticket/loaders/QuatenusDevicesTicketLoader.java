@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusDevice;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusDevicesFastLoader;
 import com.dornevan.xml.GetDevicesXMLHandler;
@@ -26,7 +27,8 @@ public class QuatenusDevicesTicketLoader extends QuatenusTicketLoader<QuatenusDe
 	private final int companyId;
 
 	/**
-	 * enabled may be null; it is passed through as it stands and takes no part in getCacheId.
+	 * enabled may be null; it is passed through as it stands, and getCacheId gives each of its
+	 * states its own id.
 	 */
 	public QuatenusDevicesTicketLoader(Boolean enabled, int companyId) {
 		this.enabled = enabled;
@@ -48,9 +50,9 @@ public class QuatenusDevicesTicketLoader extends QuatenusTicketLoader<QuatenusDe
 	
 	@Override
 	protected long getCacheId() {		
-		// A fixed id, separate from the 40 to 42 range that QuatenusCompanyDevicesTicketLoader
-		// uses.
-		return 34;
+		// Gives each filter state its own id, separate from the 40 to 42 range that
+		// QuatenusCompanyDevicesTicketLoader uses: null gives 47, false gives 48, true gives 34.
+		return enabled == null ? TicketConstants.TIID_COMPANY_DEVICES_FULL_DATA_ALL : (enabled ? TicketConstants.TIID_COMPANY_DEVICES_FULL_DATA : TicketConstants.TIID_COMPANY_DEVICES_FULL_DATA_DISABLED);
 	}
 	
 	@Override
@@ -74,8 +76,7 @@ public class QuatenusDevicesTicketLoader extends QuatenusTicketLoader<QuatenusDe
 
 	@Override
 	protected long getParentId() {
-		// The companyId serves as the parent id. It is the only per-request value returned
-		// alongside the fixed cache id.
+		// The companyId serves as the parent id; the filter state is in the cache id.
 		return companyId;
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornevan.dal.MosaicEvent;
 import com.dornevan.mycarbase.database.helper.MainDataHelper;
 import com.dornevan.mycarbase.database.provider.MainDataProvider;
+import com.dornevan.mycarbase.ticket.loaders.QuatenusDevicesTicketLoader;
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.preferences.ApplicationPreferences;
 import com.quarotor.SecurityTestSession;
 import com.quarotor.ui.mosaic.enums.MosaicViewTypeEnum;
 import com.quarotor.ui.mosaic.ui.fragments.MapDetailsFragment;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -80,5 +84,15 @@ public class MosaicActivityTest {
 
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void theEnabledDevicesKeptForTheMosaicAreNotGivenToALoadOfAllDevices() {
+        Context app = RuntimeEnvironment.getApplication();
+        ApplicationPreferences pref = ApplicationPreferences.getInstance(app);
+        assertEquals(2, new QuatenusDevicesTicketLoader(true, 10).load(app, pref, null).size());
+
+        // the seed's company has two enabled devices and a disabled one
+        assertEquals(3, new QuatenusDevicesTicketLoader(null, 10).load(app, pref, null).size());
     }
 }
