@@ -3,7 +3,7 @@ package com.dornevan.ticket;
 /**
  * Cache ids are joined with a parent id to find a ticket. Each id must stay unique, and changing
  * one orphans the rows already stored under it. They are not in order; 2 is unused and the highest
- * is 48.
+ * is 49.
  */
 public final class TicketConstants {
 
@@ -97,6 +97,7 @@ public final class TicketConstants {
 	public static final int TIID_COMPANY_THEMES = 45 + TIID_BASE;
 	public final static int TIID_COMPANY_DEVICES_FULL_DATA_ALL = 47 + TIID_BASE;
 	public final static int TIID_COMPANY_DEVICES_FULL_DATA_DISABLED = 48 + TIID_BASE;
+	public static final int TIID_CONTAINER_TYPE_OR_DEVICE_FLAT = 49 + TIID_BASE;
 
 	/**
 	 * Ticket expire durations in seconds

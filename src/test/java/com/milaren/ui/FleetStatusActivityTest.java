@@ -1,14 +1,19 @@
 package com.milaren.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.ticket.loaders.QuatenusContainerTypeOrDeviceFlatTicketLoader;
+import com.dornevan.ticket.loaders.QuatenusContainerTypesTicketLoader;
 import com.milaren.WhereSession;
 import com.zenverio.R;
 
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -81,5 +87,16 @@ public class FleetStatusActivityTest {
         AppDriver.idle();
 
         assertTrue(WhereSession.texts(list).toString(), WhereSession.texts(list).contains("Northwind Logistics (2)"));
+    }
+
+    @Test
+    public void theFleetTreeIsCachedApartFromTheContainerTypesOfTheSameCompany() {
+        Context app = RuntimeEnvironment.getApplication();
+        ApplicationPreferences pref = ApplicationPreferences.getInstance(app);
+        int types = new QuatenusContainerTypesTicketLoader(10).load(app, pref, null).size();
+        assertTrue(types > 0);
+
+        assertFalse(new QuatenusContainerTypeOrDeviceFlatTicketLoader(10).load(app, pref, null).isEmpty());
+        assertEquals(types, new QuatenusContainerTypesTicketLoader(10).loadTicket(app, pref).size());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusContainerTypeOrDevice;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.QuatenusTicketLoader;
+import com.dornevan.ticket.TicketConstants;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusContainerTypeOrDeviceFlatLoader;
 import com.dornevan.xml.GetQuatenusContainerTypeOrDeviceFlatXMLHandler;
@@ -16,7 +17,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Caches container types or devices for one company under cache id 15, keyed by the company id.
+ * Caches container types or devices for one company under cache id 49, keyed by the company id.
  */
 public class QuatenusContainerTypeOrDeviceFlatTicketLoader extends QuatenusTicketLoader<QuatenusContainerTypeOrDevice> {
 	
@@ -68,9 +69,7 @@ public class QuatenusContainerTypeOrDeviceFlatTicketLoader extends QuatenusTicke
 
 	@Override
 	protected long getCacheId() {
-		// Cache id 15 is also returned by QuatenusContainerTypesTicketLoader, so for the same
-		// company id both loaders use the same cache key.
-		return 15;
+		return TicketConstants.TIID_CONTAINER_TYPE_OR_DEVICE_FLAT;
 	}
 
 
