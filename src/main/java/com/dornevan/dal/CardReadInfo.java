@@ -213,7 +213,10 @@ public class CardReadInfo implements Parcelable {
     public static final Parcelable.Creator<CardReadInfo> CREATOR = new Parcelable.Creator<CardReadInfo>() {
         @Override
         public CardReadInfo createFromParcel(Parcel source) {
-            return new CardReadInfo(source);
+            // The identifier type, written first, tells which class to rebuild.
+            int cardIdentifierType = source.readInt();
+            source.setDataPosition(source.dataPosition() - 4);
+            return cardIdentifierType == 1000 ? new CardReadInfoAngolaCitizen(source) : new CardReadInfo(source);
         }
 
         @Override

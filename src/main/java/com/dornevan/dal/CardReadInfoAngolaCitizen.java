@@ -1,6 +1,7 @@
 package com.dornevan.dal;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.dornevan.R;
 import com.dornevan.utils.StringUtils;
@@ -15,6 +16,10 @@ public class CardReadInfoAngolaCitizen extends CardReadInfo {
 
     public CardReadInfoAngolaCitizen(String cardNumber, String name, String lastName, String expirationDate, String serviceCode, String extra1, String extra2, String extra3) {
         super(1000, cardNumber, name, lastName, expirationDate, serviceCode, extra1, extra2, extra3);
+    }
+
+    protected CardReadInfoAngolaCitizen(Parcel in) {
+        super(in);
     }
 
     protected String buildToken(){
