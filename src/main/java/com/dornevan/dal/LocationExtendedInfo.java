@@ -17,8 +17,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class LocationExtendedInfo {
 
 	/**
-	 * Stays 0 unless set elsewhere, and isValid reads only this field, so a fresh instance reports
-	 * invalid even after its setters have run.
+	 * Stays 0 until a load or copy fills it, and isValid reads only this field.
 	 */
 	private long locationId = 0 ;
 	private double fuelLevel ;
@@ -28,6 +27,10 @@ public class LocationExtendedInfo {
 
 	public LocationExtendedInfo() {
 
+	}
+
+	public void setLocationId( long locationId ) {
+		this.locationId = locationId;
 	}
 
 	public double getFuelLevel() {
@@ -89,9 +92,9 @@ public class LocationExtendedInfo {
 
 
 	/**
-	 * Writes one LocationDetailsExtendedInfo element holding only FuelLevel and
-	 * FuelLevelPercentage. The temperatures are not written, and each value is narrowed to float,
-	 * so 12.3456789012 goes out as about 12.345679.
+	 * Writes one LocationDetailsExtendedInfo element holding the location id and the four
+	 * measurements. Each measurement is narrowed to float, so 12.3456789012 goes out as about
+	 * 12.345679.
 	 */
 	public void getXml( XmlSerializer serializer ) {
 
@@ -101,8 +104,11 @@ public class LocationExtendedInfo {
 
 			serializer.startTag("", LocationExtendedInfoContract.locationDetailsExtendedInfo );
 
+			XMLUtils.addXMLTag( serializer, LocationExtendedInfoContract.locationId , this.locationId ) ;
 			XMLUtils.addXMLTag( serializer, LocationExtendedInfoContract.fuelLevel , (float)this.getFuelLevel() ) ;
 			XMLUtils.addXMLTag( serializer, LocationExtendedInfoContract.fuelLevelPercentage, (float)this.getFuelLevelPercentage() ) ;
+			XMLUtils.addXMLTag( serializer, LocationExtendedInfoContract.engineTemperature , (float)this.getEngineTemperature() ) ;
+			XMLUtils.addXMLTag( serializer, LocationExtendedInfoContract.engineCoolantTemperature , (float)this.getEngineCoolantTemperature() ) ;
 
 			serializer.endTag("", LocationExtendedInfoContract.locationDetailsExtendedInfo  );
 
@@ -115,10 +121,11 @@ public class LocationExtendedInfo {
 	}
 
 	/**
-	 * Copies the four measurements from info. The location id is not copied, so validity stays as
-	 * it was, and a null info throws NullPointerException.
+	 * Copies the location id and the four measurements from info. A null info throws
+	 * NullPointerException.
 	 */
 	public void copy( LocationExtendedInfo info ) {
+		this.locationId = info.locationId ;
 		this. fuelLevel = info.getFuelLevel() ;
 		this.fuelLevelPercentage = info.getFuelLevelPercentage() ;
 		this.engineTemperature = info.getEngineTemperature() ;
@@ -127,8 +134,8 @@ public class LocationExtendedInfo {
 
 
 	/**
-	 * Element names used in the extended info XML. getXml writes only the root, fuelLevel and
-	 * fuelLevelPercentage; the rest are just names, and changing one changes the tag on the wire.
+	 * Element names used in the extended info XML. getXml writes only the root, locationId and
+	 * the four measurements; the rest are just names, and changing one changes the tag on the wire.
 	 */
 	public static class LocationExtendedInfoContract {
 

@@ -28,7 +28,9 @@ public class GetLocationExtendedInfoDetailSimpleXmlHandler extends
 		if (localName.equals("LocationDetailsExtendedInfo")) {
 			this.locations.add(this.loc);
 		} else if (!valorActual.toString().equals("")) {
-			if (localName.equals("EngineTemperature")) {
+			if (localName.equals("LocationId")) {
+				this.loc.setLocationId(this.getCurrentValueAsLong());
+			} else if (localName.equals("EngineTemperature")) {
 				this.loc.setEngineTemperature(this.getCurrentValueAsDouble());
 			} else if (localName.equals("EngineCoolantTemperature")) {
 				this.loc.setEngineCoolantTemperature(this

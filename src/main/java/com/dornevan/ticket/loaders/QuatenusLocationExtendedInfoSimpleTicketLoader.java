@@ -23,13 +23,15 @@ import org.xmlpull.v1.XmlSerializer;
 public class QuatenusLocationExtendedInfoSimpleTicketLoader extends QuatenusTicketLoader<LocationExtendedInfo> {
 
 	private long locationId;
+	private LocationExtendedInfo data;
 
 	/**
-	 * The data argument is ignored and collection is not assigned here, so this relies on the base
-	 * class providing it.
+	 * data is the target object that onPostLoad fills. collection is not assigned here, so this
+	 * relies on the base class providing it.
 	 */
 	public QuatenusLocationExtendedInfoSimpleTicketLoader(long locationId ,LocationExtendedInfo data) {
 		this.locationId = locationId;
+		this.data = data;
 	}
 
 	@Override
@@ -66,6 +68,12 @@ public class QuatenusLocationExtendedInfoSimpleTicketLoader extends QuatenusTick
 	@Override
 	protected long getCacheId() {
 		return TicketConstants.TIID_LOCATION_EXTENDED_INFO_DETAIL_SIMPLE;
+	}
+
+	@Override
+	protected void onPostLoad() {
+		if (this.collection.size() > 0)
+			this.data.copy(this.collection.get(0));
 	}
 
 	
