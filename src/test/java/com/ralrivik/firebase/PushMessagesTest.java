@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.dornevan.database.room.QOSDCommandsRoomDatabase;
 import com.dornevan.firebase.messaging.FirebaseConnectionWorker;
 import com.dornevan.firebase.messaging.FirebaseConstants;
 import com.dornevan.preferences.AppPrefs;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,6 +196,21 @@ public class PushMessagesTest {
 
         assertEquals("NWL", AppPrefs.get().getFcmServerIdentifier());
         assertEquals("NWLQOSDUbWFuYWdlcg--", FirebaseConstants.getUserChannel(service));
+    }
+
+    /** A pending commands file the migrations brought to schema version 3 opens with its commands. */
+    @Test
+    public void pendingCommandsOfAVersion3FileAreRead() {
+        File file = service.getDatabasePath("qosd_commands_database.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE `pending_qosd_commands` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `company_id` INTEGER NOT NULL, `user_id` INTEGER NOT NULL,"
+                + " `received_epoch` INTEGER NOT NULL, `command_prefix` TEXT, `command_type` TEXT, `command_params` TEXT, `command_params_extra` TEXT)");
+        old.execSQL("INSERT INTO pending_qosd_commands (company_id, user_id, received_epoch, command_type) VALUES (10, 101, 1700000000, 'PING')");
+        old.setVersion(3);
+        old.close();
+
+        assertEquals("PING", QOSDCommandsRoomDatabase.getDatabase(service).pendingQOSDCommandDAO().getAll(10, 101).get(0).getCommandType());
     }
 
     /** The tracker application's event provider: takes every event and answers it was stored. */

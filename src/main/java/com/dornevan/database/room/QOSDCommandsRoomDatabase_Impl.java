@@ -23,7 +23,7 @@ public final class QOSDCommandsRoomDatabase_Impl extends QOSDCommandsRoomDatabas
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The delegate version and the identity hash passed below are compared with what is stored in
     // the file. A mismatch stops the open or sends it through migration.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `pending_qosd_commands` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `company_id` INTEGER NOT NULL, `user_id` INTEGER NOT NULL, `received_epoch` INTEGER NOT NULL, `command_prefix` TEXT, `command_type` TEXT, `command_params` TEXT, `command_params_extra` TEXT)");
