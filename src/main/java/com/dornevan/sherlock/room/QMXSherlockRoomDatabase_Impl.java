@@ -42,9 +42,9 @@ public final class QMXSherlockRoomDatabase_Impl extends QMXSherlockRoomDatabase 
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The 1 passed to the delegate is the schema version. It must match the version the open
+    // The 3 passed to the delegate is the schema version. It must match the version the open
     // helper compares against, or a migration or destructive rebuild is triggered.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // AUTOINCREMENT makes SQLite keep the highest id ever used in sqlite_sequence, so ids of
