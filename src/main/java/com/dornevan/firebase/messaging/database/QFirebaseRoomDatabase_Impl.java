@@ -26,7 +26,7 @@ public final class QFirebaseRoomDatabase_Impl extends QFirebaseRoomDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `firebase_status` (`statusKey` INTEGER NOT NULL, `token` TEXT, `deletedMessages` INTEGER NOT NULL, PRIMARY KEY(`statusKey`))");
