@@ -2,6 +2,7 @@ package com.dornevan.utils;
 
 import androidx.core.util.Pair;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -81,9 +82,9 @@ public class JsonUtils {
             Iterator<String> keysIt = rootObj.keySet().iterator();
             while (keysIt.hasNext()) {
                 String key = keysIt.next();
-                // getAsString fails on nested objects, arrays or null values, and that exception
-                // is not a JsonParseException.
-                toReturn.put(key, rootObj.get(key).getAsString());
+                // A nested object or array is kept as its JSON text, and a JSON null as null.
+                JsonElement value = rootObj.get(key);
+                toReturn.put(key, value.isJsonPrimitive() ? value.getAsString() : value.isJsonNull() ? null : value.toString());
             }
         } catch (JsonParseException e) {
             LogUtils.printException(e);
