@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 import com.dornevan.R;
+import com.dornevan.firebase.messaging.QFirebaseService;
 import com.dornevan.utils.NetworkUtils;
 import com.dornevan.web.QuatenusWSUtils;
 
@@ -52,8 +53,9 @@ public class QFirebaseMessageSender {
         if (resultError==null) updatedResultError = new QuatenusWSUtils.OnWebServiceResultError();
         else updatedResultError = resultError;
 
-        // The data payload is sent as an empty JSON object.
+        // The message goes in the data payload under the key the receiving service reads.
         JsonObject jsonData = new JsonObject();
+        jsonData.addProperty(QFirebaseService.KEY_MESSAGE, message);
 
         JsonObject bodyJson = new JsonObject();
         bodyJson.addProperty(KEY_DESTINATION, KEY_TOPICS_PREFIX+topic);
