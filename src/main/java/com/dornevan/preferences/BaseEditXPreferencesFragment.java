@@ -30,7 +30,9 @@ class BaseEditXPreferencesFragment extends PreferenceFragmentCompat
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
-		setPreferencesFromResource(getXmlId(), rootKey);
+		// No page resolved (e.g. only a target activity was given): there is nothing to inflate.
+		final int lXmlId = getXmlId();
+		if (lXmlId != 0) { setPreferencesFromResource(lXmlId, rootKey); }
 	}
 
 	protected abstract int getXmlId();
@@ -119,7 +121,7 @@ class BaseEditXPreferencesFragment extends PreferenceFragmentCompat
 		public void onChange(boolean selfChange, Uri uri) { mPrefFragment.refreshPrefs(); }
 	}
 
-	private void refreshPrefs() { initSummary(getPreferenceScreen()); }
+	private void refreshPrefs() { if (getPreferenceScreen() != null) { initSummary(getPreferenceScreen()); } }
 
 	@Override
 	public void onStart()

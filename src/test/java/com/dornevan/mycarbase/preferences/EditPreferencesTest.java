@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.myfleet.AppDriver;
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.preferences.BaseEditXSettingsCategoryActivity;
+import com.dornevan.preferences.BaseEditXSettingsCategoryFragment;
 import com.dornevan.security.ui.ChangePasswordActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.milaren.professional.ui.WhereMenu;
@@ -224,5 +226,15 @@ public class EditPreferencesTest {
         assertEquals(false, stored);
         assertEquals(advanced.getString(R.string.msg_no_server_selected), ShadowToast.getTextOfLatestToast());
         assertEquals(before, url.getText());
+    }
+
+    @Test
+    public void aSettingsPageNamingOnlyATargetOpensTheTarget() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseEditXSettingsCategoryActivity.class)
+                .putExtra(BaseEditXSettingsCategoryFragment.TARGET_ACTIVITY, ChangePasswordActivity.class.getName());
+        Activity page = Robolectric.buildActivity(BaseEditXSettingsCategoryActivity.class, intent).setup().get();
+
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 }
