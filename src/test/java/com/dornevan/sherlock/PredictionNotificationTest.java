@@ -24,6 +24,7 @@ import com.dornevan.mycarbase.worker.CarLibUserStatePredictionWorker;
 import com.dornevan.sherlock.room.entity.UserStatePrediction;
 import com.dornevan.sherlock.room.rep.UserStatePredictionRepository;
 import com.dornevan.sherlock.worker.UserStatePredictionBuilderWorker;
+import com.dornevan.sherlock.worker.UserStatePredictionWorker;
 import com.dornevan.userstate.QWidget;
 import com.dornevan.userstate.dataobj.UserStateInfo;
 
@@ -73,8 +74,8 @@ public class PredictionNotificationTest {
         });
     }
 
-    @Test
-    public void theExpectedStateChangeIsNotified() throws Exception {
+    /** The driver logs in and the app learns the driver's week from the server's state history. */
+    private void learnTheDriversWeek() {
         Activity login = AppDriver.launch();
         AppDriver.login(login, server, "driver", "driver-pass");
         AppDriver.follow(login);
@@ -98,10 +99,12 @@ public class PredictionNotificationTest {
         });
         assertEquals(3, expected.length);
         assertEquals(11, expected[1].getStateTypeId());
+    }
 
-        CarLibUserStatePredictionWorker.start(context);
+    /** The alarm of the notice of the expected state change, once the prediction work has set it. */
+    private PendingIntent predictionAlarm() {
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
-        PendingIntent alarm = waitFor(() -> {
+        return waitFor(() -> {
             for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
                 Intent intent = shadowOf(scheduled.operation).getSavedIntent();
                 if (intent.getComponent() != null
@@ -111,6 +114,13 @@ public class PredictionNotificationTest {
             }
             return null;
         });
+    }
+
+    @Test
+    public void theExpectedStateChangeIsNotified() throws Exception {
+        learnTheDriversWeek();
+        CarLibUserStatePredictionWorker.start(context);
+        PendingIntent alarm = predictionAlarm();
         assertNotNull(alarm);
 
         // the time comes, on a phone with a launcher (Robolectric has none; the notice's icon depends on it)
@@ -128,5 +138,12 @@ public class PredictionNotificationTest {
                 notice.extras.getString(Notification.EXTRA_TITLE));
         String text = notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.startsWith("Rui Costa usually changes to Work day at "));
+    }
+
+    @Test
+    public void theLibrarysSchedulingRunsTheGivenWorker() {
+        learnTheDriversWeek();
+        UserStatePredictionWorker.Companion.start(context, CarLibUserStatePredictionWorker.class);
+        assertNotNull(predictionAlarm());
     }
 }

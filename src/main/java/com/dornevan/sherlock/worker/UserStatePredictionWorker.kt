@@ -113,9 +113,9 @@ abstract class UserStatePredictionWorker(context: Context, params: WorkerParamet
 
         private val Tag = "UserStatePrediction"
 
-        fun startIfNotPending(context: Context) {
+        fun startIfNotPending(context: Context, workerClass: Class<out UserStatePredictionWorker>) {
             if (!isPending(context)) {
-                start(context)
+                start(context, workerClass)
             }
         }
 
@@ -124,10 +124,13 @@ abstract class UserStatePredictionWorker(context: Context, params: WorkerParamet
             workManager.cancelUniqueWork(UserStatePredictionWorker::class.java.simpleName)
         }
 
-        fun start(context: Context) {
+        /**
+         * workerClass is the app's concrete subclass: WorkManager cannot create this abstract class.
+         */
+        fun start(context: Context, workerClass: Class<out UserStatePredictionWorker>) {
             // Fifteen minutes is the shortest period WorkManager allows for periodic work.
             val workRequest = PeriodicWorkRequest.Builder(
-                UserStatePredictionWorker::class.java, 15, TimeUnit.MINUTES
+                workerClass, 15, TimeUnit.MINUTES
             )
                 .setConstraints(Constraints.Builder().build())
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS)
