@@ -20,7 +20,7 @@ public class PercentageEditorActivity extends Activity implements IPercentageCha
     private static int parentId;
     /**
      * Shared by every instance of this activity; entries stay registered until removed or until
-     * onDestroy clears them.
+     * the activity finishes.
      */
     private static ArrayList<IPercentageChanged> observers = new ArrayList<PercentageEditor.IPercentageChanged>();
 
@@ -173,8 +173,10 @@ public class PercentageEditorActivity extends Activity implements IPercentageCha
     protected void onDestroy () {
 
         // Resets the shared static state so a later launch does not notify listeners or use a
-        // parent id from this one.
-        clearStatics();
+        // parent id from this one; a recreation after a configuration change keeps it.
+        if (isFinishing()) {
+            clearStatics();
+        }
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravaren.PercentageEditorActivity;
 import com.bravaren.R;
 import com.dornevan.myfleet.AppDriver;
 
@@ -22,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.FleetServer;
 
@@ -62,6 +68,18 @@ public class ContainersFlatChooserActivityTest {
         TextView message = AppDriver.waitFor(() -> chooser.findViewById(com.google.android.material.R.id.snackbar_text));
         assertEquals(chooser.getString(R.string.user_without_folder_access), message.getText().toString());
         assertEquals(Pair.create(101, "Lisbon branch"), result(chooser));
+    }
+
+    @Test
+    public void thePercentageEditorStillReportsToItsCallerAfterARotation() {
+        List<Integer> reported = new ArrayList<>();
+        PercentageEditorActivity.setParentId(7);
+        PercentageEditorActivity.addObserver((id, percentage) -> reported.add(id));
+        ActivityController<PercentageEditorActivity> editor = Robolectric.buildActivity(PercentageEditorActivity.class).setup();
+        editor.recreate();
+        editor.get().findViewById(R.id.upbutton).performClick();
+
+        assertEquals(Collections.singletonList(7), reported);
     }
 
     /** Opens the chooser as the geo area screen does, on the folder Lisbon branch, and waits for its level. */
