@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lets the user walk the container tree under the first root type and pick a node. State is shared
- * through statics set before launch and cleared in onDestroy.
+ * through statics set before launch and cleared when the chooser finishes.
  */
 public class InfoGeoObjectsContainerChooser extends QuatenusFlatActivity implements IGeoObjectContainerListItemClick {
 
@@ -277,13 +277,16 @@ public class InfoGeoObjectsContainerChooser extends QuatenusFlatActivity impleme
 
 	@Override
 	protected void onDestroy() {
-		clearStatics();
+		if (isFinishing()) {
+			clearStatics();
+		}
 		super.onDestroy();
 	}
 
 	/**
-	 * Statics outlive the activity, so they are reset here to keep the next launch from seeing
-	 * stale values. After this, types is null until setTypes is called again.
+	 * Statics outlive the activity, so they are reset when it finishes to keep the next launch
+	 * from seeing stale values; a recreation after a configuration change keeps them. After this,
+	 * types is null until setTypes is called again.
 	 */
 	private void clearStatics () {
 		observer = null;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.util.Pair;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaren.PercentageEditorActivity;
 import com.bravaren.R;
+import com.dornevan.dal.QuatenusContainerType;
+import com.dornevan.geoobjects.InfoGeoObjectsContainerChooser;
 import com.dornevan.myfleet.AppDriver;
 
 import org.junit.After;
@@ -80,6 +83,18 @@ public class ContainersFlatChooserActivityTest {
         editor.get().findViewById(R.id.upbutton).performClick();
 
         assertEquals(Collections.singletonList(7), reported);
+    }
+
+    @Test
+    public void theFolderTreeChooserStillListsTheFoldersAfterARotation() {
+        QuatenusContainerType root = new QuatenusContainerType(1, "Folders");
+        root.addChild(new QuatenusContainerType(101, "Lisbon branch"));
+        InfoGeoObjectsContainerChooser.setTypes(Collections.singletonList(root));
+        ActivityController<InfoGeoObjectsContainerChooser> chooser = Robolectric.buildActivity(InfoGeoObjectsContainerChooser.class).setup();
+        chooser.recreate();
+
+        // the "no folder" row and Lisbon branch
+        assertEquals(2, ((ListView) chooser.get().findViewById(com.dornevan.R.id.list)).getAdapter().getCount());
     }
 
     /** Opens the chooser as the geo area screen does, on the folder Lisbon branch, and waits for its level. */
