@@ -1,7 +1,9 @@
 package com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -113,5 +116,14 @@ public class PhotoInfoTest {
         assertTrue(cell.isChecked());
         gallery.findViewById(R.id.im_extended_title).performClick();
         assertEquals(Collections.singletonList(pictures.get(0).getFullPicturePath()), deleted);
+    }
+
+    @Test
+    public void theGalleryStaysOpenWhenTheDeviceIsRotated() {
+        new QuatenusGeoCamera().showGallery(home, new ArrayList<>(List.of(new QuatenusPicture())), false, null, null);
+        ActivityController<ImageGallery> gallery = Robolectric.buildActivity(ImageGallery.class, shadowOf(home).getNextStartedActivity()).setup();
+        gallery.recreate();
+
+        assertFalse(gallery.get().isFinishing());
     }
 }

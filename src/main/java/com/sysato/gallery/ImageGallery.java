@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Full-screen grid of pictures; all state is held in static fields that callers set before
- * launching and that onDestroy resets.
+ * launching and that are reset when the gallery finishes.
  */
 public class ImageGallery extends CyaneaActivity implements IImageGalleryDispenser {
 
@@ -427,7 +427,10 @@ public class ImageGallery extends CyaneaActivity implements IImageGalleryDispens
 
     @Override
     protected void onDestroy() {
-        clearStatics();
+        // A recreation after a configuration change keeps the statics the launcher set.
+        if (isFinishing()) {
+            clearStatics();
+        }
         super.onDestroy();
     }
 

@@ -145,7 +145,10 @@ public class ImageInfo extends QuatenusFlatActivity {
 
     @Override
     protected void onDestroy() {
-        clearStatics();
+        // A recreation after a configuration change keeps the statics the launcher set.
+        if (isFinishing()) {
+            clearStatics();
+        }
         super.onDestroy();
     }
 

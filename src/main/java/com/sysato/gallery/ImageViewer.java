@@ -160,7 +160,10 @@ public class ImageViewer extends CyaneaActivity {
 
     @Override
     protected void onDestroy() {
-        clearStatics();
+        // A recreation after a configuration change keeps the statics the launcher set.
+        if (isFinishing()) {
+            clearStatics();
+        }
         super.onDestroy();
     }
 
