@@ -11,8 +11,8 @@ import com.dornevan.R;
 import com.dornevan.activity.QuatenusRootActivity;
 
 /**
- * Shown on the secondary display. While it is created or resumed, SecondDisplayUtils.isBlocked
- * reports true.
+ * Shown on the secondary display. While it is created or resumed and not finishing,
+ * SecondDisplayUtils.isBlocked reports true.
  */
 public class SecondDisplayActivity extends QuatenusRootActivity {
 	

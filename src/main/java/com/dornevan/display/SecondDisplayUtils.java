@@ -76,7 +76,8 @@ public class SecondDisplayUtils {
 	public static boolean isBlocked() {
 		Collection<Activity> activities = QuatenusBaseApplication.get().getCreatedAndResumedActivities();
 		for (Activity activity : activities) {
-			if (activity instanceof SecondDisplayActivity) {
+			// A finishing block, such as one removeBlock just closed, no longer counts.
+			if (activity instanceof SecondDisplayActivity && !activity.isFinishing()) {
 				return true;
 			}
 		}

@@ -85,4 +85,16 @@ public class ProvidersTest {
         resolver.delete(SecondDisplayContentProvider.URI, null, null);
         assertTrue(block.isFinishing());
     }
+
+    @Test
+    public void theBlockScreenStartedOnTheMainDisplayMovesToTheSecondDisplay() {
+        ShadowDisplayManager.addDisplay("w480dp-h800dp");
+        // an activity context on the main display, as a device gives
+        System.setProperty("robolectric.createActivityContexts", "true");
+        SecondDisplayActivity onMain = Robolectric.buildActivity(SecondDisplayActivity.class).setup().get();
+        System.clearProperty("robolectric.createActivityContexts");
+
+        assertTrue(onMain.isFinishing());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
