@@ -2,16 +2,19 @@ package com.dornevan.eventsqueuer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.eventsqueuer.dao.CellTower;
@@ -20,6 +23,7 @@ import com.dornevan.eventsqueuer.database.contract.EQEvent;
 import com.dornevan.eventsqueuer.database.helper.EQEventHelper;
 import com.dornevan.eventsqueuer.ui.EQPendingEventsActivity;
 import com.dornevan.myfleet.AppDriver;
+import com.dornevan.playservices.dashboard.fragment.DashboardCurrentAddressFragment;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
 
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -120,5 +126,18 @@ public class EventsQueueTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(context.getString(R.string.eq_rejected_by_server, "0"), error.getText().toString());
         assertTrue(server.store().list("trackerEvents").isEmpty());
+    }
+
+    @Test
+    public void theCurrentAddressPartDoesNotAskAgainForTheLocationTheUserDenied() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DashboardCurrentAddressFragment.newInstance(false)).commitNow();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(host.get()).getLastRequestedPermission();
+        host.get().onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // the prompt closing resumes the screen
+        host.pause().resume();
+
+        assertSame(prompt, shadowOf(host.get()).getLastRequestedPermission());
     }
 }

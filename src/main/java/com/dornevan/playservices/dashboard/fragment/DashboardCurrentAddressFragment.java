@@ -59,6 +59,7 @@ public class DashboardCurrentAddressFragment extends BaseDashboardFragment {
     private Geocoder mGeocoder;
 
     private boolean mShowMap = true;
+    private boolean mLocationPermissionDenied = false;
     private GoogleMap mGoogleMap;
 
     public static DashboardCurrentAddressFragment newInstance(boolean showMap) {
@@ -190,9 +191,11 @@ public class DashboardCurrentAddressFragment extends BaseDashboardFragment {
             mBinding.imageMap.onResume();
         }
 
-        // Runs on every resume, so the permission prompt appears again on each resume while access
-        // is not granted.
-        startRequestingLocations();
+        // Runs on every resume, but after a denial the prompt is not shown again; updates start
+        // again on resume once access is granted.
+        if (!mLocationPermissionDenied || hasLocationPermission()) {
+            startRequestingLocations();
+        }
     }
 
     @Override
@@ -261,6 +264,8 @@ public class DashboardCurrentAddressFragment extends BaseDashboardFragment {
         // Only the first entry is checked, and only for request code 233 and coarse location.
         if (requestCode == PERMISSION_LOCATION_REQUEST_CODE && permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestLocations();
+        } else if (requestCode == PERMISSION_LOCATION_REQUEST_CODE) {
+            mLocationPermissionDenied = true;
         }
     }
 
