@@ -387,8 +387,11 @@ public class ImageGallery extends CyaneaActivity implements IImageGalleryDispens
         protected Bitmap doInBackground(Void... params) {
             Bitmap computedBitmap = null;
             Drawable sourceDrawable = WebImagesDownloader.downloadImageFromUrl(context, url);
-            // The cast fails if the downloader returns something other than a BitmapDrawable.
-            computedBitmap = ((BitmapDrawable) sourceDrawable).getBitmap();
+            // A failed download gives null, which leaves the bitmap null. The cast fails if the
+            // downloader returns something other than a BitmapDrawable.
+            if (sourceDrawable != null) {
+                computedBitmap = ((BitmapDrawable) sourceDrawable).getBitmap();
+            }
             return computedBitmap;
         }
 
