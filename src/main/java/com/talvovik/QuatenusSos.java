@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -136,7 +137,7 @@ public class QuatenusSos
 
 	/**
 	 * Stops the listeners only after the loader has read locations from locMgr and the event was
-	 * written.
+	 * written; if it was not sent, the reason is shown.
 	 */
 	private Runnable sendRealSOSMessage = new Runnable()
 	{
@@ -146,8 +147,16 @@ public class QuatenusSos
 			infoLoader.loader(context, info, locMgr);
 
 			QuatenusSosWriter writer = new QuatenusSosWriter();
-			writer.lauchSOS(context, ApplicationPreferences.getInstance(context), info);
+			final String error = writer.lauchSOS(context, ApplicationPreferences.getInstance(context), info);
 			stopListeners();
+			if (error != null)
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					public void run()
+					{
+						Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+					}
+				});
 		}
 	};
 

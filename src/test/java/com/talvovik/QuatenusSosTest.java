@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.dornevan.mycarbase.dal.QuatenusMyCarSosInfoLoader;
 import com.dornevan.myfleet.AppDriver;
+import com.zenverio.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -60,6 +62,17 @@ public class QuatenusSosTest {
 
         assertNotNull(AppDriver.waitFor(() -> server.requests().contains(LOCATION_SET)));
         assertFalse(server.store().list("trackerEvents").isEmpty());
+    }
+
+    @Test
+    public void sosThatCannotBeSentIsToldToTheUser() {
+        Activity home = home();
+        new QuatenusSos().panic(home, new QuatenusMyCarSosInfoLoader());
+        server.stop();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertNotNull(AppDriver.waitFor(() -> home.getString(R.string.networkerror_generic).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
