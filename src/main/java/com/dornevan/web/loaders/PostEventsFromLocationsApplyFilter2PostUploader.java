@@ -52,9 +52,9 @@ public class PostEventsFromLocationsApplyFilter2PostUploader extends QuatenusWSP
         this.rawEventNumbers = rawEventNumbers;
         this.startEpochUtc = startEpochUtc;
         this.finishEpochUtc = finishEpochUtc;
-        // The pattern is day first, then month, with a 24 hour clock; only digits are printed, so
-        // the locale should change nothing but the digit characters.
-        mDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+        // The pattern is day first, then month, with a 24 hour clock; Locale.US keeps the digits
+        // ASCII whatever the device locale is.
+        mDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
         // The epochs are formatted in UTC, so 0L prints as 01/01/1970 00:00:00 whatever the device
         // time zone is, matching the timeZoneOffset of UTC sent in the envelope.
         mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

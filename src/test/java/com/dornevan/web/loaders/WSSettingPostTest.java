@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.FleetServer;
 
@@ -75,5 +76,19 @@ public class WSSettingPostTest {
         assertTrue(company.getSettingWS(home, prefs, "fleet_10", null, true, new int[]{10}, read, null));
         assertEquals("120", read.get(0).getData());
         assertEquals(10, read.get(0).getCompanyId());
+    }
+
+    @Test
+    public void eventFilterDatesAreSentWithAsciiDigitsUnderAPersianLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            String envelope = new PostEventsFromLocationsApplyFilter2PostUploader(null, new int[]{1001}, null, 0L, 86_400_000L)
+                    .getSoap(AppPrefs.get(RuntimeEnvironment.getApplication())).getSoapEnvelope();
+            assertTrue(envelope.contains("<startLocationDate>01/01/1970 00:00:00</startLocationDate>"));
+            assertTrue(envelope.contains("<finishLocationDate>02/01/1970 00:00:00</finishLocationDate>"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
