@@ -349,10 +349,9 @@ public abstract class QuatenusDefaultHandler extends DefaultHandler {
    
         
         /**
-         * A failed parse leaves valor null, and unboxing it for the short return type throws
-         * NullPointerException.
+         * A failed parse leaves valor null, which is returned as is.
          */
-        public  short getCurrentValueAsShortOrNull(  )
+        public  Short getCurrentValueAsShortOrNull(  )
         {
         	Short valor = null;
 			
