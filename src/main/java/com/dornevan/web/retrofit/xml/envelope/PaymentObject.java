@@ -95,9 +95,8 @@ public class PaymentObject {
     @Element(name = "sin:ReceiverUserBankAccountId", required = false)
     private Long e060ReceiverUserBankAccountId;
 
-    // Unboxing the Long field throws NullPointerException when no receiver account id is set,
-    // which is the default state.
-    public long getReceiverUserBankAccountId() {
+    // Null when no receiver account id is set, which is the default state.
+    public Long getReceiverUserBankAccountId() {
         return e060ReceiverUserBankAccountId;
     }
 
