@@ -69,7 +69,7 @@ public class QuatenusDeviceJournalAuthorization
 	private String totalStoppedTime=null;
 
 	/**
-	 * Only set through setStartLocationDate, which parses the text date; copy() and clear() leave
+	 * Set through setStartLocationDate, which parses the text date, and by copy(); clear() leaves
 	 * it unchanged.
 	 */
 	private Date startDate=null;
@@ -120,6 +120,8 @@ public class QuatenusDeviceJournalAuthorization
 		this.totalDrivingTime=da.totalDrivingTime;
 		this.totalElapsedTime=da.totalElapsedTime;
 		this.totalStoppedTime=da.totalStoppedTime;
+		this.startDate=da.startDate;
+		this.finishDate=da.finishDate;
 	}
 	//----------------------------------------------------------------
 	public void clear()
@@ -290,8 +292,7 @@ public class QuatenusDeviceJournalAuthorization
 	//----------------------------------------------------------------
 	public void setFinishLocationDate(String finishLocationDate) {
 		this.finishLocationDate = finishLocationDate;
-		// Keeps the parsed Date in step with the text. Setting the text any other way, such as by
-		// copy(), leaves finishDate stale.
+		// Keeps the parsed Date in step with the text; copy() takes both from the other entry.
 		this.finishDate = LocalizedDate.getInstance().dateParser(finishLocationDate);
 	}
 	//----------------------------------------------------------------
@@ -419,7 +420,7 @@ public class QuatenusDeviceJournalAuthorization
 	public void setStartLocationDate(String startLocationDate)
 	{
 		this.startLocationDate = startLocationDate;
-        // Same as the finish date: only this setter refreshes startDate.
+        // Same as the finish date: this setter and copy() keep startDate in step.
         this.startDate= LocalizedDate.getInstance().dateParser(startLocationDate);
 	}
 	//----------------------------------------------------------------
