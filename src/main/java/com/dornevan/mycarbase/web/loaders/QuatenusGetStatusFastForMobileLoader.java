@@ -45,7 +45,7 @@ public class QuatenusGetStatusFastForMobileLoader extends QuatenusWSGetLoader<De
 
         // Date and calendar are both pinned to UTC so the day sent matches the epoch's UTC day
         // whatever the phone's zone; e.g. an epoch at 23:30 UTC on the 5th still sends the 5th.
-        final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("UTC"));
