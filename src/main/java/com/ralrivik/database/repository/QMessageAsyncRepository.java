@@ -243,10 +243,10 @@ public class QMessageAsyncRepository {
 
         try {
             // A new formatter is built on every call because SimpleDateFormat is not thread-safe.
-            // The default locale can affect how digits are rendered.
-            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
+            // Locale.US keeps ASCII digits whatever the phone's language.
+            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US);
         } catch (Exception e) {
-            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
+            sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
         }
 
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -59,7 +59,7 @@ import java.util.Locale;
 
 import stubserver.FleetServer;
 
-/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played and one downloaded on a phone with Arabic digits, the stored messages kept through a failed reload, a failed operation retried, and the empty message refused. */
+/** The messages kept on the phone: the list and the download worker, a reply, a forward, mark unread, delete, a voice reply, a voice message played and one downloaded on a phone with Arabic digits, a message read there, the stored messages kept through a failed reload, a failed operation retried, and the empty message refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QMessageAsyncTest {
     private FleetServer server;
@@ -329,6 +329,23 @@ public class QMessageAsyncTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void messageReadOnAPhoneWithArabicDigitsKeepsAnIsoReadDate() {
+        MessagesSession.runWorker(QMessageAsyncDownloadWorker::new);
+        String[] readDate = new String[1];
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            MessagesSession.onWorkerThread(() -> {
+                QMessageAsyncRepository.get(MessagesSession.context()).markAsRead(5002, 1500);
+                readDate[0] = QMessageAsyncRepository.get(MessagesSession.context()).getMessageReadDate(5002);
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("1970-01-01T00:00:01.500Z", readDate[0]);
     }
 
     @Test
