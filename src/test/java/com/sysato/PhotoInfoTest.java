@@ -15,6 +15,7 @@ import com.dornevan.adapters.InformationListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.draroza.ui.InfoGeoObjectDetails;
 import com.sysato.gallery.ImageGallery;
+import com.sysato.gallery.ImageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -125,5 +128,30 @@ public class PhotoInfoTest {
         gallery.recreate();
 
         assertFalse(gallery.get().isFinishing());
+    }
+
+    @Test
+    public void thePictureInformationStillLoadsWhenTheUserExitsBeforeItIsRead() throws InterruptedException {
+        CountDownLatch exited = new CountDownLatch(1), read = new CountDownLatch(1);
+        new QuatenusGeoCamera().showImageInfo(home, new QuatenusPicture() {
+            public boolean isInServer() {
+                try {
+                    exited.await();
+                } catch (InterruptedException e) {
+                }
+                return false;
+            }
+
+            public String getFullPicturePath() {
+                read.countDown();
+                return "missing.jpg";
+            }
+        });
+        ActivityController<ImageInfo> info = Robolectric.buildActivity(ImageInfo.class, shadowOf(home).getNextStartedActivity()).setup();
+        info.get().findViewById(R.id.imageinfo_exit).performClick();
+        info.pause().stop().destroy();
+        exited.countDown();
+
+        assertTrue(read.await(5, TimeUnit.SECONDS));
     }
 }

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 public class ImageInfo extends QuatenusFlatActivity {
 
     private static QuatenusPicture quatenusPicture;
+    // Taken before the load thread starts, as an exit clears the static while the thread runs.
+    private QuatenusPicture picture;
     private ListView list;
     private ArrayList<InformationListItem> model = null;
     private ArrayList<QuatenusExifData> items = null;
@@ -46,12 +48,12 @@ public class ImageInfo extends QuatenusFlatActivity {
             items = new ArrayList<QuatenusExifData>();
             // Server pictures load EXIF via a loader that fills items; local files are read
             // directly from disk.
-            if (quatenusPicture.isInServer()) {
-                QuatenusExifDataLoader loader = new QuatenusExifDataLoader(quatenusPicture.getQuatenusId());
+            if (picture.isInServer()) {
+                QuatenusExifDataLoader loader = new QuatenusExifDataLoader(picture.getQuatenusId());
                 loader.load(ImageInfo.this, pref, items, ImageInfo.this);
             } else {
                 try {
-                    File file = new File(quatenusPicture.getFullPicturePath());
+                    File file = new File(picture.getFullPicturePath());
                     // Replaces the list; if reading fails, items stays empty and the no-data
                     // message is shown.
                     items = ExifReader.getMetadata(file);
@@ -80,6 +82,7 @@ public class ImageInfo extends QuatenusFlatActivity {
             }
         });
 
+        picture = quatenusPicture;
         loadThread = new Thread(loadInformation, "loadInformationThread");
         loadThread.start();
 
