@@ -14,8 +14,10 @@ import com.bravaren.CheckImage;
 import com.dornevan.adapters.InformationListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.draroza.ui.InfoGeoObjectDetails;
+import com.sysato.gallery.IImageGalleryDispenser;
 import com.sysato.gallery.ImageGallery;
 import com.sysato.gallery.ImageInfo;
+import com.sysato.gallery.ImageViewer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +130,25 @@ public class PhotoInfoTest {
         gallery.recreate();
 
         assertFalse(gallery.get().isFinishing());
+    }
+
+    @Test
+    public void theViewerStillOpensThePictureInformationAfterARotation() {
+        QuatenusPicture picture = new QuatenusPicture();
+        new QuatenusGeoCamera().showImage(home, 0, new IImageGalleryDispenser() {
+            public QuatenusPicture getImage(int position) {
+                return picture;
+            }
+
+            public int getNumberOfImages() {
+                return 1;
+            }
+        });
+        ActivityController<ImageViewer> viewer = Robolectric.buildActivity(ImageViewer.class, shadowOf(home).getNextStartedActivity()).setup();
+        viewer.recreate();
+        viewer.get().findViewById(R.id.showinfo).performClick();
+
+        assertEquals(picture, ImageInfo.getQuatenusPicture());
     }
 
     @Test
