@@ -550,8 +550,8 @@ public class UserChangeStatePendingActivity extends QuatenusFlatActivity impleme
     @Override
     public void onPreExecute(final SendPendingStatesAsyncTask task)
     {
-        // The dialog is built once and reused on later sends; its cancel listener cancels only the
-        // first task it was built with.
+        // The dialog is built once and reused on later sends; its cancel listener cancels the
+        // current send.
         if (mProgressDialog == null)
         {
             mProgressDialog = new ProgressDialog(this);
@@ -566,7 +566,7 @@ public class UserChangeStatePendingActivity extends QuatenusFlatActivity impleme
                 @Override
                 public void onCancel(DialogInterface dialog)
                 {
-                    task.cancel(true);
+                    mSendPendingStatesTask.cancel(true);
                 }
             });
         }

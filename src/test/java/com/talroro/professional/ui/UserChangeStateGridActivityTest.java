@@ -1,6 +1,7 @@
 package com.talroro.professional.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.Executors;
@@ -152,6 +155,18 @@ public class UserChangeStateGridActivityTest {
             }
         }
         throw new AssertionError("no break state in the grid");
+    }
+
+    @Test
+    public void cancellingTheSecondSyncCancelsThatSync() {
+        Activity pending = Robolectric.buildActivity(UserChangeStatePendingActivity.class).setup().get();
+        View sync = pending.findViewById(R.id.activity_userstate_pending_menu_sync);
+        sync.performClick();
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        sync.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        AppDriver.idle();
+        assertTrue(ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(pending, "mSendPendingStatesTask").isCancelled());
     }
 
     private JsonObject lastStateOf(int userId) {
