@@ -142,10 +142,7 @@ public class ActionsLock extends QuatenusFlatActivity{
 
             if ( hasIssueToInform()) {	    	  
 
-                // pinError is empty in this branch, so this toast never shows here.
-                if ( pinError.toString() != null && pinError.toString().length() > 0 ) {	    		 
-                    Toast.makeText(ActionsLock.this, pinError.toString(), Toast.LENGTH_LONG).show();
-                }	  	    	 	    	     	    	
+                Toast.makeText(ActionsLock.this, getIssueToInform(), Toast.LENGTH_LONG).show();
             }else {
 
                 status.setText(lockStatusResponse.getStatusDescription());

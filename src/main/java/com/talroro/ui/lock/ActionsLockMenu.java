@@ -144,8 +144,7 @@ public class ActionsLockMenu extends RolesFlatMenuActivity {
         // reported a security issue, which is shown instead of the status.
         if (pinError.length() == 0) {
             if (hasIssueToInform()) {
-                if (pinError.toString() != null && pinError.toString().length() > 0)
-                    MessageBox.msgBoxOk(this, getString(R.string.app_name), pinError.toString(), null);
+                MessageBox.msgBoxOk(this, getString(R.string.app_name), getIssueToInform(), null);
             } else {
                 status.setText(lockStatusResponse.getStatusDescription());
                 date.setText(lockStatusResponse.getStatusDateAsString());

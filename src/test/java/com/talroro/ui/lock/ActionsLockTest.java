@@ -3,10 +3,12 @@ package com.talroro.ui.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -92,6 +94,15 @@ public class ActionsLockTest {
 
         assertEquals(lock.getString(R.string.msg_invalid_pin_length), ShadowToast.getTextOfLatestToast());
         assertFalse(lockRecord(1001).get("locked").getAsBoolean());
+    }
+
+    @Test
+    public void aPinTheServerRefusesShowsTheSecurityIssueOnTheMenu() {
+        ApplicationPreferences.getInstance(app).setPin("9999").save();
+        Robolectric.buildActivity(ActionsLockMenu.class).setup();
+        // the first message after the loading one
+        AlertDialog issue = AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(app.getString(R.string.unable_to_start_secure_connection), shadowOf(issue).getMessage().toString());
     }
 
     private JsonObject lockRecord(int deviceId) {
