@@ -36,14 +36,19 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
         this.backColor = buttonBackColor;
         this.tag = id;
         this.listener = listener;
-        // The timer is never cancelled and holds this module. It runs every 1000 ms from the
-        // start, but does nothing until getView has stored a context.
-        Timer t = new Timer();
+        // The timer holds this module. It runs every 1000 ms from the start, but does nothing
+        // until getView has stored a context, and is cancelled once that activity is destroyed.
+        final Timer t = new Timer();
         t.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 if(mContext != null)
                 {
+                    if (((Activity) mContext).isDestroyed())
+                    {
+                        t.cancel();
+                        return;
+                    }
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         public void run() {
                             if (textView != null)
