@@ -555,7 +555,7 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                DeviceUtils.hideKeyboard(searchView.getContext());
+                DeviceUtils.hideKeyboard(searchView.getContext(), searchView.getWindowToken());
                 return true;
             }
 

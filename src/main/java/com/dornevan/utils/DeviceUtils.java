@@ -719,9 +719,11 @@ public class DeviceUtils {
 	}
 
 	public static void hideKeyboard(Context context) {
-		InputMethodManager input = (InputMethodManager) context
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		input.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		// Without a window token only an Activity's focused view can be hidden; a toggle would
+		// show a keyboard that is hidden.
+		if (context instanceof Activity) {
+			hideKeyboard((Activity) context);
+		}
 	}
 
 	public static void hideKeyboard(Activity activity) {

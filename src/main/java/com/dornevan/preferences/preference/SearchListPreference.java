@@ -642,7 +642,7 @@ public abstract class SearchListPreference<T extends SearchListItemInterface> ex
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                DeviceUtils.hideKeyboard(searchView.getContext());
+                DeviceUtils.hideKeyboard(searchView.getContext(), searchView.getWindowToken());
                 return true;
             }
 

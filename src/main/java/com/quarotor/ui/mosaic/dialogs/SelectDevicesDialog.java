@@ -84,7 +84,7 @@ public class SelectDevicesDialog {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                DeviceUtils.hideKeyboard(context);
+                DeviceUtils.hideKeyboard(context, searchView.getWindowToken());
                 devicesAdapter.onQueryTextChanged(query);
                 return true;
             }

@@ -1,20 +1,25 @@
 package com.talroro.professional.ui.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.myfleet.AppDriver;
@@ -147,6 +152,15 @@ public class ActionMaintenanceTest {
         // the vehicles load again while the list waits on the back stack
         AppDriver.waitFor(() -> controller.get().getAllVehicles().size() == 2);
         assertNotNull(controller.get().findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+    }
+
+    @Test
+    public void searchingForAVehicleLeavesAHiddenKeyboardHidden() {
+        Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+        vehicleList(maintenance);
+        Toolbar toolbar = maintenance.findViewById(R.id.fragment_actionsmaintenancelist_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("VAN01", true);
+        assertFalse(shadowOf((InputMethodManager) maintenance.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     private JsonObject vehicle(int vehicleId) {
