@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +78,27 @@ public class GeoObjectsTest {
         assertEquals("3 points of interest synced.", dialogMessage("synced"));
         assertEquals(List.of("Coimbra fuel station", "Lisbon depot", "Porto customer"),
                 rowTitles(list.findViewById(R.id.geoobjects_listview), 3));
+    }
+
+    @Test
+    public void theDistanceToAPointOfInterestIsShownInKilometres() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.7223);
+        here.setLongitude(-9.1393);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        InfoGeoObjects.setActionType(1);
+        InfoGeoObjects.setCompanyId(10);
+        Activity list = Robolectric.buildActivity(InfoGeoObjects.class).setup().get();
+        View sync = list.findViewById(R.id.btn_title_perform_sync);
+        AppDriver.waitFor(() -> sync.getVisibility() == View.VISIBLE);
+        sync.performClick();
+        dialogMessage("synced");
+
+        ListView rows = list.findViewById(R.id.geoobjects_listview);
+        int lisbon = rowTitles(rows, 3).indexOf("Lisbon depot");
+        String distance = ((TextView) rows.getAdapter().getView(lisbon, null, rows).findViewById(R.id.subtitle)).getText().toString();
+        assertTrue(distance, distance.matches("Distance: 1\\.\\d+km"));
     }
 
     @Test

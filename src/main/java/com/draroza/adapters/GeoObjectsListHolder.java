@@ -74,7 +74,7 @@ public class GeoObjectsListHolder implements IQmxImageDownloaded {
 			subtitle.setVisibility(View.VISIBLE);
 			subtitle.setText(context.getString(R.string.generic_distance)
 					+ ": " + distanceFormatter.format(dis)
-					+ context.getString(R.string.metric_system_meters));
+					+ context.getString(R.string.metric_system_km));
 			subtitle.setLines(1);
 			subtitle.setSingleLine(true);
 		}
