@@ -27,6 +27,7 @@ import com.bravaren.activity.ContainersFlatChooserActivity;
 import com.dornevan.adapters.InformationListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
+import com.galratec.sql.MobileGeoAreaHelper;
 import com.galratec.ui.GeoAreaCreate;
 import com.galratec.ui.GeoAreaDetails;
 import com.galratec.ui.GeoAreasList;
@@ -149,6 +150,11 @@ public class GeoAreasTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("The geo area needs at least three points; draw it on the map.",
                 ((TextView) row.findViewById(R.id.text)).getText().toString());
+
+        // deleting the areas with errors empties the list
+        assertTrue(new MobileGeoAreaHelper(errors).deleteAllGeoAreaWithErrors());
+        Activity emptied = Robolectric.buildActivity(GeoAreasWithErrors.class).setup().get();
+        assertEquals(List.of(), rowTitles(emptied.findViewById(R.id.geoareas_listview), 0));
     }
 
     @Test

@@ -504,9 +504,9 @@ public class MobileGeoAreaHelper extends SQLiteOpenHelper {
             db = getWritableDatabase();
             db.beginTransaction();
             try {
-                // Removes only rows that have both an error and a sent date.
+                // Matches the rows listed by getAllWithErrors: an error mark and no sent_date.
                 String value = "DELETE FROM geo_area_local " +
-                        "WHERE error_status is not null and sent_date is not null";
+                        "WHERE error_status is not null and sent_date is null";
                 db.execSQL(String.format(value));
                 db.setTransactionSuccessful();
             } catch (Exception e) {
