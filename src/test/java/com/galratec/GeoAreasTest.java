@@ -27,6 +27,8 @@ import com.bravaren.activity.ContainersFlatChooserActivity;
 import com.dornevan.adapters.InformationListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.google.gson.JsonObject;
+import com.galratec.adapters.GeoAreaContainerListAdapter;
+import com.galratec.adapters.GeoAreaContainerListItem;
 import com.galratec.sql.MobileGeoAreaHelper;
 import com.galratec.ui.GeoAreaCreate;
 import com.galratec.ui.GeoAreaDetails;
@@ -247,6 +249,18 @@ public class GeoAreasTest {
         assertTrue(uploads.await(30, TimeUnit.SECONDS));
         AppDriver.idle();
         assertEquals(2, photosOfArea(4001));
+    }
+
+    @Test
+    public void aFolderListGivenFewerRowsCountsOnlyThose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<GeoAreaContainerListItem> rows = new ArrayList<>(List.of(
+                new GeoAreaContainerListItem("No folder", 0, -2, -2, false), new GeoAreaContainerListItem("Depots", 0, 1, 1, true)));
+        GeoAreaContainerListAdapter adapter = new GeoAreaContainerListAdapter(activity, null, null, rows);
+
+        adapter.setModel(new ArrayList<>(rows.subList(0, 1)));
+
+        assertEquals(1, adapter.getCount());
     }
 
     /** Opens the create screen and waits until the area types have come from the server. */

@@ -30,6 +30,12 @@ public class GeoAreaContainerListAdapter extends ArrayAdapter<GeoAreaContainerLi
 	}
 
 	@Override
+	public int getCount()
+	{
+		return this.model.size();
+	}
+
+	@Override
 	public View getView (int position, View convertView, ViewGroup parent)
 	{
 		View row = convertView;
@@ -67,8 +73,7 @@ public class GeoAreaContainerListAdapter extends ArrayAdapter<GeoAreaContainerLi
 	}
 	
 	/**
-	 * This replaces only this field; the list handed to the ArrayAdapter constructor is still what
-	 * the base class counts.
+	 * This replaces only this field; getCount and getView read it, so the rows follow the new list.
 	 */
 	public void setModel(ArrayList<GeoAreaContainerListItem> model)
 	{
