@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dornevan.geoobjects.adapters.GeoObjectContainerListAdapter;
+import com.dornevan.geoobjects.adapters.GeoObjectContainerListItem;
 import com.dornevan.myfleet.AppDriver;
 import com.draroza.contract.GeoObjectManager;
 import com.draroza.contract.dal.GeoObjectShort;
@@ -194,6 +196,17 @@ public class GeoObjectsTest {
         LatLng point = map.getParcelableExtra("CURRENTLOCATION");
         assertEquals(saved.getLatitude(), point.latitude, 1e-6);
         assertEquals(saved.getLongitude(), point.longitude, 1e-6);
+    }
+
+    @Test
+    public void aFolderListGivenFewerRowsCountsOnlyThose() {
+        ArrayList<GeoObjectContainerListItem> rows = new ArrayList<>(List.of(
+                new GeoObjectContainerListItem("No folder", 0, -2, -2, false), new GeoObjectContainerListItem("Depots", 0, 1, 1, true)));
+        GeoObjectContainerListAdapter adapter = new GeoObjectContainerListAdapter(home, null, null, rows);
+
+        adapter.setModel(new ArrayList<>(rows.subList(0, 1)));
+
+        assertEquals(1, adapter.getCount());
     }
 
     /** Opens the create screen of a new point of interest once the types and company have loaded. */

@@ -31,6 +31,11 @@ public class GeoObjectContainerListAdapter extends ArrayAdapter<GeoObjectContain
 	  }
 	  
 	  @Override
+	  public int getCount() {
+	      return model.size();
+	  }
+	  
+	  @Override
 	  public View getView(int position, View convertView, ViewGroup parent) {
 	      View row = convertView;
 	      GeoObjectContainerListHolder holder = null;
