@@ -288,9 +288,9 @@ public class MobileGeoObjectsSyncHelper {
 
 					// Envía cada imagen
 					int fileNum = 0;
-					// Images are marked as sent before upload is attempted, so an image skipped by
-					// network limits or a failed upload is not picked up again by
-					// getAllLocalUnsent.
+					// Each image is re-pointed to the server object before upload is attempted; one
+					// skipped by network limits keeps a null associated_date, so the sync of
+					// unassociated images picks it up later.
 					for (final QuatenusGeoObjectImage geoObjectImage : geoObjectImages) {
 
 						// One-based index for the "n of total" progress text, e.g. 2 of 5.
@@ -413,7 +413,7 @@ public class MobileGeoObjectsSyncHelper {
 
 		// Envía cada imagen
 		int fileNum = 0;
-		// As in _sync, each image is marked sent before upload, so a skipped one is not retried.
+		// As in _sync, a skipped image stays unassociated and is tried again on the next sync.
 		for (final QuatenusGeoObjectImage geoObjectImage : geoObjectImages) {
 
 			// One-based index for the progress text.
@@ -529,8 +529,8 @@ public class MobileGeoObjectsSyncHelper {
 			}
 
 		} catch (Exception e) {
-			// Errors are only logged, so a failed parse leaves the image marked as sent from the
-			// earlier update.
+			// Errors are only logged, so a failed parse leaves the image unassociated, as before
+			// the upload.
 			LogUtils.d(LOG_CAT, e.toString());
 		}
 	}
