@@ -99,6 +99,8 @@ public class ActionsLockTest {
     @Test
     public void aPinTheServerRefusesShowsTheSecurityIssueOnTheMenu() {
         ApplicationPreferences.getInstance(app).setPin("9999").save();
+        // the app's other threads reload the preferences after each save: the PIN is read once they settle
+        AppDriver.waitFor(() -> "9999".equals(ApplicationPreferences.getInstance(app).getCurrentApplicationPin()));
         Robolectric.buildActivity(ActionsLockMenu.class).setup();
         // the first message after the loading one
         AlertDialog issue = AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
