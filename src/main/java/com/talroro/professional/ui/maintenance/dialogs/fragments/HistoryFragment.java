@@ -123,6 +123,7 @@ public class HistoryFragment extends Fragment {
         // The refresh indicator shows from the start and is cleared only when a load finishes.
         mRefreshLayout.setRefreshing(true);
         setupColumnsSpinner();
+        if (isVisibleToUser) loadHistory();
     }
 
     @Override
@@ -131,8 +132,9 @@ public class HistoryFragment extends Fragment {
         this.isVisibleToUser = isVisibleToUser;
 
         // The first load happens only when the page first becomes visible; hasFirstLoad is set
-        // inside loadHistory, so later visibility changes do not reload.
-        if (isVisibleToUser && !hasFirstLoad) {
+        // inside loadHistory, so later visibility changes do not reload. A hint that arrives before
+        // onActivityCreated has read the arguments leaves the load to onActivityCreated.
+        if (isVisibleToUser && !hasFirstLoad && mItems != null) {
             loadHistory();
         }
 
