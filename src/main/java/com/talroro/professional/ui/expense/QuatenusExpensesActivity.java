@@ -285,13 +285,10 @@ public class QuatenusExpensesActivity extends
             Calendar calendar = loader.getCurrentCalendar();
             QuatenusExpensesActivity activity = QuatenusExpensesActivity.this;
 
-            loader.actionExpensesGraph(activity, calendar);
-
-
-            // The loader is handed the calendar before it is moved to the picked month, so the
-            // load starts with the calendar as it stood; set() changes the shared instance that
-            // getCurrentCalendar() returns, which every later read sees.
+            // set() changes the shared instance that getCurrentCalendar() returns, which every
+            // later read sees; the loader is handed the calendar once it is on the picked month.
             calendar.set(year, month, dayOfMonth);
+            loader.actionExpensesGraph(activity, calendar);
 
             String visual = calendar.getDisplayName(Calendar.MONTH,Calendar.LONG
                     , Locale.getDefault()) + " " + calendar.get(Calendar.YEAR);
