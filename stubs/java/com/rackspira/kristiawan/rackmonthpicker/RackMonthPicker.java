@@ -26,7 +26,8 @@ import java.util.Locale;
 
 /**
  * Month picker dialog: a header with the year and arrows to change it, a 4x3 grid of months and
- * two buttons. Months are zero-based as in {@link Calendar#MONTH}.
+ * two buttons. The selected month is zero-based as in {@link Calendar#MONTH}; the positive
+ * button reports it one-based.
  */
 public class RackMonthPicker {
 
@@ -182,7 +183,7 @@ public class RackMonthPicker {
                             Calendar cal = Calendar.getInstance(locale);
                             cal.clear();
                             cal.set(selectedYear, selectedMonth, 1);
-                            positiveListener.onDateMonth(selectedMonth, 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH),
+                            positiveListener.onDateMonth(selectedMonth + 1, 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH),
                                     selectedYear, names[selectedMonth] + " " + selectedYear);
                         }
                     }

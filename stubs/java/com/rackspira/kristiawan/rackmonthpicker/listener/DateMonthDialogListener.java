@@ -3,7 +3,7 @@ package com.rackspira.kristiawan.rackmonthpicker.listener;
 
 public interface DateMonthDialogListener {
     /**
-     * @param month      the chosen month, zero-based as in {@link java.util.Calendar#MONTH}
+     * @param month      the chosen month, one-based (1 for January)
      * @param startDate  first day of that month (1)
      * @param endDate    last day of that month
      * @param year       the chosen year

@@ -206,9 +206,9 @@ public class QuatenusExpensesActivity extends
         rackMonthPicker.setPositiveButton(new DateMonthDialogListener() {
             @Override
             public void onDateMonth(int month, int startDate, int endDate, int year, String monthLabel) {
-                // The month picker gives no day, so -1 is passed as dayOfMonth; Calendar is
-                // lenient by default, so set(year, month, -1) rolls back into the previous month,
-                // e.g. March with -1 becomes the second-to-last day of February.
+                // The month picker gives a one-based month and no day, so -1 is passed as
+                // dayOfMonth; Calendar is lenient by default, so set(year, month, -1) rolls back
+                // into the picked month, e.g. March (3) with -1 becomes the 30th of March.
                 onDateChangeListener.onDateSet(null, year, month, -1);
             }
         });

@@ -45,8 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.FleetServer;
 
@@ -160,6 +162,19 @@ public class ExpensesTest {
         // the month's total in euros, then the total of each class
         assertEquals("<b>14.9 EUR</b>", ((InformationListItem) list.getAdapter().getItem(0)).getSubtitle());
         assertEquals("Meals", ((InformationListItem) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
+    public void theMonthPickedInTheDateDialogIsShown() {
+        Activity expenses = Robolectric.buildActivity(QuatenusExpensesActivity.class).setup().get();
+        TextView date = expenses.findViewById(R.id.actions_expenses_date);
+        date.performClick();
+        // the dialog opens on this month
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()) + " " + now.get(Calendar.YEAR), date.getText().toString());
+        assertNotNull(row(expenses, "14"));
     }
 
     @Test
