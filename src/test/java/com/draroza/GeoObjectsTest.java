@@ -69,13 +69,7 @@ public class GeoObjectsTest {
 
     @Test
     public void syncFromTheEmptyListShowsThePointsOfInterest() {
-        InfoGeoObjects.setActionType(1);
-        InfoGeoObjects.setCompanyId(10);
-        Activity list = Robolectric.buildActivity(InfoGeoObjects.class).setup().get();
-        View sync = list.findViewById(R.id.btn_title_perform_sync);
-        AppDriver.waitFor(() -> sync.getVisibility() == View.VISIBLE);
-
-        sync.performClick();
+        Activity list = syncFromTheList();
 
         assertEquals("3 points of interest synced.", dialogMessage("synced"));
         assertEquals(List.of("Coimbra fuel station", "Lisbon depot", "Porto customer"),
@@ -89,18 +83,23 @@ public class GeoObjectsTest {
         here.setLongitude(-9.1393);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        InfoGeoObjects.setActionType(1);
-        InfoGeoObjects.setCompanyId(10);
-        Activity list = Robolectric.buildActivity(InfoGeoObjects.class).setup().get();
-        View sync = list.findViewById(R.id.btn_title_perform_sync);
-        AppDriver.waitFor(() -> sync.getVisibility() == View.VISIBLE);
-        sync.performClick();
+        Activity list = syncFromTheList();
         dialogMessage("synced");
 
         ListView rows = list.findViewById(R.id.geoobjects_listview);
         int lisbon = rowTitles(rows, 3).indexOf("Lisbon depot");
         String distance = ((TextView) rows.getAdapter().getView(lisbon, null, rows).findViewById(R.id.subtitle)).getText().toString();
         assertTrue(distance, distance.matches("Distance: 1\\.\\d+km"));
+    }
+
+    private Activity syncFromTheList() {
+        InfoGeoObjects.setActionType(1);
+        InfoGeoObjects.setCompanyId(10);
+        Activity list = Robolectric.buildActivity(InfoGeoObjects.class).setup().get();
+        View sync = list.findViewById(R.id.btn_title_perform_sync);
+        AppDriver.waitFor(() -> sync.getVisibility() == View.VISIBLE);
+        sync.performClick();
+        return list;
     }
 
     @Test
