@@ -81,7 +81,7 @@ public class DummyRentReserve implements Parcelable {
 
     /**
      * Copy constructor; the specification set is copied so edits to the copy never reach the
-     * source, but the status is left null here.
+     * source, and the status, which does not change, is shared.
      */
     public DummyRentReserve(DummyRentReserve rent) {
         mId = rent.mId;
@@ -101,6 +101,7 @@ public class DummyRentReserve implements Parcelable {
         mComments = rent.mComments;
         // A new set is needed because the field is final and the getter hands out the live set.
         mVehicleSpecificationTypes = new HashSet<>(rent.mVehicleSpecificationTypes);
+        mStatus = rent.mStatus;
     }
 
     public int getId() {
