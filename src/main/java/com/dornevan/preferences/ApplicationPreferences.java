@@ -774,8 +774,8 @@ public class ApplicationPreferences implements Serializable {
      * Updates the in-memory token and password, persists the token, drops the secure token so it
      * is not used with old credentials, then saves all preferences. userToken must be non-null.
      */
-    public ApplicationPreferences changeCredentials(String userName, String password) {
-        this.userToken.setToken(userName);
+    public ApplicationPreferences changeCredentials(String token, String password) {
+        this.userToken.setToken(token);
         this.setPassword(password);
         this.setUserToken(this.userToken);
         this.setUserSecureToken(null);
