@@ -337,9 +337,9 @@ public class ImageUtils
 				return ((BitmapDrawable)drawable).getBitmap();
 			} 
 
-			// Drawables without an intrinsic size report -1, and createBitmap rejects that size;
-			// the overload that takes a width and height avoids this.
-			Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			// Drawables without an intrinsic size (a colour, a shape) report -1, which createBitmap
+			// rejects, so they are drawn into one pixel.
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);
