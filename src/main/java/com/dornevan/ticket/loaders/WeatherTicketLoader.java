@@ -15,6 +15,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -74,9 +75,9 @@ public class WeatherTicketLoader extends QuatenusTicketLoader<WeatherData> {
 	@Override
 	protected long getParentId() {
 
-		// A parent id of -1 does not depend on wLocation or descriptionLang, so those values do
-		// not split the cache under id 29.
-		return -1;
+		// The parent id is a hash of the coordinates and language that WeatherLoader asks for, so
+		// each location and language has its own cache slot under id 29.
+		return String.format(Locale.US, "%f,%f,%s", wLocation.getLatitude(), wLocation.getLongitude(), descriptionLang).hashCode();
 	}	
 	
 }
