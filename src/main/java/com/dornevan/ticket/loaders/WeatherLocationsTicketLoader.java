@@ -15,6 +15,7 @@ import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -73,8 +74,9 @@ public class WeatherLocationsTicketLoader extends QuatenusTicketLoader<WeatherLo
 	@Override
 	protected long getParentId() {
 		
-		// A fixed parent id of -1 means every SimpleLocation shares one cache slot under id 30.
-		return -1;
+		// The parent id is a hash of the coordinates that WeatherLocationsLoader asks for, so each
+		// position has its own cache slot under id 30.
+		return String.format(Locale.US, "%f,%f", sLocation.getLatitude(), sLocation.getLongitude()).hashCode();
 	}
 	
 	
