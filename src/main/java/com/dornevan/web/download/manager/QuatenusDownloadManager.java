@@ -24,6 +24,8 @@ import com.dornevan.web.download.manager.database.helper.DownloadManagerDatabase
 import com.dornevan.web.download.manager.enums.DownloadStatus;
 import com.dornevan.web.download.manager.enums.HttpReturnCode;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -379,6 +381,10 @@ public class QuatenusDownloadManager {
             }
             try {
                 connection = (HttpURLConnection) url.openConnection();
+                // The headers given to the Request go with every attempt, a resumed one included.
+                for (Map.Entry<String, String> header : mDownloadItem.getHeaders().entrySet()){
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
                 // A Range header is sent only when resuming and the file on disk has exactly the
                 // stored progress. For example, progress 5000 and a 5000-byte file send
                 // "bytes=5000-". Any mismatch asks for the whole body again.
@@ -1063,6 +1069,9 @@ public class QuatenusDownloadManager {
             }
             if (mDescription != null){
                 values.put("description", mDescription);
+            }
+            if (mHeaders.size() > 0){
+                values.put("headers", new JSONObject(mHeaders).toString());
             }
 
             return values;

@@ -13,7 +13,7 @@ public class DatabaseConstants {
      */
     public static class DownloadManagerDatabase {
         /* Database version */
-        public static final int DATABASE_VERSION = 1;
+        public static final int DATABASE_VERSION = 2;
         /* Database name */
         public static final String DATABASE_NAME = "quatenus_download_manager.db";
 
@@ -45,6 +45,10 @@ public class DatabaseConstants {
             public static final String KEY_NOTIFY = "notify";
             public static final String KEY_TITLE = "title";
             public static final String KEY_DESCRIPTION = "description";
+            /**
+             * The request's HTTP headers, as a JSON object of name to value; added in version 2.
+             */
+            public static final String KEY_HEADERS = "headers";
             /* Possible values */
             public static final int TRUE = 1;
             public static final int FALSE = 0;

@@ -14,6 +14,13 @@ import com.dornevan.utils.LogUtils;
 import com.dornevan.web.download.manager.database.DatabaseConstants;
 import com.dornevan.web.download.manager.enums.DownloadStatus;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * Immutable snapshot of one download, read either from the system DownloadManager or from the
  * local table.
@@ -32,6 +39,7 @@ public class DownloadItem {
     private final boolean mNotify;
     private final String mTitle;
     private final String mDescription;
+    private final Map<String, String> mHeaders;
 
     /**
      * Builds an item from the system DownloadManager's row for the given download id
@@ -59,7 +67,7 @@ public class DownloadItem {
                 long totalSizeBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                 // Fields the system row lacks are filled with -1 for the local id and network
-                // type, true for notify and null for title and description.
+                // type, true for notify and null for title, description and headers.
                 downloadItem = new DownloadItem(-1, downloadId,
                         downloadUrl,
                         totalSizeBytes,
@@ -69,6 +77,7 @@ public class DownloadItem {
                         localUri,
                         -1,
                         true,
+                        null,
                         null,
                         null);
             }
@@ -104,6 +113,7 @@ public class DownloadItem {
                 int columnIndex_notify = cursor.getColumnIndex(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_NOTIFY);
                 int columnIndex_title = cursor.getColumnIndex(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_TITLE);
                 int columnIndex_description = cursor.getColumnIndex(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_DESCRIPTION);
+                int columnIndex_headers = cursor.getColumnIndex(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_HEADERS);
 
                 long _id = cursor.getLong(columnIndex_id);
                 String url = cursor.getString(columnIndex_url);
@@ -119,6 +129,18 @@ public class DownloadItem {
                 boolean notify = (cursor.getInt(columnIndex_notify) == DatabaseConstants.DownloadManagerDatabase.DownloadItem.TRUE);
                 String title = cursor.isNull(columnIndex_title) ? null : cursor.getString(columnIndex_title);
                 String description = cursor.isNull(columnIndex_description) ? null : cursor.getString(columnIndex_description);
+                Map<String, String> headers = new HashMap<>();
+                if (!cursor.isNull(columnIndex_headers)) {
+                    try {
+                        JSONObject json = new JSONObject(cursor.getString(columnIndex_headers));
+                        for (Iterator<String> names = json.keys(); names.hasNext(); ) {
+                            String name = names.next();
+                            headers.put(name, json.getString(name));
+                        }
+                    } catch (JSONException e) {
+                        LogUtils.printException(e);
+                    }
+                }
 
                 downloadItem = new DownloadItem(_id,
                         downloadId,
@@ -131,7 +153,8 @@ public class DownloadItem {
                         networkType,
                         notify,
                         title,
-                        description);
+                        description,
+                        headers);
             }
             if (!cursor.isClosed()) {
                 cursor.close();
@@ -140,7 +163,7 @@ public class DownloadItem {
         return downloadItem;
     }
 
-    DownloadItem(long _id, long mDownloadId, String mUrl, long mLenght, long mProgress, DownloadStatus mStatus, String mStatusReason, String mDestinationPath, int mDownloadNetworkType, boolean mNotify, String mTitle, String mDescription) {
+    DownloadItem(long _id, long mDownloadId, String mUrl, long mLenght, long mProgress, DownloadStatus mStatus, String mStatusReason, String mDestinationPath, int mDownloadNetworkType, boolean mNotify, String mTitle, String mDescription, Map<String, String> mHeaders) {
         this._id = _id;
         this.mDownloadId = mDownloadId;
         this.mUrl = mUrl;
@@ -153,6 +176,7 @@ public class DownloadItem {
         this.mNotify = mNotify;
         this.mTitle = mTitle;
         this.mDescription = mDescription;
+        this.mHeaders = mHeaders;
     }
 
     public long getId() {
@@ -193,6 +217,10 @@ public class DownloadItem {
 
     public boolean isToNotity() {
         return mNotify;
+    }
+
+    public Map<String, String> getHeaders() {
+        return mHeaders;
     }
 
     /**

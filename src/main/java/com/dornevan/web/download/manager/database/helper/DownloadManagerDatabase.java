@@ -34,16 +34,20 @@ public class DownloadManagerDatabase extends SQLiteOpenHelper {
                 .append(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_NETWORK_TYPE + " INTEGER NOT NULL,")
                 .append(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_NOTIFY + " INTEGER NOT NULL,")
                 .append(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_TITLE + " TEXT,")
-                .append(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_DESCRIPTION + " TEXT)");
+                .append(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_DESCRIPTION + " TEXT,")
+                .append(DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_HEADERS + " TEXT)");
         sqLiteDatabase.execSQL(stringBuilder.toString());
     }
 
     /**
-     * Left empty, so raising the database version keeps the existing table unchanged.
+     * Adds to an older table the columns that onCreate gives a new one.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-
+        if (oldVersion < 2) {
+            sqLiteDatabase.execSQL("ALTER TABLE " + DatabaseConstants.DownloadManagerDatabase.DownloadItem.TABLE_NAME
+                    + " ADD COLUMN " + DatabaseConstants.DownloadManagerDatabase.DownloadItem.KEY_HEADERS + " TEXT");
+        }
     }
 
 }
