@@ -163,6 +163,22 @@ public class ActionMaintenanceTest {
         assertFalse(shadowOf((InputMethodManager) maintenance.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
+    @Test
+    public void aKmsUpdateThatFailsAfterTheScreenTurnedLeavesTheVehicleInfoOpen() {
+        ActivityController<ActionMaintenance> controller = Robolectric.buildActivity(ActionMaintenance.class).setup();
+        Dialog dialog = openOption(controller.get(), VehicleInfoOptionsEnum.KMS, R.id.dialog_maintenance_mileage_current_value_date_update);
+        // the update waits until the screen has turned and the server is gone
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        dialog.findViewById(R.id.dialog_maintenance_mileage_current_value_date_update).performClick();
+        controller.recreate();
+        server.stop();
+        downloads.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AppDriver.idle();
+        assertNotNull(controller.get().findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+    }
+
     private JsonObject vehicle(int vehicleId) {
         for (JsonObject vehicle : server.store().list("maintenanceVehicles")) {
             if (vehicle.get("VehicleId").getAsInt() == vehicleId) {

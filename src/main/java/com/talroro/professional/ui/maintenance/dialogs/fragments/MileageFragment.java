@@ -276,6 +276,11 @@ public class MileageFragment  extends Fragment {
 
                     @Override
                     public void onTaskComplete(QuatenusDeviceStatistics quatenusDeviceStatistics) {
+                        // A fragment detached while the fetch ran (the screen turned) has no context or
+                        // views to update.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         if (quatenusDeviceStatistics != null) {
 
