@@ -254,6 +254,11 @@ public class DriveTimeFragment extends Fragment {
 
                     @Override
                     public void onTaskComplete(QuatenusDeviceStatistics deviceStatistics) {
+                        // A fragment detached while the fetch ran (the screen turned) has no context or
+                        // views to update.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (deviceStatistics != null) {
                             // An online elapsed time of 0 is treated as no value, the same as the
                             // fields' zero-means-null rule.
