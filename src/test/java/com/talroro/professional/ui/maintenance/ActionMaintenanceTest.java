@@ -40,7 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import stubserver.FleetServer;
 
@@ -177,6 +181,21 @@ public class ActionMaintenanceTest {
         ShadowPausedAsyncTask.overrideExecutor(null);
         AppDriver.idle();
         assertNotNull(controller.get().findViewById(R.id.fragment_actionsmaintenanceinfo_list));
+    }
+
+    @Test
+    public void theNextInspectionShowsItsStoredUtcDayOnAPhoneBehindUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+            // VAN01's next inspection is stored as 10 January 2025, 00:00 UTC
+            Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_next_value);
+            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2025, Calendar.JANUARY, 10).getTime()),
+                    ((TextView) dialog.findViewById(R.id.dialog_maintenance_inspection_next_value)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private JsonObject vehicle(int vehicleId) {
