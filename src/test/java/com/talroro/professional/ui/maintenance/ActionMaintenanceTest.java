@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +194,22 @@ public class ActionMaintenanceTest {
             Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_next_value);
             assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2025, Calendar.JANUARY, 10).getTime()),
                     ((TextView) dialog.findViewById(R.id.dialog_maintenance_inspection_next_value)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a screen tall enough to list the oil change option
+    public void theLastOilChangeShowsItsStoredUtcDayOnAPhoneBehindUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+            // VAN01's last oil change is stored as 1 June 2024, 00:00 UTC
+            Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.OIL_REPLACEMENT, R.id.dialog_maintenance_oil_change_last_value);
+            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2024, Calendar.JUNE, 1).getTime()),
+                    ((TextView) dialog.findViewById(R.id.dialog_maintenance_oil_change_last_value)).getText().toString());
         } finally {
             TimeZone.setDefault(zone);
         }
