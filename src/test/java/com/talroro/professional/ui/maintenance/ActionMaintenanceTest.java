@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dornevan.myfleet.AppDriver;
 import com.talroro.ActionsSession;
@@ -222,5 +223,24 @@ public class ActionMaintenanceTest {
             }
         }
         throw new AssertionError("no vehicle " + vehicleId);
+    }
+
+    @Test
+    public void historyLoadedWhileAnotherPageShowsIsListedOnReturn() {
+        Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+        Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_period_value);
+        ViewPager pages = dialog.findViewById(R.id.dialog_fragment_maintenance_viewpager);
+        // the history download finishes after the user has gone back to the first page
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        pages.setCurrentItem(1);
+        AppDriver.idle();
+        pages.setCurrentItem(0);
+        downloads.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AppDriver.idle();
+
+        pages.setCurrentItem(1);
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.fragment_history_recyclerview)).getAdapter().getItemCount());
     }
 }

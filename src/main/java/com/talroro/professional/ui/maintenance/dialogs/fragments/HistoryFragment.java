@@ -132,10 +132,13 @@ public class HistoryFragment extends Fragment {
         this.isVisibleToUser = isVisibleToUser;
 
         // The first load happens only when the page first becomes visible; hasFirstLoad is set
-        // inside loadHistory, so later visibility changes do not reload. A hint that arrives before
-        // onActivityCreated has read the arguments leaves the load to onActivityCreated.
+        // inside loadHistory, so later visibility changes do not reload but show the results that
+        // a load finished while the page was hidden. A hint that arrives before onActivityCreated
+        // has read the arguments leaves the load to onActivityCreated.
         if (isVisibleToUser && !hasFirstLoad && mItems != null) {
             loadHistory();
+        } else if (isVisibleToUser && mItems != null && !isLoading) {
+            updateAdapterItems();
         }
 
         // The views exist only after onCreateView, so a visibility hint that arrives before that
@@ -163,7 +166,7 @@ public class HistoryFragment extends Fragment {
 
     private void updateAdapterItems() {
         // While hidden, results are kept in mItems but not pushed to the adapters. They are shown
-        // after the next load that finishes while the page is visible.
+        // when the page becomes visible again.
         if(!isVisibleToUser) return;
         mTextView.setVisibility(mItems.isEmpty() ? View.VISIBLE : View.GONE);
         mRecyclerAdapter.updateItems(mItems);
