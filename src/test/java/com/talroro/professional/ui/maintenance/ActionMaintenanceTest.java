@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -242,5 +243,29 @@ public class ActionMaintenanceTest {
 
         pages.setCurrentItem(1);
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.fragment_history_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyShowsTheColumnPickedWhileItLoads() {
+        Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
+        Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_period_value);
+        ViewPager pages = dialog.findViewById(R.id.dialog_fragment_maintenance_viewpager);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        pages.setCurrentItem(1);
+        AppDriver.idle();
+        // the next inspection date, which has no history, picked while the last date's history loads
+        ((Spinner) dialog.findViewById(R.id.fragment_history_spinner)).setSelection(1);
+        AppDriver.idle();
+        // the downloads finish while the first page shows (a history page that lists rows keeps laying out)
+        pages.setCurrentItem(0);
+        downloads.runAll();
+        AppDriver.idle();
+        downloads.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AppDriver.idle();
+
+        pages.setCurrentItem(1);
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.fragment_history_recyclerview)).getAdapter().getItemCount());
     }
 }

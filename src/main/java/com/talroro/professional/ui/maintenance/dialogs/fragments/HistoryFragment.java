@@ -249,11 +249,11 @@ public class HistoryFragment extends Fragment {
         // This is marked before the isLoading check, so a request that is dropped while a load is
         // running still counts as the first load.
         hasFirstLoad = true;
-        // Only one task runs at a time. A refresh or column change requested during a load is
-        // dropped, not queued, so the result shown may be for the column that was selected
-        // earlier.
+        // Only one task runs at a time. A column picked during a load is loaded when that load
+        // finishes, in place of its result, so the list shows the column that is selected.
         if (isLoading) return;
         isLoading = true;
+        final VehicleGenericHistoryColumnsEnum column = mCurrentColumn;
 
         new GetHistoryTask(getContext(), mQuatenusVehicle, mVehicleInfoOptionsEnum, mCurrentColumn, new GetHistoryTaskListener() {
             @Override
@@ -263,6 +263,11 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onPostExecute(ArrayList<MaintenanceHistoryRow> result) {
+                if (column != mCurrentColumn) {
+                    isLoading = false;
+                    loadHistory();
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 mItems.clear();
                 if (result != null && !result.isEmpty())
