@@ -188,30 +188,27 @@ public class ActionMaintenanceTest {
 
     @Test
     public void theNextInspectionShowsItsStoredUtcDayOnAPhoneBehindUtc() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-        try {
-            Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
-            // VAN01's next inspection is stored as 10 January 2025, 00:00 UTC
-            Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_next_value);
-            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2025, Calendar.JANUARY, 10).getTime()),
-                    ((TextView) dialog.findViewById(R.id.dialog_maintenance_inspection_next_value)).getText().toString());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        // VAN01's next inspection is stored as 10 January 2025, 00:00 UTC
+        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2025, Calendar.JANUARY, 10).getTime()),
+                dateShownInNewYork(VehicleInfoOptionsEnum.INSPECTION, R.id.dialog_maintenance_inspection_next_value));
     }
 
     @Test
     @Config(qualifiers = "h1000dp") // a screen tall enough to list the oil change option
     public void theLastOilChangeShowsItsStoredUtcDayOnAPhoneBehindUtc() {
+        // VAN01's last oil change is stored as 1 June 2024, 00:00 UTC
+        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2024, Calendar.JUNE, 1).getTime()),
+                dateShownInNewYork(VehicleInfoOptionsEnum.OIL_REPLACEMENT, R.id.dialog_maintenance_oil_change_last_value));
+    }
+
+    /** The text of an option's date label, with the phone's time zone behind UTC. */
+    private static String dateShownInNewYork(VehicleInfoOptionsEnum option, int dateViewId) {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             Activity maintenance = Robolectric.buildActivity(ActionMaintenance.class).setup().get();
-            // VAN01's last oil change is stored as 1 June 2024, 00:00 UTC
-            Dialog dialog = openOption(maintenance, VehicleInfoOptionsEnum.OIL_REPLACEMENT, R.id.dialog_maintenance_oil_change_last_value);
-            assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2024, Calendar.JUNE, 1).getTime()),
-                    ((TextView) dialog.findViewById(R.id.dialog_maintenance_oil_change_last_value)).getText().toString());
+            Dialog dialog = openOption(maintenance, option, dateViewId);
+            return ((TextView) dialog.findViewById(dateViewId)).getText().toString();
         } finally {
             TimeZone.setDefault(zone);
         }
